@@ -2,71 +2,81 @@ import java.util.Random;
 import java.util.Vector;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.lcdui.Graphics;
 
+/**
+ * Level data is held in parallel arrays grouped by table ID. allocateTables sizes a group, and
+ * appendEntry fills it one entry at a time.
+ *
+ * Game canvas that drives the loading screen, menu prompts and every level, switching on nextState
+ * for the screen and on levelId for the level. A level is set up once when levelId changes and
+ * then updated every frame.
+ */
 public class LevelScene extends BaseCanvas {
-	public GameProgress progress;
+	public GameProgress menu; // main menu
 	private Vector effects;
 	private Vector hazards;
+	// Bubbles in flight
 	private Vector cachedItems;
 	public static int tileWidth;
 	public static int tileHeight;
-	public static int currentStage;
+	public static int currentStage; // level number
 	public static int mapHeightTiles;
-	public Camera player;
-	public boolean dying;
-	public short baseHealth = 100;
+	public Camera player; // hero character
+	public boolean dying; // death flag
+	public short baseHealth = 100; // base health/energy
 	public byte maxSpeed = 10;
-	public byte maxHits = 3;
-	public boolean alerted;
-	public boolean dead;
+	public byte maxHits = 3; // max hit count
+	public boolean alerted; // alert flag
+	public boolean dead; // death sequence flag
 	public byte subState = 0;
 	/**
 	 * Field initializers run in declaration order, so energy starts at baseHealth's value of 100.
 	 * Moving this line above baseHealth would leave energy at 0.
 	 */
-	public short energy = baseHealth;
-	public byte speedSlow = 1;
-	public byte speedNormal = 2;
-	public byte speedFast = 3;
-	public byte speedStop = 0;
-	public byte speedMax = 4;
-	public boolean[] gateOpen;
-	public boolean[] gateLocked;
-	public boolean[] gateShown;
-	public byte[] gateStep;
-	public byte[] gateTimer;
-	public boolean[] leverOn;
-	public boolean[] leverUsed;
-	public boolean[] leverShown;
-	public boolean[] leverLocked;
-	public byte[] leverStep;
-	public byte[] leverTimer;
-	public boolean[] mineArmed;
-	public boolean[] mineShown;
-	public byte[] mineStep;
-	public byte[] mineTimer;
-	public boolean[] crateActive;
-	public boolean[] crateBroken;
-	public boolean[] crateShown;
-	public byte[] crateStep;
-	public byte[] crateTimer;
-	public boolean[] spikeActive;
-	public boolean[] spikeRaised;
-	public boolean[] spikeShown;
-	public byte[] spikeStep;
-	public byte[] spikeTimer;
-	public boolean[] lampLit;
-	public byte[] lampStep;
-	public byte lampDelay = 60;
-	public boolean lampsReady;
-	public boolean lampsDone;
-	public byte[] coinStep;
-	public byte[] coinTimer;
-	public byte[] coinState;
-	public boolean coinsReady;
-	public boolean[] coinTaken;
+	public short energy = baseHealth; // current health/energy
+	public byte defaultState = 1;
+	public byte alertLevel = 2;
+	public byte dmgHeavy = 3;
+	public byte alertCounter = 0; // alert level counter
+	public byte dmgFatal = 4;
+	public boolean[] flagsA;
+	public boolean[] flagsB;
+	public boolean[] flagsC;
+	public byte[] bytesA;
+	public byte[] bytesB;
+	public boolean[] activated;
+	public boolean[] exploded;
+	public boolean[] flagsF;
+	public boolean[] activated2;
+	public byte[] explodeTimers;
+	public byte[] bytesD;
+	public boolean[] activeOne;
+	public boolean[] doneOne;
+	public byte[] bytesE;
+	public byte[] bytesF;
+	public boolean[] soldierDead;
+	public boolean[] doneTwo;
+	public boolean[] soldierNearPlayer;
+	public byte[] bytesG;
+	public byte[] soldierHits;
+	public boolean[] sentryTriggered;
+	public boolean[] doneThree;
+	public boolean[] flagsO;
+	public byte[] bytesI;
+	public byte[] alarmCounters;
+	public boolean[] alarmRaised;
+	public byte[] waitCounters;
+	public byte waitLimit = 60;
+	public boolean active;
+	public boolean attackPending;
+	public byte[] bytesL;
+	public byte[] bytesM;
+	public byte[] contactStates;
+	public boolean isBusy;
+	public boolean[] flagsQ;
 	public static int stateNone = 0;
-	public static int attackIndex = 1;
+	public static int attackIndex = 1; // menu item ids
 	public static int maxLevelMode = 2;
 	public static int fireSoundId = 3;
 	public static int attackSoundId = 4;
@@ -75,7 +85,7 @@ public class LevelScene extends BaseCanvas {
 	public static int boxWidth = 80;
 	public static int boxHeight = 54;
 	public static int scrollOffset = 0;
-	public static int hudBaseX = 0;
+	public static int hudBaseX = 0; // HUD base X coordinate
 	public static int hudBaseY = 42;
 	/**
 	 * This is computed once at class load from the other statics: 240 - 54 - 50 = 136. Changing
@@ -87,51 +97,55 @@ public class LevelScene extends BaseCanvas {
 	String[] nameList = {"4", "5", "6"};
 	// Every ordering of the indices 0, 1 and 2
 	public static int[][] orderPermutations;
-	public static Random random;
-	public static int levelId;
+	public static Random random; // random number generator
+	public static int levelId; // current level ID
 	public static byte stageCode;
-	public static int frameCounter;
-	public HitRect hitRectSmall;
-	public HitRect hitRectMedium;
-	public HitRect bigBombLeft;
-	public HitRect hitRectSmallAlt;
-	public HitRect hitRectMediumAlt;
-	public HitRect bigBombRight;
-	public Image bombImage;
-	public Image buttonImage;
+	/**
+	 * Compared with levelId in changeState; a mismatch triggers a full teardown and setup of the
+	 * new level.
+	 */
+	public static int frameCounter; // level the scene was last set up for
+	public HitRect hitRectSmall; // small bomb left
+	public HitRect hitRectMedium; // medium bomb left
+	public HitRect bigBombLeft; // big bomb left
+	public HitRect hitRectSmallAlt; // small bomb right
+	public HitRect hitRectMediumAlt; // medium bomb right
+	public HitRect bigBombRight; // big bomb right
 	public Image bombImage2;
-	public Image buttonImage2;
 	public Image heroImage;
-	public Image enemyImage;
 	public Image bubbleImage;
-	public Image buttonImageAlt;
+	public Image buttonImage;
 	public Image cursorImage;
+	public Image enemyImage;
+	public Image bombImage;
+	public Image buttonImage2;
+	public Image buttonImageAlt;
 	public Image bgImage;
 	public int smallBombOffset = 36;
-	public int bigBombOffset = 46;
-	public int mediumRectWidth = 58;
-	public Image blastImage;
-	public Image smokeImage;
+	public int mediumRectWidth = 46;
+	public int bigBombOffset = 58;
+	public Image backgroundImage;
+	public Image helpImageAlt;
 	public int blastX;
 	public int blastY;
 	public int smokeX;
 	public int smokeY;
-	public Image panelImage;
-	public Image frameImage;
-	public Image starImage;
-	public Image keyImage;
-	public Image lockImage;
-	public Image doorImage;
-	public Image coinImage;
-	public Image lifeImage;
+	public Image hudBackground;
+	public Image healthBarImage;
+	public Image energyBarImage;
+	public Image hudIconRight;
+	public Image hudIconTimer;
 	public Image arrowImage;
-	public boolean[] keyTaken;
-	public boolean[] lockOpened;
-	public boolean[] doorOpened;
-	public boolean[] coinShown;
-	public boolean[] lifeTaken;
-	public boolean[] arrowShown;
-	Overlay overlay;
+	public Image doorImage;
+	public Image healthBarImage2;
+	public Image extraLifeImage;
+	public boolean[] flagsR;
+	public boolean[] flagsS;
+	public boolean[] bigBombLeftActive;
+	public boolean[] smallBombRightActive;
+	public boolean[] mediumBombRightActive;
+	public boolean[] bigBombRightActive;
+	GameConfig textBox;
 	Sprite[] sprites = null;
 	public static short spawnX;
 	public static short spawnY;
@@ -140,270 +154,274 @@ public class LevelScene extends BaseCanvas {
 	int imageId;
 	short[] tileData;
 	short[][] tileMap;
-	short[][] enemyPositions;
-	byte enemyCount;
-	short[][] platformPositions;
-	byte platformCount;
-	short[][] ladderPositions;
-	byte ladderCount;
-	short[][] ropePositions;
-	byte ropeCount;
-	short[] heroPosition;
-	byte heroDirection;
-	short[][] coinPositions;
-	byte coinCount;
-	short[] exitPosition;
-	byte exitDirection;
+	short[][] pairTable33;
+	// per-level counters, cleared in resetState()
+	byte pairTable33Count;
+	short[][] stepBuffer;
+	byte pairTable34Count;
+	short[][] ladderExitTable;
+	byte pairTable35Count;
+	short[][] pairTable14;
+	byte pairTable14Count;
+	short[] extras14;
+	byte extras14Count;
+	short[][] bombOffsets;
+	byte pairTable15Count;
+	short[] extras15;
+	byte extras15Count;
 	byte exitState;
 	byte exitStep;
-	short[][] gatePositions;
-	byte gateCount;
-	short[] keyPosition;
-	byte keyType;
-	short[][] bridgePositions;
-	byte bridgeCount;
-	short[] switchPosition;
-	byte switchType;
-	short[][] turretPositions;
-	byte turretCount;
-	short[][] crushPositions;
-	byte crushCount;
-	short[][] boulderPositions;
-	byte boulderCount;
-	short[][] wallPositions;
-	byte wallCount;
-	short[][] firePositions;
-	byte fireCount;
-	short[][] waterPositions;
-	byte waterCount;
-	short[][] flagPositions;
-	byte flagCount;
-	short[][] birdPositions;
-	byte birdCount;
-	short[][] barrelPositions;
-	byte barrelCount;
-	short[][] boxPositions;
-	byte boxCount;
-	short[][] cratePositions;
-	byte crateCount;
-	int[] wayX;
-	int[] wayY;
-	int wayCount = 0;
-	Sprite[] heroIdleFrames;
-	Sprite[] heroWalkFrames;
-	Sprite[] heroJumpFrames;
-	Sprite[] heroFallFrames;
-	Sprite[] heroAttackFrames;
-	Sprite[] heroHurtFrames;
-	Sprite[] heroDieFrames;
-	Sprite[] heroClimbFrames;
-	Sprite[] heroDuckFrames;
-	Sprite[] heroShootFrames;
-	Sprite[] heroWinFrames;
-	Sprite[] heroSwimFrames;
-	Sprite[] heroPushFrames;
-	Sprite[] heroThrowFrames;
-	Sprite[] heroRunFrames;
-	Sprite[] enemyIdleFrames;
-	Sprite[] enemyWalkFrames;
-	Sprite[] enemyAttackFrames;
-	Sprite[] enemyHurtFrames;
-	Sprite[] enemyDieFrames;
-	Sprite[] birdFlyFrames;
-	Sprite[] birdDiveFrames;
-	Sprite[] birdDieFrames;
-	Sprite[] turretIdleFrames;
-	Sprite[] turretFireFrames;
-	Sprite[] turretDieFrames;
-	Sprite[] bulletFrames;
-	Sprite[] bulletHitFrames;
-	Sprite[] fireFrames;
-	Sprite[] waterFrames;
-	Sprite[] flagFrames;
-	Sprite[] coinFrames;
-	Sprite[] coinCollectFrames;
-	Sprite[] keyFrames;
+	short[][] flyerHitboxes;
+	byte pairTable16Count;
+	short[] extras16;
+	byte extras16Count;
+	short[][] anchors;
+	byte pairTable17Count;
+	short[] anchorWidths;
+	byte extras17Count;
+	short[][] doorSpawns;
+	byte pairTable22Count;
+	short[][] introSpawns;
+	byte pairTable72Count;
+	short[][] coinSpawns;
+	byte pairTable83Count;
+	short[][] enemySpawns;
+	byte pairTable75Count;
+	short[][] flagSpawns;
+	byte pairTable76Count;
+	short[][] hostageSpawns;
+	byte pairTable89Count;
+	short[][] barrelSpawns;
+	byte pairTable84Count;
+	short[][] itemPositions;
+	byte pairTable73Count;
+	short[][] pairTable36;
+	byte pairTable36Count;
+	short[][] gateSpawns;
+	byte pairTable66Count;
+	short[][] decorSpawns;
+	byte pairTable70Count;
+	int[] enemyX;
+	int[] enemyY;
+	int keys7Count = 0;
+	// level frame sets
+	Sprite[] enemySprites2;
+	Sprite[] sampleSet74;
+	Sprite[] sampleSet21;
+	Sprite[] sampleSet23;
+	Sprite[] sampleSet51;
+	Sprite[] sampleSet52;
+	Sprite[] sampleSet50;
+	Sprite[] sampleSet55;
+	Sprite[] sampleSet56;
+	Sprite[] sampleSet57;
+	Sprite[] sampleSet58;
+	Sprite[] sampleSet59;
+	Sprite[] sampleSet60;
+	Sprite[] sampleSet54;
+	Sprite[] sampleSet64;
+	Sprite[] sampleSet67;
+	Sprite[] sampleSet68;
+	Sprite[] sampleSet69;
+	Sprite[] sampleSet71;
+	Sprite[] sampleSet77;
+	Sprite[] sampleSet78;
+	Sprite[] sampleSet79;
+	Sprite[] sampleSet80;
+	Sprite[] sampleSet81;
+	Sprite[] sampleSet82;
+	Sprite[] decorSprites;
+	Sprite[] enemySprites;
+	Sprite[] flagSprites;
+	Sprite[] bubbleFrames;
+	Sprite[] coinSprites;
 	Sprite[] doorFrames;
-	Sprite[] gateFrames;
-	Sprite[] bridgeFrames;
-	Sprite[] switchFrames;
-	Sprite[] barrelFrames;
-	Sprite[] barrelBreakFrames;
-	Sprite[] boxFrames;
-	Sprite[] boxBreakFrames;
-	Sprite[] crateFrames;
-	Sprite[] crateBreakFrames;
-	Sprite[] boulderFrames;
-	Sprite[] boulderBreakFrames;
-	Sprite[] wallFrames;
-	Sprite[] wallBreakFrames;
-	Sprite[] crushFrames;
-	Sprite[] ladderFrames;
-	Sprite[] ropeFrames;
-	Sprite[] platformFrames;
-	Sprite[] spikeFrames;
-	Sprite[] mineFrames;
-	Sprite[] mineBlastFrames;
-	Sprite[] lampFrames;
-	Sprite[] leverFrames;
-	Sprite[] smokeFrames;
-	Sprite[] sparkFrames;
-	Sprite[] exitFrames;
-	public short[][] soldierData;
-	public byte soldierCount;
-	public short[][] tankData;
-	public byte tankCount;
-	public short[][] jeepData;
-	public byte jeepCount;
-	public short[][] heliData;
-	public byte heliCount;
-	public short[][] bunkerData;
-	public byte bunkerCount;
-	public boolean[] bunkerDestroyed;
-	public short[][] hostageData;
-	public byte hostageCount;
-	public short[][] sniperData;
-	public byte sniperCount;
-	public short[][] guardData;
-	public byte guardCount;
-	public short[][] dogData;
-	public byte dogCount;
-	public byte dogTarget;
-	public short[][] planeData;
-	public byte planeCount;
-	public short[][] boatData;
-	public byte boatCount;
-	public short[][] truckData;
-	public byte truckCount;
-	public short[][] towerData;
-	public byte towerCount;
-	public short[][] searchlightData;
-	public byte searchlightCount;
-	public short[][] alarmData;
-	public byte alarmCount;
-	public short[][] wireData;
-	public byte wireCount;
-	public short[][] sandbagData;
-	public byte sandbagCount;
-	public short[][] cannonData;
-	public byte cannonCount;
-	public byte cannonTarget;
-	public short[][] rocketData;
-	public byte rocketCount;
-	public byte rocketTarget;
-	public short[][] ammoData;
-	public byte ammoCount;
-	public short[][] medkitData;
-	public byte medkitCount;
-	public short[][] grenadeData;
-	public byte grenadeCount;
-	public short[][] bonusData;
-	public byte bonusCount;
-	public short[][] trapData;
-	public byte trapCount;
-	public short[][] signData;
-	public byte signCount;
-	Sprite[] soldierFrames;
-	Sprite[] tankFrames;
-	Sprite[] jeepFrames;
-	Sprite[] heliFrames;
-	Sprite[] planeFrames;
-	int[] soldierX;
-	int[] soldierY;
-	int[] tankX;
-	int[] tankY;
-	int[] jeepX;
-	int[] jeepY;
-	int soldierIndex = 0;
-	int tankIndex = 0;
-	int jeepIndex = 0;
-	int[] heliX;
-	int[] heliY;
-	int heliIndex = 0;
-	int[] planeX;
-	int[] planeY;
-	int planeIndex = 0;
+	Sprite[] doorFramesAlt;
+	Sprite[] coinSprites2;
+	Sprite[] snakeFrames;
+	Sprite[] spiderFrames;
+	Sprite[] beetleFrames;
+	Sprite[] antFrames;
+	Sprite[] frogFrames;
+	Sprite[] slimeFrames;
+	Sprite[] ghostFrames;
+	Sprite[] skeletonFrames;
+	Sprite[] guardFrames;
+	Sprite[] archerFrames;
+	Sprite[] knightFrames;
+	Sprite[] wizardFrames;
+	Sprite[] bossFrames;
+	Sprite[] bossArmFrames;
+	Sprite[] bossShotFrames;
 	Sprite[] explosionFrames;
-	Sprite[] fireballFrames;
-	Sprite[] debrisFrames;
-	Sprite[] flashFrames;
-	Sprite[] dustFrames;
-	Sprite[] splashFrames;
-	int[] explosionX;
-	int[] explosionY;
-	int explosionIndex = 0;
-	public static int killCount;
-	public static int savedCount;
-	public static short[] groundEnemyX;
-	public static short[] groundEnemyY;
-	public static short[] flyerX;
-	public static short[] flyerY;
-	public static short[] turretX;
-	public static short[] turretY;
-	public static short groundEnemyCount;
-	public static short flyerCount;
+	Sprite[] platformFrames;
+	Sprite[] ropeFrames;
+	Sprite[] cannonFrames;
+	Sprite[] cannonBallFrames;
+	Sprite[] arrowFrames;
+	Sprite[] trapFrames;
+	Sprite[] sampleSet42;
+	Sprite[] sampleSet43;
+	Sprite[] sampleSet44;
+	Sprite[] signFrames;
+	Sprite[] flagFrames;
+	public short[][] pairTable10;
+	// level helpers
+	public byte frameA; // animation frame counter A
+	public short[][] pairTable48;
+	public byte frameB; // animation frame counter B
+	public short[][] pairTable38;
+	public byte frameC; // animation frame counter C
+	public short[][] pairTable39;
+	public byte frameD; // animation frame counter D
+	public short[][] doorPoints; // door collision points
+	public byte mapWidth; // map width in tiles
+	public boolean[] doorOpened; // door open states
+	public short[][] pairTable47;
+	public byte mapHeight; // map height in tiles
+	public short[][] pairTable0;
+	// level helpers arrays
+	public byte pairTable0Count;
+	public short[][] pairTable1;
+	public byte pairTable1Count;
+	public short[][] pairTable2;
+	public byte pairTable2Count;
+	public byte dogTarget;
+	public short[][] pairTable3;
+	public byte pairTable3Count;
+	public short[][] pairTable4;
+	public byte pairTable4Count;
+	public short[][] pairTable5;
+	public byte pairTable5Count;
+	public short[][] pairTable6;
+	public byte pairTable6Count;
+	public short[][] pairTable8;
+	public byte pairTable8Count;
+	public short[][] pairTable9;
+	public byte pairTable9Count;
+	public short[][] pairTable11;
+	public byte pairTable11Count;
+	public short[][] bridgePositions;
+	public byte pairTable12Count;
+	public short[][] pairTable13;
+	public byte pairTable13Count;
+	public byte cannonTarget;
+	public short[][] cratePositions;
+	public byte pairTable27Count;
+	public byte rocketTarget;
+	public short[][] boxPositions;
+	public byte pairTable20Count;
+	public short[][] barrelPositions;
+	public byte pairTable40Count;
+	public short[][] lampPositions;
+	public byte pairTable41Count;
+	public short[][] pairTable45;
+	public byte pairTable45Count;
+	public short[][] markerPositions;
+	public byte pairTable53Count;
+	public short[][] grassPositions;
+	public byte pairTable85Count;
+	Sprite[] enemySprites3;
+	Sprite[] coinSprites3;
+	Sprite[] coinExtraSprites;
+	Sprite[] markerSprites2;
+	Sprite[] markerExtraSprites;
+	int[] coinX;
+	int[] coinY;
+	int[] coinAltX;
+	int[] coinAltY;
+	int[] blockX;
+	int[] blockY;
+	int keysB30Count = 0;
+	int keysC31Count = 0;
+	int keysD29Count = 0;
+	int[] markerX;
+	int[] markerY;
+	int keysE32Count = 0;
+	int[] slotX;
+	int[] slotY;
+	int keysF28Count = 0;
+	Sprite[] cellSprites;
+	Sprite[] cellExtraSprites;
+	Sprite[] hudFrames;
+	Sprite[] sampleSet87;
+	Sprite[] sampleSet88;
+	Sprite[] cursorFrames;
+	int[] cellX;
+	int[] cellY;
+	int keysG62Count = 0;
+	public static int playerX;
+	public static int playerY;
+	public static short[] enemyX2;
+	public static short[] enemyY2;
 	public static short[] bombX;
 	public static short[] bombY;
+	public static short[] shortsC15;
 	public static short[] bombPower;
-	public static short[] bombTimer;
-	public static short[] gateX;
-	public static short[] gateY;
-	public static short[] flagX;
-	public static short[] flagY;
-	public static short[] barrelX;
-	public static short[] barrelY;
-	public static short[] enemyX;
-	public static short[] enemyY;
+	public static short lastWireX;
+	public static short flyerCount;
+	public static short[] flyerX;
+	public static short[] flyerY;
+	public static short[] soldierX;
+	public static short[] soldierY;
 	public static short[] hostageX;
 	public static short[] hostageY;
-	public static short[] bunkerX;
-	public static short[] bunkerY;
+	public static short[] doorX; // Level-exit door x positions
+	public static short[] doorY; // Level-exit door y positions
+	public static short[] groupAX;
+	public static short[] groupAY;
+	public static short[] enemyX4;
+	public static short[] enemyY4;
+	public static short[] flagX; // Flag world-x positions
+	public static short[] flagY; // Flag world-y positions
+	public static short[] coinX2;
+	public static short[] coinY2;
 	public static byte barWidth;
 	public static byte barHeight;
-	public static short[] soldierSpawnX;
-	public static short[] soldierSpawnY;
-	public static short[] tankSpawnX;
-	public static short[] tankSpawnY;
-	public static short[] heliSpawnX;
-	public static short[] heliSpawnY;
-	public static short[] planeSpawnX;
-	public static short[] planeSpawnY;
-	public static boolean cutsceneActive;
-	public static boolean exitOpen;
-	public static int spawnTimer;
-	public static int respawnTimer;
+	public static short[] barrelX;
+	public static short[] barrelY;
+	public static short[] itemXs;
+	public static short[] itemYs;
+	public static short[] shortsA36;
+	public static short[] shortsB36;
+	public static short[] gateX;
+	public static short[] gateY;
+	public static boolean blockedAhead;
+	public static boolean attackLatched;
+	public static int playerWidth;
+	public static int playerHeight;
 	public TextRenderer font;
-	Sprite[] hudSprites;
+	Sprite[] fontFrames;
 	public static int cameraX;
 	public static int cameraY;
-	public static int targetX;
-	public static int targetY;
-	public static boolean cameraLocked;
+	public static int scrollX;
+	public static int scrollY;
+	public static boolean endingVisible;
 	public static int shakeTimer;
-	Actor heroActor;
-	Actor[] soldierActors;
-	Actor[] tankActors;
-	Actor[] jeepActors;
-	Actor[] heliActors;
+	Actor player2;
+	Actor[] actorsA;
+	Actor[] actorsB;
+	Actor[] blastActors;
+	Actor[] actorsD;
 	Actor[] planeActors;
-	Actor[] bunkerActors;
-	Actor[] hostageActors;
-	Actor[] rocketActors;
-	Actor[] cannonActors;
-	Actor bulletActor;
-	Animation bulletAnim;
-	Animation blastAnim;
-	Actor shotActor;
-	Actor blastActor;
-	Animation shotAnim;
-	Animation dieAnim;
-	Sprite[] shotFrames;
-	Sprite[] dieFrames;
-	Animation impactAnim;
-	Sprite[] impactFrames;
-	Sprite[] weaponFrames;
-	Sprite[] muzzleFrames;
-	Sprite[] shellFrames;
+	Actor[] actorsF;
+	Actor[] soldiers;
+	Actor[] sentries;
+	Actor[] actorsI;
+	Actor currentMenuItem;
+	Animation animA;
+	Animation animB;
+	Actor failSprite;
+	Actor secondSprite;
+	Animation bodyTimer;
+	Animation headTimer;
+	Sprite[] hostageFrames;
+	Sprite[] elevatorFrames;
+	Animation animC;
+	Sprite[] spritesC;
+	Sprite[] spritesD;
+	Sprite[] secondFrames;
+	Sprite[] introSprites;
 	public int flashX;
 	public int flashY;
 	public int promptX = 160;
@@ -412,60 +430,60 @@ public class LevelScene extends BaseCanvas {
 	public short promptPadX = 8;
 	public short promptPadY = 8;
 	public int hintType = 0;
-	public short hintX = 0;
-	public short hintY = 0;
-	public int barFilledWidth = 93;
+	public short bubbleX = 0;
+	public short bubbleY = 0;
+	public int barFullWidth = 93;
 	/**
 	 * This starts equal to barFilledWidth (93), and barValue below starts at barMin (20). Both
 	 * rely on declaration order.
 	 */
-	public int barFillValue = barFilledWidth;
+	public int barFilledWidth = barFullWidth;
 	public int barMin = 20;
 	public int barValue = barMin;
-	public int barMax = 100;
+	public int ammo = 100;
 	public int barClipOffset = 0;
 	public int barPad = 0;
 	public int trackStart = 163;
 	public int trackLength = 4400;
 	public int trackPosition = 163;
-	Image progressImage;
-	boolean progressShown;
-	int progressFrame;
-	public static int introStep;
+	Image bubbleImage2;
+	boolean bossFight;
+	int lastDialogTrap;
+	public static int currentSpawn;
 	public static boolean introDone;
-	Sprite[] introFrames;
-	public boolean hintShown = false;
-	public boolean hitFlag = false;
-	public boolean hitLanded = false;
+	Sprite[] grassSprites;
+	public boolean scrollLocked = false;
+	public boolean heroGrounded = false;
+	public boolean bossDefeated = false;
 	public static Actor[] heroSpawns;
-	public static short[][] spawnPoints;
-	int spawnIndex = 0;
-	private static Hitbox[] attackHitboxes;
-	private static Hitbox[] bodyHitboxes;
-	static int activeHitbox;
-	public int comboCount = 0;
-	public int comboTimer;
-	public boolean movingLeft;
-	public boolean movingRight;
-	public boolean jumping;
-	public boolean attacking;
-	public int moveX;
-	public int moveY;
-	public int jumpHeight;
-	public int attackFrame;
-	public int jumpTick = 0;
-	public int fallTick = 0;
-	public int jumpLimit = 10;
-	public short knockbackX = 0;
-	public short knockbackY = 0;
-	public boolean onGround;
-	public boolean onLadder;
-	public boolean onRope;
-	public boolean onPlatform;
-	public int ladderIndex = 0;
-	public int platformIndex = 0;
-	public static boolean sirenOn;
-	public static boolean sirenDone;
+	public static short[][] spawnData;
+	int delayCount = 0;
+	private static Hitbox[] hitboxesA;
+	private static Hitbox[] hitboxesB;
+	static int checkpointX;
+	public int dialogState = 0;
+	public int spawnRoll;
+	public boolean blinking;
+	public boolean paused;
+	public boolean flagC;
+	public boolean dying3;
+	public int effectX;
+	public int effectY;
+	public int shieldX;
+	public int shieldY;
+	public int effectFrame = 0;
+	public int effectTicks = 0;
+	public int effectOffset = 10;
+	public short projX = 0;
+	public short projY = 0;
+	public boolean hitBlank;
+	public boolean hitTypeA;
+	public boolean hitTypeB;
+	public boolean hitTarget;
+	public int rescueStep = 0;
+	public int rescueTimer = 0;
+	public static boolean cutsceneActive;
+	public static boolean exitOpen;
 	public static byte effectTimer;
 	public static byte fadeLeft;
 	public static byte fadeRight;
@@ -474,73 +492,73 @@ public class LevelScene extends BaseCanvas {
 	public static int alarmTimer;
 	public static int alarmStep;
 	public static boolean hitAnimating;
-	public static byte hitFrame;
-	public int scoreValue = 0;
-	public int scoreShown = 0;
-	public int scoreStep = 0;
-	boolean scoreChanged;
-	public static int lifeCount;
-	public boolean levelWon = false;
-	public boolean levelLost = false;
-	public boolean levelPaused = false;
-	public int finishLineX = 3560;
-	public boolean finishReached = false;
-	public boolean finishShown = false;
-	public int finishTimer = 0;
-	public int finishStep = 0;
-	public int finishBonus = 0;
-	public short finishPadX = 8;
-	public short finishPadY = 8;
-	byte soldierWave;
-	byte[] soldierWaveX;
-	byte[] soldierWaveY;
-	byte tankWave;
-	byte[] tankWaveX;
-	byte[] tankWaveY;
-	byte[] tankWaveDir;
-	byte[] tankWaveType;
-	byte heliWave;
-	byte[] heliWaveX;
-	byte[] heliWaveY;
-	byte planeWave;
-	byte[] planeWaveX;
-	byte[] planeWaveY;
-	byte waveIndex;
-	byte waveTimer;
-	byte waveDelay;
-	byte waveCount;
-	byte waveLimit;
-	byte waveStep;
+	public static byte frameTick2;
+	public int pulseTick = 0;
+	public int barFill = 0;
+	public int idleTicks = 0;
+	boolean barFilling;
+	public static int hitCount;
+	public boolean dying2 = false;
+	public boolean bulletReady = false;
+	public boolean changingLevel = false;
+	public int endX = 3560;
+	public boolean endingReached = false;
+	public boolean armed = false;
+	public int stateTimer = 0;
+	public int frameIndex = 0;
+	public int frameCount = 0;
+	public short hitWidth2 = 8;
+	public short hitHeight2 = 8;
+	byte currentIndex;
+	byte[] bytesA14;
+	byte[] bytesB14;
+	byte walkerIndex;
+	byte[] bytesA15;
+	byte[] bombHeights;
+	byte[] bytesC15;
+	byte[] bytesD15;
+	byte flyerIndex;
+	byte[] bytesA16;
+	byte[] bytesB16;
+	byte soldierIndex;
+	byte[] soldierWidths;
+	byte[] soldierHeights;
+	byte sentryIndex;
+	byte sentryWidth;
+	byte sentryHeight;
+	byte enemyIndex;
+	byte enemyOffsetX;
+	byte enemyOffsetY;
 	public static boolean collided;
+	public static boolean sentryAnimDone;
 	public static boolean enemyMoved;
-	public static boolean turretNear;
-	public static boolean[] coreTaken;
-	public static boolean[] corePresent;
-	public static boolean[] coreShown;
+	public static boolean[] flagsX14;
+	public static boolean[] flagsX15;
+	public static boolean[] flagsX16;
 	public static boolean[] coreDone;
-	public static byte shotDelay;
-	public static byte shotReload;
+	public static byte shotCounter;
+	public static byte burstCount;
 	public static byte shotIndex;
 	byte targetIndex = 10;
-	boolean targetLocked;
-	boolean targetHit;
-	public boolean bossFight;
+	boolean leftHit;
+	boolean rightHit;
+	public boolean engaged;
 	public int activeDoor = -100;
-	public boolean doorReached;
-	public byte doorStep = 0;
-	public byte doorTimer = 0;
-	public static int currentSpawn;
-	public static boolean[] gateUnlocked;
-	public static boolean[] gatePassed;
-	public int rescueStep = 0;
-	byte rescueTimer = 0;
+	public boolean engaged2;
+	public byte hammerTicks = 0;
+	public byte shellTicks = 0;
+	public static int attackCooldown;
+	public static boolean[] flagsY15;
+	public static boolean[] corePresent;
+	public int actionTimer = 0;
+	byte alertDelay = 0;
 	byte rescueIndex = 0;
-	public boolean rescueActive;
-	public boolean rescueDone;
-	public int rescueCount = 0;
-	public boolean controlsEnabled = true;
-	public boolean controlsLocked = false;
-	public boolean controlsHidden = false;
+	public boolean facesLeft;
+	public boolean facesRight;
+	public int alarmCount = 0;
+	public boolean hintActive = true;
+	public boolean hitFlag = false;
+	public boolean hitLanded = false;
 	public short farGateX = 3864;
 	public short farGateY = 424;
 	public short farGateWidth = 20;
@@ -549,7 +567,7 @@ public class LevelScene extends BaseCanvas {
 	public short farSwitchY = 368;
 	public short farSwitchWidth = 10;
 	public short farSwitchHeight = 80;
-	public short gateShift = 0;
+	public short stunTimer = 0;
 	public short nearGateX = 1960;
 	public short nearGateY = 424;
 	public short nearGateWidth = 20;
@@ -558,23 +576,31 @@ public class LevelScene extends BaseCanvas {
 	public short nearSwitchY = 368;
 	public short nearSwitchWidth = 10;
 	public short nearSwitchHeight = 80;
-	public boolean gateMoving;
-	public static boolean soundOn;
-	public static boolean musicOn;
-	public static boolean vibrationOn;
-	public static short volumeLevel;
-	static Image soundOnImage;
-	static Image soundOffImage;
-	int menuX = 0;
-	int menuY = 0;
-	int menuWidth = 86;
-	int menuHeight = 86;
-	int itemWidth = 22;
-	int itemHeight = 21;
-	int menuOffset = -50;
-	Image menuImage;
-	Image itemImage;
-	Image selectImage;
+	public boolean hitTriggered;
+	public static boolean canMoveLeft;
+	public static boolean atEnd;
+	public static boolean doorOpen;
+	public static short exitType;
+	static Image backgroundImage2;
+	static Image altBackgroundImage;
+	int cursorIndexX = 0; // Left edge (x) of the framed board view
+	int cursorIndexY = 0; // Top edge (y) of the framed board view
+	int cursorWidth = 86; // Width of the framed board view
+	int cursorHeight = 86; // Height of the framed board view
+	/**
+	 * With cellHeight this sets the board cursor's start cell in level 6, one cell in from the
+	 * board's right and bottom edges.
+	 */
+	int cellWidth = 22; // width of one board step in pixels // Horizontal offset of the cursor and pointer from the view
+	int cellHeight = 21; // height of one board step in pixels // Vertical offset of the cursor and pointer from the view
+	/**
+	 * Starts negative so the splash stays up for 50 updates before the loading bar appears.
+	 * resetState puts it back to -50.
+	 */
+	int loadProgress = -50; // loading progress
+	Image backgroundImage3;
+	Image footerImage;
+	Image rightArrowImage;
 	Actor btnLeft;
 	Actor btnRight;
 	Actor btnUp;
@@ -582,91 +608,104 @@ public class LevelScene extends BaseCanvas {
 	Actor btnFire;
 	Actor btnCursor;
 	Actor exitSprite;
-	boolean touchEnabled = true;
-	boolean leftPressed;
-	boolean rightPressed;
-	boolean upPressed;
-	boolean firePressed;
-	long pressTime = 0L;
-	long releaseTime = 0L;
+	boolean bobRising = true; // Direction in which the bobbing offset currently moves
+	boolean hasBoard;
+	boolean actionDone;
+	boolean partnerCalled;
+	boolean gameWasActive;
+	long nowMillis = 0L;
+	long lastTickMillis = 0L;
 	int timeLeft = 99;
-	boolean timeUp;
-	boolean timeWarning;
+	boolean longMode;
+	boolean finished;
 	boolean confirmShown = false;
-	Image timerImage;
-	Image warningImage;
-	int[] timerDigits;
-	int[] scoreDigits;
-	int timerX = 0;
-	int timerY = 0;
-	int scoreX = 0;
-	int scoreY = 0;
-	int livesX = 0;
-	int livesY = 0;
-	int ammoX = 0;
-	int ammoY = 0;
-	boolean blinkOn;
-	boolean blinkDone;
-	int blinkTimer = 0;
-	int blinkCount = 0;
-	int pauseTimer = 0;
-	int pauseCount = 0;
-	long pauseStart = 0L;
+	Image bannerImage;
+	Image edgeImageRight;
+	int[] layout;
+	int[] markerStates;
+	/**
+	 * Together with currentRow, this is compared against path entries decoded on the 15-wide grid
+	 * to choose the pointer direction.
+	 */
+	int currentCol = 0; // Current column on the 15-wide grid
+	int selectedRowFine = 0;
+	int currentRow = 0; // Current row on the 15-wide grid
+	int selectedRowPhase = 0;
+	int cellCol = 0; // Current column on the 6-wide grid of level 6
+	int cellRowFine = 0;
+	int cellRow = 0; // Current row on the 6-wide grid of level 6
+	int selectedRowCluster = 0;
+	boolean hasPendingRedraw;
+	boolean redrawResult;
+	int selectedIndex = 0;
+	int matchCount = 0;
+	int bobOffset = 0;
+	int rightCount = 0;
+	long currentTime = 0L;
 	long startTime = 0L;
-	int digitCount = 9;
-	byte digitWidth = 8;
-	Image digitImage;
-	byte loadStep = 0;
-	boolean firstLoad = true;
-	int[] loadOrder = new int[21];
-	byte screenMode = 0;
-	byte screenState = 100;
-	int screenTimer = 0;
-	boolean screenReady;
+	int countdown = 9;
+	byte direction = 8;
+	Image pointerImage;
+	byte moveCount = 0;
+	boolean canDraw = true;
+	/**
+	 * Path entries are indexed by selectedIndex, which advances on every match and every btnUp
+	 * step.
+	 */
+	int[] path = new int[21];
+	// gamestate options
+	byte nextState = 0; // current screen
+	/**
+	 * Level updates in processState only run while this is 104 or the screen is 6.
+	 */
+	// current screen, drawn by paintState
+	byte drawState = 100; // 104 once a level is set up
+	int maxLevel = 0;
+	boolean gameOver;
 	int size;
-	Image splashImage;
-	Image logoImage;
+	Image cachedImageA; // splash image
+	Image cachedImageB; // loading screen image
 	String title = "";
 	String bodyText = "";
 	Actor leftSpinner;
 	Actor rightSpinner;
 	Actor logoActor;
-	Image skyImage;
-	Image hillImage;
-	Image groundImage;
-	public Image backgroundImage;
-	Image cloudImage;
-	Image treeImage;
-	int skyOffset = 0;
-	int hillOffset;
-	int groundOffset = 0;
-	int cloudOffset;
-	public Image helpImageAlt;
-	public static int pageIndex;
-	int pageX = 0;
-	int pageY = 0;
-	Image pageLeftImage;
-	Image pageRightImage;
-	boolean pageLeftShown;
-	boolean pageRightShown;
-	int pageSlide = -100;
-	Image confirmImage;
-	boolean confirmYes;
-	Image loadingImage;
+	Image okIcon;
+	Image backIcon;
+	Image startIcon;
+	public Image headerImage;
+	Image cacheImageA;
+	Image cacheImageB;
+	int soldierFrame = 0;
+	int soldierTicks;
+	int flashFrame = 0;
+	int flashTicks;
+	public Image cacheImageC;
+	public static int slideOffset;
+	int celsiusFrame = 0;
+	int celsiusTicks = 0;
+	Image cacheImageD;
+	Image campImage;
+	boolean dragLeft;
+	boolean dragRight;
+	int dragIndex = -100;
+	Image cursorImage2;
+	boolean overlayDrawn;
+	Image cacheImageE;
 	static int[] digits;
 	int buttonWidth = 75;
 	int buttonHeight = 23;
 	/**
 	 * Integer division gives 160 - 75 / 2 = 160 - 37 = 123.
 	 */
-	int buttonX = 160 - buttonWidth / 2;
-	int buttonY = 35;
-	long lastTick = 0L;
-	long tickDelta = 0L;
+	int timerX = 160 - buttonWidth / 2;
+	int timerY = 35;
+	long nowMillis2 = 0L;
+	long lastTickMillis2 = 0L;
 	int secondsLeft = 60;
-	Image clockImage;
-	Image heartImage;
-	Image ammoImage;
+	Image missionImage;
+	Image endingImage;
+	Image jaiHindImage;
 	public int screenWidth2 = 320;
 	public int screenHeight2 = 240;
 	public int maxLines = 20;
@@ -678,21 +717,21 @@ public class LevelScene extends BaseCanvas {
 	public int textPad = 8;
 	String message;
 	int count = 0;
-	int lineIndex = 0;
+	int cursor = 0;
 	int lineLimit = 20;
 	/**
 	 * The array length is fixed at maxLines (20) when the object is built.
 	 */
 	String[] lines = new String[maxLines];
-	int scrollIndex = 0;
-	int scrollY = 0;
+	int firstVisible = 0;
+	int lastVisible = 0;
 	int scrollStep = 20;
-	int visibleLines = 7;
+	int visibleRows = 7;
 	static Image scrollUpImage;
 	static Image scrollDownImage;
 	short scrollDelay = 15;
 	public short scrollTimer = 0;
-	boolean scrolling = false;
+	boolean selectAnimating = false;
 	Actor leftSlotActor;
 	Actor middleSlotActor;
 	Actor rightSlotActor;
@@ -728,7 +767,7 @@ public class LevelScene extends BaseCanvas {
 	int elapsedSeconds = 0;
 	static int[] digitValues;
 	static int[] digitOffsets;
-	public static Image titleImage;
+	public static Image digitImage;
 	static int[] leftSlotOffset;
 	static int[] rightSlotOffset;
 	public static boolean soundMuted;
@@ -784,16 +823,16 @@ public class LevelScene extends BaseCanvas {
 		spawnY = 0;
 		goalX = 0;
 		goalY = 0;
-		killCount = 0;
-		savedCount = 0;
+		playerX = 0;
+		playerY = 0;
 		barWidth = 44;
 		barHeight = 67;
-		spawnTimer = 0;
-		respawnTimer = 0;
+		playerWidth = 0;
+		playerHeight = 0;
 		shakeTimer = 0;
-		introStep = 0;
+		currentSpawn = 0;
 		introDone = false;
-		activeHitbox = -1;
+		checkpointX = -1;
 		effectTimer = 0;
 		fadeLeft = 0;
 		fadeRight = 0;
@@ -801,17 +840,17 @@ public class LevelScene extends BaseCanvas {
 		fadeDelay = 0;
 		alarmTimer = 0;
 		alarmStep = 0;
-		hitFrame = 0;
-		lifeCount = 0;
-		shotDelay = 20;
-		shotReload = 20;
+		frameTick2 = 0;
+		hitCount = 0;
+		shotCounter = 20;
+		burstCount = 20;
 		shotIndex = 0;
-		currentSpawn = 0;
-		soundOn = true;
-		musicOn = true;
-		vibrationOn = false;
-		volumeLevel = 0;
-		pageIndex = 0;
+		attackCooldown = 0;
+		canMoveLeft = true;
+		atEnd = true;
+		doorOpen = false;
+		exitType = 0;
+		slideOffset = 0;
 		digits = new int[4];
 		// These two images are fetched once in the static initializer and shared by all instances.
 		scrollUpImage = ResourceLoader.getImage(11285);
@@ -822,7 +861,7 @@ public class LevelScene extends BaseCanvas {
 		offsets[2] = 1;
 		offsets[3] = 1;
 		digitOffsets = offsets;
-		titleImage = null;
+		digitImage = null;
 		leftSlotOffset = new int[2];
 		rightSlotOffset = new int[2];
 		soundMuted = false;
@@ -842,19 +881,19 @@ public class LevelScene extends BaseCanvas {
 		} else if (event == 1) {
 			// Events 1 and 2 move the screen from state 104 to 110. Any other state is left as it
 			// is.
-			if (screenState == 104) {
-				screenState = 110;
+			if (drawState == 104) {
+				drawState = 110;
 			}
 		} else if (event == 2) {
-			if (screenState == 104) {
-				screenState = 110;
+			if (drawState == 104) {
+				drawState = 110;
 			}
 			// Events 2 and 5 reset the highlight to item 0, but only while the menu is open in
 			// screen mode 2.
-			if (menuOpen && screenMode == 2) {
+			if (menuOpen && nextState == 2) {
 				highlightItem(0);
 			}
-		} else if (event == 5 && menuOpen && screenMode == 2) {
+		} else if (event == 5 && menuOpen && nextState == 2) {
 			highlightItem(0);
 		}
 		// The base class handles every event after the local handling above, including event
@@ -889,7 +928,7 @@ public class LevelScene extends BaseCanvas {
 			logoActor.setAnimation(logoAnim);
 			logoActor.setOffsetX(-20);
 			logoActor.setOffsetY(0);
-			logoActor.setFrame(0);
+			logoActor.setAction(0);
 		}
 		// initState runs last, so it sees the actors created above.
 		initState();
@@ -902,7 +941,7 @@ public class LevelScene extends BaseCanvas {
 		logoActor = null;
 		leftSpinner = null;
 		rightSpinner = null;
-		backgroundImage = null;
+		headerImage = null;
 	}
 
 	public void readSection(int sectionId) {
@@ -961,4 +1000,8893 @@ public class LevelScene extends BaseCanvas {
 		// given to createMap.
 		tileMap[column][row] = tileData[tile];
 	}
+
+    /**
+     * Allocate an active level data table by TABLE ID.
+     */
+    public void allocateTables(int table, int size) {
+
+
+        // Each call replaces the arrays with new ones of the given size, so earlier entries are
+        // dropped. The counters used by appendEntry are not reset here.
+        switch (table) {
+            case 0:
+                pairTable0 = new short[size][2];
+                return;
+            case 1:
+                pairTable1 = new short[size][2];
+                return;
+            case 2:
+                pairTable2 = new short[size][2];
+                return;
+            case 3:
+                pairTable3 = new short[size][2];
+                return;
+            case 4:
+                pairTable4 = new short[size][2];
+                return;
+            case 5:
+                pairTable5 = new short[size][2];
+                return;
+            case 6:
+                pairTable6 = new short[size][2];
+                return;
+            case 20:
+                boxPositions = new short[size][2];
+                return;
+            case 11:
+                pairTable11 = new short[size][2];
+                return;
+            case 12:
+                bridgePositions = new short[size][2];
+                return;
+            case 13:
+                pairTable13 = new short[size][2];
+                return;
+            case 7:
+                enemyX = new int[size];
+                enemyY = new int[size];
+                return;
+            case 47:
+                pairTable47 = new short[size][2];
+                return;
+            case 48:
+                pairTable48 = new short[size][2];
+                return;
+            case 53:
+                markerPositions = new short[size][2];
+                return;
+            case 8:
+                pairTable8 = new short[size][2];
+                return;
+            case 9:
+                pairTable9 = new short[size][2];
+                return;
+            case 10:
+                pairTable10 = new short[size][2];
+                return;
+            case 45:
+                pairTable45 = new short[size][2];
+                return;
+            // Every array in this group has the same length, so index i in any of them refers to
+            // the same entry i. Keep new per-entry arrays in this group at this size.
+            case 14:
+                actorsA = new Actor[size];
+                // These position arrays are static, so allocating table 14 in any instance
+                // replaces the arrays that every instance sees.
+                enemyX2 = new short[size];
+                enemyY2 = new short[size];
+                bytesA14 = new byte[size];
+                bytesB14 = new byte[size];
+                flagsX14 = new boolean[size];
+                pairTable14 = new short[size][2];
+                extras14 = new short[size];
+                flagsA = new boolean[size];
+                flagsB = new boolean[size];
+                flagsC = new boolean[size];
+                bytesA = new byte[size];
+                bytesB = new byte[size];
+                bytesL = new byte[size];
+                for (int j = 0; j < size; j++) {
+                    bytesA[j] = 0;
+                    bytesB[j] = 0;
+                    bytesL[j] = 0;
+                }
+                return;
+            // This is the largest group. Index i of every array here, including both actor arrays
+            // and the two big-bomb flags, describes entry i. All of them must be reallocated
+            // together.
+            case 15:
+                actorsB = new Actor[size];
+                bombX = new short[size];
+                bombY = new short[size];
+                bytesA15 = new byte[size];
+                bombHeights = new byte[size];
+                bytesC15 = new byte[size];
+                bytesD15 = new byte[size];
+                flagsX15 = new boolean[size];
+                bombOffsets = new short[size][2];
+                extras15 = new short[size];
+                flagsF = new boolean[size];
+                flagsY15 = new boolean[size];
+                corePresent = new boolean[size];
+                activated = new boolean[size];
+                exploded = new boolean[size];
+                explodeTimers = new byte[size];
+                bytesD = new byte[size];
+                bytesM = new byte[size];
+                blastActors = new Actor[size];
+                actorsD = new Actor[size];
+                shortsC15 = new short[size];
+                bombPower = new short[size];
+                flagsR = new boolean[size];
+                smallBombRightActive = new boolean[size];
+                flagsS = new boolean[size];
+                mediumBombRightActive = new boolean[size];
+                bigBombLeftActive = new boolean[size];
+                bigBombRightActive = new boolean[size];
+                for (int j = 0; j < size; j++) {
+                    explodeTimers[j] = 0;
+                    bytesD[j] = 0;
+                    bytesM[j] = 0;
+                }
+                return;
+            // The flags and bytes for table 16 are indexed in step with flyerHitboxes and
+            // extras16.
+            case 16:
+                actorsF = new Actor[size];
+                flyerX = new short[size];
+                flyerY = new short[size];
+                flagsX16 = new boolean[size];
+                flyerHitboxes = new short[size][2];
+                extras16 = new short[size];
+                bytesA16 = new byte[size];
+                bytesB16 = new byte[size];
+                activeOne = new boolean[size];
+                doneOne = new boolean[size];
+                activated2 = new boolean[size];
+                bytesE = new byte[size];
+                bytesF = new byte[size];
+                for (int j = 0; j < size; j++) {
+                    bytesE[j] = 0;
+                    bytesF[j] = 0;
+                }
+                return;
+            // The anchor pairs and anchorWidths share an index, and so do the flag and byte arrays
+            // beside them.
+            case 17:
+                soldiers = new Actor[size];
+                soldierX = new short[size];
+                soldierY = new short[size];
+                soldierWidths = new byte[size];
+                soldierHeights = new byte[size];
+                coreDone = new boolean[size];
+                anchors = new short[size][2];
+                anchorWidths = new short[size];
+                soldierNearPlayer = new boolean[size];
+                soldierDead = new boolean[size];
+                doneTwo = new boolean[size];
+                bytesG = new byte[size];
+                soldierHits = new byte[size];
+                contactStates = new byte[size];
+                for (int j = 0; j < size; j++) {
+                    bytesG[j] = 0;
+                    soldierHits[j] = 0;
+                    contactStates[j] = 0;
+                }
+                return;
+            // The door spawn arrays and their per-door state arrays all share one index.
+            case 22:
+                sentries = new Actor[size];
+                doorSpawns = new short[size][2];
+                doorX = new short[size];
+                doorY = new short[size];
+                sentryTriggered = new boolean[size];
+                doneThree = new boolean[size];
+                flagsO = new boolean[size];
+                bytesI = new byte[size];
+                alarmCounters = new byte[size];
+                alarmRaised = new boolean[size];
+                waitCounters = new byte[size];
+                for (int j = 0; j < size; j++) {
+                    bytesI[j] = 0;
+                    alarmCounters[j] = 0;
+                    waitCounters[j] = 0;
+                }
+                return;
+            case 27:
+                cratePositions = new short[size][2];
+                return;
+            case 28:
+                slotX = new int[size];
+                slotY = new int[size];
+                // Table 28 also allocates the table 62 cell arrays below.
+                break;
+            case 29:
+                blockX = new int[size];
+                blockY = new int[size];
+                return;
+            case 30:
+                coinX = new int[size];
+                coinY = new int[size];
+                return;
+            case 31:
+                coinAltX = new int[size];
+                coinAltY = new int[size];
+                return;
+            case 32:
+                markerX = new int[size];
+                markerY = new int[size];
+                return;
+            case 33:
+                pairTable33 = new short[size][2];
+                return;
+            case 34:
+                stepBuffer = new short[size][2];
+                return;
+            case 35:
+                ladderExitTable = new short[size][2];
+                return;
+            case 36:
+                pairTable36 = new short[size][2];
+                shortsA36 = new short[size];
+                shortsB36 = new short[size];
+                return;
+            case 37:
+                // Unlike every other pair table, each row here has three columns. appendEntry
+                // always sets the third one to zero.
+                spawnData = new short[size][3];
+                return;
+            case 38:
+                pairTable38 = new short[size][2];
+                return;
+            case 39:
+                pairTable39 = new short[size][2];
+                return;
+            case 40:
+                barrelPositions = new short[size][2];
+                return;
+            case 41:
+                lampPositions = new short[size][2];
+                return;
+            case 46:
+                // doorOpened runs parallel to doorPoints, one flag for each door point.
+                doorPoints = new short[size][2];
+                doorOpened = new boolean[size];
+                return;
+            case 62:
+                // Table 62 has no arrays of its own in the switch. It breaks out so that only the
+                // shared cell arrays below are created.
+                break;
+            case 66:
+                gateSpawns = new short[size][2];
+                gateX = new short[size];
+                gateY = new short[size];
+                return;
+            case 70:
+                decorSpawns = new short[size][2];
+                return;
+            case 72:
+                introSpawns = new short[size][2];
+                groupAX = new short[size];
+                groupAY = new short[size];
+                return;
+            case 73:
+                itemPositions = new short[size][2];
+                itemXs = new short[size];
+                itemYs = new short[size];
+                return;
+            case 75:
+                enemySpawns = new short[size][2];
+                enemyX4 = new short[size];
+                enemyY4 = new short[size];
+                return;
+            case 76:
+                flagSpawns = new short[size][2];
+                flagX = new short[size];
+                flagY = new short[size];
+                return;
+            case 83:
+                coinSpawns = new short[size][2];
+                coinX2 = new short[size];
+                coinY2 = new short[size];
+                return;
+            case 84:
+                barrelSpawns = new short[size][2];
+                barrelX = new short[size];
+                barrelY = new short[size];
+                // flagsQ is sized to match barrelSpawns, one flag per barrel spawn.
+                flagsQ = new boolean[size];
+                return;
+            case 85:
+                grassPositions = new short[size][2];
+                return;
+            case 89:
+                actorsI = new Actor[size];
+                hostageSpawns = new short[size][2];
+                hostageX = new short[size];
+                hostageY = new short[size];
+                return;
+            // Unknown table IDs allocate nothing. A later appendEntry for that ID will then write
+            // to an array that was never created.
+            default:
+                return;
+        }
+        // Only tables 28 and 62 reach this point, because they use break instead of return.
+        // Allocating 28 and then 62 replaces the cell arrays with ones sized for 62.
+        cellX = new int[size];
+        cellY = new int[size];
+    }
+
+  // Stores one entry into the given table, or places that table's sprite directly at (val0, val1).
+  public void appendEntry(int tableId, int val0, int val1) {
+    switch (tableId) {
+      case 0:
+        pairTable0[pairTable0Count][0] = (short) val0;
+        pairTable0[pairTable0Count][1] = (short) val1;
+        pairTable0Count += 1;
+        break;
+      case 1:
+        pairTable1[pairTable1Count][0] = (short) val0;
+        pairTable1[pairTable1Count][1] = (short) val1;
+        pairTable1Count += 1;
+        break;
+      case 2:
+        pairTable2[pairTable2Count][0] = (short) val0;
+        pairTable2[pairTable2Count][1] = (short) val1;
+        pairTable2Count += 1;
+        break;
+      case 3:
+        pairTable3[pairTable3Count][0] = (short) val0;
+        pairTable3[pairTable3Count][1] = (short) val1;
+        pairTable3Count += 1;
+        break;
+      case 4:
+        pairTable4[pairTable4Count][0] = (short) val0;
+        pairTable4[pairTable4Count][1] = (short) val1;
+        pairTable4Count += 1;
+        break;
+      case 5:
+        pairTable5[pairTable5Count][0] = (short) val0;
+        pairTable5[pairTable5Count][1] = (short) val1;
+        pairTable5Count += 1;
+        break;
+      case 6:
+        pairTable6[pairTable6Count][0] = (short) val0;
+        pairTable6[pairTable6Count][1] = (short) val1;
+        pairTable6Count += 1;
+        break;
+      case 7:
+        // The value is narrowed to short before being stored in an int array, so it wraps. For
+        // example, 40000 becomes -25536 here, while tables 28 to 32 keep it unchanged.
+        enemyX[keys7Count] = (short) val0;
+        enemyY[keys7Count] = (short) val1;
+        keys7Count += 1;
+        break;
+      case 8:
+        pairTable8[pairTable8Count][0] = (short) val0;
+        pairTable8[pairTable8Count][1] = (short) val1;
+        pairTable8Count += 1;
+        break;
+      case 9:
+        pairTable9[pairTable9Count][0] = (short) val0;
+        pairTable9[pairTable9Count][1] = (short) val1;
+        pairTable9Count += 1;
+        break;
+      case 10:
+        // frameA acts as the entry count for table 10. frameB, frameC and frameD play the same
+        // role for tables 48, 38 and 39.
+        pairTable10[frameA][0] = (short) val0;
+        pairTable10[frameA][1] = (short) val1;
+        frameA += 1;
+        break;
+      case 11:
+        pairTable11[pairTable11Count][0] = (short) val0;
+        pairTable11[pairTable11Count][1] = (short) val1;
+        pairTable11Count += 1;
+        break;
+      case 12:
+        bridgePositions[pairTable12Count][0] = (short) val0;
+        bridgePositions[pairTable12Count][1] = (short) val1;
+        pairTable12Count += 1;
+        break;
+      case 13:
+        pairTable13[pairTable13Count][0] = (short) val0;
+        pairTable13[pairTable13Count][1] = (short) val1;
+        pairTable13Count += 1;
+        break;
+      case 14:
+        pairTable14[pairTable14Count][0] = (short) val0;
+        pairTable14[pairTable14Count][1] = (short) val1;
+        pairTable14Count += 1;
+        // Tables 14 to 17 take a third value from the stream after the pair, so they consume 16
+        // more bits than other tables. The cast makes 65535 come out as -1.
+        extras14[extras14Count] = (short) readBits(16);
+        extras14Count += 1;
+        break;
+      case 15:
+        bombOffsets[pairTable15Count][0] = (short) val0;
+        bombOffsets[pairTable15Count][1] = (short) val1;
+        pairTable15Count += 1;
+        // The extra value is read only after the pair is stored. Skipping this read would misalign
+        // every later read from the stream.
+        extras15[extras15Count] = (short) readBits(16);
+        extras15Count += 1;
+        break;
+      case 16:
+        flyerHitboxes[pairTable16Count][0] = (short) val0;
+        flyerHitboxes[pairTable16Count][1] = (short) val1;
+        pairTable16Count += 1;
+        // extras16Count advances together with pairTable16Count, so both stay equal for a given
+        // entry.
+        extras16[extras16Count] = (short) readBits(16);
+        extras16Count += 1;
+        break;
+      case 17:
+        anchors[pairTable17Count][0] = (short) val0;
+        anchors[pairTable17Count][1] = (short) val1;
+        pairTable17Count += 1;
+        // The 16-bit value goes to anchorWidths at the same index as the anchor pair.
+        anchorWidths[extras17Count] = (short) readBits(16);
+        extras17Count += 1;
+        break;
+      case 20:
+        {
+            boxPositions[pairTable20Count][0] = (short) val0;
+          boxPositions[pairTable20Count][1] = (short) val1;
+            pairTable20Count += 1;
+        }
+        break;
+      case 21:
+        // Sprite-only IDs store no entry. They load their sprite set once, on first use, then
+        // place frame 0 at the given point.
+        if (sampleSet21 == null) {
+          sampleSet21 = ResourceLoader.loadSprites(3074);
+        }
+        // Placement happens during loading, so these IDs need no allocateTables call.
+        player.placeSprite(sampleSet21[0], val0, val1, 0);
+        break;
+      case 22:
+        doorSpawns[pairTable22Count][0] = (short) val0;
+        doorSpawns[pairTable22Count][1] = (short) val1;
+        pairTable22Count += 1;
+        break;
+      case 23:
+        if (sampleSet23 == null) {
+          sampleSet23 = ResourceLoader.loadSprites(3075);
+        }
+        player.placeSprite(sampleSet23[0], val0, val1, 0);
+        break;
+      case 27:
+        cratePositions[pairTable27Count][0] = (short) val0;
+        cratePositions[pairTable27Count][1] = (short) val1;
+        pairTable27Count += 1;
+        break;
+      case 28:
+        {
+          // Table 28 stores ints, so no short narrowing happens here. slotY is indexed in step
+          // with keysF28.
+          slotX[keysF28Count] = val0;
+          slotY[keysF28Count] = val1;
+          keysF28Count += 1;
+        }
+        break;
+      case 29:
+        {
+          blockX[keysD29Count] = val0;
+          blockY[keysD29Count] = val1;
+          keysD29Count += 1;
+        }
+        break;
+      case 30:
+        {
+            coinX[keysB30Count] = val0;
+          coinY[keysB30Count] = val1;
+            keysB30Count += 1;
+        }
+        break;
+      case 31:
+        {
+          coinAltX[keysC31Count] = val0;
+          coinAltY[keysC31Count] = val1;
+          keysC31Count += 1;
+        }
+        break;
+      case 32:
+        {
+          markerX[keysE32Count] = val0;
+          markerY[keysE32Count] = val1;
+          keysE32Count += 1;
+        }
+        break;
+      case 33:
+        pairTable33[pairTable33Count][0] = (short) val0;
+        pairTable33[pairTable33Count][1] = (short) val1;
+        pairTable33Count += 1;
+        break;
+      case 34:
+        stepBuffer[pairTable34Count][0] = (short) val0;
+        stepBuffer[pairTable34Count][1] = (short) val1;
+        pairTable34Count += 1;
+        break;
+      case 35:
+        ladderExitTable[pairTable35Count][0] = (short) val0;
+        ladderExitTable[pairTable35Count][1] = (short) val1;
+        pairTable35Count += 1;
+        break;
+      case 36:
+        pairTable36[pairTable36Count][0] = (short) val0;
+        pairTable36[pairTable36Count][1] = (short) val1;
+        pairTable36Count += 1;
+        break;
+      case 37:
+        {
+          // The 3-bit value is read and skipped.
+          readBits(3);
+          spawnData[delayCount][0] = (short) val0;
+          spawnData[delayCount][1] = (short) val1;
+          // The third column always starts at zero, regardless of the stream content.
+          spawnData[delayCount][2] = 0;
+          delayCount += 1;
+        }
+        break;
+      case 38:
+        pairTable38[frameC][0] = (short) val0;
+        pairTable38[frameC][1] = (short) val1;
+        frameC += 1;
+        break;
+      case 39:
+        pairTable39[frameD][0] = (short) val0;
+        pairTable39[frameD][1] = (short) val1;
+        frameD += 1;
+        break;
+      case 40:
+        barrelPositions[pairTable40Count][0] = (short) val0;
+        barrelPositions[pairTable40Count][1] = (short) val1;
+        pairTable40Count += 1;
+        break;
+      case 41:
+        lampPositions[pairTable41Count][0] = (short) val0;
+        lampPositions[pairTable41Count][1] = (short) val1;
+        pairTable41Count += 1;
+        break;
+      case 42:
+        if (sampleSet42 == null) {
+          sampleSet42 = ResourceLoader.loadSprites(5144);
+        }
+        player.placeSprite(sampleSet42[0], val0, val1, 0);
+        break;
+      case 43:
+        if (sampleSet43 == null) {
+          sampleSet43 = ResourceLoader.loadSprites(5145);
+        }
+        player.placeSprite(sampleSet43[0], val0, val1, 0);
+        break;
+      case 44:
+        if (sampleSet44 == null) {
+          sampleSet44 = ResourceLoader.loadSprites(5142);
+        }
+        player.placeSprite(sampleSet44[0], val0, val1, 0);
+        break;
+      case 45:
+        pairTable45[pairTable45Count][0] = (short) val0;
+        pairTable45[pairTable45Count][1] = (short) val1;
+        pairTable45Count += 1;
+        break;
+      case 46:
+        {
+          // mapWidth is the entry count for table 46, and mapHeight is the count for table 47.
+          doorPoints[mapWidth][0] = (short) val0;
+          doorPoints[mapWidth][1] = (short) val1;
+          // Each door point starts closed when it is added.
+          doorOpened[mapWidth] = false;
+          mapWidth += 1;
+        }
+        break;
+      case 47:
+        pairTable47[mapHeight][0] = (short) val0;
+        pairTable47[mapHeight][1] = (short) val1;
+        mapHeight += 1;
+        break;
+      case 48:
+        pairTable48[frameB][0] = (short) val0;
+        pairTable48[frameB][1] = (short) val1;
+        frameB += 1;
+        break;
+      case 50:
+        if (sampleSet50 == null) {
+          sampleSet50 = ResourceLoader.loadSprites(3077);
+        }
+        player.placeSprite(sampleSet50[0], val0, val1, 0);
+        break;
+      case 51:
+        if (sampleSet51 == null) {
+          sampleSet51 = ResourceLoader.loadSprites(3078);
+        }
+        player.placeSprite(sampleSet51[0], val0, val1, 0);
+        break;
+      case 52:
+        if (sampleSet52 == null) {
+          sampleSet52 = ResourceLoader.loadSprites(3079);
+        }
+        player.placeSprite(sampleSet52[0], val0, val1, 0);
+        break;
+      case 53:
+        markerPositions[pairTable53Count][0] = (short) val0;
+        markerPositions[pairTable53Count][1] = (short) val1;
+        pairTable53Count += 1;
+        break;
+      case 54:
+        if (sampleSet54 == null) {
+          sampleSet54 = ResourceLoader.loadSprites(3080);
+        }
+        player.placeSprite(sampleSet54[0], val0, val1, 0);
+        break;
+      case 55:
+        if (sampleSet55 == null) {
+          sampleSet55 = ResourceLoader.loadSprites(3081);
+        }
+        player.placeSprite(sampleSet55[0], val0, val1, 0);
+        break;
+      case 56:
+        if (sampleSet56 == null) {
+          sampleSet56 = ResourceLoader.loadSprites(3082);
+        }
+        player.placeSprite(sampleSet56[0], val0, val1, 0);
+        break;
+      case 57:
+        if (sampleSet57 == null) {
+          sampleSet57 = ResourceLoader.loadSprites(3083);
+        }
+        player.placeSprite(sampleSet57[0], val0, val1, 0);
+        break;
+      case 58:
+        if (sampleSet58 == null) {
+          sampleSet58 = ResourceLoader.loadSprites(3084);
+        }
+        player.placeSprite(sampleSet58[0], val0, val1, 0);
+        break;
+      case 59:
+        if (sampleSet59 == null) {
+          sampleSet59 = ResourceLoader.loadSprites(3085);
+        }
+        player.placeSprite(sampleSet59[0], val0, val1, 0);
+        break;
+      case 60:
+        if (sampleSet60 == null) {
+          sampleSet60 = ResourceLoader.loadSprites(3086);
+        }
+        player.placeSprite(sampleSet60[0], val0, val1, 0);
+        break;
+      case 62:
+        {
+          // Table 62 writes into the cell arrays that allocateTables creates under either 28 or
+          // 62. Its count must fit whichever size allocated them last.
+          cellX[keysG62Count] = val0;
+          cellY[keysG62Count] = val1;
+          keysG62Count += 1;
+        }
+        break;
+      // Tables 63 and 90 read nothing from the stream and store nothing. Any caller that reads
+      // extra bits for these IDs must do so itself.
+      case 63:
+        break;
+      case 64:
+        if (sampleSet64 == null) {
+          sampleSet64 = ResourceLoader.loadSprites(2049);
+        }
+        player.placeSprite(sampleSet64[0], val0, val1, 0);
+        break;
+      case 66:
+        gateSpawns[pairTable66Count][0] = (short) val0;
+        gateSpawns[pairTable66Count][1] = (short) val1;
+        pairTable66Count += 1;
+        break;
+      case 67:
+        if (sampleSet67 == null) {
+          sampleSet67 = ResourceLoader.loadSprites(2053);
+        }
+        player.placeSprite(sampleSet67[0], val0, val1, 0);
+        break;
+      case 68:
+        if (sampleSet68 == null) {
+          sampleSet68 = ResourceLoader.loadSprites(2054);
+        }
+        player.placeSprite(sampleSet68[0], val0, val1, 0);
+        break;
+      case 69:
+        if (sampleSet69 == null) {
+          sampleSet69 = ResourceLoader.loadSprites(2055);
+        }
+        player.placeSprite(sampleSet69[0], val0, val1, 0);
+        break;
+      case 70:
+        decorSpawns[pairTable70Count][0] = (short) val0;
+        decorSpawns[pairTable70Count][1] = (short) val1;
+        pairTable70Count += 1;
+        break;
+      case 71:
+        if (sampleSet71 == null) {
+          sampleSet71 = ResourceLoader.loadSprites(2056);
+        }
+        player.placeSprite(sampleSet71[0], val0, val1, 0);
+        break;
+      case 72:
+        introSpawns[pairTable72Count][0] = (short) val0;
+        introSpawns[pairTable72Count][1] = (short) val1;
+        pairTable72Count += 1;
+        break;
+      case 73:
+        itemPositions[pairTable73Count][0] = (short) val0;
+        itemPositions[pairTable73Count][1] = (short) val1;
+        pairTable73Count += 1;
+        break;
+      case 74:
+        if (sampleSet74 == null) {
+          sampleSet74 = ResourceLoader.loadSprites(3072);
+        }
+        player.placeSprite(sampleSet74[0], val0, val1, 0);
+        break;
+      case 75:
+        enemySpawns[pairTable75Count][0] = (short) val0;
+        enemySpawns[pairTable75Count][1] = (short) val1;
+        pairTable75Count += 1;
+        break;
+      case 76:
+        flagSpawns[pairTable76Count][0] = (short) val0;
+        flagSpawns[pairTable76Count][1] = (short) val1;
+        pairTable76Count += 1;
+        break;
+      case 77:
+        if (sampleSet77 == null) {
+          sampleSet77 = ResourceLoader.loadSprites(2067);
+        }
+        player.placeSprite(sampleSet77[0], val0, val1, 0);
+        break;
+      case 78:
+        if (sampleSet78 == null) {
+          sampleSet78 = ResourceLoader.loadSprites(2068);
+        }
+        player.placeSprite(sampleSet78[0], val0, val1, 0);
+        break;
+      case 79:
+        if (sampleSet79 == null) {
+          sampleSet79 = ResourceLoader.loadSprites(2070);
+        }
+        player.placeSprite(sampleSet79[0], val0, val1, 0);
+        break;
+      case 80:
+        if (sampleSet80 == null) {
+          sampleSet80 = ResourceLoader.loadSprites(2071);
+        }
+        player.placeSprite(sampleSet80[0], val0, val1, 0);
+        break;
+      case 81:
+        if (sampleSet81 == null) {
+          sampleSet81 = ResourceLoader.loadSprites(2072);
+        }
+        player.placeSprite(sampleSet81[0], val0, val1, 0);
+        break;
+      case 82:
+        if (sampleSet82 == null) {
+          sampleSet82 = ResourceLoader.loadSprites(2073);
+        }
+        player.placeSprite(sampleSet82[0], val0, val1, 0);
+        break;
+      case 83:
+        coinSpawns[pairTable83Count][0] = (short) val0;
+        coinSpawns[pairTable83Count][1] = (short) val1;
+        pairTable83Count += 1;
+        break;
+      case 84:
+        barrelSpawns[pairTable84Count][0] = (short) val0;
+        barrelSpawns[pairTable84Count][1] = (short) val1;
+        pairTable84Count += 1;
+        break;
+      case 85:
+        {
+          grassPositions[pairTable85Count][0] = (short) val0;
+          grassPositions[pairTable85Count][1] = (short) val1;
+          pairTable85Count += 1;
+        }
+        break;
+      case 87:
+        if (sampleSet87 == null) {
+          sampleSet87 = ResourceLoader.loadSprites(6149);
+        }
+        player.placeSprite(sampleSet87[0], val0, val1, 0);
+        break;
+      case 88:
+        if (sampleSet88 == null) {
+          sampleSet88 = ResourceLoader.loadSprites(6150);
+        }
+        player.placeSprite(sampleSet88[0], val0, val1, 0);
+        break;
+      case 89:
+        {
+          hostageSpawns[pairTable89Count][0] = (short) val0;
+          hostageSpawns[pairTable89Count][1] = (short) val1;
+          pairTable89Count += 1;
+        }
+        break;
+      case 90:
+        break;
+      // Unlisted IDs are ignored and read no extra bits.
+      default:
+        break;
+    }
+  }
+
+    /**
+     * Loads only the frame sets that are still null, so calling it again after releaseImages
+     * reloads just what was dropped.
+     */
+    public void loadTables() {
+        if (snakeFrames == null) {
+            snakeFrames = ResourceLoader.loadSprites(5126);
+        }
+        if (spiderFrames == null) {
+            spiderFrames = ResourceLoader.loadSprites(5127);
+        }
+        if (beetleFrames == null) {
+            beetleFrames = ResourceLoader.loadSprites(5128);
+        }
+        if (antFrames == null) {
+            antFrames = ResourceLoader.loadSprites(5122);
+        }
+        if (frogFrames == null) {
+            frogFrames = ResourceLoader.loadSprites(5123);
+        }
+        if (slimeFrames == null) {
+            slimeFrames = ResourceLoader.loadSprites(5124);
+        }
+        if (ghostFrames == null) {
+            ghostFrames = ResourceLoader.loadSprites(5125);
+        }
+        if (skeletonFrames == null) {
+            skeletonFrames = ResourceLoader.loadSprites(5129);
+        }
+        if (guardFrames == null) {
+            guardFrames = ResourceLoader.loadSprites(5130);
+        }
+        if (archerFrames == null) {
+            archerFrames = ResourceLoader.loadSprites(5132);
+        }
+        if (knightFrames == null) {
+            knightFrames = ResourceLoader.loadSprites(5133);
+        }
+        if (wizardFrames == null) {
+            wizardFrames = ResourceLoader.loadSprites(5134);
+        }
+        if (bossArmFrames == null) {
+            bossArmFrames = ResourceLoader.loadSprites(5137);
+        }
+        if (bossFrames == null) {
+            bossFrames = ResourceLoader.loadSprites(5136);
+        }
+        if (bossShotFrames == null) {
+            bossShotFrames = ResourceLoader.loadSprites(5140);
+        }
+        if (explosionFrames == null) {
+            explosionFrames = ResourceLoader.loadSprites(5141);
+        }
+        // resetState clears reloadCount, so this extra reload never happens on the first load
+        // after a level change.
+        if (delayCount > 0) {
+            reloadFrames();
+        }
+        if (cannonFrames == null) {
+            cannonFrames = ResourceLoader.loadSprites(5138);
+        }
+        if (cannonBallFrames == null) {
+            cannonBallFrames = ResourceLoader.loadSprites(5139);
+        }
+        if (arrowFrames == null) {
+            arrowFrames = ResourceLoader.loadSprites(5146);
+        }
+        if (trapFrames == null) {
+            trapFrames = ResourceLoader.loadSprites(5147);
+        }
+        if (platformFrames == null) {
+            platformFrames = ResourceLoader.loadSprites(5148);
+        }
+        if (ropeFrames == null) {
+            ropeFrames = ResourceLoader.loadSprites(5131);
+        }
+        if (signFrames == null) {
+            signFrames = ResourceLoader.loadSprites(5143);
+        }
+        if (flagFrames == null) {
+            flagFrames = ResourceLoader.loadSprites(5151);
+        }
+    }
+
+    /**
+     * Drops every image and frame set so the next level starts from nothing. Code that draws one
+     * of these fields must not run until the field is loaded again.
+     */
+    public void releaseImages() {
+
+        cacheImageA = null;
+        cacheImageB = null;
+        bombImage2 = null;
+        heroImage = null;
+        bubbleImage = null;
+        buttonImage = null;
+        cursorImage = null;
+        enemyImage = null;
+        buttonImage2 = null;
+        buttonImageAlt = null;
+        bgImage = null;
+        bubbleImage2 = null;
+        cacheImageD = null;
+        hudBackground = null;
+        healthBarImage = null;
+        energyBarImage = null;
+        hudIconRight = null;
+        hudIconTimer = null;
+        arrowImage = null;
+        doorImage = null;
+        healthBarImage2 = null;
+        extraLifeImage = null;
+        sampleSet87 = null;
+        hudFrames = null;
+        sampleSet88 = null;
+        cursorFrames = null;
+        enemySprites2 = null;
+        sampleSet60 = null;
+        sampleSet21 = null;
+        buttonImage = null;
+        cursorImage = null;
+        enemyImage = null;
+        secondFrames = null;
+        bubbleFrames = null;
+        enemySprites2 = null;
+        sampleSet74 = null;
+        sampleSet21 = null;
+        sampleSet23 = null;
+        sampleSet51 = null;
+        sampleSet52 = null;
+        sampleSet50 = null;
+        sampleSet55 = null;
+        sampleSet56 = null;
+        sampleSet57 = null;
+        sampleSet58 = null;
+        sampleSet59 = null;
+        sampleSet60 = null;
+        sampleSet54 = null;
+        sampleSet64 = null;
+        sampleSet67 = null;
+        sampleSet68 = null;
+        sampleSet69 = null;
+        sampleSet71 = null;
+        sampleSet77 = null;
+        sampleSet78 = null;
+        sampleSet79 = null;
+        coinSprites2 = null;
+        sampleSet80 = null;
+        sampleSet81 = null;
+        sampleSet82 = null;
+        decorSprites = null;
+        enemySprites = null;
+        flagSprites = null;
+        bubbleFrames = null;
+        coinSprites = null;
+        enemySprites3 = null;
+        coinSprites3 = null;
+        coinExtraSprites = null;
+        cachedImageA = null;
+        cachedImageB = null;
+        doorFrames = null;
+        doorFramesAlt = null;
+        cellSprites = null;
+        cellExtraSprites = null;
+        hudFrames = null;
+        sampleSet88 = null;
+        cursorFrames = null;
+        sampleSet87 = null;
+        snakeFrames = null;
+        spiderFrames = null;
+        beetleFrames = null;
+        antFrames = null;
+        frogFrames = null;
+        slimeFrames = null;
+        ghostFrames = null;
+        skeletonFrames = null;
+        guardFrames = null;
+        archerFrames = null;
+        knightFrames = null;
+        wizardFrames = null;
+        bossArmFrames = null;
+        bossFrames = null;
+        bossShotFrames = null;
+        explosionFrames = null;
+        cannonFrames = null;
+        cannonBallFrames = null;
+        arrowFrames = null;
+        trapFrames = null;
+        sampleSet42 = null;
+        sampleSet43 = null;
+        sampleSet44 = null;
+        platformFrames = null;
+        ropeFrames = null;
+        signFrames = null;
+        markerSprites2 = null;
+        markerExtraSprites = null;
+        cellSprites = null;
+        cellExtraSprites = null;
+        hudFrames = null;
+        jaiHindImage = null;
+        missionImage = null;
+        endingImage = null;
+    }
+
+    public void update() {
+
+        // Elapsed time is read and any level change is applied before keys are read, so input in
+        // this frame already sees the new level.
+        getElapsedTime();
+        changeState();// check whether level has been changed
+
+        processKeys();
+
+        // Only levels 1, 2, 3 and 6 are slowed by 30 ms per frame; levels 4 and 5 run unthrottled.
+        // If the sleep is interrupted the trace is printed and the frame carries on.
+        if (levelId == 1 || levelId == 2 || levelId == 3 || levelId == 6) {
+            try {
+
+                Thread.sleep(30L);
+            } catch (InterruptedException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        switch (nextState) {
+            case 0:
+                // Each loading frame moves the bar one pixel until it reaches screenWidth - 102.
+                // At 320 wide that is 218, which fits inside the 220-wide outline drawn in
+                // paintScreen, one pixel in from each side.
+                if (loadProgress < screenWidth2 - 102) {
+                    loadProgress++;
+                    // These null checks run on every loading frame, so each resource is fetched
+                    // only once.
+                    if (cachedImageA == null) {
+                        cachedImageA = ResourceLoader.getImage(11286);
+                    }
+                    if (cachedImageB == null) {
+                        cachedImageB = ResourceLoader.getImage(11279);
+                    }
+                    if (fontFrames == null) {
+                        fontFrames = ResourceLoader.loadSprites(11267);
+                    }
+                    if (font == null) {
+                        // The font must exist before textBox is built, because textBox takes it.
+                        font = TextRenderer.create(fontFrames);    //initialise font
+                    }
+                    if (textBox == null) {
+                        textBox = new GameConfig(font, fontFrames);
+                    }
+                } else {
+                    if (random == null) {
+                        random = new Random();
+                    }
+                    // Reached once, when loading ends; the hitbox pools are created at this point
+                    // and nowhere else in this class.
+                    hitboxesA = Hitbox.create(null, 25);
+                    hitboxesB = Hitbox.create(null, 5);
+                    handleInputStart((byte) 0);
+                    // create menu
+                    menu = new GameProgress(this, 5);
+                    menu.addItem(0, 11293, -1, 0);
+                    menu.addItem(attackIndex, 11289, 1, 0);
+                    menu.addItem(maxLevelMode, 11291, 1, 0);
+                    menu.addItem(fireSoundId, 11290, 1, 0);
+                    menu.addItem(attackSoundId, 11292, 1, 0);
+
+                    // Moves on to the sound prompt drawn in paintScreen case 1.
+                    nextState = 1;
+                }
+                break;
+
+            case 3:
+                toggleBlink();
+                break;
+            case 5:
+                processState();
+                handleInput();
+
+                break;
+            case 6:
+                processState();
+                break;
+            default:
+                break;
+
+        }
+        postUpdate();
+
+    }
+
+    public void handleInput() {
+        // Hero control here applies only in level 5 and only once the hero exists.
+        if (levelId == 5 && player2 != null) {
+
+            // Either of the two keys turns a hero in animation 15 to 14, even in mid-jump. A hero
+            // already in 14 is set to 14 again only when not jumping.
+            if (isKeyPressed((byte) 1) || isKeyPressed((byte) 18)) {
+
+                if (player2.getAction() == 15) {
+
+                    player2.setAction(14);
+
+                } else if (player2.getAction() == 14 && dying2 != true) {
+
+                    player2.setAction(14);
+                }
+
+            }
+            // Mirror of the block above, with animations 14 and 15 swapped.
+            if (isKeyPressed((byte) 6) || isKeyPressed((byte) 24)) {
+
+                if (player2.getAction() == 14) {
+
+                    player2.setAction(15);
+
+                } else if (player2.getAction() == 15 && dying2 != true) {
+
+                    player2.setAction(15);
+                }
+
+            }
+
+            // Animation 17 falls back to 1 only once the jump has ended.
+            if (player2.getAction() == 17 && dying2 != true) {
+
+                player2.setAction(1);
+            }
+
+            // blockedAhead is set here but never cleared in this method. The hero is forced into
+            // 15 unless jumping or already in 15.
+            if (player2.getAction() == 18) {
+                blockedAhead = true;
+                if (dying2 != true && player2.getAction() != 15) {
+                    player2.setAction(15);
+                }
+            }
+
+        }
+
+    }
+
+    void processState() {
+
+        // No level logic runs until changeState has finished setting up a level (drawState 104),
+        // except on screen 6.
+        if (drawState == 104 || nextState == 6) {
+
+            int now = getElapsedTime();
+
+            if (levelId == 1) {
+
+                bobCursor();
+
+            } else if (levelId == 2) {
+
+                // While isBusy is set, level 2 is frozen entirely, including updateScene.
+                if (!isBusy) {
+
+                    if (drawState == 104) {
+                        updatePlayer(now);
+                    }
+                    // During a level change the player can still update, but actors stay still
+                    // while the scene keeps refreshing.
+                    if (!changingLevel) {
+                        if (!cutsceneActive) {
+                            updateSprites(now);
+
+                        }
+
+                        updateWalkers(now);
+                        updateSoldiers(now);
+                        updateSentries(now);
+                        updateEnemies(now);
+                    }
+
+                    updateScene();
+                }
+
+            } else if (levelId == 3) {
+
+                if (drawState == 104) {
+                    updatePlayer(now);
+                }
+                updateSprites(now);
+                updateWalkers(now);
+                updateFlyers(now);
+                updateScene();
+
+            } else if (levelId == 5) {
+                if (!isBusy) {
+
+                    if (drawState == 104) {
+                        updatePlayer(now);
+                    }
+                    updateSprites(now);
+
+
+                    updateWalkers(now);
+
+                    updateFlyers(now);
+                    if (levelId == 5) {
+                        moveHero(now);
+                    }
+                    updateScene();
+                }
+
+            } else if (levelId == 6) {
+                bobCursor();
+            }
+
+        }
+    }
+
+    public void changeState() {
+        // frameCounter is set first, so the setup below runs once per change of levelId. Setting
+        // levelId to the value it already has does not reload the level.
+        if (frameCounter != levelId) {
+
+            frameCounter = levelId;
+            // The old level is cleared and its state reset before any init call, so counters and
+            // arrays start from zero.
+            clearWorld();
+            resetHealth();
+
+            if (levelId == 0) {
+                loadResources();
+            }
+            if (levelId == 1) {
+                hasBoard = false;
+                loadSprites();
+
+            } else if (levelId == 2) {
+
+                // CImg.loadStep is called between each init step. The steps rely on this order:
+                // data is loaded first, then hero and actors, then HUD, and updateScene comes
+                // before startLevel.
+                loadLevelData(2115);
+                ResourceLoader.closeResource();
+                initPlayer();
+                ResourceLoader.closeResource();
+                loadTerroristSprites();
+                ResourceLoader.closeResource();
+                loadGroupAPositions();
+                ResourceLoader.closeResource();
+                loadGroupBPositions();
+                ResourceLoader.closeResource();
+                loadGatePositions();
+                ResourceLoader.closeResource();
+                loadPatrolPositions();
+                ResourceLoader.closeResource();
+                loadPlatformPositions();
+                ResourceLoader.closeResource();
+                loadBarrelPositions();
+                ResourceLoader.closeResource();
+                loadCratePositions();
+                ResourceLoader.closeResource();
+                loadWireSprites();
+                ResourceLoader.closeResource();
+                loadHostageSprites();
+                ResourceLoader.closeResource();
+                loadStairSprites();
+                ResourceLoader.closeResource();
+                loadDoorSprites();
+                ResourceLoader.closeResource();
+                loadVentPositions();
+                ResourceLoader.closeResource();
+                loadHudImages();
+                ResourceLoader.closeResource();
+                loadPanelImages();
+                ResourceLoader.closeResource();
+                updateScene();
+                loadElevatorSprites();
+
+                drawState = 104;
+
+            } else if (levelId == 3) {
+                loadLevelData(3109);
+                ResourceLoader.closeResource();
+                loadTerroristImages();
+                ResourceLoader.closeResource();
+                initPlayer();
+                ResourceLoader.closeResource();
+                loadTerroristSprites();
+                ResourceLoader.closeResource();
+                loadGuardSprites();
+                ResourceLoader.closeResource();
+                loadWireSprites();
+                ResourceLoader.closeResource();
+                loadHudImages();
+                ResourceLoader.closeResource();
+                loadVentPositions();
+                ResourceLoader.closeResource();
+                loadPanelImages();
+                ResourceLoader.closeResource();
+                updateScene();
+                loadElevatorSprites();
+                drawState = 104;
+            } else if (levelId == 4) {
+                hudBaseX = 0;
+                initLevelState();
+                ResourceLoader.closeResource();
+                startBonusStage();
+
+                drawState = 104;
+            } else if (levelId == 5) {
+                loadLevelData(5185);
+                loadLevelObjects();
+                ResourceLoader.closeResource();
+                // Level 5 also needs the enemy frame sets that loadTables fills in.
+                loadTables();
+                ResourceLoader.closeResource();
+                initPlayer();
+                ResourceLoader.closeResource();
+                loadTerroristSprites();
+                ResourceLoader.closeResource();
+                loadGuardSprites();
+                ResourceLoader.closeResource();
+                loadWireSprites();
+                ResourceLoader.closeResource();
+                loadHudImages();
+                ResourceLoader.closeResource();
+                loadVentPositions();
+                ResourceLoader.closeResource();
+                loadPanelImages();
+                ResourceLoader.closeResource();
+                updateScene();
+                loadElevatorSprites();
+
+                drawState = 104;
+            } else if (levelId == 6) {
+                hasBoard = false;
+                loadSprites();
+
+                // menu
+                btnLeft.setAction(0);
+                btnRight.setAction(0);
+                btnUp.setAction(0);
+                btnDown.setAction(0);
+                // Places the cursor one cell in from the far corner. For example, a board 110 wide
+                // and 105 high puts it at (88, 84).
+                btnCursor.setX(cursorIndexX - cellWidth);
+                btnCursor.setY(cursorIndexY - cellHeight);
+                btnCursor.setAction(0);
+                btnFire.setAction(0);
+
+                drawState = 104;
+            }
+
+        }
+    }
+
+    /**
+     * Stops audio and drops the old level's actors, lists and images before the counters are
+     * reset.
+     */
+    public void clearWorld() {
+
+        stopAudio();
+        releaseBackground();
+        clearSprites();
+        clearRefs();
+
+        effects.removeAllElements();
+        hazards.removeAllElements();
+        cachedItems.removeAllElements();
+
+        resetState();
+        // Images are released only when a player exists. Without one, the image fields keep their
+        // old references until the next release.
+        if (player != null) {
+            releaseImages();
+            player.dispose();
+            player = null;
+        }
+        cacheImageE = null;
+    }
+
+    public void clearSprites() {
+
+        player2 = null;
+        actorsA = null;
+        actorsB = null;
+
+        planeActors = null;
+
+        actorsF = null;
+
+        soldiers = null;
+
+        sentries = null;
+
+        elevatorFrames = null;
+
+        animC = null;
+        currentMenuItem = null;
+
+    }
+
+    public void clearRefs() {
+
+        blastActors = null;
+        actorsD = null;
+        animB = null;
+        spritesC = null;
+
+        resultActor = null;
+        resultAnim = null;
+        resultFrames = null;
+        currentMenuItem = null;
+        animC = null;
+        elevatorFrames = null;
+        sampleSet42 = null;
+        sampleSet43 = null;
+        sampleSet44 = null;
+
+        heroSpawns = null;
+        actorsI = null;
+
+        animA = null;
+
+        hostageFrames = null;
+
+        // level background
+        releaseBackground();
+
+        cacheImageA = null;
+
+        cacheImageB = null;
+
+        cacheImageD = null;
+
+        cacheImageC = null;
+
+        actionDone = false;
+    }
+
+    /**
+     * Puts all per-level counters, timers and flags back to their start values; called from
+     * clearWorld on every level change.
+     */
+    public void resetState() {
+        active = false;
+        pairTable33Count = 0;
+        pairTable34Count = 0;
+        pairTable35Count = 0;
+        dead = false;
+        pairTable14Count = 0;
+        extras14Count = 0;
+        pairTable15Count = 0;
+        extras15Count = 0;
+        exitState = 0;
+        exitStep = 0;
+        pairTable16Count = 0;
+        extras16Count = 0;
+        pairTable17Count = 0;
+        extras17Count = 0;
+        endingReached = false;
+        changingLevel = false;
+        pairTable22Count = 0;
+        pairTable72Count = 0;
+        pairTable84Count = 0;
+        pairTable73Count = 0;
+        pairTable36Count = 0;
+        pairTable76Count = 0;
+        pairTable45Count = 0;
+        engaged = false;
+        fadeLeft = 0;
+        fadeRight = 0;
+        animTick = 0;
+        fadeDelay = 0;
+        blinking = false;
+        paused = false;
+        flagC = false;
+        dying3 = false;
+        keysD29Count = 0;
+        keysB30Count = 0;
+        keysC31Count = 0;
+        keysF28Count = 0;
+        keysE32Count = 0;
+        pairTable53Count = 0;
+        cameraX = 0;
+        cameraY = 0;
+        cursorIndexX = 0;
+        cursorIndexY = 0;
+        loadProgress = -50;
+        direction = 8;
+        currentTime = 0L;
+        startTime = 0L;
+        countdown = 9;
+        secondsLeft = 60;
+        // Screen 6 gets a 99 time limit; every other screen gets 49.
+        if (nextState == 6) {
+            timeLeft = 99;
+        } else {
+            timeLeft = 49;
+        }
+        longMode = false;
+        currentCol = 0;    //current column position while choosing row
+        selectedRowFine = 0;    //row being moved
+        currentRow = 0;    // current row position while choosing bush
+        selectedRowPhase = 0;
+        hasPendingRedraw = false;    // if an redraw delay is still running
+        redrawResult = false;    // result for selection attempt
+        selectedIndex = 0;
+        matchCount = 0;
+        rightCount = 0;
+        bobOffset = 0;    // moving point for bob animation
+        bobRising = true;
+        keysG62Count = 0;
+        alarmCount = 0;
+        hintActive = true;
+        hitFlag = false;
+        hitLanded = false;
+        fadeLeft = 0;
+        fadeRight = 0;
+        armed = false;
+        exitOpen = false;
+        keys7Count = 0;
+        pairTable83Count = 0;
+        pairTable75Count = 0;
+        pairTable89Count = 0;
+        pairTable70Count = 0;
+        pairTable66Count = 0;
+        pairTable0Count = 0;
+        pairTable1Count = 0;
+        pairTable2Count = 0;
+        dogTarget = 0;
+        pairTable3Count = 0;
+        pairTable4Count = 0;
+        pairTable5Count = 0;
+        pairTable6Count = 0;
+        pairTable8Count = 0;
+        pairTable9Count = 0;
+        pairTable11Count = 0;
+        pairTable12Count = 0;
+        pairTable13Count = 0;
+        cannonTarget = 0;
+        pairTable27Count = 0;
+        rocketTarget = 0;
+        pairTable20Count = 0;
+        pairTable40Count = 0;
+        pairTable41Count = 0;
+        frameC = 0;
+        frameD = 0;
+        mapWidth = 0;
+        mapHeight = 0;
+        frameB = 0;
+        frameA = 0;
+        delayCount = 0;
+        pairTable85Count = 0;
+        blinking = false;
+        paused = false;
+        // isBusy keeps its value through a reset in levels 4 and 5.
+        if (levelId != 4 && levelId != 5) {
+            isBusy = false;
+        }
+        dialogState = 0;
+        dead = false;
+        bossFight = false;
+        // Assumes doorOpened is at least as long as doorPoints; a shorter array would throw.
+        if (doorPoints != null) {
+            for (int i = 0; i < doorPoints.length; i++) {
+                doorOpened[i] = false;
+            }
+        }
+        lastDialogTrap = 0;
+        activeDoor = -100;
+        dying = false;
+        bossDefeated = false;
+
+        clearTimers();
+    }
+
+    public void paintScreen(Graphics g2) {
+
+        switch (nextState) {
+
+            case 0: // loading screen
+                g2.setColor(0);
+                g2.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
+
+                // While loadProgress is below zero only the splash is drawn; the bar and loading
+                // image appear from zero on.
+                if (loadProgress < 0) {
+                    g2.drawImage(cachedImageA, screenWidth2 / 2, screenHeight2 / 2 - 30, Graphics.HCENTER | Graphics.TOP);
+
+                } else {
+
+                    g2.drawImage(cachedImageB, screenWidth2 / 2, screenHeight2 / 2 - 50, Graphics.HCENTER | Graphics.TOP);
+
+                    g2.setColor(0x000000);
+                    GameConfig.drawText(g2, "CELSIUS...", screenWidth2 / 2, screenHeight2 - 80, 1, 20);
+
+                    // loader color
+                    g2.setColor(0xffffff);
+
+                    g2.drawRect(50, screenHeight2 - 60, screenWidth2 - 100, 15); // x,y,width,height
+
+                    // loader fill
+                    g2.setColor(58, 97, 6);
+                    // The fill width is loadProgress itself, growing one pixel per update inside
+                    // the white outline.
+                    g2.fillRect(51, screenHeight2 - 59, loadProgress, 13);
+
+                }
+                break;
+            case 1: // sound prompt
+
+                g2.setColor(0x000000);
+                g2.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
+
+                paintHeader(g2);
+
+                title = "SOUND";
+                bodyText = "";
+                GameConfig.drawTextBox(g2, title, bodyText, 40, 50, 150, 100, 17, 0x000000);
+
+                font.drawString(g2, "Do you want to", screenWidth2 / 2, screenHeight2 / 2 - 20, 17);
+                font.drawString(g2, "Enable Sound ?", screenWidth2 / 2, screenHeight2 / 2 + 20, 17);
+                // The anchors are Graphics flag sums: 36 is BOTTOM|LEFT, 40 is BOTTOM|RIGHT and 17
+                // is TOP|HCENTER, so the labels sit in the bottom corners.
+                font.drawString(g2, "YES", 1, screenHeight2 - 1, 36);
+                font.drawString(g2, "NO", screenWidth2 - 1, screenHeight2 - 1, 40);
+
+                break;
+            case 2:
+                leftSpinner.paint(g2);
+                font.drawString(g2, "OK", 1, screenHeight2 - 1, 36);
+
+                break;
+
+            case 3: // menu
+                paintHeader(g2);
+                paintItems(g2);
+
+                break;
+            case 4: // info
+                g2.setColor(0x000000);
+                g2.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
+
+                paintHeader(g2);
+                GameConfig.drawTextBox(g2, title, "", 65, 70, 200, 140, 17, 0x000000);
+
+                paintSoldierAnim(g2);
+                // The body text appears only once the soldier animation reaches frame 3; before
+                // that only the title box shows.
+                if (soldierFrame >= 3) {
+                    GameConfig.drawTextBox(g2, "", bodyText, 65, 70, 200, 140, 17, 0x000000);
+                }
+                font.drawString(g2, "BACK", screenWidth2 - 1, screenHeight2 - 1, 40);
+                break;
+            case 5:
+                paintState(g2);
+                break;
+            case 6:
+                g2.setColor(0x000000);
+                g2.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
+
+                // On screen 6 only level 1 draws its scene; any other level shows a black screen.
+                if (levelId == 1) {
+                    paintScene(g2);
+                }
+                break;
+            case 7: // exit prompt
+
+                g2.setColor(0x000000);
+                g2.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
+
+                paintHeader(g2);
+
+                title = "EXIT";
+                bodyText = "";
+                GameConfig.drawTextBox(g2, title, bodyText, 40, 50, 150, 100, 17, 0x000000);
+                font.drawString(g2, "Do you really", screenWidth2 / 2, screenHeight2 / 2 - 20, 17);
+                font.drawString(g2, "want to Quit?", screenWidth2 / 2, screenHeight2 / 2 + 20, 17);
+                font.drawString(g2, "YES", 1, screenHeight2 - 1, 36);
+                font.drawString(g2, "NO", screenWidth2 - 1, screenHeight2 - 1, 40);
+
+                break;
+            default:
+                break;
+
+        }
+
+    }
+
+    public void updateScene() {
+        // Everything in this block runs only in draw state 104. The clamp and position sync below
+        // run in every state.
+        if (drawState == 104) {
+            // On level 5 the view stops following while the player is in one of the actions 13,
+            // 14, 15, 17 or 18.
+            if (levelId == 5) {
+                if (player2.getAction() != 13 && player2.getAction() != 14 && player2.getAction() != 17 && player2.getAction() != 18 && player2.getAction() != 15) {
+                    scrollLocked = false;
+                } else {
+                    scrollLocked = true;
+                }
+            }
+            if (endingVisible && !changingLevel && !scrollLocked) {
+                if (cameraX < 0) {
+                    cameraX = 0;
+                } else if (playerX - playerWidth / 2 > -70 && playerX + playerWidth / 2 < 390 && playerY - playerHeight > 0 && playerY < 240) {
+                    // The camera scrolls with the player's velocity only when both canMoveLeft and
+                    // atEnd hold. Action 24 moves the player sprite itself instead of the camera.
+                    if (canMoveLeft && atEnd && player2.getAction() != 24) {
+                        cameraX += player2.getVelocityX();
+                    }
+                    if (player2.getAction() == 24) {
+                        playerX += player2.getVelocityX();
+                    }
+                }
+            }
+            // While blockedAhead holds, the attack is latched, following is forced on, and the
+            // player drops 4 pixels per frame while on screen.
+            if (blockedAhead) {
+                attackLatched = true;
+                endingVisible = true;
+                if (playerX - playerWidth / 2 > -70 && playerX + playerWidth / 2 < 390 && playerY - playerHeight > 0 && playerY < 240) {
+                    // The player is forced into action 25 unless it is already in one of the
+                    // listed actions. Action 5 is forced into 25 even though it is not in that
+                    // list, because of the trailing "|| == 5".
+                    if (player2.getAction() != 25 && player2.getAction() != 21 && player2.getAction() != 22 && player2.getAction() != 1 && player2.getAction() != 19
+                            && player2.getAction() != 20 && player2.getAction() != 23 && player2.getAction() != 24 && player2.getAction() != 4 && player2.getAction() != 13
+                            && player2.getAction() != 14 && player2.getAction() != 17 && player2.getAction() != 18 && player2.getAction() != 15 && player2.getAction() != 8
+                            && player2.getAction() != 7 || player2.getAction() == 5) {
+                        player2.setAction(25);
+                    }
+                    // On level 5, each falling frame outside the five self-driven actions counts
+                    // toward death. The 45th such frame sets dead.
+                    if (levelId == 5 && player2.getAction() != 13 && player2.getAction() != 14 && player2.getAction() != 17 && player2.getAction() != 18 && player2.getAction() != 15) {
+                        shakeTimer++;
+                        if (shakeTimer > 44) {
+                            dead = true;
+                        }
+                    }
+                    playerY += 4;
+                }
+            }
+        }
+        // clamp the view to the map bounds
+        int scnX = Math.max(0, Math.min(cameraX, tileWidth * currentStage - 320));
+        // Vertical counterpart of the horizontal clamp: the view top stays between 0 and the map
+        // height in pixels minus the 240-pixel screen height.
+        int scrY = Math.max(0, Math.min(cameraY, tileHeight * mapHeightTiles - 240));
+        scrollX = scnX;
+        scrollY = scrY;
+        // When the camera asks for a position beyond the clamp, the view stops, so the player
+        // sprite moves on screen instead of the map scrolling under it.
+        if (endingVisible && !changingLevel && !scrollLocked) {
+            if (cameraX != scnX) {
+                // The player moves on screen only while at least 35 pixels from the side it is
+                // heading toward (left edge 35, right edge 285 of 320) and fully inside the
+                // screen. This stops the sprite from walking off screen once the view is pinned.
+                if ((playerX >= 35 && player2.getVelocityX() < 0 || playerX <= 285 && player2.getVelocityX() > 0) && playerX - playerWidth / 2 > 0 && playerX + playerWidth / 2 < 320
+                        && playerY - playerHeight > 0 && playerY < 240) {
+                    playerX += player2.getVelocityX();
+                }
+                // The stored camera is pulled back to the right limit so that it does not drift
+                // further past the map edge each frame.
+                if (cameraX > tileWidth * currentStage - 320) {
+                    cameraX = tileWidth * currentStage - 320;
+                }
+            }
+            if (cameraY > tileHeight * mapHeightTiles - 240) {
+                cameraY = tileHeight * mapHeightTiles - 240;
+            }
+            // Same rule vertically: the sprite moves on screen only while 35 pixels away from the
+            // top or bottom edge (205 of 240) in its direction of travel.
+            if ((playerY >= 35 && player2.getVelocityY() < 0 || playerY <= 205 && player2.getVelocityY() > 0) && playerX - playerWidth / 2 > 0 && playerX + playerWidth / 2 < 320
+                    && playerY - playerHeight > 0 && playerY < 240) {
+                playerY += player2.getVelocityY();
+            }
+        }
+        player.setPosition(scnX, scrY);
+        // For actions 13, 14, 15, 17 and 18 the actor drives its own position and the scene copies
+        // it back. For every other action the scene's playerX/playerY are pushed into the actor.
+        // Those five actions are the same set that sets scrollLocked on level 5.
+        if (player2.getAction() != 13 && player2.getAction() != 14 && player2.getAction() != 17 && player2.getAction() != 18 && player2.getAction() != 15) {
+            player2.setY(playerY);
+            player2.setX(playerX);
+        } else {
+            playerY = player2.getY();
+            playerX = player2.getX();
+        }
+        // Width and height come from the current frame, so the bounds tests above use the size
+        // from the previous frame.
+        playerWidth = player2.getSprite().getFrameWidth(player2.getDirection());
+        playerHeight = player2.getSprite().getFrameHeight(player2.getDirection());
+    }
+
+    public void initPlayer() {
+        // The frames are read before the animation, and the resource is closed only after both.
+        // Every loader below keeps this order.
+        Sprite[] sprPlayer = ResourceLoader.loadSprites(7175);
+        animA = ResourceLoader.loadAnimation(7169);
+        ResourceLoader.closeResource();
+        animA.setFrames(sprPlayer);
+        // The actor and the level reset happen only on the first call. Later calls just reload
+        // animA's frames, and the existing actor does not pick up that new animA.
+        if (player2 == null) {
+            player2 = new Actor();
+            player2.setAnimation(animA);
+            resetLevel();
+        }
+    }
+
+    public void loadHostageSprites() {
+        hostageFrames = ResourceLoader.loadSprites(7183);
+        animA = ResourceLoader.loadAnimation(7173);
+        ResourceLoader.closeResource();
+        animA.setFrames(hostageFrames);
+        // Only empty slots are filled, so calling this again keeps existing hostages and their
+        // positions. hostageSpawns must have at least actorsI.length rows.
+        for (int i = 0; i < actorsI.length; i++) {
+            if (actorsI[i] == null) {
+                actorsI[i] = new Actor();
+                actorsI[i].setAnimation(animA);
+                actorsI[i].setAction(2);
+                actorsI[i].setDirection(0);
+                actorsI[i].setX(hostageSpawns[i][0]);
+                actorsI[i].setY(hostageSpawns[i][1]);
+                hostageX[i] = (short) actorsI[i].getX();
+                hostageY[i] = (short) actorsI[i].getY();
+            }
+        }
+
+    }
+
+    public void loadElevatorSprites() {
+        if (elevatorFrames == null) {
+            elevatorFrames = ResourceLoader.loadSprites(7174);
+            animC = ResourceLoader.loadAnimation(7168);
+            ResourceLoader.closeResource();
+            animC.setFrames(elevatorFrames);
+        }
+        if (currentMenuItem == null) {
+            currentMenuItem = new Actor();
+            currentMenuItem.setAnimation(animC);
+            currentMenuItem.setAction(7);
+        }
+    }
+
+    public void loadHudImages() {
+        if (buttonImage2 == null) {
+            buttonImage2 = ResourceLoader.getImage(7188);
+        }
+        if (buttonImageAlt == null) {
+            buttonImageAlt = ResourceLoader.getImage(7199);
+        }
+        if (bgImage == null) {
+            bgImage = ResourceLoader.getImage(2087);
+        }
+    }
+
+    public void loadTerroristSprites() {
+        Sprite[] sprFoe = ResourceLoader.loadSprites(7176);
+        animA = ResourceLoader.loadAnimation(7170);
+        ResourceLoader.closeResource();
+        animA.setFrames(sprFoe);
+        // Spawn coordinates come from pairTable14, one row per slot. The cached enemyX2/enemyY2
+        // are written only for newly created actors.
+        for (int i = 0; i < actorsA.length; i++) {
+            if (actorsA[i] == null) {
+                actorsA[i] = new Actor();
+                actorsA[i].setAnimation(animA);
+                actorsA[i].setAction(0);
+                actorsA[i].setDirection(0);
+                actorsA[i].setX(pairTable14[i][0]);
+                actorsA[i].setY(pairTable14[i][1]);
+                enemyX2[i] = (short) actorsA[i].getX();
+                enemyY2[i] = (short) actorsA[i].getY();
+            }
+        }
+
+    }
+
+    public void loadTerroristImages() {
+        if (buttonImage == null) {
+            buttonImage = ResourceLoader.getImage(3097);
+        }
+        if (cursorImage == null) {
+            cursorImage = ResourceLoader.getImage(3088);
+        }
+        if (enemyImage == null) {
+            enemyImage = ResourceLoader.getImage(3100);
+        }
+    }
+
+    public void loadWireSprites() {
+        Sprite[] sprWire = ResourceLoader.loadSprites(7177);
+        animA = ResourceLoader.loadAnimation(7171);
+        ResourceLoader.closeResource();
+        animA.setFrames(sprWire);
+        spritesC = ResourceLoader.loadSprites(7174);
+        animB = ResourceLoader.loadAnimation(7168);
+        ResourceLoader.closeResource();
+        animB.setFrames(spritesC);
+        bombImage2 = ResourceLoader.getImage(7185);
+        // Each bomb slot uses animA, while its wire pair in actorsC/actorsD uses animB. The
+        // HitRects are rebuilt on every pass of this loop, not once.
+        for (int i = 0; i < actorsB.length; i++) {
+            if (actorsB[i] == null) {
+                actorsB[i] = new Actor();
+                actorsB[i].setAnimation(animA);
+                actorsB[i].setAction(0);
+                actorsB[i].setDirection(2);
+                actorsB[i].setX(bombOffsets[i][0]);
+                actorsB[i].setY(bombOffsets[i][1]);
+                bombX[i] = (short) actorsB[i].getX();
+                bombY[i] = (short) actorsB[i].getY();
+            }
+            hitRectSmall = new HitRect(0, 0, smallBombOffset, 0);
+            hitRectMedium = new HitRect(0, 0, mediumRectWidth, 0);
+            bigBombLeft = new HitRect(0, 0, bigBombOffset, 0);
+            hitRectSmallAlt = new HitRect(0, 0, smallBombOffset, 1);
+            hitRectMediumAlt = new HitRect(0, 0, mediumRectWidth, 1);
+            bigBombRight = new HitRect(0, 0, bigBombOffset, 1);
+        }
+
+        // actorsC and actorsD are filled together, keyed on actorsC being empty, so actorsD must
+        // be at least as long as actorsC. This loop reads bombX/shortsB15, so it must run after
+        // the loop above. lastWireX/Y end up holding the last slot created.
+        for (int e = 0; e < blastActors.length; e++) {
+            if (blastActors[e] == null) {
+                blastActors[e] = new Actor();
+                blastActors[e].setAnimation(animB);
+                actorsD[e] = new Actor();
+                actorsD[e].setAnimation(animB);
+                blastActors[e].setAction(6);
+                blastActors[e].setDirection(0);
+                actorsD[e].setAction(6);
+                actorsD[e].setDirection(0);
+                blastActors[e].setX(bombX[e]);
+                blastActors[e].setY(bombY[e]);
+                lastWireX = (short) blastActors[e].getX();
+                flyerCount = (short) blastActors[e].getY();
+                shortsC15[e] = (short) blastActors[e].getX();
+                // bombPower holds the wire's y minus its height from bombHeights. For example, y
+                // 150 with height 30 gives 120.
+                bombPower[e] = (short) (blastActors[e].getY() - bombHeights[e]);
+            }
+        }
+
+    }
+
+    public void loadGuardSprites() {
+        Sprite[] sprFlyer = ResourceLoader.loadSprites(7178);
+        animA = ResourceLoader.loadAnimation(7172);
+        ResourceLoader.closeResource();
+        animA.setFrames(sprFlyer);
+        for (int i = 0; i < actorsF.length; i++) {
+            if (actorsF[i] == null) {
+                actorsF[i] = new Actor();
+                actorsF[i].setAnimation(animA);
+                actorsF[i].setAction(0);
+                actorsF[i].setDirection(0);
+                actorsF[i].setX(flyerHitboxes[i][0]);
+                actorsF[i].setY(flyerHitboxes[i][1]);
+                flyerX[i] = (short) actorsF[i].getX();
+                flyerY[i] = (short) actorsF[i].getY();
+            }
+        }
+
+    }
+
+    public void loadStairSprites() {
+        Sprite[] sprMove = ResourceLoader.loadSprites(7176);
+        animA = ResourceLoader.loadAnimation(7170);
+        ResourceLoader.closeResource();
+        animA.setFrames(sprMove);
+        for (int e = 0; e < soldiers.length; e++) {
+            if (soldiers[e] == null) {
+                soldiers[e] = new Actor();
+                soldiers[e].setAnimation(animA);
+                soldiers[e].setAction(2);
+                soldiers[e].setDirection(0);
+                soldiers[e].setX(anchors[e][0]);
+                soldiers[e].setY(anchors[e][1]);
+                soldierX[e] = (short) soldiers[e].getX();
+                soldierY[e] = (short) soldiers[e].getY();
+            }
+        }
+
+    }
+
+    public void loadDoorSprites() {
+        Sprite[] sprDoor = ResourceLoader.loadSprites(2064);
+        animA = ResourceLoader.loadAnimation(2048);
+        ResourceLoader.closeResource();
+        animA.setFrames(sprDoor);
+        for (int i = 0; i < sentries.length; i++) {
+            if (sentries[i] == null) {
+                sentries[i] = new Actor();
+                sentries[i].setAnimation(animA);
+                // Door slots 0 and 2 start in action 2, and the others start in action 0.
+                if (i != 0 && i != 2) {
+                    sentries[i].setAction(0);
+                } else {
+                    sentries[i].setAction(2);
+                }
+                sentries[i].setDirection(0);
+                sentries[i].setX(doorSpawns[i][0]);
+                sentries[i].setY(doorSpawns[i][1]);
+                doorX[i] = (short) sentries[i].getX();
+                doorY[i] = (short) sentries[i].getY();
+            }
+        }
+        if (bubbleImage == null) {
+            bubbleImage = ResourceLoader.getImage(2098);
+        }
+    }
+
+    public void loadPanelImages() {
+        if (hudBackground == null) {
+            hudBackground = ResourceLoader.getImage(3098);
+        }
+        if (healthBarImage == null) {
+            healthBarImage = ResourceLoader.getImage(2092);
+        }
+        if (energyBarImage == null) {
+            energyBarImage = ResourceLoader.getImage(2093);
+        }
+        if (hudIconRight == null) {
+            hudIconRight = ResourceLoader.getImage(2091);
+        }
+        if (hudIconTimer == null) {
+            hudIconTimer = ResourceLoader.getImage(7197);
+        }
+        if (arrowImage == null) {
+            arrowImage = ResourceLoader.getImage(2099);
+        }
+        if (healthBarImage2 == null) {
+            healthBarImage2 = ResourceLoader.getImage(7200);
+        }
+        if (extraLifeImage == null) {
+            extraLifeImage = ResourceLoader.getImage(2111);
+        }
+        if (doorImage == null) {
+            doorImage = ResourceLoader.getImage(3099);
+        }
+    }
+
+    public void initLevelState() {
+        loadMenuAssets();
+        // Level 4 opens with its hint showing at 50,70. Every other level starts without a hint.
+        if (levelId == 4) {
+            isBusy = true;
+            flashX = 50;
+            flashY = 70;
+        } else {
+            isBusy = false;
+        }
+        // Both timers start at level init, so elapsed-time counting begins here.
+        pauseBegin = System.currentTimeMillis();
+        pauseTotal = System.currentTimeMillis();
+        if (backgroundImage == null) {
+            backgroundImage = ResourceLoader.getImage(4108);
+        }
+        if (helpImageAlt == null) {
+            helpImageAlt = ResourceLoader.getImage(4109);
+        }
+        if (bombImage == null) {
+            bombImage = ResourceLoader.getImage(4115);
+        }
+        spritesD = ResourceLoader.loadSprites(4106);
+        bodyTimer = ResourceLoader.loadAnimation(4100);
+        ResourceLoader.closeResource();
+        bodyTimer.setFrames(spritesD);
+        secondFrames = ResourceLoader.loadSprites(4107);
+        headTimer = ResourceLoader.loadAnimation(4101);
+        ResourceLoader.closeResource();
+        headTimer.setFrames(secondFrames);
+        if (failSprite == null) {
+            failSprite = new Actor();
+            failSprite.setAnimation(bodyTimer);
+            failSprite.setAction(0);
+            failSprite.setDirection(0);
+            failSprite.setX(0);
+            failSprite.setY(0);
+            smokeX = (short) failSprite.getX();
+            smokeY = (short) failSprite.getY();
+        }
+        if (secondSprite == null) {
+            secondSprite = new Actor();
+            secondSprite.setAnimation(headTimer);
+            secondSprite.setAction(0);
+            secondSprite.setDirection(0);
+            blastX = (short) secondSprite.getX();
+            blastY = (short) secondSprite.getY();
+        }
+    }
+
+    public void loadGroupAPositions() {
+        if (introSprites == null) {
+            introSprites = ResourceLoader.loadSprites(2061);
+            for (int i = 0; i < introSpawns.length; i++) {
+                groupAX[i] = introSpawns[i][0];
+                groupAY[i] = introSpawns[i][1];
+            }
+
+        }
+    }
+
+    public void loadGroupBPositions() {
+        if (coinSprites == null) {
+            coinSprites = ResourceLoader.loadSprites(2074);
+            for (int i = 0; i < coinSpawns.length; i++) {
+                coinX2[i] = coinSpawns[i][0];
+                coinY2[i] = coinSpawns[i][1];
+            }
+
+        }
+    }
+
+    public void loadGatePositions() {
+        if (doorFrames == null) {
+            doorFrames = ResourceLoader.loadSprites(2051);
+        }
+        if (doorFramesAlt == null) {
+            doorFramesAlt = ResourceLoader.loadSprites(2052);
+        }
+        for (int i = 0; i < gateSpawns.length; i++) {
+            gateX[i] = gateSpawns[i][0];
+            gateY[i] = gateSpawns[i][1];
+        }
+
+    }
+
+    public void loadPatrolPositions() {
+        if (flagSprites == null) {
+            flagSprites = ResourceLoader.loadSprites(2069);
+        }
+        for (int i = 0; i < flagSpawns.length; i++) {
+            flagX[i] = flagSpawns[i][0];
+            flagY[i] = flagSpawns[i][1];
+        }
+
+    }
+
+    public void loadPlatformPositions() {
+        if (enemySprites == null) {
+            enemySprites = ResourceLoader.loadSprites(2066);
+        }
+        if (heroImage == null) {
+            heroImage = ResourceLoader.getImage(2100);
+        }
+        for (int i = 0; i < enemySpawns.length; i++) {
+            enemyX4[i] = enemySpawns[i][0];
+            enemyY4[i] = enemySpawns[i][1];
+        }
+
+    }
+
+    public void loadBarrelPositions() {
+        for (int i = 0; i < barrelSpawns.length; i++) {
+            barrelX[i] = barrelSpawns[i][0];
+            barrelY[i] = barrelSpawns[i][1];
+        }
+
+    }
+
+    public void loadCratePositions() {
+        if (coinSprites2 == null) {
+            coinSprites2 = ResourceLoader.loadSprites(2062);
+        }
+        for (int i = 0; i < itemPositions.length; i++) {
+            itemXs[i] = itemPositions[i][0];
+            itemYs[i] = itemPositions[i][1];
+        }
+
+    }
+
+    /**
+     * Positions are copied only when pairTable36 is present. Without it, shortsA36/shortsB36 keep
+     * their old values.
+     */
+    public void loadVentPositions() {
+        if (pairTable36 != null) {
+            for (int i = 0; i < pairTable36.length; i++) {
+                shortsA36[i] = pairTable36[i][0];
+                shortsB36[i] = pairTable36[i][1];
+            }
+
+            return;
+        }
+    }
+
+    public void drawHints(Graphics g) {
+        if (levelId == 2) {
+            // The loop runs over barrel spawns because flagsQ[i] marks hint i as dismissed. While
+            // any hint is undismissed, the flash animation is painted once per such hint per
+            // frame.
+            for (int i = 0; i < barrelSpawns.length; i++) {
+                if (!flagsQ[i]) {
+                    paintFlashAnim(g);
+                    switch (hintType) {
+                        case 0:
+                            bodyText = "Quickly shoot the terrorist or he will execute the hostage!";
+                            // The text appears only once the flash animation reaches frame 4.
+                            // Levels 4 and 5 below need exactly frame 4.
+                            if (flashFrame >= 4) {
+                                GameConfig.drawTextBox(g, "", bodyText, flashX + 10, flashY, 165, 100, 20, 0);
+                            }
+                            break;
+
+                        case 1:
+                            bodyText = "Press 2/Up or 8/Down key in front of an elevator to move up/down.";
+                            if (flashFrame >= 4) {
+                                GameConfig.drawTextBox(g, "", bodyText, flashX + 10, flashY, 165, 100, 20, 0);
+                            }
+                            break;
+                    }
+                }
+                if (alarmCount == 1 && hintActive) {
+                    bodyText = "Loss of innocent lives will lead to a mission failure.";
+                    paintFlashAnim(g);
+                    if (flashFrame >= 4) {
+                        GameConfig.drawTextBox(g, "", bodyText, flashX + 10, flashY, 165, 100, 20, 0);
+                    }
+                    // The hostage-loss message takes priority. The "too many killed" check is
+                    // skipped for this index.
+                    continue;
+                }
+                if (alarmCount == 2 && hintActive) {
+                    bodyText = "Too many hostages were killed!";
+                    paintFlashAnim(g);
+                    if (flashFrame >= 4) {
+                        GameConfig.drawTextBox(g, "", bodyText, flashX + 10, flashY, 165, 100, 20, 0);
+                    }
+                }
+            }
+
+            // On level 2 the OK prompt is drawn whenever the flash is at frame 4 or later, even
+            // with no hint active.
+            if (flashFrame >= 4) {
+                GameConfig.drawTextBox(g, "", okPrompt, flashX + 60, flashY + 60, 165, 100, 20, 0);
+            }
+            return;
+        }
+        if (levelId == 4) {
+            if (isBusy) {
+                bodyText = "Trace the wire from the flashing section and press the right key. Hurry,for you have very little time!";
+                paintFlashAnim(g);
+                if (flashFrame == 4) {
+                    GameConfig.drawTextBox(g, "", bodyText, flashX + 10, flashY + 25, 165, 100, 20, 0);
+                    GameConfig.drawTextBox(g, "", okPrompt, flashX + 60, flashY + 100, 165, 100, 20, 0);
+                }
+            }
+        } else if (levelId == 5 && isBusy) {
+            bodyText = "Key 3 - Jump to the Right^Key 1 - Jump to the Left^^Beware of the hidden mines!";
+            paintFlashAnim(g);
+            if (flashFrame == 4) {
+                GameConfig.drawTextBox(g, "", bodyText, flashX + 10, flashY + 3, 165, 100, 20, 0);
+                GameConfig.drawTextBox(g, "", okPrompt, flashX + 60, flashY + 70, 165, 100, 20, 0);
+            }
+        }
+    }
+
+    public void checkInteractions() {
+        if (levelId == 2) {
+            for (int i = 0; i < barrelSpawns.length; i++) {
+                // Barrel positions are in map space, so the scroll offset is subtracted before
+                // they are compared with the player's screen box. The box is anchored
+                // bottom-centre.
+                if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight, barrelX[i] - scrollX, barrelY[i] - scrollY, promptPadX, promptPadY) && !flagsQ[i]) {
+                    isBusy = true;
+                    flashX = 50;
+                    flashY = 70;
+                    // Barrel 0 shows the hostage hint, and every other barrel shows the elevator
+                    // hint.
+                    if (i == 0) {
+                        hintType = 0;
+                    } else {
+                        hintType = 1;
+                    }
+                    // Key codes 21 and 8 both dismiss a hint. Dismissing also resets the flash so
+                    // the next hint animates from the start.
+                    if (isKeyPressed((byte) 21) || isKeyPressed((byte) 8)) {
+                        isBusy = false;
+                        flagsQ[i] = true;
+                        flashFrame = 0;
+                        flashTicks = 0;
+                    }
+                }
+            }
+
+            // While the first hostage warning is up, it consumes the input and the later checks
+            // are skipped.
+            if (alarmCount == 1 && hintActive) {
+                if (isKeyPressed((byte) 21) || isKeyPressed((byte) 8)) {
+                    hintActive = false;
+                    isBusy = false;
+                    flashFrame = 0;
+                    flashTicks = 0;
+                }
+                return;
+            }
+            // Dismissing the "too many killed" notice switches to draw state 106.
+            if (alarmCount == 2 && hintActive && (isKeyPressed((byte) 21) || isKeyPressed((byte) 8))) {
+                isBusy = false;
+                hintActive = false;
+                alarmCount = 0;
+                flashFrame = 0;
+                flashTicks = 0;
+                drawState = 106;
+            }
+            return;
+        }
+        if (levelId == 4) {
+            if (isKeyPressed((byte) 21) || isKeyPressed((byte) 8)) {
+                isBusy = false;
+                flashFrame = 0;
+                flashTicks = 0;
+            }
+        } else if (levelId == 5 && (isKeyPressed((byte) 21) || isKeyPressed((byte) 8))) {
+            isBusy = false;
+            flashFrame = 0;
+            flashTicks = 0;
+        }
+    }
+
+    public void resetHealth() {
+        // Levels other than 2, 3 and 5 keep whatever baseHealth and ammo they already had. The bar
+        // fields are always reset.
+        if (levelId == 2 || levelId == 3) {
+            baseHealth = 100;
+        } else if (levelId == 5) {
+            baseHealth = 150;
+        }
+        energy = baseHealth;
+        barFullWidth = 93;
+        barFilledWidth = barFullWidth;
+        barMin = 20;
+        barValue = barMin;
+        if (levelId == 2) {
+            ammo = 50;
+        } else if (levelId == 3) {
+            ammo = 60;
+        } else if (levelId == 5) {
+            ammo = 120;
+        }
+        barClipOffset = 0;
+    }
+
+    public void updateHealthBar() {
+        // barValue is stepped up to barMin, or to ammo if ammo is lower, and never decreased. For
+        // example, barValue 5 with ammo 12 and barMin 20 ends at 12. With ammo at 0 or below it
+        // stays where it is. A barValue already above ammo would never equal it, so only the ammo
+        // check could end that loop.
+        if (barValue < barMin) {
+            if (ammo < barMin) {
+                do {
+                    if (barValue == ammo) {
+                        break;
+                    }
+                    if (ammo <= 0) {
+                        break;
+                    }
+                    barValue++;
+                } while (true);
+            } else {
+                do {
+                    if (barValue == barMin) {
+                        break;
+                    }
+                    if (ammo <= 0) {
+                        break;
+                    }
+                    barValue++;
+                } while (true);
+            }
+        }
+    }
+
+    public void drawHud(Graphics g) {
+        g.drawImage(healthBarImage, 0, 0, 20);
+        g.drawImage(hudIconRight, 265, 9, 20);
+        g.drawImage(energyBarImage, 210, 4, 20);
+        // -1 is 0xFFFFFFFF, which selects white.
+        g.setColor(-1);
+        font.drawString(g, (new StringBuffer()).append(barValue).toString(), 210, 16, 20);
+        g.setColor(-1);
+        font.drawString(g, (new StringBuffer(" / ")).append(ammo).toString(), 228, 16, 20);
+        // The bar is shown shortened from the right by barClipOffset. The clip must be restored to
+        // the full screen afterwards, or later drawing would stay clipped.
+        g.setClip(75, 12, healthBarImage2.getWidth() - barClipOffset, healthBarImage2.getHeight());
+        g.drawImage(healthBarImage2, 75, 12, 20);
+        if (alerted) {
+            g.setClip(79, 12, extraLifeImage.getWidth() - barClipOffset, extraLifeImage.getHeight());
+            g.drawImage(extraLifeImage, 79, 12, 20);
+        }
+        g.setClip(0, 0, screenWidth2, screenHeight2);
+    }
+
+    public void drawBackdrops(Graphics g) {
+        // Backdrop A sits at map x 0 and backdrop B at map x 4400. Both are shifted by the scroll
+        // to get screen coordinates.
+        g.drawImage(buttonImage, 0 - scrollX, trackStart - scrollY, 20);
+        g.drawImage(cursorImage, trackLength - scrollX, trackPosition - scrollY, 20);
+    }
+
+    public void drawBubbles(Graphics graphics) {
+        player2.draw(graphics, 0, 0, 0);
+
+        if (bubbleImage2 == null) {
+            bubbleImage2 = ResourceLoader.getImage(7187);
+        }
+        // Elements are removed inside this loop without stepping the index back, so the element
+        // that slides into the removed slot is not moved or drawn until the next frame.
+        for (int index = 0; index < hazards.size(); index++) {
+            // Direction 0 moves right and direction 1 moves left, 10 pixels per frame. Any other
+            // direction value leaves x unchanged.
+            if (((Bubble) hazards.elementAt(index)).direction == 0) {
+                ((Bubble) hazards.elementAt(index)).x += 10;
+            } else if (((Bubble) hazards.elementAt(index)).direction == 1) {
+                ((Bubble) hazards.elementAt(index)).x -= 10;
+            }
+            // The bubble's x and y are screen coordinates. Adding scrollX or scrollY turns them
+            // into world coordinates for the tile lookup below.
+            bubbleX = (short) ((Bubble) hazards.elementAt(index)).x;
+            bubbleY = (short) ((Bubble) hazards.elementAt(index)).y;
+            if (player2.getDirection() == 0) {
+                // The image is a strip of two frames, each half the image width. Frame 1 is drawn
+                // when the hero faces direction 0, and frame 0 otherwise.
+                drawClippedImage(graphics, bubbleImage2, bubbleImage2.getWidth() / 2, bubbleImage2.getHeight(), bubbleX, bubbleY, 1, false);
+            } else {
+                drawClippedImage(graphics, bubbleImage2, bubbleImage2.getWidth() / 2, bubbleImage2.getHeight(), bubbleX, bubbleY, 0, false);
+            }
+            // Bubbles are only culled on levels 2 and 3. On any other level they keep moving and
+            // are never removed here.
+            if (levelId == 2) {
+                // In world space, bubbleX 100 with scrollX 200 and tileWidth 16 indexes column 18.
+                // A position left of the map or past its edge throws an index exception before the
+                // x range check is reached.
+                if (tileMap[(bubbleX + scrollX) / tileWidth][(bubbleY + scrollY) / tileHeight] != 79 && tileMap[(bubbleX + scrollX) / tileWidth][(bubbleY + scrollY) / tileHeight] != 104
+                        && tileMap[(bubbleX + scrollX) / tileWidth][(bubbleY + scrollY) / tileHeight] != 105 && ((Bubble) hazards.elementAt(index)).x > 10
+                        && ((Bubble) hazards.elementAt(index)).x < 310) {
+                    // Inside this branch x is already strictly between 10 and 310, and the world
+                    // checks reduce to 0 <= bubbleX <= 320, so this inner test cannot be true.
+                    if (bubbleX + scrollX < scrollX || bubbleX + scrollX > scrollX + 320 || ((Bubble) hazards.elementAt(index)).x <= 10
+                            || ((Bubble) hazards.elementAt(index)).x >= 310) {
+                        hazards.removeElementAt(index);
+                    }
+                } else {
+                    // A bubble is removed once it reaches a blocking tile (79, 104 or 105 on level
+                    // 2) or leaves the 10..310 screen band.
+                    hazards.removeElementAt(index);
+                }
+            } else if (levelId == 3) {
+                // Both comparisons test tile 45, so level 3 has a single blocking tile.
+                if (tileMap[(bubbleX + scrollX) / tileWidth][(bubbleY + scrollY) / tileHeight] != 45 && tileMap[(bubbleX + scrollX) / tileWidth][(bubbleY + scrollY) / tileHeight] != 45
+                        && ((Bubble) hazards.elementAt(index)).x > 10 && ((Bubble) hazards.elementAt(index)).x < 310) {
+                    if (bubbleX + scrollX < scrollX || bubbleX + scrollX > scrollX + 320 || ((Bubble) hazards.elementAt(index)).x <= 10
+                            || ((Bubble) hazards.elementAt(index)).x >= 310) {
+                        hazards.removeElementAt(index);
+                    }
+                } else {
+                    hazards.removeElementAt(index);
+                }
+            }
+        }
+    }
+
+    public void drawBlocks(Graphics graphics) {
+
+        for (int index = 0; index < actorsI.length; index++) {
+
+            actorsI[index].draw(graphics, -scrollX, -scrollY, 0);
+        }
+    }
+
+    public void drawCoins(Graphics graphics) {
+        int index = 0;
+        while (true) {
+
+            if (index >= itemPositions.length) {
+                break;
+
+            }
+            coinSprites2[0].draw(graphics, itemXs[index] - scrollX, itemYs[index] - scrollY, 0);
+
+            index++;
+        }
+    }
+
+    public void drawDialog(Graphics graphics) {
+        // The dialog sequence runs only while a door has been entered (bossFight, set in
+        // drawScenery) and that door is still closed. activeDoor must already be a valid index
+        // here; its initial value of -100 would fail this lookup.
+        if (bossFight && !doorOpened[activeDoor]) {
+
+            int frameTime = getElapsedTime();
+            currentMenuItem.update(frameTime);
+            currentMenuItem.setX(doorPoints[activeDoor][0] + 40);
+            currentMenuItem.setY(290);
+            // Action 7 is restarted only when it is not already running or when a different door
+            // has been entered. This stops the animation being reset every frame.
+            if (currentMenuItem.getAction() != 7 || activeDoor != lastDialogTrap) {
+
+                lastDialogTrap = activeDoor;
+                currentMenuItem.setAction(7);
+                // dialogState is 1 right after a door is entered. Restarting the sequence in that
+                // state empties energy and marks the hero dead.
+                if (dialogState == 1) {
+
+                    energy = 0;
+                    barClipOffset = baseHealth;
+                    dead = true;
+
+                }
+            }
+
+            // The sequence counts as finished at frame 11. The door is then opened for good, so
+            // this block will not run for it again.
+            if (currentMenuItem.getFrameIndex() == 11) {
+
+                bossFight = false;
+                doorOpened[activeDoor] = true;
+                dialogState = 0;
+
+            }
+        }
+
+        // This draw runs even when no dialog is active, so currentMenuItem must never be null.
+        currentMenuItem.draw(graphics, -scrollX, -scrollY, 0);
+    }
+
+    public void drawTreasures(Graphics graphics) {
+        int index = 0;
+        while (true) {
+
+            if (index >= gateSpawns.length) {
+                break;
+
+            }
+
+            // The loop is bounded by treasurePositions but reads gateX and gateY. Those arrays
+            // must hold at least that many entries.
+            doorFrames[0].draw(graphics, gateX[index] - scrollX, gateY[index] - scrollY, 0);
+
+            // While hitTriggered is set, the alternate door frame is drawn on top of the base
+            // frame at the same spot.
+            if (hitTriggered) {
+
+                doorFramesAlt[0].draw(graphics, gateX[index] - scrollX, gateY[index] - scrollY, 0);
+
+            }
+
+            index++;
+        }
+    }
+
+    public void updateHeroAnim() {
+        player2.setAction(14);
+        if (player2.getDirection() == 0) {
+            // The hero is placed 2 pixels left of the spawn x when facing direction 0, and 5
+            // pixels right otherwise. The result is shifted into screen space by the camera
+            // offset.
+            player2.setX(spawnData[currentSpawn][0] - 2 - player.getViewX());
+        } else {
+
+            player2.setX(spawnData[currentSpawn][0] + 5 - player.getViewX());
+        }
+    }
+
+    /**
+     * Every spawn actor is advanced by dx, then tested against the hero. The result decides
+     * whether the hero stays attached to the current spawn.
+     */
+    public void moveHero(int dx) {
+        if (heroSpawns == null) {
+            return;
+        }
+
+        int index = 0;
+        while (true) {
+
+            if (index >= heroSpawns.length) {
+                break;
+            }
+
+            heroSpawns[index].update(dx);
+            index++;
+        }
+        boolean hit = checkCollision(heroSpawns, player2);
+        // A collision only counts while the hero is in one of actions 13, 14, 15, 17, 18, 21 or
+        // 22.
+        if (player2.getAction() != 13 && player2.getAction() != 14 && player2.getAction() != 17 && player2.getAction() != 18 && player2.getAction() != 15 && player2.getAction() != 21
+                && player2.getAction() != 22) {
+            hit = false;
+        }
+        // While grounded, only actions 21 and 22 can still register a collision.
+        if (heroGrounded && player2.getAction() != 21 && player2.getAction() != 22) {
+            hit = false;
+        }
+        if (hit) {
+            introDone = true;
+            if (player2.getAction() == 13 || player2.getAction() == 14 || player2.getAction() == 17 || player2.getAction() == 18 || player2.getAction() == 15) {
+                // In actions 14 and 15 the hero follows the spawn's frame step. Steps 0 and 2 add
+                // no offset, step 1 adds -2, and any other step adds +2. For example, facing 0 at
+                // step 1 gives spawn x - 2 - 2.
+                if (player2.getAction() == 14 || player2.getAction() == 15) {
+                    int offset;
+                    if (player2.getDirection() == 0) {
+                        offset = 0;
+                        int step = heroSpawns[currentSpawn].getFrame();
+                        if (step == 0 || step == 2) {
+                            offset = 0;
+                        } else if (step == 1) {
+                            offset = -2;
+                        } else {
+                        	offset = 2;
+                        }
+                        player2.setX(spawnData[currentSpawn][0] - 2 + offset - player.getViewX());
+                    } else {
+                        offset = 0;
+                        int step = heroSpawns[currentSpawn].getFrame();
+                        if (step == 0 || step == 2) {
+                            offset = 0;
+                        } else if (step == 1) {
+                            offset = -2;
+                        } else {
+
+                            offset = 2;
+                        }
+                        player2.setX(spawnData[currentSpawn][0] + 5 + offset - player.getViewX());
+                    }
+                }
+                return;
+            } else {
+                // In actions 17, 18, 21 or 22 the hero switches to the spawn it just touched.
+                // checkCollision stores that spawn's index in checkpointX.
+                currentSpawn = checkpointX;
+                updateHeroAnim();
+                return;
+            }
+        }
+        // With no contact, action 15 falls back to 1 and actions 13 and 14 change to 17.
+        if (player2.getAction() == 13 || player2.getAction() == 14 || player2.getAction() == 15) {
+            if (player2.getAction() == 15) {
+                player2.setAction(1);
+
+            } else {
+                player2.setAction(17);
+            }
+        }
+    }
+
+    public void drawGrass(Graphics graphics) {
+        if (grassSprites == null) {
+            grassSprites = ResourceLoader.loadSprites(5149);
+        }
+        for (int index = 0; index < grassPositions.length; index++) {
+            grassSprites[0].draw(graphics, grassPositions[index][0] - scrollX, grassPositions[index][1] - scrollY, 0);
+        }
+    }
+
+    public void loadLevelObjects() {
+        if (levelId == 5) {
+            Sprite[] sprites = ResourceLoader.loadSprites(5150);
+            Animation anim = ResourceLoader.loadAnimation(5121);
+            // Loading is finished before the sprites are attached to the animation.
+            ResourceLoader.closeResource();
+            anim.setFrames(sprites);
+            // The spawn count comes from delayCount, and spawnData needs at least that many rows
+            // of {x, y, action}. If delayCount is 0, the array is empty and moveHero does no work.
+            heroSpawns = new Actor[delayCount];
+            for (int index = 0; index < heroSpawns.length; index++) {
+                heroSpawns[index] = new Actor();
+                heroSpawns[index].setAnimation(anim);
+                heroSpawns[index].setAction(spawnData[index][2]);
+                heroSpawns[index].setX(spawnData[index][0]);
+                heroSpawns[index].setY(spawnData[index][1]);
+            }
+            return;
+        }
+    }
+
+
+    /**
+     * On a hit, this returns true and stores the index of the first overlapping actor in
+     * checkpointX. On a miss, checkpointX keeps its old value.
+     */
+    public boolean checkCollision(Actor[] actors, Actor actor) {
+        int found = 0;
+        if (actors != null && actor != null) {
+            for (int actorIndex = 0; actorIndex < actors.length; actorIndex++) {
+                // Only actors near the visible area are tested.
+                if (actors[actorIndex].getX() - player.getViewX() >= -160 && actors[actorIndex].getX() - player.getViewX() <= 480) {
+                    int count = actors[actorIndex].getLayerCount();
+                    for (int partIndex = 0; partIndex < count; partIndex++) {
+                        // The hitboxes are written into shared static arrays, so this method must
+                        // not be called re-entrantly. The offsets added below change the shared
+                        // boxes in place.
+                        int hitCount = actors[actorIndex].getHitboxes(hitboxesA, partIndex);
+                        for (int hitIndex = 0; hitIndex < hitCount; hitIndex++) {
+                            Hitbox actorBox = hitboxesA[hitIndex];
+                            // The actor boxes are moved into screen space by subtracting the
+                            // camera offset. The other actor's boxes only get its own position
+                            // added, so that actor's position is taken to be in screen space
+                            // already.
+                            actorBox.x += actors[actorIndex].posX - player.getViewX();
+                            actorBox.y += actors[actorIndex].posY - player.getViewY();
+                            int count2 = actor.getLayerCount();
+                            for (int otherPartIndex = 0; otherPartIndex < count2; otherPartIndex++) {
+                                int otherHitCount = actor.getHitboxes(hitboxesB, otherPartIndex);
+                                for (int otherHitIndex = 0; otherHitIndex < otherHitCount; otherHitIndex++) {
+                                    Hitbox otherBox = hitboxesB[otherHitIndex];
+                                    otherBox.x += actor.posX;
+                                    otherBox.y += actor.posY;
+                                    if (otherBox.intersects(actorBox)) {
+                                        checkpointX = actorIndex;
+                                        int hit = 1;
+                                        return true;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            return false;
+        } else {
+            return false;
+        }
+    }
+
+    public void drawScenery(Graphics graphics) {
+        int index;
+        // Far layers scroll slower for a parallax effect.
+        for (index = 0; index < pairTable6.length; index++) {
+            ghostFrames[0].draw(graphics, pairTable6[index][0] - scrollX / 4, pairTable6[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < pairTable3.length; index++) {
+            antFrames[0].draw(graphics, pairTable3[index][0] - scrollX / 4, pairTable3[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < pairTable4.length; index++) {
+            frogFrames[0].draw(graphics, pairTable4[index][0] - scrollX / 4, pairTable4[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < pairTable5.length; index++) {
+            slimeFrames[0].draw(graphics, pairTable5[index][0] - scrollX / 4, pairTable5[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < pairTable2.length; index++) {
+            // The layer divisors run 4, 3, 2, 1. For example, with scrollX 120 the layers shift by
+            // 30, 40, 60 and 120 pixels.
+            beetleFrames[0].draw(graphics, pairTable2[index][0] - scrollX / 3, pairTable2[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < pairTable0.length; index++) {
+            snakeFrames[0].draw(graphics, pairTable0[index][0] - scrollX / 3, pairTable0[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < pairTable1.length; index++) {
+            spiderFrames[0].draw(graphics, pairTable1[index][0] - scrollX / 3, pairTable1[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < boxPositions.length; index++) {
+            bossFrames[0].draw(graphics, boxPositions[index][0] - scrollX / 2, boxPositions[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < barrelPositions.length; index++) {
+            bossShotFrames[0].draw(graphics, barrelPositions[index][0] - scrollX / 2, barrelPositions[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < cratePositions.length; index++) {
+            bossArmFrames[0].draw(graphics, cratePositions[index][0] - scrollX / 2, cratePositions[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < pairTable11.length; index++) {
+            archerFrames[0].draw(graphics, pairTable11[index][0] - scrollX, pairTable11[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < pairTable13.length; index++) {
+            wizardFrames[0].draw(graphics, pairTable13[index][0] - scrollX, pairTable13[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < lampPositions.length; index++) {
+            explosionFrames[0].draw(graphics, lampPositions[index][0] - scrollX, lampPositions[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < bridgePositions.length; index++) {
+            knightFrames[0].draw(graphics, bridgePositions[index][0] - scrollX, bridgePositions[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < pairTable8.length; index++) {
+            skeletonFrames[0].draw(graphics, pairTable8[index][0] - scrollX, pairTable8[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < pairTable9.length; index++) {
+            guardFrames[0].draw(graphics, pairTable9[index][0] - scrollX, pairTable9[index][1] - scrollY, 0);
+        }
+        for (index = 0; index < pairTable38.length; index++) {
+            cannonFrames[0].draw(graphics, pairTable38[index][0] - scrollX, pairTable38[index][1] - scrollY, 0);
+        }
+
+        for (index = 0; index < doorPoints.length; index++) {
+            if (doorPoints[index][0] - player.getViewX() >= -160 && doorPoints[index][0] - player.getViewX() <= 480) {
+                arrowFrames[0].draw(graphics, doorPoints[index][0] - scrollX, doorPoints[index][1] - scrollY, 0);
+                // The trigger is a 25x10 zone at offset (+30, -25) from the door's screen
+                // position, tested against the hero's box. The hero's box is centred on playerX
+                // and extends up from playerY.
+                if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight, doorPoints[index][0] - scrollX + 30, doorPoints[index][1] - scrollY - 25, 25,
+                        10) && activeDoor != index) {
+                    activeDoor = index;
+                    bossFight = true;
+                    dialogState = 1;
+                }
+            }
+        }
+        for (index = 0; index < markerPositions.length; index++) {
+            flagFrames[0].draw(graphics, markerPositions[index][0] - scrollX, markerPositions[index][1] - scrollY, 0);
+        }
+    }
+
+    public void drawTrees(Graphics graphics) {
+        for (int index = 0; index < pairTable39.length; index++) {
+            cannonBallFrames[0].draw(graphics, pairTable39[index][0] - scrollX, pairTable39[index][1] - scrollY, 0);
+        }
+    }
+
+    public void drawRocks(Graphics graphics) {
+        for (int index = 0; index < pairTable45.length; index++) {
+            signFrames[0].draw(graphics, pairTable45[index][0] - scrollX, pairTable45[index][1] - scrollY, 0);
+        }
+    }
+
+    public void drawBushes(Graphics graphics) {
+        for (int index = 0; index < pairTable10.length; index++) {
+            ropeFrames[0].draw(graphics, pairTable10[index][0] - scrollX, pairTable10[index][1] - scrollY, 0);
+        }
+    }
+
+    public void spawnPickups() {
+        // Each roll is made only while its drop is not already pending, which gives at most one
+        // health drop and one ammo drop at a time. randomInRange comes from the base class, so its
+        // exact odds are not shown here.
+        if (energy < baseHealth / 2 && !blinking) {
+            spawnRoll = randomInRange(0, 2, 10);
+            if (spawnRoll == 1) {
+                blinking = true;
+                paused = true;
+            }
+        }
+        if (ammo < 30 && !flagC) {
+            spawnRoll = randomInRange(0, 1, 10);
+            if (spawnRoll == 1) {
+                flagC = true;
+                dying3 = true;
+            }
+        }
+    }
+
+    public void updatePickups(Graphics graphics) {
+        // The shared animation frame advances every 4 ticks and wraps from 5 back to 0, which
+        // gives frames 0..4.
+        effectTicks++;
+        if (effectTicks % 4 == 0) {
+            effectFrame++;
+        }
+        if (effectFrame > 4) {
+            effectFrame = 0;
+        }
+        if (paused) {
+            graphics.drawImage(buttonImageAlt, effectX - scrollX, effectY - scrollY, 20);
+            // The strip is split into four frames (width / 4), yet effectFrame can reach 4, one
+            // past the last frame.
+            drawClippedImage(graphics, bgImage, bgImage.getWidth() / 4, bgImage.getHeight(), effectX - scrollX - 7, effectY - scrollY - effectOffset, effectFrame, false);
+        }
+        if (dying3) {
+            graphics.drawImage(buttonImage2, shieldX - scrollX, shieldY - scrollY, 20);
+            drawClippedImage(graphics, bgImage, bgImage.getWidth() / 4, bgImage.getHeight(), shieldX - scrollX, shieldY - scrollY - effectOffset, effectFrame, false);
+        }
+
+        if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight, effectX - scrollX, effectY - scrollY, buttonImageAlt.getWidth(), buttonImageAlt.getHeight())
+                && paused) {
+            paused = false;
+            // Health gives +40, and applyDamage is then called to redraw the bar. If alertCounter
+            // matches a damage level, that damage is also applied.
+            energy += 40;
+
+            applyDamage();
+
+        }
+        if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight, shieldX - scrollX, shieldY - scrollY, buttonImage2.getWidth(), buttonImage2.getHeight())
+                && dying3) {
+            dying3 = false;
+            // The active flag is cleared only when the shield is collected with ammo at zero or
+            // below, before the +20 is added.
+            if (ammo <= 0) {
+                active = false;
+            }
+            ammo += 20;
+        }
+    }
+
+    public void drawTraps(Graphics graphics) {
+        for (int index = 0; index < actorsA.length; index++) {
+            // Once a trap is spent (flagsB), it is no longer drawn or updated.
+            if (!flagsB[index]) {
+                actorsA[index].draw(graphics, -scrollX, -scrollY, 0);
+            }
+            if (flagsA[index] && !flagsB[index]) {
+                bytesA[index]++;
+
+                // On the fifth tick after a trap fires, drop spawn points are placed at the trap's
+                // x, 10 pixels above the hero. This happens only when no drop is currently shown.
+                if (bytesA[index] == 5 && !dying3 && !paused) {
+                    effectX = enemyX2[index];
+                    effectY = playerY + scrollY - 10;
+                    shieldX = enemyX2[index];
+                    shieldY = playerY + scrollY - 10;
+                    spawnPickups();
+                }
+            }
+            // bytesA starts at 0, so this check is already true on the first frame flagsA is set.
+            // The tick-5 drop roll above can then never run.
+            if (flagsA[index] && bytesA[index] % 6 == 0) {
+                bytesA[index] = 6;
+                flagsB[index] = true;
+            }
+        }
+    }
+
+    public void drawShots(Graphics graphics) {
+
+        for (int index = 0; index < effects.size(); index++) {
+            if (((Bubble) effects.elementAt(index)).direction == 0) {
+                ((Bubble) effects.elementAt(index)).x += 7;
+            } else if (((Bubble) effects.elementAt(index)).direction == 1) {
+                ((Bubble) effects.elementAt(index)).x -= 7;
+            }
+            projX = (short) ((Bubble) effects.elementAt(index)).x;
+            projY = (short) ((Bubble) effects.elementAt(index)).y;
+            if (((Bubble) effects.elementAt(index)).direction == 0) {
+                drawClippedImage(graphics, bubbleImage2, bubbleImage2.getWidth() / 2, bubbleImage2.getHeight(), projX, projY, 1, false);
+            } else if (((Bubble) effects.elementAt(index)).direction == 1) {
+                drawClippedImage(graphics, bubbleImage2, bubbleImage2.getWidth() / 2, bubbleImage2.getHeight(), projX, projY, 0, false);
+            }
+
+            // The shot is removed when it reaches tile 104 or 105 on any level, or tile 79 on
+            // level 2 only.
+            if (tileMap[(projX + scrollX) / tileWidth][(projY + scrollY) / tileHeight] != 104 && tileMap[(projX + scrollX) / tileWidth][(projY + scrollY) / tileHeight] != 105
+                    && (tileMap[(projX + scrollX) / tileWidth][(projY + scrollY) / tileHeight] != 79 || levelId != 2)) {
+                // A shot that hits the hero raises the alert at the lowest damage level. The
+                // damage itself is applied later, in applyDamage.
+                if (rectsOverlap(projX, projY, 6, 2, playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight) && !dead) {
+                    effects.removeElementAt(index);
+                    alerted = true;
+                    alertCounter = defaultState;
+                } else if (projX + scrollX < scrollX || projX + scrollX > scrollX + 320) {
+                    effects.removeElementAt(index);
+                }
+            } else {
+                effects.removeElementAt(index);
+            }
+        }
+    }
+
+    public void applyDamage() {
+        if (alertCounter == defaultState) {
+            energy--;
+        } else if (alertCounter == alertLevel) {
+            energy -= 3;
+        } else if (alertCounter == dmgHeavy) {
+            energy -= 25;
+        } else if (alertCounter == dmgFatal) {
+            energy = 0;
+        }
+        // Integer math is used: for example, energy 40 gives 93*40/100 = 37 pixels filled and a
+        // clip offset of 56.
+        barFilledWidth = barFullWidth * energy / baseHealth;
+        barClipOffset = barFullWidth - barFilledWidth;
+        // On death, energy is refilled to baseHealth, and dead stays set so other code can handle
+        // it.
+        if (energy <= 0) {
+            dead = true;
+            energy = baseHealth;
+        }
+    }
+
+    /**
+     * Called once per frame; it both draws and advances state, so the bomb timers, projectile
+     * steps and hit flags move forward only when it runs. Skipping a paint freezes them, and
+     * calling it twice in a frame moves them twice.
+     */
+    public void paintBombs(Graphics g) {
+    // ===============================
+    // BOMB PROCESSING
+    // ===============================
+    for (int i = 0; i < actorsB.length; i++) {
+        // A source whose exploded flag is set is no longer drawn, and none of its six projectiles
+        // is processed again.
+        if (!exploded[i]) {
+            actorsB[i].draw(g, -scrollX, -scrollY, 0);
+        }
+ 
+        if (activated[i] && !exploded[i]) {
+            // Bumped every frame while the source is activated and has not exploded. Because it is
+            // a byte it would wrap past 127, but the modulo check below stops it long before that.
+            explodeTimers[i]++;
+            // Fires on exactly the fifth tick, so the pickup spawn happens once per source. It is
+            // skipped while dying3 or paused is set, and nothing retries it later.
+            if (explodeTimers[i] == 5 && !dying3 && !paused) {
+                // The effect and shield share the source's x and sit 10 pixels above the player's
+                // world y. With playerY 150 and scrollY 40, effectY comes out as 180.
+                effectX = bombX[i]; effectY = playerY + scrollY - 10;
+                shieldX = bombX[i]; shieldY = playerY + scrollY - 10;
+                spawnPickups();
+            }
+        }
+
+        // This runs after the increment above, so a source that started at 0 reaches 6 on its
+        // sixth frame and is marked exploded there. The timer is then pinned at 6, which keeps it
+        // from climbing again.
+        if (activated[i] && (explodeTimers[i] % 6 == 0)) { // marks the bomb source as exploded
+            explodeTimers[i] = 6;
+            exploded[i] = true;
+        }
+ 
+        // The six projectile blocks below all share hitTarget, hitBlank, hitTypeA and hitTypeB.
+        // Each block can therefore see flags that an earlier block set in the same frame.
+        if (!exploded[i]) {
+            // SMALL BOMB LEFT
+            if (flagsR[i]) {
+                // The first pass of a launch jumps the index ahead by 10 and keeps the starting
+                // point in savedX and savedY. Later passes move the point at that index instead.
+                // The index must stay below count, or the array reads go out of bounds.
+                if (hitRectSmall.index < hitRectSmall.count - 10) {
+                    hitRectSmall.savedX = hitRectSmall.xs[hitRectSmall.index];
+                    hitRectSmall.savedY = hitRectSmall.ys[hitRectSmall.index];
+                    hitRectSmall.index += 10;
+                    hitRectSmall.hidden = false;
+                } else {
+                    // The left-side projectiles drift 5 pixels left and 10 pixels down each frame;
+                    // the right-side ones move +5 in x instead. After 4 frames a point starting at
+                    // (100, 50) is at (80, 90).
+                    hitRectSmall.xs[hitRectSmall.index] -= 5;
+                    hitRectSmall.ys[hitRectSmall.index] += 10;
+                }
+ 
+                // The player's box is four player widths wide, centred on playerX, and reaches up
+                // one player height from playerY. The bomb's box uses screen coordinates, with the
+                // scroll subtracted, and the size of bombImage2.
+                if (rectsOverlap(
+                    playerX - 2 * playerWidth,
+                    playerY - playerHeight,
+                    4 * playerWidth,
+                    playerHeight,
+                    hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - scrollX - (smallBombOffset - 15),
+                    hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2,
+                    bombImage2.getWidth(),
+                    bombImage2.getHeight()
+                )) {
+                    // This only ever sets the flag. It is cleared when this or a later block
+                    // resolves the projectile, so one overlap is remembered until the projectile
+                    // lands.
+                    if (!hitTarget)
+                        hitTarget = true;
+                }
+ 
+                // Tile lookups can go out of bounds once a projectile leaves the map; the catch
+                // below treats that as the projectile ending, with no blast.
+                try {
+                    switch (levelId) {
+                        case 2:
+    // The tile index is the world pixel position divided by 8. A negative world x truncates toward
+    // zero, so values from -7 to -1 still land on column 0 and do not throw.
+    hitBlank = (tileMap[(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - (smallBombOffset - 15)) / 8][(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 0);
+    hitTypeA = (tileMap[(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - (smallBombOffset - 15)) / 8][(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 101);
+    hitTypeB = (tileMap[(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - (smallBombOffset - 15)) / 8][(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 102);
+    break;
+
+                        case 3:
+    // The tile codes that end a projectile differ by level: 0, 101 and 102 on level 2, and 229,
+    // 230 and 231 on level 3. On any other level the switch matches nothing, so the flags keep
+    // whatever value they had before.
+    hitBlank = (tileMap[(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - (smallBombOffset - 15)) / 8][(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 229);
+    hitTypeA = (tileMap[(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - (smallBombOffset - 15)) / 8][(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 230);
+    hitTypeB = (tileMap[(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - (smallBombOffset - 15)) / 8][(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 231);
+    break;
+
+                    }
+                    // Level 5 skips the tile test and uses the screen-bottom test further down. On
+                    // levels other than 2, 3 and 5, flags left over from an earlier block can
+                    // still end this projectile here.
+                    if ((levelId != 5) && (hitBlank || hitTypeA || hitTypeB)) {
+                         
+                        flagsR[i] = false;
+                        hitRectSmall.hidden = true;
+                         
+                        if (hitTarget) {
+                            alerted = true;
+                            // A recorded overlap turns into damage only when the projectile lands.
+                            // alertCounter takes the dmgHeavy value, 3 by default.
+                            alertCounter = dmgHeavy;
+                        }
+                        hitTarget = false;
+                        // Here the blast x subtracts the full smallBombOffset, while the tile
+                        // probe subtracted smallBombOffset minus 15. That puts the blast 15 pixels
+                        // left of the probe, so with an offset of 36 it sits 36 to the left of the
+                        // projectile point.
+                        blastActors[i].setX(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - smallBombOffset);
+                        blastActors[i].setY(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+ 
+                        highlightItem(attackIndex);
+ 
+                        blastActors[i].setAction(8);
+                        // The point that moved is reset to the launch position, and the index goes
+                        // to 20, ready for the next launch.
+                        hitRectSmall.xs[hitRectSmall.index] = hitRectSmall.savedX;
+                        hitRectSmall.ys[hitRectSmall.index] = hitRectSmall.savedY;
+                        // Setting the index to 20 assumes count is greater than 20. The first-pass
+                        // test then goes by whether 20 is below count minus 10.
+                        hitRectSmall.index = 20;
+                    }
+                } catch (Exception ex) {
+                     
+                    flagsR[i] = false;
+                    hitRectSmall.hidden = true;
+                     
+                    hitRectSmall.xs[hitRectSmall.index] = hitRectSmall.savedX;
+                    hitRectSmall.ys[hitRectSmall.index] = hitRectSmall.savedY;
+                    hitRectSmall.index = 20;
+                }
+ 
+                // On level 5 a projectile ends once its screen y passes 200. It damages the player
+                // only if the player is also below 190 on the screen.
+                if ((hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2) > 200 && (levelId == 5)) {
+                     
+                    flagsR[i] = false;
+                    hitRectSmall.hidden = true;
+                     
+                    if (hitTarget && (playerY > 190))  {
+                        alerted = true;
+                        alertCounter = dmgHeavy;
+                    }
+                    hitTarget = false;
+                    blastActors[i].setX(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - smallBombOffset);
+                    blastActors[i].setY(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+ 
+                    blastActors[i].setAction(8);
+                    hitRectSmall.xs[hitRectSmall.index] = hitRectSmall.savedX;
+                    hitRectSmall.ys[hitRectSmall.index] = hitRectSmall.savedY;
+                    hitRectSmall.index = 20;
+                }
+                // hidden was cleared on the first pass and is set again by each path that ends the
+                // projectile. Draw anchor 20 is the standard top-left anchor, Graphics.TOP |
+                // Graphics.LEFT.
+                if (hitRectSmall.hidden == false) {
+                    g.drawImage(bombImage2, hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - scrollX - smallBombOffset, hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2), 20);
+                }
+            }
+ 
+            // SMALL BOMB RIGHT
+            if (smallBombRightActive[i]) {
+                // This block mirrors the small left block. Its probe, hit box and blast are moved
+                // right by smallBombOffset rather than left.
+                if (hitRectSmallAlt.index < hitRectSmallAlt.count - 10) {
+                    hitRectSmallAlt.savedX = hitRectSmallAlt.xs[hitRectSmallAlt.index];
+                    hitRectSmallAlt.savedY = hitRectSmallAlt.ys[hitRectSmallAlt.index];
+                    hitRectSmallAlt.index += 10;
+                    hitRectSmallAlt.hidden = false;
+                } else {
+                    hitRectSmallAlt.xs[hitRectSmallAlt.index] += 5;
+                    hitRectSmallAlt.ys[hitRectSmallAlt.index] += 10;
+                }
+ 
+                if (rectsOverlap(
+                    playerX - 2 * playerWidth,
+                    playerY - playerHeight,
+                    4 * playerWidth,
+                    playerHeight,
+                    hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] - scrollX + smallBombOffset,
+                    hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2),
+                    bombImage2.getWidth(),
+                    bombImage2.getHeight()
+                )) {
+                    if (!hitTarget)
+                        hitTarget = true;
+                }
+ 
+                try {
+                    switch (levelId) {
+                        case 2:
+    hitBlank = tileMap[(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset) / 8][(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 0;
+    hitTypeA = tileMap[(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset) / 8][(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 101;
+    hitTypeB = tileMap[(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset) / 8][(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 102;
+    break;
+                        case 3:
+    hitBlank = tileMap[(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset) / 8][(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 229;
+    hitTypeA = tileMap[(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset) / 8][(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 230;
+    hitTypeB = tileMap[(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset) / 8][(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 231;
+    break;
+                    }
+                    if ((levelId != 5) && (hitBlank || hitTypeA || hitTypeB)) {
+                         
+                        smallBombRightActive[i] = false;
+                        hitRectSmallAlt.hidden = true;
+                         
+                        if (hitTarget) {
+                            alerted = true;
+                            alertCounter = dmgHeavy;
+                        }
+                        hitTarget = false;
+                        blastActors[i].setX(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset);
+                        blastActors[i].setY(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+ 
+                        highlightItem(attackIndex);
+ 
+                        blastActors[i].setAction(8);
+                        hitRectSmallAlt.xs[hitRectSmallAlt.index] = hitRectSmallAlt.savedX;
+                        hitRectSmallAlt.ys[hitRectSmallAlt.index] = hitRectSmallAlt.savedY;
+                        hitRectSmallAlt.index = 20;
+                    }
+                } catch (Exception ex) {
+                     
+                    smallBombRightActive[i] = false;
+                    hitRectSmallAlt.hidden = true;
+                     
+                    hitRectSmallAlt.xs[hitRectSmallAlt.index] = hitRectSmallAlt.savedX;
+                    hitRectSmallAlt.ys[hitRectSmallAlt.index] = hitRectSmallAlt.savedY;
+                    hitRectSmallAlt.index = 20;
+                }
+ 
+                if ((hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2) > 200 && (levelId == 5))  {
+                     
+                    smallBombRightActive[i] = false;
+                    hitRectSmallAlt.hidden = true;
+                     
+                    if (hitTarget && (playerY > 190)) {
+                        alerted = true;
+                        alertCounter = dmgHeavy;
+                    }
+                    hitTarget = false;
+                    blastActors[i].setX(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset);
+                    blastActors[i].setY(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+ 
+                    blastActors[i].setAction(8);
+                    hitRectSmallAlt.xs[hitRectSmallAlt.index] = hitRectSmallAlt.savedX;
+                    hitRectSmallAlt.ys[hitRectSmallAlt.index] = hitRectSmallAlt.savedY;
+                    hitRectSmallAlt.index = 20;
+                }
+                if (hitRectSmallAlt.hidden == false) {
+                    g.drawImage(bombImage2, hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] - scrollX + smallBombOffset, hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2), 20);
+                }
+            }
+ 
+            // MEDIUM BOMB LEFT
+            if (flagsS[i]) {
+                if (hitRectMedium.index < hitRectMedium.count - 10) {
+                    hitRectMedium.savedX = hitRectMedium.xs[hitRectMedium.index];
+                    hitRectMedium.savedY = hitRectMedium.ys[hitRectMedium.index];
+                    hitRectMedium.index += 10;
+                    hitRectMedium.hidden = false;
+                } else {
+                    hitRectMedium.xs[hitRectMedium.index] -= 5;
+                    hitRectMedium.ys[hitRectMedium.index] += 10;
+                }
+ 
+                if (rectsOverlap(
+                    playerX - 2 * playerWidth,
+                    playerY - playerHeight,
+                    4 * playerWidth,
+                    playerHeight,
+                    hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - scrollX - (mediumRectWidth - 15),
+                    hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2,
+                    bombImage2.getWidth(),
+                    bombImage2.getHeight()
+                )) {
+                    if (!hitTarget)
+                        hitTarget = true;
+                }
+ 
+                try {
+                    switch (levelId) {
+                        case 2:
+    hitBlank = tileMap[(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth - 15)) / 8][(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 0;
+    hitTypeA = tileMap[(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth - 15)) / 8][(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 101;
+    hitTypeB = tileMap[(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth - 15)) / 8][(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 102;
+    break;
+                        case 3:
+    hitBlank = tileMap[(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth - 15)) / 8][(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 229;
+    hitTypeA = tileMap[(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth - 15)) / 8][(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 230;
+    hitTypeB = tileMap[(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth - 15)) / 8][(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 231;
+    break;
+                    }
+                    if ((levelId != 5) && (hitBlank || hitTypeA || hitTypeB)) {
+ 
+                        flagsS[i] = false;
+                        hitRectMedium.hidden = true;
+ 
+                        if (hitTarget)  {
+                            alerted = true;
+                            alertCounter = dmgHeavy;
+                        }
+                        hitTarget = false;
+                        // With a width of 46, the blast x lands 53 pixels left of the projectile
+                        // point and the probe 31 pixels left, so the blast sits 22 pixels left of
+                        // the probe.
+                        blastActors[i].setX(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth + 7));
+                        blastActors[i].setY(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - (bombHeights[i] / 2) - 5);
+ 
+                        highlightItem(attackIndex);
+ 
+                        blastActors[i].setAction(8);
+                        hitRectMedium.xs[hitRectMedium.index] = hitRectMedium.savedX;
+                        hitRectMedium.ys[hitRectMedium.index] = hitRectMedium.savedY;
+                        hitRectMedium.index = 20;
+                    }
+                } catch (Exception ex) {
+                    // These log lines are the only trace of a swallowed lookup failure.
+                    System.out.println(" Exception in middlebomb " + ex);
+ 
+                    flagsS[i] = false;
+                    hitRectMedium.hidden = true;
+ 
+                    hitRectMedium.xs[hitRectMedium.index] = hitRectMedium.savedX;
+                    hitRectMedium.ys[hitRectMedium.index] = hitRectMedium.savedY;
+                    hitRectMedium.index = 20;
+                }
+ 
+                if ((hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2)) > 200 && (levelId == 5)) {
+ 
+                    flagsS[i] = false;
+                    hitRectMedium.hidden = true;
+ 
+                    if (hitTarget && (playerY > 190))  {
+                        alerted = true;
+                        alertCounter = dmgHeavy;
+                    }
+                    hitTarget = false;
+                    // On level 5 the blast uses the same minus-15 x offset as the probe and no y
+                    // shift, unlike the tile-hit path above.
+                    blastActors[i].setX(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth - 15));
+                    blastActors[i].setY(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - (bombHeights[i] / 2));
+ 
+                    blastActors[i].setAction(8);
+                    hitRectMedium.xs[hitRectMedium.index] = hitRectMedium.savedX;
+                    hitRectMedium.ys[hitRectMedium.index] = hitRectMedium.savedY;
+                    hitRectMedium.index = 20;
+                }
+                if (hitRectMedium.hidden == false) {
+                    g.drawImage(bombImage2, hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - scrollX - mediumRectWidth, hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2), 20);
+                }
+            }
+ 
+            // MEDIUM BOMB RIGHT
+            if (mediumBombRightActive[i]) {
+                // This mirrors the medium left block and uses +mediumRectWidth throughout.
+                if (hitRectMediumAlt.index < hitRectMediumAlt.count - 10) {
+                    hitRectMediumAlt.savedX = hitRectMediumAlt.xs[hitRectMediumAlt.index];
+                    hitRectMediumAlt.savedY = hitRectMediumAlt.ys[hitRectMediumAlt.index];
+                    hitRectMediumAlt.index += 10;
+                    hitRectMediumAlt.hidden = false;
+                } else {
+                    hitRectMediumAlt.xs[hitRectMediumAlt.index] += 5;
+                    hitRectMediumAlt.ys[hitRectMediumAlt.index] += 10;
+                }
+ 
+                if (rectsOverlap(
+                    playerX - 2 * playerWidth,
+                    playerY - playerHeight,
+                    4 * playerWidth,
+                    playerHeight,
+                    hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] - scrollX + mediumRectWidth,
+                    hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2),
+                    bombImage2.getWidth(),
+                    bombImage2.getHeight()
+                )) {
+                    if (!hitTarget)
+                        hitTarget = true;
+                }
+ 
+                try {
+                    switch (levelId) {
+                        case 2:
+    hitBlank = tileMap[(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth) / 8][(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 0;
+    hitTypeA = tileMap[(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth) / 8][(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 101;
+    hitTypeB = tileMap[(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth) / 8][(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 102;
+    break;
+                        case 3:
+    hitBlank = tileMap[(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth) / 8][(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 229;
+    hitTypeA = tileMap[(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth) / 8][(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 230;
+    hitTypeB = tileMap[(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth) / 8][(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 231;
+    break;
+                    }
+                    if ((levelId != 5) && (hitBlank || hitTypeA || hitTypeB)) {
+ 
+                        mediumBombRightActive[i] = false;
+                        hitRectMediumAlt.hidden = true;
+                        if (hitTarget) {
+                            alerted = true;
+                            alertCounter = dmgHeavy;
+                        }
+                        hitTarget = false;
+                        blastActors[i].setX(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth);
+                        blastActors[i].setY(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+                       
+                        highlightItem(attackIndex);
+ 
+                        blastActors[i].setAction(8);
+                        hitRectMediumAlt.xs[hitRectMediumAlt.index] = hitRectMediumAlt.savedX;
+                        hitRectMediumAlt.ys[hitRectMediumAlt.index] = hitRectMediumAlt.savedY;
+                        hitRectMediumAlt.index = 20;
+                    }
+                } catch (Exception ex) {
+                    System.out.println(" Exception in middlebombRight " + ex);
+ 
+                    mediumBombRightActive[i] = false;
+                    hitRectMediumAlt.hidden = true;
+ 
+                    hitRectMediumAlt.xs[hitRectMediumAlt.index] = hitRectMediumAlt.savedX;
+                    hitRectMediumAlt.ys[hitRectMediumAlt.index] = hitRectMediumAlt.savedY;
+                    hitRectMediumAlt.index = 20;
+                }
+ 
+                if ((hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2)) > 200 && (levelId == 5)) {
+ 
+                    mediumBombRightActive[i] = false;
+                    hitRectMediumAlt.hidden = true;
+ 
+                    if (hitTarget && (playerY > 190))  {
+                        alerted = true;
+                        alertCounter = dmgHeavy;
+                    }
+                    hitTarget = false;
+                    blastActors[i].setX(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth);
+                    blastActors[i].setY(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - (bombHeights[i] / 2));
+ 
+                    blastActors[i].setAction(8);
+                    hitRectMediumAlt.xs[hitRectMediumAlt.index] = hitRectMediumAlt.savedX;
+                    hitRectMediumAlt.ys[hitRectMediumAlt.index] = hitRectMediumAlt.savedY;
+                    hitRectMediumAlt.index = 20;
+                }
+                if (hitRectMediumAlt.hidden == false) {
+                    g.drawImage(bombImage2, hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] - scrollX + mediumRectWidth, hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2), 20);
+                }
+            }
+ 
+            // BIG BOMB LEFT
+            if (bigBombLeftActive[i]) {
+                if (bigBombLeft.index < bigBombLeft.count - 10) {
+                    bigBombLeft.savedX = bigBombLeft.xs[bigBombLeft.index];
+                    bigBombLeft.savedY = bigBombLeft.ys[bigBombLeft.index];
+                    bigBombLeft.index += 10;
+                    bigBombLeft.hidden = false;
+                } else {
+                    bigBombLeft.xs[bigBombLeft.index] -= 5;
+                    bigBombLeft.ys[bigBombLeft.index] += 10;
+                }
+ 
+                // The big left hit box uses bigBombOffset plus 15, the tile probe and blast use
+                // bigBombOffset minus 15, and the sprite is drawn at bigBombOffset. With an offset
+                // of 58 those come to 73, 43 and 58 pixels left of the point.
+                if (rectsOverlap(
+                    playerX - 2 * playerWidth,
+                    playerY - playerHeight,
+                    4 * playerWidth,
+                    playerHeight,
+                    bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - scrollX - (bigBombOffset + 15),
+                    bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2,
+                    bombImage2.getWidth(),
+                    bombImage2.getHeight()
+                )) {
+                    if (!hitTarget)
+                        hitTarget = true;
+                }
+ 
+                try {
+                    switch (levelId) {
+                        case 2:
+    hitBlank = tileMap[(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 0;
+    hitTypeA = tileMap[(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 101;
+    hitTypeB = tileMap[(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 102;
+    break;
+                        case 3:
+    hitBlank = tileMap[(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 229;
+    hitTypeA = tileMap[(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 230;
+    hitTypeB = tileMap[(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 231;
+    break;
+                    }
+                    if ((levelId != 5) && (hitBlank || hitTypeA || hitTypeB)) {
+                        bigBombLeftActive[i] = false;
+                        bigBombLeft.hidden = true;
+ 
+                        if (hitTarget) {
+                            alerted = true;
+                            alertCounter = dmgHeavy;
+                        }
+                        hitTarget = false;
+                        blastActors[i].setX(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15));
+                        blastActors[i].setY(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+ 
+                        highlightItem(attackIndex);
+ 
+                        blastActors[i].setAction(8);
+                        bigBombLeft.xs[bigBombLeft.index] = bigBombLeft.savedX;
+                        bigBombLeft.ys[bigBombLeft.index] = bigBombLeft.savedY;
+                        bigBombLeft.index = 20;
+                    }
+                } catch (Exception ex) {
+                    System.out.println(" Exception in bigbomb" + ex);
+ 
+                    bigBombLeftActive[i] = false;
+                    bigBombLeft.hidden = true;
+ 
+                    bigBombLeft.xs[bigBombLeft.index] = bigBombLeft.savedX;
+                    bigBombLeft.ys[bigBombLeft.index] = bigBombLeft.savedY;
+                    bigBombLeft.index = 20;
+                }
+ 
+                if ((bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2) > 200 && (levelId == 5)) {
+                    bigBombLeftActive[i] = false;
+                    bigBombLeft.hidden = true;
+ 
+                    if (hitTarget && (playerY > 190)) {
+                        alerted = true;
+                        alertCounter = dmgHeavy;
+                    }
+                    hitTarget = false;
+                    blastActors[i].setX(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15));
+                    blastActors[i].setY(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+ 
+                    blastActors[i].setAction(8);
+                    bigBombLeft.xs[bigBombLeft.index] = bigBombLeft.savedX;
+                    bigBombLeft.ys[bigBombLeft.index] = bigBombLeft.savedY;
+                    bigBombLeft.index = 20;
+                }
+                if (bigBombLeft.hidden == false) {
+                    g.drawImage(bombImage2, bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - scrollX - bigBombOffset, bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2, 20);
+                }
+            }
+ 
+            // BIG BOMB RIGHT
+            if (bigBombRightActive[i] ) {
+                if (bigBombRight.index < bigBombRight.count - 10) {
+                    bigBombRight.savedX = bigBombRight.xs[bigBombRight.index];
+                    bigBombRight.savedY = bigBombRight.ys[bigBombRight.index];
+                    bigBombRight.index += 10;
+                    bigBombRight.hidden = false;
+                } else {
+                    bigBombRight.xs[bigBombRight.index] += 5;
+                    bigBombRight.ys[bigBombRight.index] += 10;
+                }
+ 
+                if (rectsOverlap(
+                    playerX - 2 * playerWidth,
+                    playerY - playerHeight,
+                    4 * playerWidth,
+                    playerHeight,
+                    bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] - scrollX + bigBombOffset,
+                    bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2),
+                    bombImage2.getWidth(),
+                    bombImage2.getHeight()
+                )) {
+                     
+                    if (!hitTarget) {
+                        hitTarget = true;
+                    }
+                }
+ 
+                try {
+                    switch (levelId) {
+                        case 2:
+    hitBlank = tileMap[(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 0;
+    hitTypeA = tileMap[(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 101;
+    hitTypeB = tileMap[(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 102;
+    break;
+
+                        case 3:
+    hitBlank = tileMap[(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 229;
+    hitTypeA = tileMap[(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 230;
+    hitTypeB = tileMap[(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 231;
+    break;
+
+                    }
+                    if ((levelId != 5) && (hitBlank || hitTypeA || hitTypeB)) {
+                        // In this block the active flag is cleared only after the blast is placed.
+                        // The outcome is the same as in the other blocks, because nothing in
+                        // between reads the flag.
+                        bigBombRight.hidden = true;
+ 
+                        if (hitTarget){
+                            alerted = true;
+                            alertCounter = dmgHeavy;
+                        }
+                        hitTarget = false;
+                        blastActors[i].setX(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset);
+                        blastActors[i].setY(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+ 
+                        highlightItem(attackIndex);
+ 
+                        blastActors[i].setAction(8);
+                        bigBombRightActive[i] = false;
+                        bigBombRight.xs[bigBombRight.index] = bigBombRight.savedX;
+                        bigBombRight.ys[bigBombRight.index] = bigBombRight.savedY;
+                        bigBombRight.index = 20;
+                    }
+                } catch (Exception ex) {
+                    System.out.println(" Exception in bigbombright " + ex);
+ 
+                    bigBombRightActive[i] = false;
+                    bigBombRight.hidden = true;
+ 
+                    bigBombRight.xs[bigBombRight.index] = bigBombRight.savedX;
+                    bigBombRight.ys[bigBombRight.index] = bigBombRight.savedY;
+                    bigBombRight.index = 20;
+                }
+ 
+                if ((bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2) > 200 && (levelId == 5)) {
+                    bigBombRight.hidden = true;
+ 
+                    if (hitTarget && (playerY > 190)) {
+                        alerted = true;
+                        alertCounter = dmgHeavy;
+                    }
+                    hitTarget = false;
+                    blastActors[i].setX(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset);
+                    blastActors[i].setY(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+ 
+                    blastActors[i].setAction(8);
+                    bigBombRightActive[i] = false;
+                    bigBombRight.xs[bigBombRight.index] = bigBombRight.savedX;
+                    bigBombRight.ys[bigBombRight.index] = bigBombRight.savedY;
+                    bigBombRight.index = 20;
+                }
+                if (bigBombRight.hidden == false) {
+                    g.drawImage(bombImage2, bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] - scrollX + bigBombOffset, bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2), 20);
+                }
+            }
+        }
+    }
+
+    // ===============================
+    // BLAST ACTORS AND THEIR OVERLAYS
+    // ===============================
+    for (int i = 0; i < blastActors.length; i++) {
+        try {
+            blastActors[i].draw(g, -scrollX, -scrollY, 0);
+            // overlayVisible is static and is indexed the same way as blastActors, so it must be
+            // at least that long.
+            if (corePresent[i]) {
+                actorsD[i].draw(g, -scrollX, -scrollY, 0);
+            }
+        } catch (Exception ex) {
+            // Draw failures are swallowed per actor, so one bad entry does not stop the others.
+            // The message divides by positionScale, which therefore must not be zero here.
+            System.out.println(" Exception is  " + bombY[i] / tileHeight);
+        }
+    }
+}
+
+    public void drawGroupOne(Graphics g) {
+        int i;
+        for (i = 0; i < actorsF.length; i++) {
+
+            if (!doneOne[i]) {
+                (actorsF[i]).draw(g, -scrollX, -scrollY, 0);
+            }
+            if (activeOne[i] && !doneOne[i]) {
+                bytesE[i]++;
+                // The effect spawns once, on tick 6. It is skipped while dying3 or paused is set,
+                // and it is not retried later.
+                if (bytesE[i] == 6 && !dying3 && !paused) {
+
+                    effectX = flyerX[i];
+                    effectY = playerY + scrollY - 10;
+                    shieldX = flyerX[i];
+                    shieldY = playerY + scrollY - 10;
+                    spawnPickups();
+                }
+            }
+            // On a byte counter, bytesE[i] % 7 == 0 is also true at 0, so a slot that is active
+            // but has not yet ticked finishes right away; once finished, the counter is pinned at
+            // 7.
+            if (activeOne[i] && bytesE[i] % 7 == 0) {
+                bytesE[i] = (byte) 7;
+                doneOne[i] = true;
+            }
+        }
+    }
+
+    public void drawProjectiles(Graphics g) {
+        int i;
+        for (i = 0; i < soldiers.length; i++) {
+            if (!doneTwo[i]) {
+                (soldiers[i]).draw(g, -scrollX, -scrollY, 0);
+            }
+            if (soldierDead[i] && !doneTwo[i]) {
+                bytesG[i]++;
+                // Same sequence as drawGroupOne, but the effect fires on tick 11 and the slot
+                // finishes once the counter reaches 12.
+                if (bytesG[i] == 11 && !dying3 && !paused) {
+
+                    effectX = soldierX[i];
+                    effectY = playerY + scrollY - 10;
+                    shieldX = soldierX[i];
+                    shieldY = playerY + scrollY - 10;
+
+                    spawnPickups();
+                }
+            }
+            // This is also true when bytesG[i] is 0, so an active slot is marked done before it
+            // advances.
+            if (soldierDead[i] && bytesG[i] % 12 == 0) {
+                bytesG[i] = (byte) 12;
+                doneTwo[i] = true;
+            }
+        }
+        // Each bubble moves 7 px per call along its direction (0 moves right, 1 moves left) before
+        // it is drawn and tested, so a bubble is drawn at its new position.
+        for (i = 0; i < cachedItems.size(); i++) {
+            if (((Bubble) (cachedItems.elementAt(i))).direction == 0) {
+                ((Bubble) (cachedItems.elementAt(i))).x += 7;
+            } else if (((Bubble) (cachedItems.elementAt(i))).direction == 1) {
+                ((Bubble) (cachedItems.elementAt(i))).x -= 7;
+            }
+            projX = (short) ((Bubble) (cachedItems.elementAt(i))).x;
+            projY = (short) ((Bubble) (cachedItems.elementAt(i))).y;
+            if (((Bubble) (cachedItems.elementAt(i))).direction == 0) {
+                drawClippedImage(g, bubbleImage2, bubbleImage2.getWidth() / 2, bubbleImage2.getHeight(), projX, projY, 1, false);
+            } else if (((Bubble) (cachedItems.elementAt(i))).direction == 1) {
+                drawClippedImage(g, bubbleImage2, bubbleImage2.getWidth() / 2, bubbleImage2.getHeight(), projX, projY, 0, false);
+            }
+            // Bubbles burst on these tiles
+            if (tileMap[(projX + scrollX) / tileWidth][(projY + scrollY) / tileHeight] == 104 || tileMap[(projX + scrollX) / tileWidth][(projY + scrollY) / tileHeight] == 105 || tileMap[(projX + scrollX) / tileWidth][(projY + scrollY) / tileHeight] == 79) {
+                // Removing inside an ascending index loop shifts the next bubble into slot i, and
+                // the i++ that follows skips it until the next frame.
+                cachedItems.removeElementAt(i);
+            } else if (rectsOverlap((projX), (projY), 6, 2, (playerX) - playerWidth / 2,
+                    (playerY) - playerHeight, playerWidth, playerHeight) && !dead) {
+                cachedItems.removeElementAt(i);
+                alerted = true;
+                alertCounter = defaultState;
+            } else if (((projX + scrollX) < scrollX) || ((projX + scrollX)
+                    > scrollX + 320)) {
+                cachedItems.removeElementAt(i);
+            }
+        }
+    }
+
+    public void drawRescueSpeech(Graphics g) {
+        int i;
+        for (i = 0; i < sentries.length; i++) {
+            if (!doneThree[i]) {
+                (sentries[i]).draw(g, -scrollX, -scrollY, 0);
+            }
+            if (sentryTriggered[i] && !doneThree[i]) {
+                bytesI[i]++;
+            }
+            if (hitLanded && sentryTriggered[i] && bytesI[i] == 8) {
+                hitFlag = true;
+                hitLanded = false;
+            }
+            // Frames 9 and 4 retire the actor only after the player is more than 160 px past its
+            // door's screen x.
+            if ((sentries[i]).getFrame() == 9 || (sentries[i]).getFrame() == 4) {
+                if (playerX - (doorX[i] - scrollX) > 160) {
+                    doneThree[i] = true;
+                }
+            }
+            if (!sentryTriggered[i] && soldierDead[i] && !flagsO[i]) {
+                rescueTimer++;
+                // Once 40 ticks have passed, the slot is retired only after the player moves past
+                // the door; until then the speech keeps showing.
+                if (rescueTimer > 40) {
+                    if (playerX - (doorX[i] - scrollX) > 160) {
+                        flagsO[i] = true;
+                        rescueTimer = 0;
+                        rescueStep = 0;
+                        doneThree[i] = true;
+                    }
+                }
+                // rescueTimer is shared by all actorsH slots, so with several slots pending the
+                // speech advances faster. rescueStep rises every 5 ticks and is clamped to 4, the
+                // last of the 5 frames in the bubble strip.
+                if (rescueTimer % 5 == 0) {
+                    rescueStep++;
+                }
+                if (rescueStep >= 4) {
+                    rescueStep = 4;
+                    drawClippedImage(g, bubbleImage, (bubbleImage.getWidth() / 5),
+                            bubbleImage.getHeight(), (doorX[i] - scrollX) - 50,
+                            (doorY[i] - scrollY) - 105, rescueStep, false);
+
+                    // The speech text depends on the slot index, which ties the doorX and doorY
+                    // order to these lines; slots above 3 get the bubble with no text.
+                    if (i == 0 || i == 2) {
+                        GameConfig.drawText(g, "My Hero!", doorX[i] - scrollX, doorY[i] - scrollY - 90, 1, 20);
+                    } else if (i == 1) {
+                        GameConfig.drawText(g, "You saved",
+                                doorX[i] - scrollX, doorY[i] - scrollY - 100, 1, 20);
+                        GameConfig.drawText(g, "my life!",
+                                doorX[i] - scrollX, doorY[i] - scrollY - 85, 1, 20);
+                    } else if (i == 3) {
+                        GameConfig.drawText(g, "Thanks!",
+                                doorX[i] - scrollX, doorY[i] - scrollY - 90, 1, 20);
+                    }
+                }
+            }
+        }
+    }
+
+    public void drawCoins2(Graphics g) {
+        for (int i = 0; i < coinSpawns.length; i++) {
+            if (coinSprites != null) {
+
+                coinSprites[0].draw(g, (coinX2[i] - scrollX), (coinY2[i] - scrollY), 0);
+            }
+        }
+    }
+
+    public void drawFlags(Graphics g) {
+        for (int i = 0; i < flagSpawns.length; i++) {
+            if (flagSprites != null) {
+
+                flagSprites[0].draw(g, (flagX[i] - scrollX), (flagY[i] - scrollY), 0);
+            }
+        }
+    }
+
+    public void drawDecor(Graphics g) {
+        if (decorSprites == null) {
+            decorSprites = ResourceLoader.loadSprites(2057);
+
+        }
+
+        for (int i = 0; i < decorSpawns.length; i++) {
+            if (decorSprites != null) {
+
+                decorSprites[0].draw(g, (decorSpawns[i][0] - scrollX), (decorSpawns[i][1] - scrollY), 0);
+            }
+        }
+    }
+
+    public void drawIntroAndFade(Graphics g) {
+        if (endingReached) {
+            attackLatched = true;
+            endingVisible = true;
+            // The level end counts as reached at 70 px past endX, measured in world x (playerX +
+            // scrollX).
+            if (playerX + scrollX >= endX + 70) {
+                atEnd = true;
+            } else {
+                atEnd = false;
+            }
+        }
+
+
+        for (int i = 0; i < introSpawns.length; i++) {
+            if (introSprites != null) {
+
+                introSprites[0].draw(g,
+                        (groupAX[i] - scrollX),
+                        (groupAY[i] - scrollY), 0);
+            }
+            // animTick and fadeLeft advance once per introSpawns entry per frame, so the fade
+            // speeds up when there are more entries.
+            if (endingReached && exitOpen) {
+                animTick++;
+                if (fadeLeft != -1) {
+                    // The black band widens 1 px per side per step, up to 48 px, centred on
+                    // groupAX[1] + 24. armed is set once the band is more than 12 px wide on each
+                    // side.
+                    if (fadeLeft < 24) {
+                        fadeLeft++;
+                    }
+                    if (fadeLeft > 12) {
+                        armed = true;
+                    }
+                    g.setColor(0, 0, 0);
+                    g.fillRect(groupAX[1] + 24 - fadeLeft - scrollX, groupAY[1] - scrollY - 77,
+                            2 * fadeLeft, 77);
+                    if (fadeLeft >= 24) {
+                        // Setting the value to -24 marks the fade as finished. The != -1 guard
+                        // does not stop it, though, so the next step increments it and the band's
+                        // width goes negative.
+                        fadeLeft = (byte) -24;
+                    }
+                }
+
+            } else if (flagsA[4]) {
+                fadeDelay++;
+
+                // The right door waits more than 15 steps before it starts its own fade, which
+                // matches the left one but is centred on groupAX[0].
+                if (fadeDelay > 15) {
+                    animTick++;
+                    if (fadeRight != -1) {
+                        g.setColor(0, 0, 0);
+
+
+                        if (fadeRight < 24) {
+                            fadeRight++;
+                        }
+                        g.fillRect(
+                                groupAX[0] + 24 - fadeRight - scrollX,
+                                groupAY[0] - scrollY - 77,
+                                2 * fadeRight,
+                                77
+                        );
+                        if (fadeRight >= 24) {
+                            fadeRight = (byte) -24;
+                        }
+
+
+                    }
+                }
+            }
+        }
+    }
+
+    public void drawEnemies(Graphics g) {
+        // Camera rows 0 and 192 are where a type-8 exit releases the level change.
+        if ((cameraY == 0 || cameraY == 192) && exitType == 8) {
+            changingLevel = false;
+        }
+
+        for (int i = 0; i < enemySpawns.length; i++) {
+            if (enemySprites != null) {
+                if (changingLevel) {
+                    hitAnimating = false;
+                    if (player2.getAction() != 19) {
+                        player2.setAction(19);
+                    }
+                }
+                (enemySprites[0]).draw(g,
+                        (enemyX4[i] - scrollX),
+                        (enemyY4[i] - scrollY), 0);
+
+                if (barFilling) {
+                    // The bar grows symmetrically about enemyX4[i] + barWidth / 2, by 1 px per
+                    // side every 3 ticks, until it spans barWidth. When barFilling is cleared it
+                    // shrinks at the same rate back to 0.
+                    if (barFill < barWidth / 2) {
+                        frameTick2++;
+
+                        if (frameTick2 % 3 == 0) {
+                            barFill++;
+                        }
+                        g.setColor(0x430707);
+                        g.fillRect(
+                                enemyX4[i] + barWidth / 2 - barFill - scrollX, enemyY4[i] - scrollY - barHeight, 2 * barFill, barHeight
+                        );
+                    } else {
+                        g.setColor(0x430707);
+                        g.fillRect(
+                                enemyX4[i] + barWidth / 2 - barFill - scrollX, enemyY4[i] - scrollY - barHeight, 2 * barFill, barHeight
+                        );
+                    }
+
+                } else {
+                    if (barFill != 0) {
+                        frameTick2++;
+                        if (frameTick2 % 3 == 0) {
+                            barFill--;
+                        }
+                        g.setColor(0x430707);
+                        g.fillRect(
+                                enemyX4[i] + barWidth / 2 - barFill - scrollX, enemyY4[i] - scrollY - barHeight,
+                                2 * barFill, barHeight
+                        );
+                    } else {
+                        g.setColor(0x430707);
+                        g.fillRect(
+                                enemyX4[i] + barWidth / 2 - barFill - scrollX, enemyY4[i] - scrollY - barHeight,
+                                2 * barFill, barHeight
+                        );
+                    }
+                }
+                if (!doorOpen) {
+                    idleTicks++;
+                    // If the door stays shut for more than 100 ticks, the bar starts to drain. The
+                    // count resets while the door is open.
+                    if (idleTicks > 100) {
+                        barFilling = false;
+                    }
+                } else {
+                    idleTicks = 0;
+                }
+                // With the door open, more than 10 hits while the player is on frame 119 or 121
+                // also starts the drain.
+                if (doorOpen && hitCount > 10 && (player2.getFrame() == 119 || player2.getFrame() == 121)) {
+                    barFilling = false;
+                }
+
+                if (hitAnimating) {
+                    cutsceneActive = true;
+                    if (player2.getAction() != 20) {
+                        player2.setAction(20);
+
+                    }
+                    frameTick2++;
+                    // The hit cutscene lasts about 3 * (barWidth + 1) ticks of frameTick2. It then
+                    // clears its own flags and resets effectTimer.
+                    if (frameTick2 % 3 == 0) {
+                        effectTimer++;
+                    }
+                    if (effectTimer > barWidth) {
+                        hitAnimating = false;
+                        effectTimer = 0;
+                        cutsceneActive = false;
+                    }
+                }
+            }
+            drawClippedImage(g, heroImage, heroImage.getWidth() / 3,
+                    heroImage.getHeight(), enemyX4[i] - scrollX - barWidth / 2,
+                    enemyY4[i] - scrollY - barHeight / 2, 0, false);
+
+            if (exitType == 0 || exitType == 1 ||
+                    exitType == 2 || exitType == 3) {
+                pulseTick++;
+                // This is true for pulseTick values 0 to 4 of every 10, so the overlay blinks half
+                // the time. The % 10 >= 0 check only fails if pulseTick goes negative after
+                // overflow.
+                if (pulseTick % 10 >= 0 && pulseTick % 10 <= 4) {
+                    drawClippedImage(g, heroImage,
+                            heroImage.getWidth() / 3, heroImage.getHeight(),
+                            enemyX4[i] - scrollX - barWidth / 2, enemyY4[i] - scrollY - barHeight / 2,
+                            2, false);
+                }
+            }
+            // Exit types 4 to 7 blink frame 1, drawn 9 px higher. Types 0 to 3 blink frame 2, and
+            // other types show only the base frame 0.
+            if (exitType == 4 || exitType == 5 ||
+                    exitType == 6 || exitType == 7) {
+                pulseTick++;
+                if (pulseTick % 10 >= 0 && pulseTick % 10 <= 4) {
+                    drawClippedImage(g, heroImage,
+                            heroImage.getWidth() / 3, heroImage.getHeight(),
+                            enemyX4[i] - scrollX - barWidth / 2, enemyY4[i] - scrollY - barHeight / 2 - 9,
+                            1, false);
+                }
+            }
+        }
+    }
+
+    // ── resetLevel ────────────────────────────────────────────────────────────
+    public void resetLevel() {
+        if (levelId != 1) {
+            if (levelId == 2) {
+                player2.setX(110);
+                player2.setY(197);
+
+            } else if (levelId == 3) {
+                player2.setX(110);
+                player2.setY(210);
+
+            } else if (levelId != 4 && levelId == 5) {
+                player2.setX(110);
+                player2.setY(210);
+                isBusy = true;
+                flashX = 50;
+                flashY = 70;
+            }
+        }
+
+        effectTimer = 0;
+
+        changingLevel = false;
+        hitAnimating = false;
+
+        doorOpen = false;
+        cameraX = 0;
+        // The camera starts at the bottom of the map: map height in pixels minus 240, the screen
+        // height used here.
+        cameraY = (tileHeight * mapHeightTiles) - 240;
+
+        player2.setAction(1);
+        player2.setDirection(0);
+        // The static player position is copied from the actor after it is placed, so code reading
+        // playerX and playerY sees the reset spot.
+        playerX = (player2).getX();
+        playerY = (player2).getY();
+    }
+
+	public void updatePlayer(int keyState) {
+		int i;
+		dying2 = player2.update(keyState);
+		if (!changingLevel) {
+			if (dead) {
+				alerted = false;
+				if (player2.getAction() != 7) player2.setAction(7);
+				try {
+					// The tile probe only runs while the player's box is fully inside the 320x240
+					// screen, so the map index stays near valid range; an out-of-range lookup
+					// still lands in the catch and leaves blockedAhead unchanged.
+					if (playerX - playerWidth/2 > 0 && playerX + playerWidth/2 < 320 && playerY - playerHeight > 0 && playerY < 240) {
+						switch(levelId) {
+							case 2:
+								if (tileMap[(playerX + scrollX)/tileWidth][(playerY + scrollY)/tileHeight] == 101 || tileMap[(playerX + scrollX)/tileWidth][(playerY + scrollY)/tileHeight] == 102 ||
+										tileMap[(playerX + scrollX)/tileWidth][(playerY + scrollY)/tileHeight] == 107 || tileMap[(playerX + scrollX)/tileWidth][(playerY + scrollY)/tileHeight] == 108 ||
+										tileMap[(playerX + scrollX)/tileWidth][(playerY + scrollY)/tileHeight] == 110 || tileMap[(playerX + scrollX)/tileWidth][(playerY + scrollY)/tileHeight] == 109 ||
+										tileMap[(playerX + scrollX)/tileWidth][(playerY + scrollY)/tileHeight] == 0
+								) {
+									// Snaps the feet down to a multiple of 8 pixels on a passable
+									// tile, e.g. playerY 93 becomes 88.
+									playerY -= playerY%8;
+									blockedAhead = false;
+								}
+								else blockedAhead = true;
+								break;
+							case 3:
+								if (tileMap[(playerX + scrollX)/tileWidth][(playerY + scrollY)/tileHeight] == 230 || tileMap[(playerX + scrollX)/tileWidth][(playerY + scrollY)/tileHeight] == 231
+								) {
+									blockedAhead = false;
+								}
+								else blockedAhead = true;
+								break;
+							case 5:
+								if (tileMap[(playerX + scrollX)/tileWidth][(playerY + scrollY)/tileHeight] == 48 || tileMap[(playerX + scrollX)/tileWidth][(playerY + scrollY)/tileHeight] == 28
+								) {
+									blockedAhead = false;
+								}
+								else blockedAhead = true;
+								break;
+						}
+					}
+
+				}
+				catch (java.lang.Exception e) {
+					System.out.println(" Problem in playerAnimation " + e);
+				}
+
+				// After 26 frames in the death state the scene switches drawState to 106.
+				stateTimer++;
+				if (stateTimer > 25) {
+					stateTimer = 0;
+					drawState = 106;
+				}
+
+			} else if (alerted) {
+				// Enter the hit state once; states 8, 10 and 25 are left alone so a running hit or
+				// reaction is not restarted every frame.
+				if (player2.getAction() != 8 && player2.getAction() != 10 && player2.getAction() != 25) {
+					attackLatched = true;
+					endingVisible = false;
+					player2.setAction(8);
+				}
+				applyDamage();
+				alerted = false;
+				dying = false;
+			} else {
+				if (levelId == 5) {
+					// On level 5 falling below y 228, near the 240-pixel screen bottom, counts as
+					// death.
+					if (playerY > 228) {
+						dead = true;
+					}
+				}
+				alerted = false;
+				// attackLatched freezes camera scrolling while set; moving the camera in the walk
+				// branches clears it.
+				if (!attackLatched) scrollView();
+				// Scroll map.
+
+				if (atEnd && !blockedAhead && (isHeld((byte) 2) || isHeld((byte) 20) || isKeyPressed((byte) 2) || isKeyPressed((byte) 20)) && player2.getAction() != 21 && player2.getAction() != 22 &&
+						player2.getAction() != 24 && player2.getAction() != 4 && player2.getAction() != 19 && player2.getAction() != 20 && player2.getAction() != 23 && player2.getAction() != 24 && player2.getAction() != 4 && player2.getAction() != 12 &&
+						player2.getFrame() != 119 && player2.getFrame() != 120 && player2.getFrame() != 60 && player2.getFrame() != 138) {
+					player2.setDirection(2);
+					if (player2.getAction() != 0 && player2.getAction() != 3 && player2.getAction() != 5) {
+						if (player2.getAction() == 1 && player2.getAction() != 8 && player2.getAction() != 12 && player2.getAction() != 10 && (isKeyPressed((byte) 2) || isKeyPressed((byte) 20))) {
+							player2.setAction(16);// start run
+						}
+						if (player2.getAction() == 1 && player2.getAction() != 8 && player2.getAction() != 12 && player2.getAction() != 10 && (isHeld((byte) 2) || isHeld((byte) 20))) {
+							player2.setAction(2);
+						}
+						if (player2.getAction() != 8) {
+							// While the camera can still scroll, the player stays put and the
+							// world moves; effects, pickups and bullets shift by 3 while the
+							// camera shifts by 6. At the map edge the player sprite walks instead,
+							// kept between x 40 and 280.
+							if (cameraX > 0 && !endingReached) {
+								cameraX -= 6;
+								attackLatched = false;
+								for (i = 0; i < effects.size(); i++) {
+									((Bubble) effects.elementAt(i)).x += 3;
+								}
+
+								for (i = 0; i < cachedItems.size(); i++) {
+									((Bubble) cachedItems.elementAt(i)).x += 3;
+								}
+
+								for (i = 0; i < hazards.size(); i++) {
+									((Bubble) hazards.elementAt(i)).x += 3;
+								}
+							} else if (playerX > 40) {
+								playerX -= 6;
+								attackLatched = true;
+							}
+						}
+					}
+				} else if (canMoveLeft && !blockedAhead && (isHeld((byte) 5) || isKeyPressed((byte) 5) || isKeyPressed((byte) 22) || isHeld((byte) 22)) && player2.getAction() != 21 && player2.getAction() != 22 &&
+						player2.getAction() != 24 && player2.getAction() != 4 && player2.getAction() != 23 && player2.getAction() != 24 && player2.getAction() != 4 && player2.getAction() != 12 && player2.getAction() != 19 && player2.getAction() != 20 &&
+						player2.getFrame() != 119 && player2.getFrame() != 120 && player2.getFrame() != 60 && player2.getFrame() != 138) {
+					player2.setDirection(0);
+					if (player2.getAction() != 0 && player2.getAction() != 3 && player2.getAction() != 5) {
+						if (player2.getAction() == 1 && player2.getAction() != 8 && player2.getAction() != 12 && player2.getAction() != 10 && (isKeyPressed((byte) 5) || isKeyPressed((byte) 22))) {
+							player2.setAction(16);// start run
+						}
+						if (player2.getAction() == 1 && player2.getAction() != 8 && player2.getAction() != 12 && player2.getAction() != 10 && (isHeld((byte) 5) || isHeld((byte) 22))) {
+							player2.setAction(2);
+						}
+						if (player2.getAction() != 8) {
+							// Right scroll stops once cameraX passes the stage width in pixels
+							// minus one 320-pixel screen, e.g. 100 tiles of 16 give 1280.
+							if (cameraX <= ((tileWidth * currentStage) - 320) && !endingReached) {
+								cameraX += 6;
+								attackLatched = false;
+								for (i = 0; i < effects.size(); i++) {
+									((Bubble) effects.elementAt(i)).x -= 3;
+								}
+
+								for (i = 0; i < cachedItems.size(); i++) {
+									((Bubble) cachedItems.elementAt(i)).x -= 3;
+								}
+
+								for (i = 0; i <hazards.size(); i++) {
+									((Bubble) hazards.elementAt(i)).x -= 3;
+								}
+							} else if (playerX < 280) {
+								playerX += 6;
+								attackLatched = true;
+							}
+						}
+					}
+				} else if (!blockedAhead && isKeyPressed((byte) 17) && player2.getAction() != 22 && player2.getAction() != 21 && player2.getAction() != 8 && player2.getAction() != 25 && !engaged2) {
+					if (levelId == 5) {
+						if (player2.getAction() == 23 || player2.getAction() == 4) {
+							player2.setAction(1);
+						}
+						attackLatched = true;
+						endingVisible = true;
+						dying = false;
+						player2.setDirection(2);
+						if (player2.getDirection() == 2 && atEnd && player2.getAction() != 21) player2.setAction(21);
+					}
+
+				} else if (!blockedAhead && isKeyPressed((byte) 19) && player2.getAction() != 22 && player2.getAction() != 21 && player2.getAction() != 8 && player2.getAction() != 25 && !engaged2) {
+					if (levelId == 5) {
+						if (player2.getAction() == 23 || player2.getAction() == 4) {
+							player2.setAction(1);
+						}
+						attackLatched = true;
+						endingVisible = true;
+						dying = false;
+						player2.setDirection(0);
+						if (player2.getDirection() == 0 && canMoveLeft && player2.getAction() != 21) player2.setAction(21);
+					}
+
+				} else if (!blockedAhead && (isKeyPressed((byte) 1) || isKeyPressed((byte) 18)) && player2.getAction() != 21 && player2.getAction() != 22 && player2.getAction() != 25) {
+					// Exit types 4-7 are taken with the up keys and types 0-3 with the down keys;
+					// any other press falls through to the normal jump or climb handling.
+					if (doorOpen && exitType != 0 && exitType != 1 && exitType != 2 && exitType != 3 && !(player2.getAction() == 3)) {
+						if (doorOpen && !(player2.getAction() == 19) && !(player2.getAction() == 20)) {
+							changingLevel = true;
+						}
+
+					} else {
+						attackLatched = false;
+						// 3840 is a world x limit in pixels; past it the camera stays locked.
+						if (playerX > (3840 - scrollX))
+							attackLatched = true;
+						if (!engaged) {
+							endingVisible = true;
+							dying = false;
+							if (player2.getAction() == 3) {
+								player2.setAction(1);
+							} else if (((player2.getAction() != 22) && (player2.getAction() != 21)) &&
+									!(player2.getAction() == 23) && !(player2.getAction() == 24) && !(player2.getAction() == 4) && !(player2.getAction() == 8) && !(player2.getAction() == 7) && !engaged2) {
+								player2.setAction(22);
+							}
+						}
+					}
+					if (player2.getAction() == 23 || player2.getAction() == 4) {
+						attackLatched = false;
+						endingVisible = true;
+						player2.setAction(24);
+					}
+
+				} else if (!blockedAhead && (isKeyPressed((byte) 6) || isKeyPressed((byte) 24)) && player2.getAction() != 21 && player2.getAction() != 22 && player2.getAction() != 24 && player2.getAction() != 3 && player2.getAction() != 4) {
+					if ((doorOpen && exitType != 4 && exitType != 5 && exitType != 6 && exitType != 7) || player2.getAction() == 3) {
+						if (doorOpen && !(player2.getAction() == 19) && !(player2.getAction() == 20)) {
+							changingLevel = true;
+						}
+					} else {
+						attackLatched = false;
+						endingVisible = false;
+						if (playerX > (3840 - scrollX))
+							attackLatched = true;
+						if (!(player2.getAction() == 23) && !(player2.getAction() == 4)) {
+							if (player2.getAction() != 3) {
+								if (levelId == 5) {
+									// Probes 32 pixels lower against heroSpawns and then restores
+									// y, so the checkpoint is taken only when one lies just below.
+									player2.setY(player2.getY() + 32);
+									if (!checkCollision(heroSpawns, player2)) {
+										player2.setY(player2.getY() - 32);
+										player2.setAction(3);
+										dying = true;
+									} else {
+										player2.setY(player2.getY() - 32);
+										currentSpawn = checkpointX;
+										updateHeroAnim();
+										player2.setAction(18);
+										dying2 = true;
+									}
+								} else {
+									player2.setAction(3);
+									dying = true;
+								}
+							}
+						} else {
+							if (player2.getDirection() == 2) {
+								playerX += 5;
+							} else {
+								playerX -= 5;
+							}
+							player2.setAction(1);
+						}
+					}
+				} else if (!blockedAhead && (isKeyPressed((byte) 21) || isKeyPressed((byte) 8)) && player2.getAction() != 21 && player2.getAction() != 22 && player2.getAction() != 24 && player2.getAction() != 4 && player2.getAction() != 2 && player2.getAction() != 16) {
+					attackLatched = false;
+					endingVisible = false;
+					// With no ammo left the fire key falls through to the attack (state 10) path
+					// instead of shooting.
+					if (ammo <= 0) active = true;
+					if (active) {
+						bulletReady = false;
+						attackPending = true;
+						if (!(dying2 && player2.getAction() == 10) && player2.getAction() != 0) player2.setAction(10);
+
+					} else if (!active) {
+						if ((player2.getAction() != 0) && !(player2.getAction() == 3) && !(player2.getAction() == 5)) {
+							player2.setAction(0);
+							bulletReady = true;
+							playerWidth = player2.getSprite().getFrameWidth(player2.getDirection());
+							playerHeight = player2.getSprite().getFrameHeight(player2.getDirection());
+						} else if (!dying2 && player2.getAction() != 0 || (player2.getAction() == 3) && !(player2.getAction() == 5)) {
+							bulletReady = true;
+							playerWidth = player2.getSprite().getFrameWidth(player2.getDirection());
+							playerHeight = player2.getSprite().getFrameHeight(player2.getDirection());
+						}
+					}
+				} else if (canMoveLeft && !blockedAhead && isKeyPressed((byte) 25) && player2.getAction() != 22 && player2.getAction() != 21 && player2.getAction() != 2 && player2.getAction() != 16 &&
+						!(player2.getAction() == 23) && !(player2.getAction() == 24) && !(player2.getAction() == 4) && !engaged2 && !(player2.getAction() == 25) && !endingReached) {
+					endingVisible = true;
+					attackLatched = false;
+					if (playerX > (3840 - scrollX))
+						attackLatched = true;
+					player2.setDirection(0);
+					if (player2.getDirection() == 0) {
+						if (!dying2 || !(player2.getAction() == 5))
+							player2.setAction(5);
+					}
+				} else if (atEnd && !blockedAhead && isKeyPressed((byte) 23) && player2.getAction() != 22 && player2.getAction() != 21 && player2.getAction() != 2 && player2.getAction() != 16 &&
+						!(player2.getAction() == 23) && !(player2.getAction() == 24) && !(player2.getAction() == 4) && !(player2.getAction() == 25) && !endingReached) {
+					endingVisible = true;
+					attackLatched = false;
+					if (playerX > (3840 - scrollX))
+						attackLatched = true;
+					player2.setDirection(2);
+					if (player2.getDirection() == 2) {
+						if (!dying2 || !(player2.getAction() == 5))
+							player2.setAction(5);
+					}
+				} else if (isKeyPressed((byte) 3) && player2.getAction() != 15 && player2.getAction() != 14 && player2.getAction() != 18 && player2.getAction() != 17 &&
+						player2.getAction() != 23 && player2.getAction() != 13 && !(player2.getAction() == 25) && player2.getAction() != 21 && player2.getAction() != 22 && player2.getAction() != 19 && player2.getAction() != 20 && player2.getAction() != 24 && player2.getAction() != 4 && player2.getAction() != 8 && player2.getAction() != 7 && player2.getAction() != 5 && ammo > 0) {
+					if (player2.getAction() != 12) {
+						highlightItem(attackSoundId);
+						player2.setAction(12);
+					}
+					updateHealthBar();
+				}
+
+				// An empty bar with ammo left forces the reload state 12, the same as pressing key
+				// 3.
+				if (barValue <= 0 && ammo > 0) {
+					if (player2.getAction() != 12) {
+						highlightItem(attackSoundId);
+						player2.setAction(12);
+					}
+					updateHealthBar();
+				}
+				if (player2.getAction() == 2)
+					endingVisible = false;
+
+				// Unless a crouch, jump, climb or busy animation is running, the player falls back
+				// to state 1 every frame after input handling.
+				if ((!blockedAhead && !dying2 && player2.getAction() != 3 && !(player2.getAction() == 5) && !(player2.getAction() == 23) && !(player2.getAction() == 24) && !(player2.getAction() == 4) && !engaged)) {
+					player2.setAction(1);
+				}
+
+				checkCollisions();
+
+				// A shot fires once per press on frame 1 of a standing shot; crouching and jumping
+				// shots fire every sixth frame via burstCount. Facing 0 spawns the bullet at the
+				// right edge with direction 0, facing 2 at the left edge with direction 1.
+				if ((player2.getAction() == 0 || player2.getAction() == 3 || player2.getAction() == 5) && ammo >= 0 && barValue > 0) {
+					if (player2.getFrame() == 1 && bulletReady) {
+						if (player2.getDirection() == 0) {
+							highlightItem(fireSoundId);
+							// Bullets start 6 pixels below the top of the sprite; playerY is the
+							// foot line, so playerY - playerHeight is the top.
+							hazards.addElement(new Bubble(playerX + (playerWidth / 2), playerY - playerHeight + 6, (byte) 0));
+						} else if (player2.getDirection() == 2) {
+							highlightItem(fireSoundId);
+							hazards.addElement(new Bubble(playerX - (playerWidth / 2), playerY - playerHeight + 6, (byte) 1));
+						}
+						barValue--;
+						ammo--;
+						bulletReady = false;
+					} else if (player2.getAction() == 3 && bulletReady) {
+						burstCount++;
+						if (burstCount > 5) {
+							if (player2.getDirection() == 0) {
+								highlightItem(fireSoundId);
+								hazards.addElement(new Bubble(playerX + (playerWidth / 2), playerY - playerHeight + 6, (byte) 0));
+							} else if (player2.getDirection() == 2) {
+								highlightItem(fireSoundId);
+								hazards.addElement(new Bubble(playerX - (playerWidth / 2), playerY - playerHeight + 6, (byte) 1));
+							}
+							barValue--;
+							ammo--;
+							bulletReady = false;
+							burstCount = 0;
+						}
+					} else if (bulletReady && player2.getAction() == 5 && !dying2) {
+						burstCount++;
+						if (burstCount > 5) {
+							if (player2.getDirection() == 0) {
+								highlightItem(fireSoundId);
+								hazards.addElement(new Bubble(playerX + (playerWidth / 2), playerY - playerHeight + 6, (byte) 0));
+							} else if (player2.getDirection() == 2) {
+								highlightItem(fireSoundId);
+								hazards.addElement(new Bubble(playerX - (playerWidth / 2), playerY - playerHeight + 6, (byte) 1));
+							}
+							barValue--;
+							ammo--;
+							bulletReady = false;
+							burstCount = 0;
+						}
+					}
+				}
+			}
+		} else if (changingLevel) {
+				// hitCount gives a transition of at least ten frames before the camera starts
+				// sliding; effectTimer adds a further barWidth frames of delay before each 5-pixel
+				// step.
+				hitCount++;
+				// Exits 0-3 slide the camera down to the bottom of the map and respawn at the
+				// start; exits 4-7 slide it back up to cameraY 0 and respawn at a checkpoint.
+				// Crouching (state 3) cancels the slide and only stands the player up.
+				if ((!(exitType == 4) && !(exitType == 5) && !(exitType == 6) && !(exitType == 7)) || (player2.getAction() == 3) || hitCount <= 10) {
+					if (player2.getAction() == 3) {
+						player2.setAction(1);
+					} else if ((exitType == 0 || exitType == 1 || exitType == 2 || exitType == 3) && !(player2.getAction() == 3) && hitCount > 10) {
+						// The limit subtracts 320 while respawnAtStart places the camera at map
+						// height minus 240, so the slide stops 80 pixels short of where the
+						// respawn puts it.
+						if (cameraY < (tileHeight * mapHeightTiles) - 320) {
+							hitAnimating = false;
+							effectTimer++;
+							// effectTimer is a byte; incrementing past 127 wraps negative, so a
+							// barWidth near 127 can hold the slide longer than barWidth frames.
+							if (effectTimer > barWidth) {
+								cameraY += 5;
+								playerY -= 5;
+							}
+						} else {
+							respawnAtStart(exitType);
+							effectTimer = 0;
+							changingLevel = false;
+							hitCount = 0;
+							hitAnimating = true;
+						}
+					}
+				} else if (cameraY > 0) {
+					hitAnimating = false;
+					effectTimer++;
+					if (effectTimer > barWidth) {
+						cameraY -= 5;
+						playerY += 5;
+					}
+				} else {
+					respawnAtCheckpoint(exitType);
+					effectTimer = 0;
+					changingLevel = false;
+					hitCount = 0;
+					hitAnimating = true;
+				}
+			}
+
+				// Checks for spawn-point contact every frame, including during level transitions.
+				checkSpawnHits();
+	}
+	public void renderEffects(Graphics g) {
+		switch(levelId) {
+			case 3:
+				// Both frames are picked from frameCount, which rises once per drawn marker, so
+				// with several markers the frame changes within one draw.
+				for (int i = 0; i < pairTable36.length; i++) {
+					frameCount++;
+					if (frameCount % 10 >= 0 && frameCount % 10 <= 4) {
+						frameIndex = 0;
+					} else {
+						frameIndex = 1;
+					}
+					// The enemy image holds two frames side by side, so each frame is half its
+					// width.
+					drawClippedImage(g, enemyImage, enemyImage.getWidth() / 2, enemyImage.getHeight(), shortsA36[i] - scrollX, shortsB36[i] - scrollY, frameIndex, false);
+				}
+				break;
+		}
+	}
+	public void checkSpawnHits() {
+		// drawState 101, 102 and 105 stop further spawn checks. Level 2 sets 105 on contact and
+		// stops; level 5 sets 103 and keeps checking, saving again each frame.
+		if (drawState != 105 && drawState != 101 && drawState != 102) {
+			switch(levelId) {
+				case 2:
+					for (int i = 0; i < pairTable36.length; i++) {
+						if (rectsOverlap(playerX - playerWidth/2, playerY - playerHeight, playerWidth, playerHeight, shortsA36[i] - scrollX, shortsB36[i] - scrollY, hitWidth2, hitHeight2)) {
+							drawState = 105;
+							persistProgress((byte) 1);
+
+						}
+					}
+					break;
+				case 3:
+					for (int i = 0; i < pairTable36.length; i++) {
+						if (rectsOverlap(playerX - playerWidth/2, playerY - playerHeight, playerWidth, playerHeight, shortsA36[i] - scrollX, shortsB36[i] - scrollY, hitWidth2, hitHeight2)) {
+							// Raises levelId once per overlapping marker, not once per contact.
+							levelId++;
+						}
+					}
+					break;
+				case 5:
+					if (pairTable36 != null) {
+						for (int i = 0; i < pairTable36.length; i++) {
+							if (rectsOverlap(playerX - playerWidth/2, playerY - playerHeight, playerWidth, playerHeight, shortsA36[i] - scrollX, shortsB36[i] - scrollY, hitWidth2, hitHeight2)) {
+								drawState = 103;
+								persistProgress((byte) 1);
+
+							}
+						}
+					}
+
+					break;
+			}
+		}
+	}
+	/**
+	 * Checkpoints for exits 4-7: the camera goes to the top row at a fixed world x, with the
+	 * player near the left edge. A crouching player keeps the current position but is still turned
+	 * and set to state 1.
+	 */
+	public void respawnAtCheckpoint(int exitIndex) {
+		if (exitIndex == 4 && !(player2.getAction() == 3)) {
+			playerX = 58;
+			playerY = 80;
+			cameraX = 1056;
+			cameraY = 0;
+			doorOpen = false;
+		}else if (exitIndex == 5 && !(player2.getAction() == 3)) {
+			playerX = 58;
+			playerY = 130;
+			cameraX = 1416;
+			cameraY = 0;
+			doorOpen = false;
+		}else if (exitIndex == 6 && !(player2.getAction() == 3)) {
+			playerX = 58;
+			playerY = 170;
+			cameraX = 3008;
+			cameraY = 0;
+			doorOpen = false;
+		}else if (exitIndex == 7 && !(player2.getAction() == 3)) {
+			playerX = 58;
+			playerY = 170;
+			cameraX = 3472;
+			cameraY = 0;
+			doorOpen = false;
+		}
+		player2.setDirection(0);
+		player2.setAction(1);
+	}
+	public void respawnAtStart(int exitIndex) {
+		if (exitIndex == 0 && !(player2.getAction() == 3)) {
+			playerX = 58;
+			// Places the feet nine tiles above the screen bottom, e.g. 240 - 16*9 = 96 with
+			// 16-pixel tiles, and puts the camera at the last screen of the map.
+			playerY = 240 - (tileHeight * 9);
+			cameraX = 1056;
+			cameraY = (tileHeight * mapHeightTiles) - 240;
+			doorOpen = false;
+		}else if (exitIndex == 1 && !(player2.getAction() == 3)) {
+			playerX = 58;
+			playerY = 240 - (tileHeight * 9);
+			cameraX = 1416;
+			cameraY = (tileHeight * mapHeightTiles) - 240;
+			doorOpen = false;
+		}else if (exitIndex == 2 && !(player2.getAction() == 3)) {
+			playerX = 58;
+			playerY = 240 - (tileHeight * 9);
+			cameraX = 3024;
+			cameraY = (tileHeight * mapHeightTiles) - 240;
+			doorOpen = false;
+		}else if (exitIndex == 3 && !(player2.getAction() == 3)) {
+			playerX = 48;
+			playerY = 240 - (tileHeight * 9);
+			cameraX = 3472;
+			cameraY = (tileHeight * mapHeightTiles) - 240;
+			doorOpen = false;
+		}
+		player2.setDirection(0);
+		player2.setAction(1);
+	}
+	public void updateEnemies(int elapsedMs) {
+
+		// Update all Enemy instances.
+		for (enemyIndex = 0; enemyIndex < actorsI.length; enemyIndex++) {
+			enemyMoved = actorsI[enemyIndex].update(elapsedMs);
+			// Check if the player just touched this enemy's gate.
+			if (rectsOverlap(gateX[enemyIndex] - scrollX, gateY[enemyIndex] - scrollY, 12, 12, playerX - playerWidth/2, playerY - playerHeight, playerWidth, playerHeight) && !hitTriggered) {
+				hitTriggered = true;
+				// Reset the enemy to state 0 unless its tick reported a move and it is already in
+				// state 0.
+				if (!enemyMoved || actorsI[enemyIndex].getAction() != 0) {
+					actorsI[enemyIndex].setAction(0);
+				}
+			}
+			// enemyOffsetX is still the width from the previous enemy, or from the last frame for
+			// enemy 0, when the advance checks below use it; it is only refreshed at the end of
+			// the loop.
+			enemyOffsetY = (byte) actorsI[enemyIndex].getSprite().getFrameHeight(actorsI[enemyIndex].getDirection());
+
+			// Check if the player can advance.
+			if (rectsOverlap(hostageX[enemyIndex] - scrollX, hostageY[enemyIndex] - scrollY + enemyOffsetY, 50, 80, playerX, playerY - playerHeight, playerWidth, playerHeight)) {
+				if (player2.getDirection() == 0) {
+					canMoveLeft = false;
+				} else {
+					canMoveLeft = true;
+				}
+			}
+			if (rectsOverlap(hostageX[enemyIndex] + enemyOffsetX/2 - scrollX, hostageY[enemyIndex] - scrollY + enemyOffsetY, 60, 80, playerX, playerY - playerHeight, playerWidth, playerHeight)
+			) {
+				if (player2.getDirection() == 2) {
+					atEnd = false;
+				} else {
+					atEnd = true;
+				}
+			}
+
+			// Only hostageX[0] and hostageX[1] are tested here, whatever enemyIndex is, so the
+			// arrays need at least two entries; a player inside either 75-pixel window before the
+			// gate has been touched is flagged dead.
+			if (playerX > (hostageX[0] - scrollX) - 10 && playerX < (hostageX[0] + 65) - scrollX) {
+				engaged = true;
+				if (!hitTriggered) {
+					engaged = false;
+					dead = true;
+				}
+			} else if(playerX > (hostageX[1] - scrollX) - 10 && playerX < (hostageX[1] + 65) - scrollX) {
+				engaged = true;
+				if (!hitTriggered) {
+					engaged = false;
+					dead = true;
+				}
+			} else {
+				engaged = false;
+			}
+			// The gate latch is shared by all enemies and counts up once per enemy per call, so
+			// with two enemies it releases after about 100 calls rather than 200.
+			if (hitTriggered) {
+				stunTimer++;
+				if (stunTimer > 200) {
+					engaged = false;
+					hitTriggered = false;
+					stunTimer = 0;
+					if (!enemyMoved || actorsI[enemyIndex].getAction() != 1) {
+						actorsI[enemyIndex].setAction(1);
+					}
+				}
+			}
+
+			// Remove bullets that hit the enemy or left the screen.
+			for (int i = 0; i < hazards.size(); i++) {
+				if (rectsOverlap(((Bubble) hazards.elementAt(i)).x, ((Bubble) hazards.elementAt(i)).y, 12, 3, hostageX[enemyIndex] - scrollX, hostageY[enemyIndex] - scrollY + enemyOffsetY, 50, 80) || ((Bubble) hazards.elementAt(i)).x <= 10 || ((Bubble) hazards.elementAt(i)).x >= 320 - 10) {
+					// Removing at index i shifts the next bullet into slot i, and the loop then
+					// advances past it, so that bullet is not checked against this enemy until a
+					// later pass or the next enemy's sweep.
+					hazards.removeElementAt(i);
+				}
+			}
+			// These frame sizes are cast to byte, so a frame wider or taller than 127 pixels wraps
+			// to a negative offset.
+			enemyOffsetX = (byte) actorsI[enemyIndex].getSprite().getFrameWidth(actorsI[enemyIndex].getDirection());
+			enemyOffsetY = (byte) actorsI[enemyIndex].getSprite().getFrameHeight(actorsI[enemyIndex].getDirection());
+		}
+	}
+
+    /**
+     * Runs once per frame for every enemy slot. It moves patrolling enemies, lets enemies in range
+     * fire bubbles, applies melee and bubble hits, and turns a slot dead by setting flagsA. The
+     * step argument is passed unchanged to each actor's update and to the tick helpers. Per-enemy
+     * state lives in parallel arrays indexed by slot: enemyX2/enemyY2 hold world coordinates,
+     * bytesA14/bytesB14 the current frame size, flagsA dead, flagsB skipped, bytesB the hit count,
+     * and pairTable14/extras14 the patrol origin and length. Every one of these must be at least
+     * actorsA.length long.
+     */
+    public void updateSprites(int step) {
+        // The loop counter is the currentIndex field rather than a local, so it persists after the
+        // loop. Being a byte, it limits this loop to 127 slots. Code that reads currentIndex
+        // during the loop sees the slot being processed.
+        for (this.currentIndex = 0; this.currentIndex < this.actorsA.length; this.currentIndex++) {
+            // Only enemies from 160 px behind to 480 px ahead of the player on x are updated; the
+            // rest keep their position and state unchanged. Slots with flagsB set are skipped
+            // entirely, including the bubble hit test further down.
+            if (enemyX2[this.currentIndex] - this.player.getViewX() >= -160
+                    && enemyX2[this.currentIndex] - this.player.getViewX() <= 480
+                    && !this.flagsB[this.currentIndex]) {
+                // The result of update is kept in the static collided. Many later state changes
+                // are gated on it, so it must be assigned before any of the branches below read
+                // it.
+                collided = this.actorsA[this.currentIndex].update(step);
+                if (levelId == 2 || levelId == 3) {
+                    // In levels 2 and 3, standing within 10 px of the enemy's screen position on
+                    // both axes, measured from the player's horizontal centre, marks the slot in
+                    // flagsC, blocks leftward movement and sets engaged2. Leaving that range
+                    // clears engaged2, but only for a slot that had been marked. canMoveLeft is
+                    // never set back to true in this method.
+                    if (Math.abs((playerX + playerWidth / 2) - (enemyX2[this.currentIndex] - scrollX)) < 10
+                            && !this.flagsA[this.currentIndex]
+                            && Math.abs(playerY - (enemyY2[this.currentIndex] - scrollY)) < 10) {
+                        this.flagsC[this.currentIndex] = true;
+                        canMoveLeft = false;
+                        if (this.flagsC[this.currentIndex]) {
+                            this.engaged2 = true;
+                        }
+                    } else if (this.flagsC[this.currentIndex] == true) {
+                        this.flagsC[this.currentIndex] = false;
+                        this.engaged2 = false;
+                    }
+                }
+                // Same proximity rule as above for level 5, except the horizontal reach is 30 px
+                // instead of 10 px. The vertical reach stays 10 px.
+                if (levelId == 5) {
+                    if (Math.abs((playerX + playerWidth / 2) - (enemyX2[this.currentIndex] - scrollX)) < 30
+                            && !this.flagsA[this.currentIndex]
+                            && Math.abs(playerY - (enemyY2[this.currentIndex] - scrollY)) < 10) {
+                        this.flagsC[this.currentIndex] = true;
+                        canMoveLeft = false;
+                        if (this.flagsC[this.currentIndex]) {
+                            this.engaged2 = true;
+                        }
+                    } else if (this.flagsC[this.currentIndex] == true) {
+                        this.flagsC[this.currentIndex] = false;
+                        this.engaged2 = false;
+                    }
+                }
+                // Level 3 only: a 50 px wide box is placed three quarters of a screen width to the
+                // left of the enemy. With screenWidth2 = 320 that is 240 px left of the enemy,
+                // plus 5. The player must also be more than 8 px below the enemy's top.
+                // targetIndex keeps the same enemy from re-triggering on consecutive frames. It
+                // starts at 10, so any slot can trigger first.
+                if (levelId == 3 && rectsOverlap(
+                        this.playerX - this.playerWidth / 2,
+                        this.playerY - this.playerHeight,
+                        this.playerWidth,
+                        this.playerHeight,
+                        enemyX2[this.currentIndex] - scrollX - 3 * this.screenWidth2 / 4 + 5,
+                        enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex],
+                        50,
+                        this.bytesB14[this.currentIndex])
+                        && !this.flagsA[this.currentIndex]
+                        && this.playerY - 8 > enemyY2[this.currentIndex] - scrollY
+                        && this.targetIndex != this.currentIndex) {
+                    this.targetIndex = this.currentIndex;
+                    // State 5 starts the sinking movement handled in the extras14 == 0 branch
+                    // further down. active and bytesL are cleared so that this enemy no longer
+                    // counts as in contact with the player.
+                    this.actorsA[this.currentIndex].setAction(5);
+                    this.active = false;
+                    this.bytesL[this.currentIndex] = 0;
+                } else if (rectsOverlap(this.playerX - this.playerWidth / 2,
+                        this.playerY - this.playerHeight,
+                        this.playerWidth,
+                        this.playerHeight,
+                        enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                        enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex],
+                        this.bytesA14[this.currentIndex],
+                        this.bytesB14[this.currentIndex]) && !this.flagsA[this.currentIndex]) {
+                    this.bulletReady = false;
+                    // bytesL marks this slot as touching the player; the non-overlap branch below
+                    // clears it again. bytesL is set to 1 right before the test on the next line,
+                    // so that test always sees 1.
+                    this.bytesL[this.currentIndex] = 1;
+                    if (this.bytesL[this.currentIndex] == 1 && !this.flagsA[this.currentIndex] && !this.active) {
+                        if (playerX + scrollX < enemyX2[this.currentIndex]) {
+                            this.actorsA[this.currentIndex].setDirection(2);
+                        } else {
+                            this.actorsA[this.currentIndex].setDirection(0);
+                        }
+
+                        // Slot 4 never sets active, so touching it never latches the shared active
+                        // flag.
+                        if (currentIndex != 4) {
+                            this.active = true;
+                        }
+                    } else if (this.bytesL[this.currentIndex] == 1 && !this.flagsA[this.currentIndex] && this.active && this.player2.getAction() == this.alertLevel) {
+                        this.active = false;
+                    }
+
+                    // attackPending is consumed by the first overlapping enemy this frame. An
+                    // attack therefore damages at most one enemy, the lowest-numbered one
+                    // processed.
+                    if (this.attackPending) {
+                        this.attackPending = false;
+                        this.bytesB[this.currentIndex]++;
+                        // Melee kills at maxHits - 1, one hit sooner than bubbles, which use
+                        // maxHits further down. With maxHits = 3, the second melee hit kills. The
+                        // hit count is reset so that the slot starts from zero if it is reused.
+                        if (this.bytesB[this.currentIndex] >= this.maxHits - 1) {
+                            if (this.actorsA[this.currentIndex].getAction() != 1) {
+                                this.actorsA[this.currentIndex].setAction(1);
+                                this.flagsA[this.currentIndex] = true;
+                                this.bytesB[this.currentIndex] = 0;
+                            }
+                        } else if (levelId == 3) {
+                            // In level 3, a melee hit only plays the hurt state 6 once the enemy
+                            // is lower than y 276, and never over the dead state 1.
+                            if (enemyY2[this.currentIndex] > 276 && (!collided || this.actorsA[this.currentIndex].getAction() != 6) && this.actorsA[this.currentIndex].getAction() != 1) {
+                                this.actorsA[this.currentIndex].setAction(6);
+                            }
+                        } else if ((!collided || this.actorsA[this.currentIndex].getAction() != 6) && this.actorsA[this.currentIndex].getAction() != 1) {
+                            this.actorsA[this.currentIndex].setAction(6);
+                        }
+                    }
+                    // Contact always turns the enemy to face the player. Facing 2 looks left and 0
+                    // looks right, judged from the player's world x (playerX + scrollX).
+                    if (playerX + scrollX < enemyX2[this.currentIndex]) {
+                        this.actorsA[this.currentIndex].setDirection(2);
+                    } else {
+                        this.actorsA[this.currentIndex].setDirection(0);
+                    }
+                    // Contact switches a live enemy other than slot 4 into state 7 and raises the
+                    // alert. alertCounter restarts at alertLevel. While collided is true and the
+                    // state is already 7, the state is not set again.
+                    if (((!collided) || this.actorsA[this.currentIndex].getAction() != 7) && !this.flagsA[this.currentIndex] && this.currentIndex != 4) {
+                        this.actorsA[this.currentIndex].setAction(7);
+                        this.alerted = true;
+                        this.alertCounter = this.alertLevel;
+                    }
+                } else {
+                    // Contact just ended: release active and the contact mark. This happens only
+                    // once, because bytesL is cleared here.
+                    if (this.bytesL[this.currentIndex] == 1) {
+                        this.active = false;
+                        this.bytesL[this.currentIndex] = 0;
+                    }
+
+                    // A non-zero extras14 marks a patrolling enemy. It walks between
+                    // pairTable14[i][0] and that value plus extras14[i]. Slot 3 uses a trigger box
+                    // that starts at the patrol origin and is 100 px wider than the patrol. Other
+                    // slots start 120 px earlier and are 140 px wider.
+                    if (this.extras14[this.currentIndex] != 0) {
+                        if (this.currentIndex == 3) {
+                            if (rectsOverlap(this.playerX,
+                                    this.playerY - this.playerHeight,
+                                    this.playerWidth,
+                                    this.playerHeight,
+                                    this.pairTable14[this.currentIndex][0] - scrollX,
+                                    (this.pairTable14[this.currentIndex][1]) - this.bytesB14[this.currentIndex] - scrollY,
+                                    this.extras14[this.currentIndex] + 100,
+                                    this.bytesB14[this.currentIndex]) && enemyX2[this.currentIndex] > scrollX && enemyX2[this.currentIndex] < scrollX + 320 && enemyY2[this.currentIndex] > scrollY && enemyY2[this.currentIndex] < scrollY + 240) {
+                                if (playerX + scrollX < enemyX2[this.currentIndex]) {
+                                    this.actorsA[this.currentIndex].setDirection(2);
+                                } else {
+                                    this.actorsA[this.currentIndex].setDirection(0);
+                                }
+                                // While collided is true and the enemy is already in state 3, the
+                                // tick is skipped so that the current animation is not restarted.
+                                if ((!collided || this.actorsA[this.currentIndex].getAction() != 3) && !this.flagsA[this.currentIndex]) {
+                                    tickHammer(step, collided);
+                                    // The frame size is refreshed right after the tick because the
+                                    // bubble spawn points below are computed from it.
+                                    this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
+                                    this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                    // shotCounter is static and shared by every enemy. Firing by
+                                    // one enemy resets the cadence for all of them.
+                                    shotCounter++;
+                                    // Action 29 fires whenever frame 0 or 2 is showing, with no
+                                    // counter gate. Action 31 waits until the shared counter
+                                    // exceeds 4. The counter resets even when the frame matched
+                                    // neither 0 nor 2 and no bubble was spawned.
+                                    if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
+                                        if (this.actorsA[this.currentIndex].getFrame() == 29) {
+                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                // Frame 0 spawns the bubble at the enemy's right
+                                                // edge with direction 0. Frame 2 spawns it at the
+                                                // left edge with direction 1. Both appear 20 px
+                                                // above mid-height; action 31 uses 13 px instead.
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                (byte) 0));
+                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                (byte) 1));
+                                            }
+                                            shotCounter = 0;
+                                        } else if ((this.actorsA[this.currentIndex].getFrame() == 31)
+                                                && shotCounter > 4) {
+                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                (byte) 0));
+                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                (byte) 1));
+                                            }
+                                            shotCounter = 0;
+                                        }
+                                    }
+                                }
+                            } else {
+                                // Patrol outside the trigger: walk right 2 px per frame until x
+                                // reaches origin + extras14, then flagsX14 latches the return walk
+                                // left down to the origin. Once x is at or left of the origin, the
+                                // flag clears and the walk right resumes. Example: origin 100,
+                                // extras 50 patrols x from about 100 to 150. flagsX14 is static,
+                                // so it is shared across scene instances.
+                                if (enemyX2[this.currentIndex] < this.pairTable14[this.currentIndex][0] + this.extras14[this.currentIndex] && !this.flagsX14[this.currentIndex] && !this.flagsA[this.currentIndex]) {
+                                    this.actorsA[this.currentIndex].setDirection(0);
+                                    enemyX2[this.currentIndex] += 2;
+                                } else if (enemyX2[this.currentIndex] > this.pairTable14[this.currentIndex][0] && !this.flagsA[this.currentIndex]) {
+                                    this.flagsX14[this.currentIndex] = true;
+                                    this.actorsA[this.currentIndex].setDirection(2);
+                                    enemyX2[this.currentIndex] -= 2;
+                                } else {
+                                    this.flagsX14[this.currentIndex] = false;
+                                }
+                                // While patrolling, a live enemy is put in state 0 unless collided
+                                // is true.
+                                if (!collided && !this.flagsA[this.currentIndex]) {
+                                    this.actorsA[this.currentIndex].setAction(0);
+                                }
+                            }
+                        } else {
+                            // Non-slot-3 patrol trigger: the box starts 120 px before the origin
+                            // and spans extras14 + 140. Example: origin 400, extras 60 gives x
+                            // 280..480 in world terms.
+                            if (rectsOverlap(this.playerX,
+                                    this.playerY - this.playerHeight,
+                                    this.playerWidth,
+                                    this.playerHeight,
+                                    this.pairTable14[this.currentIndex][0] - scrollX - 120,
+                                    (this.pairTable14[this.currentIndex][1]) - this.bytesB14[this.currentIndex] - scrollY,
+                                    this.extras14[this.currentIndex] + 140,
+                                    this.bytesB14[this.currentIndex]) && enemyX2[this.currentIndex] > scrollX && enemyX2[this.currentIndex] < scrollX + 320 && enemyY2[this.currentIndex] > scrollY && enemyY2[this.currentIndex] < scrollY + 240) {
+                                if (playerX + scrollX < enemyX2[this.currentIndex]) {
+                                    this.actorsA[this.currentIndex].setDirection(2);
+                                } else {
+                                    this.actorsA[this.currentIndex].setDirection(0);
+                                }
+                                if ((!collided || this.actorsA[this.currentIndex].getAction() != 3) && !this.flagsA[this.currentIndex]) {
+                                    tickHammer(step, collided);
+                                    this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
+                                    this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                    shotCounter++;
+                                    if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
+                                        if (this.actorsA[this.currentIndex].getFrame() == 29) {
+                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                (byte) 0));
+                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                (byte) 1));
+                                            }
+                                            shotCounter = 0;
+                                        } else if ((this.actorsA[this.currentIndex].getFrame() == 31)
+                                                && shotCounter > 4) {
+                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                (byte) 0));
+                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                (byte) 1));
+                                            }
+                                            shotCounter = 0;
+                                        }
+                                    }
+                                }
+                            } else {
+                                if (enemyX2[this.currentIndex] < this.pairTable14[this.currentIndex][0] + this.extras14[this.currentIndex] && !this.flagsX14[this.currentIndex] && !this.flagsA[this.currentIndex]) {
+                                    this.actorsA[this.currentIndex].setDirection(0);
+                                    enemyX2[this.currentIndex] += 2;
+                                } else if (enemyX2[this.currentIndex] > this.pairTable14[this.currentIndex][0] && !this.flagsA[this.currentIndex]) {
+                                    this.flagsX14[this.currentIndex] = true;
+                                    this.actorsA[this.currentIndex].setDirection(2);
+                                    enemyX2[this.currentIndex] -= 2;
+                                } else {
+                                    this.flagsX14[this.currentIndex] = false;
+                                }
+                                if (!collided && !this.flagsA[this.currentIndex]) {
+                                    this.actorsA[this.currentIndex].setAction(0);
+                                }
+                            }
+                        }
+                    } else if (this.extras14[this.currentIndex] == 0) {
+                        // Level 5 with no patrol: an enemy lower than y 310 rises 5 px per frame
+                        // while the player is near. The box starts 130 px left of the enemy, is
+                        // four frame widths wide, and counts twice the player's height.
+                        if (levelId == 5 && enemyY2[this.currentIndex] > 310 && rectsOverlap(
+                                this.playerX - this.playerWidth / 2,
+                                this.playerY - this.playerHeight,
+                                this.playerWidth,
+                                2 * this.playerHeight,
+                                enemyX2[this.currentIndex] - scrollX - 130,
+                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex],
+                                4 * this.bytesA14[this.currentIndex],
+                                this.bytesB14[this.currentIndex]) && !this.flagsA[this.currentIndex]) {
+                            enemyY2[this.currentIndex] -= 5;
+                        }
+                        // Level 3 sinking (state 5) takes precedence over the facing and attack
+                        // logic below for this slot.
+                        if (levelId == 3 && this.actorsA[this.currentIndex].getAction() == 5) {
+                            // state 5: sink until 210 px below the top of the view
+                            this.actorsA[this.currentIndex].setX(enemyX2[this.currentIndex] + this.actorsA[this.currentIndex].getOffsetX());
+                            this.actorsA[this.currentIndex].setY(enemyY2[this.currentIndex] + this.actorsA[this.currentIndex].getOffsetY());
+                            try {
+                                // The test is screen-relative, so scrolling changes when the
+                                // sinking stops. The enemy moves down 3 px per frame, then
+                                // switches to state 3 unless collided is true.
+                                if (enemyY2[this.currentIndex] - scrollY < 210) {
+                                    enemyY2[this.currentIndex] += 3;
+                                } else if (!collided) {
+                                    this.actorsA[this.currentIndex].setAction(3);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            // Stationary enemies turn to face the player every frame before any
+                            // attack logic runs.
+                            if (playerX + scrollX < enemyX2[this.currentIndex]) {
+                                this.actorsA[this.currentIndex].setDirection(2);
+                            } else {
+                                this.actorsA[this.currentIndex].setDirection(0);
+                            }
+                            // Level 5, upper enemies (y < 288): when the player is within a box
+                            // starting 160 px to the left, the enemy first charges right. It moves
+                            // 15 px per frame until it passes its origin + 60, and only then
+                            // starts attacking.
+                            if (levelId == 5 && enemyY2[this.currentIndex] < 288 && rectsOverlap(
+                                    this.playerX - this.playerWidth / 2,
+                                    this.playerY - this.playerHeight,
+                                    this.playerWidth,
+                                    2 * this.playerHeight,
+                                    enemyX2[this.currentIndex] - scrollX - 160,
+                                    enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex],
+                                    4 * this.bytesA14[this.currentIndex],
+                                    this.bytesB14[this.currentIndex]) && !this.flagsA[this.currentIndex]) {
+                                if (enemyX2[this.currentIndex] < this.pairTable14[this.currentIndex][0] + 60) {
+                                    if (!this.flagsA[this.currentIndex]) {
+                                        this.actorsA[this.currentIndex].setDirection(0);
+                                        if (!collided) {
+                                            this.actorsA[this.currentIndex].setAction(0);
+                                        }
+                                        enemyX2[this.currentIndex] += 15;
+                                        // Tile lookup from the enemy's screen position divided by
+                                        // the tile size. The result must fall inside tileMap: an
+                                        // enemy off to the left or above the view gives a negative
+                                        // index, which throws. Until the tile under the enemy is
+                                        // 48, it drops 4 px per frame.
+                                        if (this.tileMap[(enemyX2[this.currentIndex] - scrollX) / tileWidth][(enemyY2[this.currentIndex] - scrollY) / tileHeight] != 48) {
+                                            enemyY2[this.currentIndex] += 4;
+                                        }
+                                    }
+                                } else if (!this.flagsA[this.currentIndex] && (!collided || this.actorsA[this.currentIndex].getAction() == 4)) {
+                                    tickHammer(step, collided);
+                                    this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
+                                    this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                    shotCounter++;
+                                    if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
+                                        if (this.actorsA[this.currentIndex].getFrame() == 29 && shotCounter > 5) {
+                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                (byte) 0));
+                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                (byte) 1));
+                                            }
+                                            shotCounter = 0;
+                                        } else if ((this.actorsA[this.currentIndex].getFrame() == 31)
+                                                && shotCounter > 5) {
+                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                (byte) 0));
+                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                (byte) 1));
+                                            }
+                                            shotCounter = 0;
+                                        }
+                                    }
+                                }
+                            } else if (levelId == 5
+                                    && enemyY2[this.currentIndex] >= 288
+                                    && rectsOverlap(this.playerX - this.playerWidth / 2,
+                                    this.playerY - this.playerHeight,
+                                    this.playerWidth,
+                                    2 * this.playerHeight,
+                                    enemyX2[this.currentIndex] - scrollX - 200,
+                                    enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex],
+                                    4 * this.bytesA14[this.currentIndex],
+                                    this.bytesB14[this.currentIndex])
+                                    && !this.flagsA[this.currentIndex]) {
+                                shotCounter++;
+                                if ((!collided || this.actorsA[this.currentIndex].getAction() != 3) && !this.flagsA[this.currentIndex]) {
+                                    // At y 290 or lower the second walker animation is ticked
+                                    // instead of the hammer. y 288 and 289 still use the hammer.
+                                    if (enemyY2[this.currentIndex] >= 290) {
+                                        tickSecondWalker(step, collided);
+                                    } else {
+                                        tickHammer(step, collided);
+                                    }
+
+                                    this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
+                                    this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                    shotCounter++;
+                                    if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
+                                        if (this.actorsA[this.currentIndex].getFrame() == 29 && shotCounter > 17) {
+                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                (byte) 0));
+                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                (byte) 1));
+                                            }
+                                            shotCounter = 0;
+                                        } else if ((this.actorsA[this.currentIndex].getFrame() == 31)
+                                                && shotCounter > 35) {
+                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                (byte) 0));
+                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                this.effects.addElement(
+                                                        new Bubble(
+                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                (byte) 1));
+                                            }
+                                            shotCounter = 0;
+                                        }
+                                    }
+                                }
+                            }
+                            // This wide trigger box runs even when a level 5 branch above already
+                            // acted this frame. It starts 220 px before the origin, spans extras14
+                            // + 440 (440 px when extras14 is 0) and covers only the upper half of
+                            // the frame height. It also requires the enemy to be inside the
+                            // 320x240 view.
+                            if (rectsOverlap(
+                                    this.playerX,
+                                    this.playerY - this.playerHeight,
+                                    this.playerWidth,
+                                    this.playerHeight,
+                                    this.pairTable14[this.currentIndex][0] - scrollX - 220,
+                                    (this.pairTable14[this.currentIndex][1]) - this.bytesB14[this.currentIndex] / 2 - scrollY,
+                                    this.extras14[this.currentIndex] + 440,
+                                    this.bytesB14[this.currentIndex] / 2) && enemyX2[this.currentIndex] > scrollX && enemyX2[this.currentIndex] < scrollX + 320 && enemyY2[this.currentIndex] > scrollY && enemyY2[this.currentIndex] < scrollY + 240) {
+                                // In level 2, slots 4 and 5 are scripted pair enemies. All other
+                                // slots attack with the thresholds 17 and 35 against a counter
+                                // that moves by 2 per frame.
+                                if (levelId == 2) {
+                                    if (this.currentIndex != 4 && this.currentIndex != 5) {
+                                        shotCounter++;
+                                        if ((!collided || this.actorsA[this.currentIndex].getAction() != 3) && !this.flagsA[this.currentIndex]) {
+                                            tickHammer(step, collided);
+                                            this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
+                                            this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                            shotCounter++;
+                                            if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
+                                                if (this.actorsA[this.currentIndex].getFrame() == 29 && shotCounter > 17) {
+                                                    if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                        this.effects.addElement(
+                                                                new Bubble(
+                                                                        enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                        enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                        (byte) 0));
+                                                    } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                        this.effects.addElement(
+                                                                new Bubble(
+                                                                        enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                        enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                        (byte) 1));
+                                                    }
+                                                    shotCounter = 0;
+                                                } else if ((this.actorsA[this.currentIndex].getFrame() == 31)
+                                                        && shotCounter > 35) {
+                                                    if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                        this.effects.addElement(
+                                                                new Bubble(
+                                                                        enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                        enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                        (byte) 0));
+                                                    } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                        this.effects.addElement(
+                                                                new Bubble(
+                                                                        enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                        enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                        (byte) 1));
+                                                    }
+                                                    shotCounter = 0;
+                                                }
+                                            }
+                                        }
+                                    } else if (this.currentIndex == 4) {
+                                        // Slot 4: once the player's world x passes endX (3560 by
+                                        // default) while slot 4 is alive, the ending sequence
+                                        // starts and attackLatched is set. Killing slot 4 clears
+                                        // endingReached again but leaves attackLatched set.
+                                        if (playerX + scrollX > this.endX && !this.flagsA[this.currentIndex]) {
+                                            this.endingReached = true;
+                                            attackLatched = true;
+                                        }
+                                        if (this.flagsA[4]) {
+                                            this.endingReached = false;
+                                        }
+                                        // exitOpen opens 110 px past endX (3670 by default) and is
+                                        // never cleared in this method.
+                                        if (playerX + scrollX > this.endX + 110) {
+                                            exitOpen = true;
+                                        }
+                                        // Slot 4 advances only when armed and exitOpen are both
+                                        // set and the player is to the right of slot 4's right
+                                        // edge. It walks left 8 px per frame until it reaches its
+                                        // origin - 60, then stops and attacks.
+                                        if (this.armed && exitOpen && enemyX2[this.currentIndex] + this.bytesA14[this.currentIndex] - scrollX < playerX) {
+                                            if (enemyX2[this.currentIndex] > this.pairTable14[this.currentIndex][0] - 60) {
+                                                if (!this.flagsA[this.currentIndex]) {
+                                                    this.actorsA[this.currentIndex].setDirection(2);
+                                                    if (!collided) {
+                                                        this.actorsA[this.currentIndex].setAction(0);
+                                                    }
+                                                    enemyX2[this.currentIndex] -= 8;
+                                                    // Until the tile under it is 109, slot 4 drops 2 px
+                                                    // per frame. The same index bounds apply as for the
+                                                    // tile lookup above.
+                                                    if (this.tileMap[(enemyX2[this.currentIndex] - scrollX) / tileWidth][(enemyY2[this.currentIndex] - scrollY) / tileHeight] != 109) {
+                                                        enemyY2[this.currentIndex] += 2;
+                                                    }
+                                                }
+                                            } else if (!this.flagsA[this.currentIndex] && (!collided || this.actorsA[this.currentIndex].getAction() == 4)) {
+                                                tickHammer(step, collided);
+                                                this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
+                                                this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                                shotCounter++;
+                                                if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
+                                                    // Slots 4 and 5 fire fastest: action 29 after more
+                                                    // than 1 counted frame, action 31 after more than 7.
+                                                    if (this.actorsA[this.currentIndex].getFrame() == 29 && shotCounter > 1) {
+                                                        if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                            this.effects.addElement(
+                                                                    new Bubble(
+                                                                            enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                            (byte) 0));
+                                                        } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                            this.effects.addElement(
+                                                                    new Bubble(
+                                                                            enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                            (byte) 1));
+                                                        }
+                                                        shotCounter = 0;
+                                                    } else if ((this.actorsA[this.currentIndex].getFrame() == 31) && shotCounter > 7) {
+                                                        if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                            this.effects.addElement(
+                                                                    new Bubble(
+                                                                            enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                            (byte) 0));
+                                                        } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                            this.effects.addElement(
+                                                                    new Bubble(
+                                                                            enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                            (byte) 1));
+                                                        }
+                                                        shotCounter = 0;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    } else if (this.currentIndex == 5) {
+                                        // Slot 5 moves only after slot 4 is dead. It walks right 8
+                                        // px per frame until it passes its origin + 60, then
+                                        // attacks using the same cadence as slot 4.
+                                        if (this.flagsA[4]) {
+                                            if (enemyX2[this.currentIndex] < this.pairTable14[this.currentIndex][0] + 60) {
+                                                if (!this.flagsA[this.currentIndex]) {
+                                                    this.actorsA[this.currentIndex].setDirection(0);
+                                                    if (!collided) {
+                                                        this.actorsA[this.currentIndex].setAction(0);
+                                                    }
+                                                    enemyX2[this.currentIndex] += 8;
+                                                    if (this.tileMap[(enemyX2[this.currentIndex] - scrollX) / tileWidth][(enemyY2[this.currentIndex] - scrollY) / tileHeight] != 109) {
+                                                        enemyY2[this.currentIndex] += 2;
+                                                    }
+                                                }
+                                            } else if (!this.flagsA[this.currentIndex] && (!collided || this.actorsA[this.currentIndex].getAction() == 4)) {
+                                                tickHammer(step, collided);
+                                                this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
+                                                this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                                shotCounter++;
+                                                if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
+                                                    if (this.actorsA[this.currentIndex].getFrame() == 29 && shotCounter > 1) {
+                                                        if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                            this.effects.addElement(
+                                                                    new Bubble(
+                                                                            enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                            (byte) 0));
+                                                        } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                            this.effects.addElement(
+                                                                    new Bubble(
+                                                                            enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                            (byte) 1));
+                                                        }
+                                                        shotCounter = 0;
+                                                    } else if ((this.actorsA[this.currentIndex].getFrame() == 31) && shotCounter > 7) {
+                                                        if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                            this.effects.addElement(
+                                                                    new Bubble(
+                                                                            enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                            (byte) 0));
+                                                        } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                            this.effects.addElement(
+                                                                    new Bubble(
+                                                                            enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                            (byte) 1));
+                                                        }
+                                                        shotCounter = 0;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                } else if (levelId != 2 && levelId != 5) {
+                                    shotCounter++;
+                                    if ((!collided || this.actorsA[this.currentIndex].getAction() != 3) && !this.flagsA[this.currentIndex]) {
+
+                                        tickHammer(step, collided);
+                                        this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
+                                        this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                        shotCounter++;
+                                        if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
+                                            if (this.actorsA[this.currentIndex].getFrame() == 29 && shotCounter > 2) {
+                                                if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                    this.effects.addElement(
+                                                            new Bubble(
+                                                                    enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                    enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                    (byte) 0));
+                                                } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                    this.effects.addElement(
+                                                            new Bubble(
+                                                                    enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                    enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                    (byte) 1));
+                                                }
+                                                shotCounter = 0;
+                                            } else if ((this.actorsA[this.currentIndex].getFrame() == 31)
+                                                    && shotCounter > 10) {
+                                                if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                                    this.effects.addElement(
+                                                            new Bubble(
+                                                                    enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
+                                                                    enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                    (byte) 0));
+                                                } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
+                                                    this.effects.addElement(
+                                                            new Bubble(
+                                                                    enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
+                                                                    enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                    (byte) 1));
+                                                }
+                                                shotCounter = 0;
+                                            }
+                                        }
+                                    }
+                                }
+                            } else if (this.actorsA[this.currentIndex].getAction() != 3 && this.actorsA[this.currentIndex].getAction() != 1 && !this.flagsA[this.currentIndex]) {
+                                this.actorsA[this.currentIndex].setAction(2);
+                            }
+                        }
+                    }
+                    // Sprite position and hit box are synced after all movement, every frame, for
+                    // every non-contact enemy. The hit tests later this frame and the bubble
+                    // spawns next frame read these values. The byte casts wrap frame sizes above
+                    // 127 px to negative values, so frames must stay below 128 px.
+                    this.actorsA[this.currentIndex].setX(enemyX2[this.currentIndex] + this.actorsA[this.currentIndex].getOffsetX());
+                    this.actorsA[this.currentIndex].setY(enemyY2[this.currentIndex] + this.actorsA[this.currentIndex].getOffsetY());
+                    this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
+                    this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                }
+                // shots that hit this enemy or left the screen edges are consumed
+                for (int k = 0; k < this.hazards.size(); k++) {
+                    // Because && binds tighter than ||, a bubble at x <= 10 or x >= 310 qualifies
+                    // for every enemy in range, including dead ones. Such edge bubbles are removed
+                    // and counted as a hit on the slot that happens to be processed.
+                    if (!this.flagsA[this.currentIndex] && rectsOverlap(((Bubble) this.hazards.elementAt(k)).x, ((Bubble) this.hazards.elementAt(k)).y, 6, 2, enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2, enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex], this.bytesA14[this.currentIndex], this.bytesB14[this.currentIndex])
+                            || ((Bubble) this.hazards.elementAt(k)).x <= 10
+                            || ((Bubble) this.hazards.elementAt(k)).x >= 310) {
+                        switch (levelId) {
+                            case 2:
+                                // Level 2 shields: slot 4's 30x59 body is tested against groupA
+                                // slot 1's 48x77 box, and slot 5 against groupA slot 0. The result
+                                // is recomputed for each qualifying bubble.
+                                this.leftHit = rectsOverlap(enemyX2[4] - scrollX - 15, enemyY2[4] - 59 - scrollY, 30, 59, groupAX[1] - scrollX, groupAY[1] - scrollY - 77, 48, 77);
+                                this.rightHit = rectsOverlap(enemyX2[5] - scrollX - 15, enemyY2[5] - 59 - scrollY, 30, 59, groupAX[0] - scrollX, groupAY[0] - scrollY - 77, 48, 77);
+                                // An in-screen bubble that strikes slot 4 while leftHit is true,
+                                // or slot 5 while rightHit is true, is neither removed nor
+                                // counted, so a shielded enemy takes no damage. Every other slot,
+                                // and every edge bubble, is consumed and adds a hit.
+                                if ((this.currentIndex == 4 || this.currentIndex == 5) && (((Bubble) this.hazards.elementAt(k)).x > 10) && (((Bubble) this.hazards.elementAt(k)).x < 310)) {
+                                    if ((this.currentIndex != 4 || this.leftHit) && ((((Bubble) this.hazards.elementAt(k)).x > 10)) && (((Bubble) this.hazards.elementAt(k)).x < 310)) {
+                                        if ((this.currentIndex == 5) && !this.rightHit && (((Bubble) this.hazards.elementAt(k)).x > 10) && (((Bubble) this.hazards.elementAt(k)).x < 310)) {
+                                            this.hazards.removeElementAt(k);
+                                            this.bytesB[this.currentIndex]++;
+                                        }
+                                    } else {
+                                        this.hazards.removeElementAt(k);
+                                        this.bytesB[this.currentIndex]++;
+                                    }
+                                } else {
+                                    this.hazards.removeElementAt(k);
+                                    this.bytesB[this.currentIndex]++;
+                                }
+                                // With both scripted enemies shielded at once, the shared contact
+                                // flag active is released.
+                                if (this.leftHit && this.rightHit) {
+                                    this.active = false;
+                                }
+                                break;
+                            case 3:
+                                // In level 3, an in-screen bubble only counts while the enemy is
+                                // lower than y 276. Above that it is left in play; edge bubbles
+                                // are always consumed.
+                                if (enemyY2[this.currentIndex] > 276 || (((Bubble) this.hazards.elementAt(k)).x <= 10) || (((Bubble) this.hazards.elementAt(k)).x >= 310)) {
+                                    this.hazards.removeElementAt(k);
+                                    this.bytesB[this.currentIndex]++;
+                                }
+                                break;
+                            default:
+                                this.hazards.removeElementAt(k);
+                                this.bytesB[this.currentIndex]++;
+                                break;
+                        }
+
+                        // Bubbles kill at maxHits, one hit more than melee needs. With maxHits = 3
+                        // that is the third counted hit. The state-1 check keeps a dying enemy
+                        // from being reset while it is already in state 1.
+                        if (this.bytesB[this.currentIndex] >= this.maxHits) {
+                            if (this.actorsA[this.currentIndex].getAction() != 1) {
+                                this.actorsA[this.currentIndex].setAction(1);
+                                this.flagsA[this.currentIndex] = true;
+                                this.bytesB[this.currentIndex] = 0;
+                            }
+                        } else if (levelId == 3) {
+                            // Level 3 plays the hurt state 6 for a bubble hit only when the enemy
+                            // is lower than y 276. Unlike the melee path, this does not exclude
+                            // state 1.
+                            if (enemyY2[this.currentIndex] > 276 && (!collided || this.actorsA[this.currentIndex].getAction() != 6)) {
+                                this.actorsA[this.currentIndex].setAction(6);
+                            }
+                        } else if (!collided || this.actorsA[this.currentIndex].getAction() != 6) {
+                            this.actorsA[this.currentIndex].setAction(6);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void tickHammer(int time, boolean state) {
+        // While dying, or while the player shows frame 18, the walker plays action 4 every second
+        // call. Otherwise it plays action 3 every second call.
+        if ((this.dying) || (this.player2.getFrame() == 18)) {
+            this.hammerTicks += 1;
+            if (this.hammerTicks > 1) {
+                this.hammerTicks = 0;
+                this.actorsA[(this.currentIndex)].setAction(4);
+            }
+            return;
+        }
+        this.hammerTicks += 1;
+        if (this.hammerTicks <= 1) return;
+        this.hammerTicks = 0;
+        // On level 3 the tile under the walker is looked up by dividing its screen position by the
+        // tile size. Tile 230 gives action 3, which is also the default result.
+        if ((LevelScene.levelId == 3) && (this.tileMap[((enemyX2[this.currentIndex] - scrollX) / LevelScene.tileWidth)][((enemyY2[this.currentIndex] - scrollY) / LevelScene.tileHeight)] == 230)
+                && (this.tileMap[((enemyX2[this.currentIndex] - scrollX) / LevelScene.tileWidth)][((enemyY2[this.currentIndex] - scrollY) / LevelScene.tileHeight)] == 230)) {
+            this.actorsA[(this.currentIndex)].setAction(3);
+            return;
+        }
+
+        this.actorsA[(this.currentIndex)].setAction(3);
+    }
+
+    public void tickSecondWalker(int time, boolean state) {
+        if (this.dying) {
+            this.hammerTicks += 1;
+            if (this.hammerTicks > 1) {
+                this.hammerTicks = 0;
+                this.actorsA[(this.currentIndex)].setAction(4);
+            }
+            return;
+        }
+        this.hammerTicks += 1;
+        if (this.hammerTicks <= 1) return;
+        this.hammerTicks = 0;
+        if ((LevelScene.levelId == 3) && (this.tileMap[((enemyX2[this.currentIndex] - scrollX) / LevelScene.tileWidth)][((enemyY2[this.currentIndex] - scrollY) / LevelScene.tileHeight)] == 230)
+                && (this.tileMap[((enemyX2[this.currentIndex] - scrollX) / LevelScene.tileWidth)][((enemyY2[this.currentIndex] - scrollY) / LevelScene.tileHeight)] == 230)) {
+            this.actorsA[(this.currentIndex)].setAction(3);
+            return;
+        }
+
+        this.actorsA[(this.currentIndex)].setAction(3);
+    }
+
+
+    /**
+     * The boss shell is ticked every second call, like the walker: action 4 while dying, otherwise
+     * action 3.
+     */
+    public void tickShell(int time, boolean state) {
+        if (this.dying) {
+            this.shellTicks += 1;
+            if (this.shellTicks > 1) {
+                this.shellTicks = 0;
+                this.soldiers[(this.soldierIndex)].setAction(4);
+            }
+            return;
+        }
+
+        this.shellTicks += 1;
+        if (this.shellTicks <= 1) return;
+        this.shellTicks = 0;
+        this.soldiers[(this.soldierIndex)].setAction(3);
+    }
+
+    /**
+     * Walkers are updated in index order. flags, bombX/bombY and the actor arrays B, C and D must
+     * all have at least actorsB.length entries.
+     */
+    public void updateWalkers(int time) {
+        this.walkerIndex = 0;
+        while (this.walkerIndex < this.actorsB.length) {
+
+            // only walkers near the visible area are updated
+            if ((bombX[this.walkerIndex] - this.player.getViewX() >= -160) && (bombX[this.walkerIndex] - this.player.getViewX() <= 480)) {
+                collided = this.actorsB[(this.walkerIndex)].update(time);
+                flagsY15[this.walkerIndex] = this.blastActors[(this.walkerIndex)].update(time);
+                corePresent[this.walkerIndex] = this.actorsD[(this.walkerIndex)].update(time);
+                // Within 10 pixels of the walker on both axes (player centre against the walker's
+                // x), an active walker sets its flag and engaged2 and blocks leftward movement.
+                // engaged2 is cleared only when this walker's own flag was set the frame before.
+                if ((Math.abs((playerX + playerWidth / 2 - (bombX[this.walkerIndex] - scrollX))) < 10) && (!this.activated[this.walkerIndex]) && (Math.abs((playerY - (bombY[this.walkerIndex] - scrollY))) < 10)) {
+                    this.flagsF[this.walkerIndex] = true;
+                    canMoveLeft = false;
+                    if (this.flagsF[this.walkerIndex]) this.engaged2 = true;
+                } else if (this.flagsF[this.walkerIndex]) {
+                    this.flagsF[this.walkerIndex] = false;
+                    this.engaged2 = false;
+                }
+
+
+                if (!this.activated[this.walkerIndex]) {
+                    // level 5 walkers notice the player from further above
+                    int batFrame2 = levelId == 5 ? 10 : 1;
+                    // The closest box is the walker's span widened by 50 and shifted 10 left. Only
+                    // walkers whose anchor is inside the 320x240 view may react.
+                    if ((rectsOverlap((playerX), (playerY - playerHeight), (playerWidth), (playerHeight), (this.bombOffsets[this.walkerIndex][0] - scrollX - 10), (this.bombOffsets[this.walkerIndex][1] - this.bombHeights[this.walkerIndex] - scrollY), ((this.extras15[this.walkerIndex] + 50)),
+                            (this.bombHeights[this.walkerIndex]))) && (bombX[this.walkerIndex] > scrollX) && (bombX[this.walkerIndex] < scrollX + 320) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < scrollY + 240)) {
+                        this.bulletReady = false;
+                        this.bytesM[this.walkerIndex] = 1;
+                        if ((this.bytesM[this.walkerIndex] == 1) && (!this.activated[this.walkerIndex]) && (!this.active)) {
+                            if (playerX + scrollX < bombX[this.walkerIndex]) {
+                                this.actorsB[(this.walkerIndex)].setDirection(2);
+                            } else this.actorsB[(this.walkerIndex)].setDirection(0);
+                            this.active = true;
+                        } else if ((this.bytesM[this.walkerIndex] == 1) && (!this.activated[this.walkerIndex]) && (this.active) && (this.player2.getAction() == this.alertLevel)) {
+                            this.active = false;
+                        }
+                        // playerY - bombY - scrollY is below 10 when the player stands no more
+                        // than about 10 pixels under the walker's base, or anywhere above it.
+                        // attackPending is cleared so one attack counts only once.
+                        if (((playerY) - bombY[this.walkerIndex] - scrollY < 10) && (this.attackPending)) {
+                            this.attackPending = false;
+                            this.bytesD[this.walkerIndex] = (byte) (this.bytesD[this.walkerIndex] + 1);
+                            // This path fires at maxHits - 1, which is 2 with the default of 3, so
+                            // it needs one hit fewer than the bubble path.
+                            if (this.bytesD[this.walkerIndex] >= this.maxHits - 1) {
+                                // The knockout only happens while the walker is in action 2. In
+                                // any other action the counter stays at or above the limit, so the
+                                // next hit in action 2 ends it.
+                                if ((this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() == 2)) {
+                                    this.actorsB[(this.walkerIndex)].setAction(3);
+                                    this.activated[this.walkerIndex] = true;
+                                    this.bytesD[this.walkerIndex] = 0;
+                                }
+                            } else if (((!collided) || (this.actorsB[(this.walkerIndex)].getAction() != 4)) && (this.actorsB[(this.walkerIndex)].getAction() != 3)) {
+                                this.actorsB[(this.walkerIndex)].setAction(4);
+                            }
+
+                        }
+
+                        // Action 2 starts only when no alert is running and the walker is not hurt
+                        // (4) or knocked out (3). If action 2 is still animating it is not
+                        // restarted.
+                        if (((!collided) || (this.actorsB[(this.walkerIndex)].getAction() != 2)) && (!this.alerted) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 3)) {
+                            if (playerX + scrollX < bombX[this.walkerIndex]) {
+                                this.actorsB[(this.walkerIndex)].setDirection(2);
+                            } else if (playerX + scrollX > bombX[this.walkerIndex]) {
+                                this.actorsB[(this.walkerIndex)].setDirection(0);
+                            }
+                            this.actorsB[(this.walkerIndex)].setAction(2);
+
+
+                            this.alerted = true;
+                            // The alert countdown starts at alertLevel, which is 2 unless changed.
+                            this.alertCounter = this.alertLevel;
+                        }
+
+                    } else if ((rectsOverlap((playerX), (playerY - playerHeight - batFrame2 * 40), (playerWidth), (playerHeight + batFrame2 * 40), (this.bombOffsets[this.walkerIndex][0] - scrollX - 40), (this.bombOffsets[this.walkerIndex][1] - this.bombHeights[this.walkerIndex] - scrollY), ((this.extras15[this.walkerIndex] + 80 + 80)), (this.bombHeights[this.walkerIndex])))
+                            && (bombX[this.walkerIndex] > scrollX) && (bombX[this.walkerIndex] < scrollX + 320) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < scrollY + 240) && (this.actorsB[(this.walkerIndex)].getAction() != 2)
+                            && (!rectsOverlap((playerX), (playerY - playerHeight - 3), (playerWidth), (playerHeight + 40), (this.bombOffsets[this.walkerIndex][0] - scrollX - 40), (this.bombOffsets[this.walkerIndex][1] - this.bombHeights[this.walkerIndex] - scrollY), ((this.extras15[this.walkerIndex] + 80 + 80)), (this.bombHeights[this.walkerIndex])))
+                            && (bombX[this.walkerIndex] > scrollX) && (bombX[this.walkerIndex] < scrollX + 320) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < scrollY + 240) && (this.actorsB[(this.walkerIndex)].getAction() != 2)) {
+                        if (this.bytesM[this.walkerIndex] == 1) {
+                            this.active = false;
+                            this.bytesM[this.walkerIndex] = 0;
+                        }
+                        if (playerX + scrollX < bombX[this.walkerIndex]) {
+                            this.actorsB[(this.walkerIndex)].setDirection(2);
+                            this.blastActors[(this.walkerIndex)].setDirection(2);
+                        } else {
+                            this.actorsB[(this.walkerIndex)].setDirection(0);
+                            this.blastActors[(this.walkerIndex)].setDirection(0);
+                        }
+
+                        // Each range band can throw once toward each side. The flag for that side
+                        // latches and is never cleared inside this method.
+                        if ((!this.flagsR[this.walkerIndex]) && ((!collided) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
+                            this.actorsB[(this.walkerIndex)].setAction(1);
+                            // The side is chosen on frame 34 of the throw. The same frame that
+                            // calls setAction(1) must already report frame 34, otherwise nothing
+                            // latches this time.
+                            if ((this.actorsB[(this.walkerIndex)].getFrame() == 34) && (this.actorsB[(this.walkerIndex)].getAction() != 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4)) {
+                                if (playerX + scrollX < bombX[this.walkerIndex]) {
+                                    if (!this.flagsR[this.walkerIndex])
+                                        this.flagsR[this.walkerIndex] = true;
+                                } else if (!this.smallBombRightActive[this.walkerIndex]) {
+                                    this.smallBombRightActive[this.walkerIndex] = true;
+                                }
+                            }
+                        }
+
+                        // The cooldown is shared by all walkers and runs 0, 1, ... 31, then wraps
+                        // to 0. A throw may start only on the frame where it reads 0, so about one
+                        // frame in 32.
+                        if (attackCooldown <= 30) attackCooldown += 1;
+                        else attackCooldown = 0;
+                    } else if ((rectsOverlap((playerX), (playerY - playerHeight - batFrame2 * 40), (playerWidth), (playerHeight + batFrame2 * 40), (this.bombOffsets[this.walkerIndex][0] - scrollX - 40 - 120), (this.bombOffsets[this.walkerIndex][1] - this.bombHeights[this.walkerIndex] - scrollY), ((this.extras15[this.walkerIndex] + 160 + 120)), (this.bombHeights[this.walkerIndex])))
+                            && (bombX[this.walkerIndex] > (scrollX)) && (bombX[this.walkerIndex] < (scrollX + 320)) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < (scrollY + 240))) {
+                        if (this.bytesM[this.walkerIndex] == 1) {
+                            this.active = false;
+                            this.bytesM[this.walkerIndex] = 0;
+                        }
+                        if (playerX + scrollX < bombX[this.walkerIndex]) {
+                            this.actorsB[(this.walkerIndex)].setDirection(2);
+                            this.blastActors[(this.walkerIndex)].setDirection(2);
+                        } else {
+                            this.actorsB[(this.walkerIndex)].setDirection(0);
+                            this.blastActors[(this.walkerIndex)].setDirection(0);
+                        }
+                        if ((!this.flagsS[this.walkerIndex]) && ((!collided) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
+                            this.actorsB[(this.walkerIndex)].setAction(1);
+                            if ((this.actorsB[(this.walkerIndex)].getFrame() == 34) && (this.actorsB[(this.walkerIndex)].getAction() != 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4)) {
+                                if (playerX + scrollX < bombX[this.walkerIndex]) {
+                                    if (!this.flagsS[this.walkerIndex])
+                                        this.flagsS[this.walkerIndex] = true;
+                                } else if (!this.mediumBombRightActive[this.walkerIndex]) {
+                                    this.mediumBombRightActive[this.walkerIndex] = true;
+                                }
+                            }
+                        }
+                        if (attackCooldown <= 30) attackCooldown += 1;
+                        else attackCooldown = 0;
+                    } else if ((rectsOverlap((playerX), (playerY - playerHeight - batFrame2 * 40), (playerWidth), (playerHeight + batFrame2 * 40), (this.bombOffsets[this.walkerIndex][0] - scrollX - 40 - 150), (this.bombOffsets[this.walkerIndex][1] - this.bombHeights[this.walkerIndex] - scrollY), ((this.extras15[this.walkerIndex] + 200 + 170)), (this.bombHeights[this.walkerIndex])))
+                            && (bombX[this.walkerIndex] > (scrollX)) && (bombX[this.walkerIndex] < (scrollX + 320)) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < (scrollY + 240))) {
+                        if (this.bytesM[this.walkerIndex] == 1) {
+                            this.active = false;
+                            this.bytesM[this.walkerIndex] = 0;
+                        }
+                        if (playerX + scrollX < bombX[this.walkerIndex]) {
+                            this.actorsB[(this.walkerIndex)].setDirection(2);
+                            this.blastActors[(this.walkerIndex)].setDirection(2);
+                        } else {
+                            this.actorsB[(this.walkerIndex)].setDirection(0);
+                            this.blastActors[(this.walkerIndex)].setDirection(0);
+                        }
+                        if ((!this.bigBombLeftActive[this.walkerIndex]) && ((!collided) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
+                            this.actorsB[(this.walkerIndex)].setAction(1);
+                            if ((this.actorsB[(this.walkerIndex)].getFrame() == 34) && (this.actorsB[(this.walkerIndex)].getAction() != 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() == 1)) {
+                                if (playerX + scrollX < bombX[this.walkerIndex]) {
+                                    if (!this.bigBombLeftActive[this.walkerIndex])
+                                        this.bigBombLeftActive[this.walkerIndex] = true;
+                                } else if (!this.bigBombRightActive[this.walkerIndex]) {
+                                    this.bigBombRightActive[this.walkerIndex] = true;
+                                }
+                            }
+                        }
+                        if (attackCooldown <= 30) attackCooldown += 1;
+                        else attackCooldown = 0;
+                    } else {
+                        // patrol back and forth while the player is out of range
+                        if ((bombX[this.walkerIndex] < this.extras15[this.walkerIndex]) && (!flagsX15[this.walkerIndex]) && (!this.activated[this.walkerIndex])) {
+                            this.actorsB[(this.walkerIndex)].setDirection(2);
+                            bombX[this.walkerIndex] += 2;
+                        } else if ((bombX[this.walkerIndex] > this.bombOffsets[this.walkerIndex][0]) && (!this.activated[this.walkerIndex])) {
+                            flagsX15[this.walkerIndex] = true;
+                            this.actorsB[(this.walkerIndex)].setDirection(0);
+                            bombX[this.walkerIndex] -= 2;
+                        } else flagsX15[this.walkerIndex] = false;
+                        if (this.bytesM[this.walkerIndex] == 1) {
+                            this.active = false;
+                            this.bytesM[this.walkerIndex] = 0;
+                        }
+                    }
+                }
+
+
+                // When a one-shot animation ends (animate returned false), a walker that is not
+                // knocked out falls back to action 0. This overrides any action chosen earlier in
+                // this frame.
+                if ((!collided) && (!this.activated[this.walkerIndex])) {
+                    if (this.bytesM[this.walkerIndex] == 1) {
+                        this.active = false;
+                        this.bytesM[this.walkerIndex] = 0;
+                    }
+                    this.actorsB[(this.walkerIndex)].setAction(0);
+                    // The companion actor is switched to action 6 only while it shows animation
+                    // 31.
+                    if (this.blastActors[(this.walkerIndex)].getFrameIndex() == 31)
+                        this.blastActors[(this.walkerIndex)].setAction(6);
+                }
+                if ((this.activated[this.walkerIndex]) && (this.bytesM[this.walkerIndex] == 1)) {
+                    this.active = false;
+                    this.bytesM[this.walkerIndex] = 0;
+                }
+                // The frame sizes are kept as bytes, so sprite frames must stay under 128 pixels
+                // or the hitboxes wrap to negative values.
+                this.bytesA15[this.walkerIndex] = ((byte) this.actorsB[(this.walkerIndex)].getSprite().getFrameWidth(this.actorsB[(this.walkerIndex)].getDirection()));
+                this.bombHeights[this.walkerIndex] = ((byte) this.actorsB[(this.walkerIndex)].getSprite().getFrameHeight(this.actorsB[(this.walkerIndex)].getDirection()));
+                this.bytesC15[this.walkerIndex] = ((byte) this.blastActors[(this.walkerIndex)].getSprite().getFrameWidth(this.blastActors[(this.walkerIndex)].getDirection()));
+                this.bytesD15[this.walkerIndex] = ((byte) this.blastActors[(this.walkerIndex)].getSprite().getFrameHeight(this.blastActors[(this.walkerIndex)].getDirection()));
+                this.actorsB[(this.walkerIndex)].setX(bombX[this.walkerIndex] + this.actorsB[(this.walkerIndex)].getOffsetX());
+                this.actorsB[(this.walkerIndex)].setY(bombY[this.walkerIndex] + this.actorsB[(this.walkerIndex)].getOffsetY());
+                // While the companion actor is still animating, it keeps its own position and does
+                // not follow the walker.
+                if (!flagsY15[this.walkerIndex]) {
+                    this.blastActors[(this.walkerIndex)].setX(this.actorsB[(this.walkerIndex)].getX());
+                    this.blastActors[(this.walkerIndex)].setY(this.actorsB[(this.walkerIndex)].getY());
+                }
+                shortsC15[this.walkerIndex] = ((short) this.blastActors[(this.walkerIndex)].getX());
+                // effect coordinates are the companion's top edge, found by taking the walker's
+                // height off its base y.
+                bombPower[this.walkerIndex] = ((short) (this.blastActors[(this.walkerIndex)].getY() - this.bombHeights[this.walkerIndex]));
+
+                if (playerY - bombY[this.walkerIndex] - scrollY < 10) for (int i = 0; i < this.hazards.size(); i++) {
+                    // bubbles hitting the walker or leaving the screen are removed and count as a hit
+                    if (((!this.activated[this.walkerIndex]) && (this.rectsOverlap(((Bubble) this.hazards.elementAt(i)).x, ((Bubble) this.hazards.elementAt(i)).y, 6, 2, (bombX[this.walkerIndex] - scrollX - this.bytesA15[this.walkerIndex] / 2), (bombY[this.walkerIndex] - scrollY - this.bombHeights[this.walkerIndex]), (this.bytesA15[this.walkerIndex]), (this.bombHeights[this.walkerIndex]))))
+                            || (((Bubble) this.hazards.elementAt(i)).x <= 10) || (((Bubble) this.hazards.elementAt(i)).x >= 310)) {
+                        // Removing at index i shifts later bubbles down by one, so the bubble that
+                        // moves into slot i is not tested again until the next frame.
+                        this.hazards.removeElementAt(i);
+                        // A bubble that only left the screen also adds a hit to this walker,
+                        // because the removal and the hit count share one branch.
+                        this.bytesD[this.walkerIndex] = (byte) (this.bytesD[this.walkerIndex] + 1);
+                        // With maxHits at 3, the third counted bubble knocks the walker out:
+                        // action 3 plays, activated latches true and the counter restarts at 0.
+                        if (this.bytesD[this.walkerIndex] >= this.maxHits) {
+                            if (this.actorsB[(this.walkerIndex)].getAction() != 3) {
+                                this.actorsB[(this.walkerIndex)].setAction(3);
+                                this.activated[this.walkerIndex] = true;
+                                this.bytesD[this.walkerIndex] = 0;
+                            }
+                        } else if ((!collided) || (this.actorsB[(this.walkerIndex)].getAction() != 4)) {
+                            this.actorsB[(this.walkerIndex)].setAction(4);
+                        }
+                    }
+                }
+            }
+            this.walkerIndex = ((byte) (this.walkerIndex + 1));
+        }
+    }
+
+    public void updateFlyers(int time) {
+        this.flyerIndex = 0;
+        while (this.flyerIndex < this.actorsF.length) {
+            if ((flyerX[this.flyerIndex] - this.player.getViewX() >= -160) && (flyerX[this.flyerIndex] - this.player.getViewX() <= 480)) {
+
+                // On level 5, a flyer touching a door box (25x10 at the door point plus 30, minus
+                // 25) starts the boss fight once per door. activeDoor stops the same door from
+                // triggering again.
+                if (levelId == 5) {
+                    for (int i = 0; i < this.doorPoints.length; i++)
+                        if ((rectsOverlap((flyerX[this.flyerIndex] - scrollX - this.bytesA16[this.flyerIndex] / 2), (flyerY[this.flyerIndex] - scrollY - this.bytesB16[this.flyerIndex]), (this.bytesA16[this.flyerIndex]), (this.bytesB16[this.flyerIndex]), (this.doorPoints[i][0] - scrollX + 30), (this.doorPoints[i][1] - scrollY - 25), (25), (10))) && (this.activeDoor != i)) {
+                            this.activeDoor = i;
+                            this.bossFight = true;
+                            this.dialogState = 2;
+                            this.activeOne[(this.flyerIndex)] = true;
+                            if (this.actorsF[(this.flyerIndex)].getAction() != 2)
+                                this.actorsF[(this.flyerIndex)].setAction(2);
+                        }
+                }
+
+                collided = this.actorsF[(this.flyerIndex)].update(time);
+                // The chase box spans 320 pixels either side of the flyer's hitbox. Once
+                // activated2 is set, the chase goes on outside the box until activeOne is set.
+                if ((rectsOverlap((playerX), (playerY - playerHeight), (playerWidth), (playerHeight), (this.flyerHitboxes[this.flyerIndex][0] - scrollX - 320), (this.flyerHitboxes[this.flyerIndex][1] - this.bytesB16[this.flyerIndex] - scrollY), ((this.extras16[this.flyerIndex] + 320)), (this.bytesB16[this.flyerIndex]))) || ((this.activated2[this.flyerIndex]) && (!this.activeOne[(this.flyerIndex)]))) {
+                    // once the player came close, the flyer keeps chasing
+                    this.activated2[this.flyerIndex] = true;
+                    if (playerX + scrollX < flyerX[this.flyerIndex]) {
+                        this.actorsF[(this.flyerIndex)].setDirection(0);
+                        // The flyer stops 20 pixels short of the player, so it moves 2 pixels a
+                        // frame only beyond that gap.
+                        if ((flyerX[this.flyerIndex] - (playerX + scrollX) > 20) && (!this.activeOne[(this.flyerIndex)]))
+                            flyerX[this.flyerIndex] -= 2;
+                    } else {
+                        this.actorsF[(this.flyerIndex)].setDirection(2);
+                        if ((playerX + scrollX - flyerX[this.flyerIndex] > 20) && (!this.activeOne[(this.flyerIndex)]))
+                            flyerX[this.flyerIndex] += 2;
+                    }
+                    // Touching the player spends the flyer: action 2 plays, activeOne latches and
+                    // the alert countdown starts at dmgFatal.
+                    if ((rectsOverlap((playerX - playerWidth / 3), (playerY - playerHeight), (playerWidth), (playerHeight), (flyerX[this.flyerIndex] - scrollX), (flyerY[this.flyerIndex] - scrollY - this.bytesB16[this.flyerIndex]), (this.bytesA16[this.flyerIndex]), (this.bytesB16[this.flyerIndex]))) && (!this.activeOne[(this.flyerIndex)])) {
+                        highlightItem(attackIndex);
+                        this.actorsF[(this.flyerIndex)].setAction(2);
+                        this.activeOne[(this.flyerIndex)] = true;
+                        this.bytesF[this.flyerIndex] = 0;
+                        this.alerted = true;
+                        this.alertCounter = this.dmgFatal;
+                    }
+                    if (((!collided) || (this.actorsF[(this.flyerIndex)].getAction() != 0)) && (!this.activeOne[(this.flyerIndex)])) {
+                        this.actorsF[(this.flyerIndex)].setAction(0);
+                    }
+                } else {
+                    flagsX16[this.flyerIndex] = false;
+                    if ((!collided) && (!this.activeOne[(this.flyerIndex)])) this.actorsF[(this.flyerIndex)].setAction(1);
+                }
+
+
+                // Flyer sizes come from the current frame after animating, so the bubble test
+                // below uses this frame's box.
+                this.bytesA16[this.flyerIndex] = ((byte) this.actorsF[(this.flyerIndex)].getSprite().getFrameWidth(this.actorsF[(this.flyerIndex)].getDirection()));
+                this.bytesB16[this.flyerIndex] = ((byte) this.actorsF[(this.flyerIndex)].getSprite().getFrameHeight(this.actorsF[(this.flyerIndex)].getDirection()));
+                this.actorsF[(this.flyerIndex)].setX(flyerX[this.flyerIndex] + this.actorsF[(this.flyerIndex)].getOffsetX());
+                this.actorsF[(this.flyerIndex)].setY(flyerY[this.flyerIndex] + this.actorsF[(this.flyerIndex)].getOffsetY());
+                // Bubbles leaving the screen are removed here too and count as a hit on this
+                // flyer, even when activeOne is set.
+                for (int i = 0; i < this.hazards.size(); i++) {
+                    if (((!this.activeOne[(this.flyerIndex)]) && (this.rectsOverlap(((Bubble) this.hazards.elementAt(i)).x, ((Bubble) this.hazards.elementAt(i)).y, 6, 2,
+                            (flyerX[this.flyerIndex] - scrollX - this.bytesA16[this.flyerIndex] / 2),
+                            (flyerY[this.flyerIndex] - scrollY - this.bytesB16[this.flyerIndex]),
+                            this.bytesA16[this.flyerIndex], this.bytesB16[this.flyerIndex])) && (!this.activeOne[this.flyerIndex]))
+                            || (((Bubble) this.hazards.elementAt(i)).x <= 10) || (((Bubble) this.hazards.elementAt(i)).x >= 310)) {
+                        this.hazards.removeElementAt(i);
+                        this.bytesF[this.flyerIndex] = (byte) (this.bytesF[this.flyerIndex] + 1);
+                        // The flyer is spent on exactly maxHits hits. The counter then resets so
+                        // later hits start from 0.
+                        if (this.bytesF[this.flyerIndex] == this.maxHits) {
+                            highlightItem(attackIndex);
+                            this.actorsF[(this.flyerIndex)].setAction(2);
+                            this.activeOne[(this.flyerIndex)] = true;
+                            this.bytesF[this.flyerIndex] = 0;
+                        } else if (((!collided) || (this.actorsF[(this.flyerIndex)].getAction() != 3)) && (this.actorsF[(this.flyerIndex)].getAction() != 2)) {
+                            if (playerX + scrollX < flyerX[this.flyerIndex]) {
+                                this.actorsF[(this.flyerIndex)].setDirection(2);
+                            } else this.actorsF[(this.flyerIndex)].setDirection(0);
+                            this.actorsF[(this.flyerIndex)].setAction(3);
+                        }
+                    }
+                }
+            }
+            // Indexes are bytes, so no more than 127 actors per kind can be looped over.
+            this.flyerIndex = ((byte) (this.flyerIndex + 1));
+        }
+    }
+
+	public void updateSoldiers(int time) {
+		soldierIndex = 0;
+		// soldierIndex is a byte field, so more than 127 soldiers would overflow it before the
+		// loop ends.
+		while (soldierIndex < soldiers.length) {
+			if (!doneTwo[soldierIndex]) {
+				// The actor's animation advances before the range check, so a soldier far off
+				// screen still animates while its logic is skipped.
+				collided = soldiers[soldierIndex].update(time);
+				// only soldiers close to the visible area are updated
+				if (soldierX[soldierIndex] - player.getViewX() >= -160 && soldierX[soldierIndex] - player.getViewX() <= 480) {
+					// hold the whole update for a while after an alarm went off
+					if (soldiers[soldierIndex].getAction() == 8 && alertDelay < 20) {
+						alertDelay++;
+						// The early return skips every remaining soldier this frame, not just this
+						// one, so the rest stay frozen until alertDelay reaches 20.
+						return;
+					}
+					// Near means within 10 pixels on both axes between the player's horizontal
+					// centre and the soldier's feet, measured in screen space by subtracting
+					// scroll.
+					if (Math.abs(playerX + playerWidth / 2 - (soldierX[soldierIndex] - scrollX)) < 10 && !soldierDead[soldierIndex]
+							&& Math.abs(playerY - (soldierY[soldierIndex] - scrollY)) < 10) {
+						this.soldierNearPlayer[soldierIndex] = true;
+						canMoveLeft = false;
+						if (this.soldierNearPlayer[soldierIndex]) {
+							engaged2 = true;
+						}
+					} else if (this.soldierNearPlayer[soldierIndex]) {
+						this.soldierNearPlayer[soldierIndex] = false;
+						engaged2 = false;
+					}
+					// The player box is built from its centre and feet; playerHeight above playerY
+					// is the top edge.
+					if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight,
+							soldierX[soldierIndex] - scrollX - soldierWidths[soldierIndex] / 2,
+							soldierY[soldierIndex] - scrollY - soldierHeights[soldierIndex], soldierWidths[soldierIndex],
+							soldierHeights[soldierIndex]) && !soldierDead[soldierIndex]) {
+						bulletReady = false;
+						contactStates[soldierIndex] = 1;
+						if (contactStates[soldierIndex] == 1 && !soldierDead[soldierIndex] && !active) {
+							if (playerX + scrollX < soldierX[soldierIndex]) {
+								soldiers[soldierIndex].setDirection(2);
+							} else {
+								soldiers[soldierIndex].setDirection(0);
+							}
+							// soldierTurned is one flag shared by all soldiers, so once one
+							// soldier turns in contact the others skip this first turn until it is
+							// cleared.
+							active = true;
+						} else if (contactStates[soldierIndex] == 1 && !soldierDead[soldierIndex] && active
+								&& player2.getAction() == 10) {
+							active = false;
+						}
+						if (attackPending) {
+							// attackPending is consumed by the first soldier in contact, so one
+							// attack never damages two soldiers.
+							attackPending = false;
+							soldierHits[soldierIndex]++;
+							// A melee hit kills at maxHits - 1 hits, one fewer than the maxHits
+							// needed by shots below; with maxHits 3 that is two melee hits against
+							// three shots.
+							if (soldierHits[soldierIndex] >= maxHits - 1) {
+								if (soldiers[soldierIndex].getAction() != 1) {
+									soldiers[soldierIndex].setAction(1);
+									soldierDead[soldierIndex] = true;
+									soldierHits[soldierIndex] = 0;
+								}
+							} else if ((!collided || soldiers[soldierIndex].getAction() != 6) && !soldierDead[soldierIndex]
+									&& soldiers[soldierIndex].getAction() != 1) {
+								soldiers[soldierIndex].setAction(6);
+							}
+						}
+						if (playerX + scrollX < soldierX[soldierIndex]) {
+							soldiers[soldierIndex].setDirection(2);
+						} else {
+							soldiers[soldierIndex].setDirection(0);
+						}
+						if (player2.getDirection() != 0) {
+							player2.getDirection();
+						}
+						if ((!collided || soldiers[soldierIndex].getAction() != 7) && !soldierDead[soldierIndex]) {
+							soldiers[soldierIndex].setAction(7);
+							alerted = true;
+							// Touching a live soldier resets alertCounter to alertLevel, 2 by
+							// default.
+							alertCounter = alertLevel;
+						}
+					} else {
+						// Leaving contact clears the shared soldierTurned flag as well as this
+						// soldier's state.
+						if (contactStates[soldierIndex] == 1) {
+							active = false;
+							contactStates[soldierIndex] = 0;
+						}
+						// player inside this soldier's patrol area
+						if (rectsOverlap(playerX, playerY - playerHeight, playerWidth, playerHeight,
+								anchors[soldierIndex][0] - scrollX - anchorWidths[soldierIndex],
+								anchors[soldierIndex][1] - soldierHeights[soldierIndex] - scrollY, 4 * anchorWidths[soldierIndex],
+								soldierHeights[soldierIndex])) {
+							// The player is fully left of the sentry sharing this index, so the
+							// soldier walks right, 5 pixels a frame, toward the anchor's right
+							// edge.
+							if (playerX + playerWidth / 2 + scrollX < doorX[soldierIndex] - sentryWidth / 2) {
+								// soldierX, sentryX and anchors share one index, so these arrays
+								// need at least as many entries as soldiers.
+								if (soldierX[soldierIndex] + playerWidth / 2 < anchors[soldierIndex][0] + anchorWidths[soldierIndex]) {
+									if (!sentryTriggered[soldierIndex] && !soldierDead[soldierIndex]) {
+										soldiers[soldierIndex].setDirection(0);
+										soldierX[soldierIndex] += 5;
+										if (soldiers[soldierIndex].getAction() != 0) {
+											soldiers[soldierIndex].setAction(0);
+										}
+									}
+								} else if (!soldierDead[soldierIndex]) {
+									if (!sentryTriggered[soldierIndex]) {
+										waitCounters[soldierIndex]++;
+									}
+									// Once waiting reaches waitLimit the counter is held there, so
+									// each later frame can add to alarmCounters; the sentry raises
+									// its alarm at 5.
+									if (waitCounters[soldierIndex] >= waitLimit) {
+										actionTimer++;
+										if ((!collided || soldiers[soldierIndex].getAction() != 3) && actionTimer > 3
+												&& !sentryTriggered[soldierIndex]) {
+											alarmCounters[soldierIndex]++;
+											waitCounters[soldierIndex] = waitLimit;
+										}
+									} else {
+										soldiers[soldierIndex].setDirection(2);
+										if (soldiers[soldierIndex].getAction() != 3 && soldiers[soldierIndex].getAction() != 1) {
+											soldiers[soldierIndex].setAction(2);
+										}
+									}
+								}
+							} else if (playerX - playerWidth / 2 + scrollX > doorX[soldierIndex] + sentryWidth / 2) {
+								if (soldierX[soldierIndex] > anchors[soldierIndex][0]) {
+									if (!sentryTriggered[soldierIndex] && !soldierDead[soldierIndex]) {
+										soldiers[soldierIndex].setDirection(2);
+										soldierX[soldierIndex] -= 5;
+										if (!collided) {
+											soldiers[soldierIndex].setAction(0);
+										}
+									}
+								} else if (!soldierDead[soldierIndex]) {
+									if (!sentryTriggered[soldierIndex]) {
+										waitCounters[soldierIndex]++;
+									}
+									if (waitCounters[soldierIndex] >= waitLimit) {
+										actionTimer++;
+										if ((!collided || soldiers[soldierIndex].getAction() != 3)
+												&& !sentryTriggered[soldierIndex]) {
+											alarmCounters[soldierIndex]++;
+											waitCounters[soldierIndex] = waitLimit;
+										}
+									} else {
+										soldiers[soldierIndex].setDirection(0);
+										if (soldiers[soldierIndex].getAction() != 3 && soldiers[soldierIndex].getAction() != 1) {
+											soldiers[soldierIndex].setAction(2);
+										}
+									}
+								}
+							}
+						} else if (soldiers[soldierIndex].getAction() != 3 && soldiers[soldierIndex].getAction() != 1
+								&& soldiers[soldierIndex].getAction() != 6 && !sentryTriggered[soldierIndex]) {
+							soldiers[soldierIndex].setAction(2);
+						}
+						if (sentryTriggered[soldierIndex] && !soldierDead[soldierIndex]) {
+							actionTimer++;
+							// A triggered soldier waits until actionTimer exceeds 10 before
+							// turning to face the player and firing.
+							if (actionTimer > 10) {
+								if (playerX + scrollX > soldierX[soldierIndex]) {
+									soldiers[soldierIndex].setDirection(0);
+								} else {
+									soldiers[soldierIndex].setDirection(2);
+								}
+								// shoot only while on screen
+								if (soldierX[soldierIndex] > scrollX && soldierX[soldierIndex] < scrollX + 320
+										&& soldierY[soldierIndex] > scrollY && soldierY[soldierIndex] < scrollY + 240
+										&& !soldierDead[soldierIndex]) {
+									tickShell(time, collided);
+									soldierWidths[soldierIndex] = (byte) soldiers[soldierIndex].getSprite()
+											.getFrameWidth(soldiers[soldierIndex].getDirection());
+									soldierHeights[soldierIndex] = (byte) soldiers[soldierIndex].getSprite()
+											.getFrameHeight(soldiers[soldierIndex].getDirection());
+									actionTimer++;
+									// Type 28 fires every time it reaches here; type 31 fires only
+									// after actionTimer exceeds 4 and fires 7 pixels lower.
+									if (soldiers[soldierIndex].getFrame() == 28 || soldiers[soldierIndex].getFrame() == 31) {
+										if (soldiers[soldierIndex].getFrame() == 28) {
+											if (soldiers[soldierIndex].getDirection() == 0) {
+												cachedItems.addElement(new Bubble(
+														soldierX[soldierIndex] - scrollX + soldierWidths[soldierIndex] / 2,
+														soldierY[soldierIndex] - scrollY - soldierHeights[soldierIndex] / 2 - 20,
+														(byte) 0));
+											} else if (soldiers[soldierIndex].getDirection() == 2) {
+												cachedItems.addElement(new Bubble(
+														soldierX[soldierIndex] - scrollX - soldierWidths[soldierIndex] / 2,
+														soldierY[soldierIndex] - scrollY - soldierHeights[soldierIndex] / 2 - 20,
+														(byte) 1));
+											}
+											// actionTimer is one counter for all soldiers, so
+											// resetting it here also delays other soldiers' shots.
+											actionTimer = 0;
+										} else if (soldiers[soldierIndex].getFrame() == 31 && actionTimer > 4) {
+											if (soldiers[soldierIndex].getDirection() == 0) {
+												cachedItems.addElement(new Bubble(
+														soldierX[soldierIndex] - scrollX + soldierWidths[soldierIndex] / 2,
+														soldierY[soldierIndex] - scrollY - soldierHeights[soldierIndex] / 2 - 13,
+														(byte) 0));
+											} else if (soldiers[soldierIndex].getDirection() == 2) {
+												cachedItems.addElement(new Bubble(
+														soldierX[soldierIndex] - scrollX - soldierWidths[soldierIndex] / 2,
+														soldierY[soldierIndex] - scrollY - soldierHeights[soldierIndex] / 2 - 13,
+														(byte) 1));
+											}
+											actionTimer = 0;
+										}
+									}
+								} else if (soldiers[soldierIndex].getAction() != 1) {
+									soldiers[soldierIndex].setAction(2);
+								}
+							}
+						} else if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight,
+								soldierX[soldierIndex] - scrollX - soldierWidths[soldierIndex] / 2,
+								soldierY[soldierIndex] - scrollY - soldierHeights[soldierIndex], soldierWidths[soldierIndex],
+								soldierHeights[soldierIndex]) && !soldierDead[soldierIndex] && !soldierDead[soldierIndex]) {
+							if (!sentryTriggered[soldierIndex]) {
+								waitCounters[soldierIndex]++;
+							}
+							if (waitCounters[soldierIndex] >= waitLimit) {
+								actionTimer++;
+								if ((!collided || soldiers[soldierIndex].getAction() != 3) && actionTimer > 3
+										&& !sentryTriggered[soldierIndex]) {
+									alarmCounters[soldierIndex]++;
+									waitCounters[soldierIndex] = waitLimit;
+								}
+							} else {
+								soldiers[soldierIndex].setDirection(2);
+								if (soldiers[soldierIndex].getAction() != 3 && soldiers[soldierIndex].getAction() != 1) {
+									soldiers[soldierIndex].setAction(2);
+								}
+							}
+						}
+						// The actor is placed from the stored world position plus its frame
+						// offset, after movement has changed soldierX this frame.
+						soldiers[soldierIndex].setX(soldierX[soldierIndex] + soldiers[soldierIndex].getOffsetX());
+						soldiers[soldierIndex].setY(soldierY[soldierIndex] + soldiers[soldierIndex].getOffsetY());
+						// Widths and heights are cast to byte, so a frame over 127 pixels would
+						// wrap to a negative size.
+						soldierWidths[soldierIndex] = (byte) soldiers[soldierIndex].getSprite()
+								.getFrameWidth(soldiers[soldierIndex].getDirection());
+						soldierHeights[soldierIndex] = (byte) soldiers[soldierIndex].getSprite()
+								.getFrameHeight(soldiers[soldierIndex].getDirection());
+					}
+					// player shots hitting this soldier or leaving the screen
+					for (int shot = 0; shot < hazards.size(); shot++) {
+						if (!soldierDead[soldierIndex] && rectsOverlap(((Bubble) hazards.elementAt(shot)).x,
+								((Bubble) hazards.elementAt(shot)).y, 6, 2,
+								soldierX[soldierIndex] - scrollX - soldierWidths[soldierIndex] / 2,
+								soldierY[soldierIndex] - scrollY - soldierHeights[soldierIndex], soldierWidths[soldierIndex],
+								soldierHeights[soldierIndex])
+								|| ((Bubble) hazards.elementAt(shot)).x <= 10
+								|| ((Bubble) hazards.elementAt(shot)).x >= 310) {
+							hazards.removeElementAt(shot);
+							soldierHits[soldierIndex]++;
+							if (soldierHits[soldierIndex] >= maxHits) {
+								if (soldiers[soldierIndex].getAction() != 1) {
+									soldiers[soldierIndex].setAction(1);
+									soldierDead[soldierIndex] = true;
+									soldierHits[soldierIndex] = 0;
+								}
+							} else if ((!collided || soldiers[soldierIndex].getAction() != 6)
+									&& soldiers[soldierIndex].getAction() != 1) {
+								soldiers[soldierIndex].setAction(6);
+							}
+						}
+					}
+				}
+			}
+			soldierIndex++;
+		}
+	}
+
+	public void updateSentries(int time) {
+		sentryIndex = 0;
+		while (sentryIndex < sentries.length) {
+			if (doorX[sentryIndex] - player.getViewX() >= -160 && doorX[sentryIndex] - player.getViewX() <= 480) {
+				sentryAnimDone = sentries[sentryIndex].update(time);
+				// With two alarms raised, a sentry of type 9 or 4 in range sets nextState to 106.
+				if ((sentries[sentryIndex].getFrame() == 9 || sentries[sentryIndex].getFrame() == 4) && alarmCount == 2) {
+					drawState = 106;
+				}
+				// sentries 0 and 2 use the other set of animations
+				if (sentryIndex != 0 && sentryIndex != 2) {
+					facesLeft = true;
+					facesRight = false;
+				} else {
+					facesLeft = false;
+					facesRight = true;
+				}
+				if (!sentryAnimDone && !sentryTriggered[sentryIndex]) {
+					if (sentryIndex != 0 && sentryIndex != 2) {
+						sentries[sentryIndex].setAction(0);
+					} else {
+						sentries[sentryIndex].setAction(2);
+					}
+				}
+				sentryWidth = (byte) sentries[sentryIndex].getSprite().getFrameWidth(sentries[sentryIndex].getDirection());
+				sentryHeight = (byte) sentries[sentryIndex].getSprite().getFrameHeight(sentries[sentryIndex].getDirection());
+				sentries[sentryIndex].setX(doorX[sentryIndex] + sentries[sentryIndex].getOffsetX());
+				sentries[sentryIndex].setY(doorY[sentryIndex] + sentries[sentryIndex].getOffsetY());
+				// Five alarm increments from the soldier logic turn into one raised alarm, and the
+				// counter starts over.
+				if (alarmCounters[sentryIndex] >= 5) {
+					alarmRaised[sentryIndex] = true;
+					sentryAnimDone = true;
+					alarmCounters[sentryIndex] = 0;
+				}
+				if (facesRight) {
+					if (alarmRaised[sentryIndex] && sentries[sentryIndex].getAction() != 3) {
+						// soldiers is indexed by sentryIndex, so each sentry needs a soldier at
+						// the same index.
+						if (soldiers[sentryIndex].getAction() != 8) {
+							alertDelay = 0;
+							// Animation 8 starts the soldier hold in updateSoldiers; alertDelay is
+							// reset so that hold lasts 20 frames.
+							soldiers[sentryIndex].setAction(8);
+						}
+						sentries[sentryIndex].setAction(3);
+						// Each alarm that goes off counts once toward alarmCount, which drives
+						// nextState and the objective check.
+						alarmCount++;
+						System.out.println("AAAAAAAAAAAA");
+						sentryTriggered[sentryIndex] = true;
+						alarmCounters[sentryIndex] = 0;
+						alarmRaised[sentryIndex] = false;
+					}
+				} else if (facesLeft && alarmRaised[sentryIndex] && sentries[sentryIndex].getAction() != 1) {
+					if (soldiers[sentryIndex].getAction() != 8) {
+						alertDelay = 0;
+						soldiers[sentryIndex].setAction(8);
+					}
+					sentries[sentryIndex].setAction(1);
+					alarmCount++;
+					sentryTriggered[sentryIndex] = true;
+					alarmCounters[sentryIndex] = 0;
+					alarmRaised[sentryIndex] = false;
+				}
+				// Sentry shot checks use the soldier's disabled flag at the same index.
+				if (!doneTwo[sentryIndex]) {
+					for (int shot = 0; shot < hazards.size(); shot++) {
+						if (!sentryTriggered[sentryIndex] && rectsOverlap(((Bubble) hazards.elementAt(shot)).x,
+								((Bubble) hazards.elementAt(shot)).y, 6, 2, doorX[sentryIndex] - scrollX - sentryWidth / 2,
+								doorY[sentryIndex] - scrollY - sentryHeight - 5, sentryWidth, sentryHeight + 5)
+								|| ((Bubble) hazards.elementAt(shot)).x <= 10
+								|| ((Bubble) hazards.elementAt(shot)).x >= 310) {
+							hazards.removeElementAt(shot);
+							hitLanded = true;
+							// Setting the counter straight to maxHits means any hit triggers the
+							// sentry at once, so the else branches below never run.
+							alarmCounters[sentryIndex] = maxHits;
+							if (facesRight) {
+								if (alarmCounters[sentryIndex] >= maxHits) {
+									if (sentries[sentryIndex].getAction() != 3) {
+										sentries[sentryIndex].setAction(3);
+										sentryTriggered[sentryIndex] = true;
+										alarmCounters[sentryIndex] = 0;
+									}
+								} else if (!collided || sentries[sentryIndex].getAction() != 3) {
+									sentries[sentryIndex].setAction(3);
+								}
+							} else if (facesLeft) {
+								if (alarmCounters[sentryIndex] >= maxHits) {
+									if (sentries[sentryIndex].getAction() != 1) {
+										sentries[sentryIndex].setAction(1);
+										sentryTriggered[sentryIndex] = true;
+										alarmCounters[sentryIndex] = 0;
+									}
+								} else if (!collided || sentries[sentryIndex].getAction() != 1) {
+									sentries[sentryIndex].setAction(1);
+								}
+							}
+						}
+					}
+				}
+				// hitFlag is checked once per sentry in range but cleared after the first, so it
+				// adds one to alarmCount per set.
+				if (hitFlag) {
+					alarmCount++;
+					if (alarmCount == 2) {
+						hintActive = true;
+					}
+					// The objective is reached on the first or second counted alarm while
+					// hintActive holds.
+					if ((alarmCount == 1 || alarmCount == 2) && hintActive) {
+						isBusy = true;
+					}
+					hitFlag = false;
+				}
+			}
+			sentryIndex++;
+		}
+	}
+
+  public void checkCollisions() {
+    // Collision work runs only while the player's anchor lies inside the 320 by 240 screen, with
+    // half the width on each side and the full height above the anchor; outside that box nothing
+    // in this method changes state.
+    if (playerX - playerWidth / 2 > 0 && playerX + playerWidth / 2 < 320 && playerY - playerHeight > 0 && playerY < 240) {
+      try {
+        // wall on the right-hand side
+        rightWall: switch (levelId) {
+          case 2: {
+            int i = 12;
+            while (true) {
+              if (i <= 0) {
+                break rightWall;
+              }
+              // The probe walks from 12 pixels past the right edge back toward it; when a wall
+              // tile is found with direction 0, control drops past the loop to force action 1 and
+              // clear canMoveLeft. If no probe hits, the labelled break leaves canMoveLeft set to
+              // true.
+              if ((this.tileMap[(player2.getX() + playerWidth / 2 + i + scrollX) / tileWidth][(player2.getY() + scrollY) / tileHeight] == 104
+                  || this.tileMap[(player2.getX() + playerWidth / 2 + i + scrollX) / tileWidth][(player2.getY() + scrollY) / tileHeight] == 79)
+                  && player2.getDirection() == 0) {
+                break;
+              }
+              canMoveLeft = true;
+              i--;
+            }
+            // Actions 22, 23, 2, 16 and 24 keep running when a wall is met; any other action is
+            // replaced by action 1.
+            if ((player2.getAction() != 22) && (player2.getAction() != 23) && (player2.getAction() != 2) && (player2.getAction() != 16) && (player2.getAction() != 24)) {
+              player2.setAction(1);
+            }
+            canMoveLeft = false;
+            break;
+          }
+          case 3:
+            for (int i = 0; i < 12; i++) {
+              // The inner break leaves only the for loop, so canMoveLeft stays false after a hit.
+              // With no hit, every pass sets it true.
+              if ((this.tileMap[(player2.getX() + playerWidth / 2 + i + scrollX) / tileWidth][(player2.getY() + scrollY) / tileHeight] == 45) && (player2.getDirection() == 0)) {
+                player2.setAction(1);
+                canMoveLeft = false;
+                break;
+              }
+              canMoveLeft = true;
+            }
+            break;
+          case 5:
+            // Under actions 13, 14, 17, 18 and 15 the right-hand wall test is skipped, so
+            // canMoveLeft keeps its value from the last frame.
+            if ((player2.getAction() != 13) && (player2.getAction() != 14) && (player2.getAction() != 17) && (player2.getAction() != 18) && (player2.getAction() != 15)) {
+              for (int i = 0; i < 12; i++) {
+                if ((this.tileMap[(player2.getX() + playerWidth / 2 + i + scrollX) / tileWidth][(player2.getY() + scrollY) / tileHeight] == 6) && (player2.getDirection() == 0)) {
+                  player2.setAction(1);
+                  canMoveLeft = false;
+                  break;
+                }
+                canMoveLeft = true;
+              }
+            }
+            break;
+          default:
+            break;
+        }
+        // wall on the left-hand side
+        leftWall: switch (levelId) {
+          case 2: {
+            int i = 12;
+            while (true) {
+              if (i <= 0) {
+                break leftWall;
+              }
+              // This mirrors the right-hand probe for direction 2. It tests wall tile 105 instead
+              // of 104 and shares tile 79, and it writes atEnd rather than canMoveLeft.
+              if ((this.tileMap[(player2.getX() - playerWidth / 2 - i + scrollX) / tileWidth][(player2.getY() + scrollY) / tileHeight] == 105
+                  || this.tileMap[(player2.getX() - playerWidth / 2 - i + scrollX) / tileWidth][(player2.getY() + scrollY) / tileHeight] == 79)
+                  && player2.getDirection() == 2) {
+                break;
+              }
+              atEnd = true;
+              i--;
+            }
+            // Unlike the right-hand list, this one also keeps action 21 alive against a left wall.
+            if ((player2.getAction() != 22) && (player2.getAction() != 23) && (player2.getAction() != 21) && (player2.getAction() != 2) && (player2.getAction() != 16) && (player2.getAction() != 24)) {
+              player2.setAction(1);
+            }
+            atEnd = false;
+            break;
+          }
+          case 3:
+            for (int i = 0; i < 12; i++) {
+              if ((this.tileMap[(player2.getX() - playerWidth / 2 - i + scrollX) / tileWidth][(player2.getY() + scrollY) / tileHeight] == 45) && (player2.getDirection() == 2)) {
+                player2.setAction(1);
+                atEnd = false;
+                break;
+              }
+              atEnd = true;
+            }
+            break;
+          case 5:
+            if ((player2.getAction() != 13) && (player2.getAction() != 14) && (player2.getAction() != 17) && (player2.getAction() != 18) && (player2.getAction() != 15)) {
+              for (int i = 0; i < 12; i++) {
+                // There is no break here, so all 12 probes run and atEnd comes from the last probe
+                // only, the one at offset 11. A hit nearer the edge is overwritten.
+                if ((this.tileMap[(player2.getX() - playerWidth / 2 - i + scrollX) / tileWidth][(player2.getY() + scrollY) / tileHeight] == 6) && (player2.getDirection() == 2)) {
+                  player2.setAction(1);
+                  atEnd = false;
+                } else {
+                  atEnd = true;
+                }
+              }
+            }
+            break;
+          default:
+            break;
+        }
+      } catch (Exception ex) {
+        System.out.println("Exp in Wall col tile");
+      }
+      // The ground check runs only when the action is outside the jump, climb and ladder set 21,
+      // 22, 23, 24, 4 and 3.
+      if ((player2.getAction() != 21) && (player2.getAction() != 22) && (player2.getAction() != 23) && (player2.getAction() != 24) && (player2.getAction() != 4) && (player2.getAction() != 3)) {
+        // tiles under the feet and just behind them
+        short a = 0;
+        short b = 0;
+        short c = 0;
+        try {
+          a = this.tileMap[(player2.getX() + scrollX) / tileWidth][(player2.getY() + scrollY) / tileHeight];
+          if (player2.getDirection() == 0) {
+            b = this.tileMap[(player2.getX() - 2 + scrollX) / tileWidth][(player2.getY() + scrollY) / tileHeight];
+            c = this.tileMap[(player2.getX() - 4 + scrollX) / tileWidth][(player2.getY() + scrollY) / tileHeight];
+          }
+          if (player2.getDirection() == 2) {
+            b = this.tileMap[(player2.getX() + 2 + scrollX) / tileWidth][(player2.getY() + scrollY) / tileHeight];
+            c = this.tileMap[(player2.getX() + 4 + scrollX) / tileWidth][(player2.getY() + scrollY) / tileHeight];
+          }
+        } catch (Exception ex) {
+          System.out.println(" EX   " + ex);
+        }
+        switch (levelId) {
+          case 2:
+            // An empty tile (0) under the anchor lifts the player by 8 pixels in this frame.
+            if (tileMap[(playerX + scrollX) / tileWidth][(playerY + scrollY) / tileHeight] == 0) {
+              playerY = playerY - 8;
+            }
+            // blockedAhead is set true only when none of a, b or c is a floor tile (109, 101, 110,
+            // 108) and the tile under the anchor is not empty.
+            if ((a != 109) && (a != 101) && (a != 110) && (a != 108) && (b != 109) && (b != 101) && (b != 110) && (b != 108) && (c != 109) && (c != 101) && (c != 110) && (c != 108)
+                && (tileMap[(playerX + scrollX) / tileWidth][(playerY + scrollY) / tileHeight] != 0)) {
+              blockedAhead = true;
+              break;
+            }
+            if (player2.getFrame() == 18) {
+              // 3840 is the same right-side limit that scrollView uses. It is measured in the same
+              // scroll-adjusted space.
+              if (playerX > 3840 - scrollX) {
+                attackLatched = true;
+              } else {
+                attackLatched = false;
+              }
+            }
+            if (player2.getFrame() == 138) {
+              player2.setAction(1);
+            }
+            // On floor tile 109, or on 101 when no 109 is present, playerY snaps down to a
+            // multiple of 8. For example, 203 becomes 200.
+            if ((a != 109) && (b != 109) && (c != 109)) {
+              if ((a == 101) || (b == 101) || (c == 101)) {
+                playerY -= playerY % 8;
+              }
+            } else {
+              playerY -= playerY % 8;
+            }
+            blockedAhead = false;
+            break;
+          case 3:
+            // Tiles 236 to 244 lift the player by 8 pixels. In level 5, tiles 36 to 42 below do
+            // the same.
+            if ((tileMap[(playerX + scrollX) / tileWidth][(playerY + scrollY) / tileHeight] >= 236) && (tileMap[(playerX + scrollX) / tileWidth][(playerY + scrollY) / tileHeight] <= 244)) {
+              playerY = playerY - 8;
+            }
+            if ((a != 230) && (b != 230) && (c != 230)) {
+              blockedAhead = true;
+              break;
+            }
+            blockedAhead = false;
+            break;
+          case 5:
+            if ((tileMap[(playerX + scrollX) / tileWidth][(playerY + scrollY) / tileHeight] >= 36) && (tileMap[(playerX + scrollX) / tileWidth][(playerY + scrollY) / tileHeight] <= 42)) {
+              playerY = playerY - 8;
+            }
+            // Only level 5 keeps heroGrounded and resets fallCounter on landing.
+            if ((a != 48) && (b != 48) && (c != 48)) {
+              heroGrounded = false;
+              blockedAhead = true;
+              break;
+            }
+            heroGrounded = true;
+            blockedAhead = false;
+            shakeTimer = 0;
+            break;
+          default:
+            break;
+        }
+      } else if ((player2.getAction() != 21) && (player2.getAction() != 22) && (player2.getAction() != 1) && (player2.getAction() != 23) && (player2.getAction() != 24) && (player2.getAction() != 4)
+          && (player2.getAction() != 8) && (player2.getAction() != 25)) {
+        // This branch is reached only when the action is not 24, so this condition is never true
+        // here.
+        if (player2.getAction() == 24 && player2.getAction() != 4 && !dying2 && levelId == 2 && player2.getFrame() == 147) {
+          attackLatched = false;
+          endingVisible = true;
+          player2.setAction(1);
+          blockedAhead = true;
+        }
+      } else {
+        if (player2.getFrame() == 147) {
+          player2.setAction(1);
+        }
+        if (player2.getVelocityY() > 0) {
+          // probe every pixel the actor falls through this step
+          for (int i = 0; i < player2.getVelocityY(); i++) {
+            short d = 0;
+            short e = 0;
+            short f = 0;
+            if (levelId == 3) {
+              // The x test divides by tileWidth twice while the y test divides once. Both compare
+              // against the same 551 limit on level 3 and 511 on levels 2 and 5.
+              if ((player2.getX() + scrollX) / tileWidth / tileWidth < 551 && (player2.getY() + scrollY + i) / tileHeight < 551) {
+                d = tileMap[(player2.getX() + scrollX) / tileWidth][(player2.getY() + scrollY + i) / tileHeight];
+              }
+              if ((player2.getX() + playerWidth / 2 + scrollX) / tileWidth < 551 && (player2.getY() + scrollY + i) / tileHeight < 551) {
+                e = tileMap[(player2.getX() + playerWidth / 2 + scrollX) / tileWidth][(player2.getY() + scrollY + i) / tileHeight];
+              }
+              if ((player2.getX() - playerWidth / 2 + scrollX) / tileWidth < 551 && (player2.getY() + scrollY + i) / tileHeight < 551) {
+                f = tileMap[(player2.getX() - playerWidth / 2 + scrollX) / tileWidth][(player2.getY() + scrollY + i) / tileHeight];
+              }
+            } else if ((levelId == 2) || (levelId == 5)) {
+              try {
+                if ((player2.getX() + scrollX) / tileWidth / tileWidth < 511 && (player2.getY() + scrollY + i) / tileHeight < 511) {
+                  d = tileMap[(player2.getX() + scrollX) / tileWidth][(player2.getY() + scrollY + i) / tileHeight];
+                }
+                if ((player2.getX() + playerWidth / 2 + scrollX) / tileWidth < 511 && (player2.getY() + scrollY + i) / tileHeight < 511) {
+                  e = tileMap[(player2.getX() + playerWidth / 2 + scrollX) / tileWidth][(player2.getY() + scrollY + i) / tileHeight];
+                }
+                if ((player2.getX() - playerWidth / 2 + scrollX) / tileWidth < 511 && (player2.getY() + scrollY + i) / tileHeight < 511) {
+                  f = tileMap[(player2.getX() - playerWidth / 2 + scrollX) / tileWidth][(player2.getY() + scrollY + i) / tileHeight];
+                }
+              } catch (Exception ex) {
+                ex.printStackTrace();
+              }
+            }
+            switch (levelId) {
+              case 2:
+                if ((d != 101) && (d != 109) && (d != 110) && (d != 108) && (e != 101) && (e != 109) && (e != 110) && (e != 108) && (f != 101) && (f != 109) && (f != 110) && (f != 108)
+                    && (tileMap[(playerX + scrollX) / tileWidth][(playerY + scrollY) / tileHeight] != 0)) {
+                  break;
+                }
+                player2.setAction(1);
+                blockedAhead = false;
+                break;
+              case 3:
+                // With && binding tighter than ||, a landing is only taken when all three probes
+                // are on tile 230 or 45. One probe over a gap is enough to keep falling.
+                if ((d != 230) && (d != 45) || (e != 230) && (e != 45) || (f != 230) && (f != 45)) {
+                  break;
+                }
+                player2.setAction(1);
+                blockedAhead = false;
+                break;
+              case 5:
+                if ((d != 48) && (d != 6) || (e != 48) && (e != 6) || (f != 48) && (f != 6)) {
+                  break;
+                }
+                blockedAhead = false;
+                break;
+              default:
+                break;
+            }
+          }
+        }
+      }
+      // While the action is 22 or 21, the tiles at the head and 2 and 4 pixels below it are read
+      // on the leading side.
+      if ((player2.getAction() == 22) || (player2.getAction() == 21)) {
+        // tiles above the head while jumping
+        short d = 0;
+        short e = 0;
+        short f = 0;
+        if (player2.getDirection() == 0) {
+          if ((player2.getX() + scrollX + playerWidth / 2) / tileWidth < 552 && (player2.getY() - playerHeight + scrollY) / tileHeight < 552) {
+            d = tileMap[(player2.getX() + scrollX + playerWidth / 2) / tileWidth][(player2.getY() - playerHeight + scrollY) / tileHeight];
+          }
+          // e and f are read without the bounds test that guards d. An index outside the map
+          // throws from here.
+          e = tileMap[(player2.getX() + scrollX + playerWidth / 2) / tileWidth][(player2.getY() - playerHeight + 2 + scrollY) / tileHeight];
+          f = tileMap[(player2.getX() + scrollX + playerWidth / 2) / tileWidth][(player2.getY() - playerHeight + 4 + scrollY) / tileHeight];
+        } else if (player2.getDirection() == 2) {
+          if (((player2.getY() - playerHeight + scrollY) / tileHeight > 0) && ((player2.getX() + scrollX - playerWidth / 2) / tileWidth > 0)) {
+            d = tileMap[(player2.getX() + scrollX - playerWidth / 2) / tileWidth][(player2.getY() - playerHeight + scrollY) / tileHeight];
+          }
+          e = tileMap[(player2.getX() + scrollX - playerWidth / 2) / tileWidth][(player2.getY() - playerHeight + 2 + scrollY) / tileHeight];
+          f = tileMap[(player2.getX() + scrollX - playerWidth / 2) / tileWidth][(player2.getY() - playerHeight + 4 + scrollY) / tileHeight];
+        }
+        switch (levelId) {
+          case 2:
+            if ((d != 1) && (d != 76)) {
+              break;
+            }
+            attackLatched = false;
+            endingVisible = false;
+            if (player2.getAction() != 25) {
+              // Tiles 1 and 76 overhead end the jump in action 25 on level 2. On level 3, tile 45
+              // ends it in action 1.
+              player2.setAction(25);
+            }
+            break;
+          case 3:
+            if (d == 45) {
+              attackLatched = false;
+              endingVisible = false;
+              if (player2.getAction() != 1) {
+                player2.setAction(1);
+              }
+            }
+            break;
+          case 5:
+            if ((d != 32) && (e != 32) && (f != 32) && (d != 33) && (e != 33) && (f != 33) && (d != 34) && (e != 34) && (f != 34)) {
+              break;
+            }
+            attackLatched = false;
+            endingVisible = false;
+            player2.setAction(25);
+            break;
+          default:
+            break;
+        }
+      }
+      // Only level 2 has step and ladder tables. cp and cpS mark the leading head corner, and cpM
+      // and cpML mark the leading foot corner, both in map pixels.
+      if (levelId == 2) {
+        int cp = 0;
+        int cpS = 0;
+        int cpM = 0;
+        int cpML = 0;
+        if (player2.getDirection() == 0) {
+          cp = player2.getX() + scrollX + playerWidth / 2;
+          cpS = player2.getY() - playerHeight + scrollY;
+          cpM = player2.getX() + scrollX + playerWidth / 2;
+          cpML = player2.getY() + scrollY;
+        } else if (player2.getDirection() == 2) {
+          cp = player2.getX() + scrollX - playerWidth / 2;
+          cpS = player2.getY() - playerHeight + scrollY;
+          cpM = player2.getX() + scrollX - playerWidth / 2;
+          cpML = player2.getY() + scrollY;
+        }
+        if ((player2.getAction() != 23) && (player2.getAction() != 4) && (player2.getAction() != 24)) {
+          int i = 0;
+          while (i < stepBuffer.length) {
+            boolean t = false;
+            boolean tS = false;
+            boolean m = false;
+            boolean mL = false;
+            boolean b = false;
+            boolean bL = false;
+            if (player2.getDirection() == 0) {
+              t = rectsOverlap(cp - playerWidth / 2, cpS, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
+              tS = rectsOverlap(cpM - playerWidth / 2, cpML, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
+              m = rectsOverlap(cp, cpS, 3 * tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
+              b = rectsOverlap(cp + playerWidth / 2, cpS, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
+            } else if (player2.getDirection() == 2) {
+              t = rectsOverlap(cp - playerWidth / 2, cpS, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
+              tS = rectsOverlap(cpM - playerWidth / 2, cpML, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
+              m = rectsOverlap(cp, cpS, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
+              mL = rectsOverlap(cpM, cpML, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
+              b = rectsOverlap(cp + playerWidth / 2, cpS, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
+              bL = rectsOverlap(cpM + playerWidth / 2, cpML, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
+            }
+            // A jump that reaches a step snaps the player onto it and switches to action 23. The
+            // offsets differ depending on whether the view has scrolled vertically. The y value
+            // comes from ladderExitTable at the same index, so that table must be at least as long
+            // as stepBuffer.
+            if ((t || m || b) && ((player2.getAction() == 22) || (player2.getAction() == 21))) {
+              if (scrollY == 0) {
+                playerX = stepBuffer[i][0] + 8 - scrollX + playerWidth / 4;
+                playerY = ladderExitTable[i][1] - scrollY + 30;
+              } else {
+                playerX = stepBuffer[i][0] - scrollX + playerWidth / 2;
+                playerY = ladderExitTable[i][1] + 47 - scrollY + 13;
+              }
+              if ((player2.getAction() != 23) && (player2.getAction() != 4)) {
+                attackLatched = false;
+                endingVisible = false;
+                player2.setAction(23);
+              }
+              break;
+            }
+            // A foot contact only counts while the action is 3. That contact records dragLeft and
+            // dragIndex for the step found.
+            if (!tS && !mL && !bL || player2.getAction() != 3) {
+              i++;
+              continue;
+            }
+            attackLatched = true;
+            endingVisible = false;
+            dragLeft = true;
+            dragIndex = i;
+            if ((player2.getAction() != 23) && (player2.getAction() != 4) && (player2.getAction() != 3)) {
+              attackLatched = true;
+              endingVisible = false;
+              player2.setAction(4);
+            }
+            break;
+          }
+          int j = 0;
+          ladderTop: {
+            while (true) {
+              if (j >= ladderExitTable.length) {
+                break ladderTop;
+              }
+              boolean t = false;
+              boolean tS = false;
+              boolean m = false;
+              boolean mL = false;
+              boolean b = false;
+              boolean bL = false;
+              if (player2.getDirection() == 0) {
+                t = rectsOverlap(cp - playerWidth / 2, cpS, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                m = rectsOverlap(cp, cpS, 3 * tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                mL = rectsOverlap(cpM, cpML, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                b = rectsOverlap(cp + playerWidth / 2, cpS, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                bL = rectsOverlap(cpM + playerWidth / 2, cpML, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+              } else if (player2.getDirection() == 2) {
+                t = rectsOverlap(cp - playerWidth / 2, cpS, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                tS = rectsOverlap(cpM - playerWidth / 2, cpML, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                m = rectsOverlap(cp, cpS, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                mL = rectsOverlap(cpM, cpML, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                b = rectsOverlap(cp + playerWidth / 2, cpS, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                bL = rectsOverlap(cpM + playerWidth / 2, cpML, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+              }
+              // This break leaves only the while loop and falls into the snap code below it. The
+              // labelled break skips that snap.
+              if ((t || m || b) && ((player2.getAction() == 22) || (player2.getAction() == 21))) {
+                break;
+              }
+              if (!tS && !mL && !bL || player2.getAction() != 3) {
+                j++;
+                continue;
+              }
+              dragRight = true;
+              dragIndex = j;
+              if ((player2.getAction() != 23) && (player2.getAction() != 4) && (player2.getAction() != 3)) {
+                attackLatched = true;
+                endingVisible = false;
+                player2.setAction(4);
+              }
+              break ladderTop;
+            }
+            // jumped into a ladder top: snap onto it
+            attackLatched = true;
+            endingVisible = false;
+            // j still holds the index of the ladder top that was hit. Here the player snaps a
+            // quarter width left of it, and 60 pixels below its y.
+            playerX = ladderExitTable[j][0] - scrollX - playerWidth / 4;
+            playerY = ladderExitTable[j][1] + 47 - scrollY + 13;
+            if ((player2.getAction() != 23) && (player2.getAction() != 4)) {
+              attackLatched = true;
+              endingVisible = false;
+              player2.setAction(23);
+            }
+          }
+        }
+        int doorX = 0;
+        int doorY = 0;
+        if (player2.getDirection() == 0) {
+          doorX = scrollX + player2.getX() - 6;
+          doorY = scrollY + player2.getY() - playerHeight;
+        } else if (player2.getDirection() == 2) {
+          doorX = scrollX + player2.getX() - 3;
+          doorY = scrollY + player2.getY() - playerHeight;
+        }
+        // Entry 8 of the exit door table is never tested. The first overlap sets dying2 and leaves
+        // the method with exitDoorIndex pointing at that door.
+        exitType = 0;
+        while (exitType < pairTable33.length) {
+          if (exitType != 8) {
+            // The probe is 6 pixels wide and one player tall. It starts 6 pixels left of the
+            // anchor when facing direction 0, and 3 pixels left when facing direction 2.
+            doorOpen = rectsOverlap(doorX, doorY, 6, playerHeight, pairTable33[exitType][0], pairTable33[exitType][1], tileWidth, tileHeight);
+            if (doorOpen) {
+              barFilling = true;
+              return;
+            }
+          }
+          exitType++;
+        }
+      }
+    }
+  }
+
+  public void scrollView() {
+    // The camera moves 5 pixels per call while the player moves back by 5, so the player stays
+    // still on screen. Effects, power-ups and doors move only 3 pixels, so they drift at a
+    // different rate.
+    if (!this.scrollLocked && playerX < 3840 - scrollX) {
+      if ((player2.getDirection() == 2) && (playerX < 210) && (cameraX > 0)) {
+        cameraX -= 5;
+        playerX += 5;
+        for (int i = 0; i < effects.size(); i++) {
+          Bubble b = (Bubble) effects.elementAt(i);
+          b.x += 3;
+        }
+        for (int i = 0; i < cachedItems.size(); i++) {
+          Bubble t = (Bubble) cachedItems.elementAt(i);
+          t.x += 3;
+        }
+        for (int i = 0; i < hazards.size(); i++) {
+          Bubble b = (Bubble) hazards.elementAt(i);
+          b.x += 3;
+        }
+      }
+      // Scrolling right stops once cameraX passes tileWidth * currentStage - 320, which is one
+      // screen width short of the stage end.
+      if ((player2.getDirection() == 0) && (playerX > 110) && (cameraX <= tileWidth * currentStage - 320)) {
+        cameraX += 5;
+        playerX -= 5;
+        for (int i = 0; i < effects.size(); i++) {
+          Bubble b = (Bubble) effects.elementAt(i);
+          b.x -= 3;
+        }
+        for (int i = 0; i < cachedItems.size(); i++) {
+          Bubble t = (Bubble) cachedItems.elementAt(i);
+          t.x -= 3;
+        }
+        for (int i = 0; i < hazards.size(); i++) {
+          Bubble b = (Bubble) hazards.elementAt(i);
+          b.x -= 3;
+        }
+      }
+    }
+  }
+
+  // Axis-aligned rectangle overlap test; touching edges count as overlap.
+  public boolean rectsOverlap(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+    // Using >= means rectangles that only share an edge still count as overlapping.
+    if ((x1 + w1 >= x2) && (x2 + w2 >= x1) && (y1 + h1 >= y2) && (y2 + h2 >= y1)) {
+      return true;
+    }
+    return false;
+  }
+
+  public void loadSprites() {
+    Sprite[] ts = null;
+    Animation tsA = null;
+
+    // Level 6 uses its own resource set and button sprite set. Every other level shares the other
+    // IDs.
+    if (levelId == 6) {
+      this.loadLevelData(6165);
+    } else {
+      this.loadLevelData(1045);
+    }
+    if (levelId == 6) {
+      ts = ResourceLoader.loadSprites(6148);
+      tsA = ResourceLoader.loadAnimation(6144);
+      tsA.setFrames(ts);
+    } else {
+      ts = ResourceLoader.loadSprites(1026);
+      tsA = ResourceLoader.loadAnimation(1024);
+      tsA.setFrames(ts);
+    }
+    // Each Actor is built only once, but the frames and animation are loaded again on every call
+    // even when the Actor already exists.
+    if (this.btnLeft == null) {
+      this.btnLeft = new Actor();
+      this.btnLeft.setAnimation(tsA);
+    }
+    ts = ResourceLoader.loadSprites(10248);
+    tsA = ResourceLoader.loadAnimation(10242);
+    tsA.setFrames(ts);
+    if (this.btnRight == null) {
+      this.btnRight = new Actor();
+      this.btnRight.setAnimation(tsA);
+    }
+    ts = ResourceLoader.loadSprites(10249);
+    tsA = ResourceLoader.loadAnimation(10243);
+    tsA.setFrames(ts);
+    if (this.btnUp == null) {
+      this.btnUp = new Actor();
+      this.btnUp.setAnimation(tsA);
+    }
+    ts = ResourceLoader.loadSprites(10247);
+    tsA = ResourceLoader.loadAnimation(10241);
+    tsA.setFrames(ts);
+    if (this.btnDown == null) {
+      this.btnDown = new Actor();
+      this.btnDown.setAnimation(tsA);
+    }
+    ts = ResourceLoader.loadSprites(10250);
+    tsA = ResourceLoader.loadAnimation(10244);
+    tsA.setFrames(ts);
+    if (this.btnFire == null) {
+      this.btnFire = new Actor();
+      this.btnFire.setAnimation(tsA);
+    }
+    ts = ResourceLoader.loadSprites(10251);
+    tsA = ResourceLoader.loadAnimation(10245);
+    tsA.setFrames(ts);
+    if (this.btnCursor == null) {
+      this.btnCursor = new Actor();
+      this.btnCursor.setAnimation(tsA);
+    }
+    ts = ResourceLoader.loadSprites(10246);
+    tsA = ResourceLoader.loadAnimation(10240);
+    tsA.setFrames(ts);
+    if (this.exitSprite == null) {
+      this.exitSprite = new Actor();
+      this.exitSprite.setAnimation(tsA);
+      // The exit sprite's position and starting action are set only when it is first created.
+      this.exitSprite.setX(214);
+      this.exitSprite.setY(280);
+      this.exitSprite.setAction(2);
+    }
+
+    loadImages();
+  }
+
+   /**
+    * Images load lazily and only when null, so calling this again reuses earlier loads. Level 6
+    * uses its own set of images. The two static backgrounds are shared by all instances until
+    * releaseResources clears them.
+    */
+   public void loadImages() {
+      if (levelId == 6) {
+         if (altBackgroundImage == null) {
+            altBackgroundImage = ResourceLoader.getImage(6162);
+         }
+      } else {
+         if (backgroundImage2 == null) {
+            backgroundImage2 = ResourceLoader.getImage(1041);
+         }
+         if (bannerImage == null) {
+            bannerImage = ResourceLoader.getImage(1040);
+         }
+         if (edgeImageRight == null) {
+            edgeImageRight = ResourceLoader.getImage(1036);
+         }
+      }
+      if (backgroundImage3 == null) {
+         if (levelId == 6) {
+            backgroundImage3 = ResourceLoader.getImage(6153);
+         } else {
+            backgroundImage3 = ResourceLoader.getImage(1033);
+         }
+      }
+      if (footerImage == null) {
+         footerImage = ResourceLoader.getImage(10253);
+      }
+      if (rightArrowImage == null) {
+         if (levelId == 6) {
+            rightArrowImage = ResourceLoader.getImage(6156);
+         } else {
+            rightArrowImage = ResourceLoader.getImage(1034);
+         }
+      }
+      if (pointerImage == null) {
+         pointerImage = ResourceLoader.getImage(10252);
+      }
+      // Every button is reset to action 0. The cursor is parked one cell offset up and left of the
+      // view; with the defaults this is x -22, y -21.
+      btnRight.setAction(0);
+      btnUp.setAction(0);
+      btnDown.setAction(0);
+      btnFire.setAction(0);
+      btnCursor.setX(cursorIndexX - (cellWidth));
+      btnCursor.setY(cursorIndexY - (cellHeight));
+      btnCursor.setAction(0);
+      btnLeft.setAction(0);
+   }
+
+   /**
+    * Both the static and the instance images are cleared here, so the next loadImages call reloads
+    * them from ResourceLoader. The player is released only if one exists.
+    */
+   public void releaseResources() {
+      exitSprite = null;
+      btnCursor = null;
+      btnFire = null;
+      btnDown = null;
+      btnUp = null;
+      btnRight = null;
+      btnLeft = null;
+      backgroundImage2 = null;
+      altBackgroundImage = null;
+      backgroundImage3 = null;
+      footerImage = null;
+      rightArrowImage = null;
+      bannerImage = null;
+      edgeImageRight = null;
+      pointerImage = null;
+      keysD29Count = 0;
+      keysB30Count = 0;
+      keysC31Count = 0;
+      keysF28Count = 0;
+      keysE32Count = 0;
+
+      if (player != null) {
+         releaseImages();
+         player.dispose();
+         player = null;
+      }
+      hasBoard = false;
+      layout = null;
+      resetState();
+   }
+
+   /**
+    * The offset moves one step per call, and only while btnRight is in action 0. It bounces
+    * between -35 and 32 on level 6 and between -55 and 32 elsewhere. The bounds are exact-equality
+    * checks, so the offset must start within the range; the reset to 0 elsewhere keeps it there.
+    */
+   public void bobCursor() {
+      if (levelId == 6) {
+         if(btnRight.getAction() == 0) {
+            if (bobRising) {
+               bobOffset -= 1;
+            } else {
+               bobOffset += 1;
+            }
+            if (bobOffset == -35) {
+               bobRising = false;
+            }
+            if (bobOffset == 32) {
+               bobRising = true;
+            }
+         }
+         return;
+      }
+
+      if(btnRight.getAction() == 0) {
+         if (bobRising) {
+            bobOffset -= 1;
+         } else {
+            bobOffset += 1;
+         }
+         if (bobOffset == -55) {
+            bobRising = false;
+         }
+         if (bobOffset == 32) {
+            bobRising = true;
+         }
+      }
+   }
+
+   /**
+    * Keys are handled only while drawState is 104 or nextState is 6. Key -5 starts the cursor's
+    * action-1 animation, and the four arrow codes only return the cursor to its rest position.
+    */
+   public void handleKey(int keyCode) {
+      if (drawState == 104 || nextState == 6) {
+         switch (keyCode) {
+            case -5:
+               btnCursor.setAction(1);
+               break;
+            case -4:
+            case -2:
+               btnCursor.setX(cursorIndexX - (cellWidth));
+               btnCursor.setY(cursorIndexY - (cellHeight));
+               break;
+            case -3:
+            case -1:
+               btnCursor.setX(cursorIndexX - (cellWidth));
+               btnCursor.setY(cursorIndexY - (cellHeight));
+               break;
+         }
+      }
+   }
+   public void paintScene(Graphics g) {
+      paintScene2(g);
+
+      // The background is painted as four clipped strips (left, top, right, bottom) around the
+      // board frame, leaving a 3-pixel margin so the framed view itself is never overdrawn. For
+      // example, with boardWidth 100 and cursorWidth 86, the left strip ends at x 97 and the right
+      // strip starts at x 189.
+      if (levelId == 6) {
+         g.setClip(0, 0, cursorIndexX - 3, screenHeight2);
+         g.drawImage(altBackgroundImage,-cursorIndexX/3 - 35, -cursorIndexY/2 - 60, Graphics.TOP | Graphics.LEFT);
+         g.setClip(0, 0, screenWidth2, cursorIndexY - 3);
+         g.drawImage(altBackgroundImage,-cursorIndexX/3 - 35, -cursorIndexY/2 - 60, Graphics.TOP | Graphics.LEFT);
+         g.setClip(cursorIndexX + cursorWidth + 3, 0, screenWidth2 - (cursorIndexX + cursorWidth), screenHeight2);
+         g.drawImage(altBackgroundImage,-cursorIndexX/3 - 35, -cursorIndexY/2 - 60, Graphics.TOP | Graphics.LEFT);
+         g.setClip(0, cursorIndexY + cursorHeight + 3, screenWidth2, screenHeight2 - (cursorIndexY + cursorHeight));
+         g.drawImage(altBackgroundImage,-cursorIndexX/3 - 35, -cursorIndexY/2 - 60, Graphics.TOP | Graphics.LEFT);
+      } else {
+         g.setClip(0, 0, cursorIndexX - 3, screenHeight2);
+         g.drawImage(backgroundImage2,-cursorIndexX*3/2 - 20, 0, Graphics.TOP | Graphics.LEFT);
+         g.setClip(0, 0, screenWidth2, cursorIndexY - 3);
+         g.drawImage(backgroundImage2,-cursorIndexX*3/2 - 20, 0, Graphics.TOP | Graphics.LEFT);
+         g.setClip(cursorIndexX + cursorWidth + 3, 0, screenWidth2 - (cursorIndexX + cursorWidth), screenHeight2);
+         g.drawImage(backgroundImage2,-cursorIndexX*3/2 - 20, 0, Graphics.TOP | Graphics.LEFT);
+         g.setClip(0, cursorIndexY + cursorHeight + 3, screenWidth2, screenHeight2 - (cursorIndexY + cursorHeight));
+         g.drawImage(backgroundImage2,-cursorIndexX*3/2 - 20, 0, Graphics.TOP | Graphics.LEFT);
+      }
+
+      if (levelId == 6) {
+         // Level 6 stores path entries as indices on a 6-wide grid, so index 14 is row 2, column
+         // 2.
+         int currentRow2 = path[selectedIndex] / 6;
+         int currentCol2 = path[selectedIndex] % 6;
+         // The pointer is drawn only while the current cell differs from the target cell. Its
+         // direction codes are 0 up, 1 down, 2 left, 3 right, 4 up-left, 5 up-right, 6 down-left
+         // and 7 down-right, where "up" means the target row is smaller.
+         if (cellCol != currentCol2 || cellRow != currentRow2) {
+            if (cellCol == currentCol2) {
+               if (cellRow > currentRow2) {
+                  direction = 0;
+               } else {
+                  direction = 1;
+               }
+            } else if (cellRow == currentRow2) {
+               if (cellCol > currentCol2) {
+                  direction = 2;
+               } else {
+                  direction = 3;
+               }
+            } else if (cellCol > currentCol2 && cellRow > currentRow2) {
+               direction = 4;
+            } else if (cellCol > currentCol2 && cellRow < currentRow2) {
+               direction = 6;
+            } else if (cellCol < currentCol2 && cellRow > currentRow2) {
+               direction = 5;
+            } else if (cellCol < currentCol2 && cellRow < currentRow2) {
+               direction = 7;
+            }
+            // The pointer is hidden while btnUp is in action 2 or 3 or btnRight is in action 4.
+            if (btnUp.getAction() == 2 ||
+                    btnUp.getAction() == 3 ||
+                    btnRight.getAction() == 4) {
+               canDraw = false;
+            } else {
+               canDraw = true;
+            }
+            if (canDraw) {
+               // Each direction places the 29x29 pointer frame just outside the matching edge or
+               // corner of the framed view. The sixth argument selects the frame rotation used for
+               // that direction.
+               switch (direction) {
+                  case 0:
+                     drawClippedImage(g, pointerImage,
+                             29,
+                             29,
+                             cursorIndexX + cursorWidth / 2 - 14, cursorIndexY - 5 * cellHeight / 2 + 6,
+                             0,
+                             false);
+                     break;
+                  case 1:
+                     drawClippedImage(g, pointerImage,
+                             29,
+                             29,
+                             cursorIndexX + cursorWidth / 2 - 14, cursorIndexY + cursorHeight + cellHeight - 4,
+                             4,
+                             false);
+                     break;
+                  case 2:
+                     drawClippedImage(g, pointerImage,
+                             29,
+                             29,
+                             cursorIndexX - 5 * cellWidth / 2, cursorIndexY + cursorHeight / 2 - 14,
+                             2,
+                             false);
+                     break;
+                  case 3:
+                     drawClippedImage(g, pointerImage,
+                             29,
+                             29,
+                             cursorIndexX + cursorWidth + cellWidth - 5, cursorIndexY + cursorHeight / 2 - 14,
+                             6,
+                             false);
+                     break;
+                  case 4:
+                     drawClippedImage(g, pointerImage,
+                             29,
+                             29,
+                             cursorIndexX - (cellWidth), cursorIndexY - (cellHeight),
+                             1,
+                             false);
+                     break;
+                  case 5:
+                     drawClippedImage(g, pointerImage,
+                             29,
+                             29,
+                             cursorIndexX + cursorWidth - 7, cursorIndexY - (cellHeight),
+                             7,
+                             false);
+                     break;
+                  case 6:
+                     drawClippedImage(g, pointerImage,
+                             29,
+                             29,
+                             cursorIndexX - (cellWidth), cursorIndexY + cursorHeight - 1,
+                             3,
+                             false);
+                     break;
+                  case 7:
+                     drawClippedImage(g, pointerImage,
+                             29,
+                             29,
+                             cursorIndexX + cursorWidth - 7, cursorIndexY + cursorHeight - 1,
+                             5,
+                             false);
+                     break;
+                  default:
+                     break;
+               }
+            }
+         }
+      } else {
+
+      // Other levels store path entries as indices on a 15-wide grid, so index 47 is row 3, column
+      // 2.
+      int targetRow = path[selectedIndex] / 15;
+      int targetCol = path[selectedIndex] % 15;
+      if (currentCol != targetCol || currentRow != targetRow) {
+         if (currentCol == targetCol) {
+            if (currentRow > targetRow) {
+               direction = 0;
+            } else {
+               direction = 1;
+            }
+         } else if (currentRow == targetRow) {
+            if (currentCol > targetCol) {
+               direction = 2;
+            } else {
+               direction = 3;
+            }
+         } else if (currentCol > targetCol && currentRow > targetRow) {
+            direction = 4;
+         } else if (currentCol > targetCol && currentRow < targetRow) {
+            direction = 6;
+         } else if (currentCol < targetCol && currentRow > targetRow) {
+            direction = 5;
+         } else if (currentCol < targetCol && currentRow < targetRow) {
+            direction = 7;
+         }
+         if (btnUp.getAction() == 2 ||
+                 btnUp.getAction() == 3 ||
+                 btnRight.getAction() == 4) {
+            canDraw = false;
+         } else {
+            canDraw = true;
+         }
+         if (canDraw) {
+            switch (direction) {
+               case 0:
+                  drawClippedImage(g, pointerImage,
+                          29,
+                          29,
+                          cursorIndexX + cursorWidth / 2 - 14, cursorIndexY - 5 * cellHeight / 2 + 6,
+                          0,
+                          false);
+                  break;
+               case 1:
+                  drawClippedImage(g, pointerImage,
+                          29,
+                          29,
+                          cursorIndexX + cursorWidth / 2 - 14, cursorIndexY + cursorHeight + cellHeight - 4,
+                          4,
+                          false);
+                  break;
+               case 2:
+                  drawClippedImage(g, pointerImage,
+                          29,
+                          29,
+                          cursorIndexX - 5 * cellWidth / 2, cursorIndexY + cursorHeight / 2 - 14,
+                          2,
+                          false);
+                  break;
+               case 3:
+                  drawClippedImage(g, pointerImage,
+                          29,
+                          29,
+                          cursorIndexX + cursorWidth + cellWidth - 5, cursorIndexY + cursorHeight / 2 - 14,
+                          6,
+                          false);
+                  break;
+               case 4:
+                  drawClippedImage(g,  pointerImage,
+                          29,
+                          29,
+                          cursorIndexX - (cellWidth), cursorIndexY - (cellHeight),
+                          1,
+                          false);
+                  break;
+               case 5:
+                  drawClippedImage(g, pointerImage,
+                          29,
+                          29,
+                          cursorIndexX + cursorWidth - 7, cursorIndexY - (cellHeight),
+                          7,
+                          false);
+                  break;
+               case 6:
+                  drawClippedImage(g, pointerImage,
+                          29,
+                          29,
+                          cursorIndexX - (cellWidth), cursorIndexY + cursorHeight - 1,
+                          3,
+                          false);
+                  break;
+               case 7:
+                  drawClippedImage(g, pointerImage,
+                          29,
+                          29,
+                          cursorIndexX + cursorWidth - 7, cursorIndexY + cursorHeight - 1,
+                          5,
+                          false);
+                  break;
+               default:
+                  break;
+            }
+         }
+      }
+      }
+
+      g.setClip(0, 0, screenWidth2, screenHeight2);
+
+      btnCursor.paint(g);
+
+      btnDown.setX(1);
+      btnDown.setY(250);
+      // The btnFire marker is placed by btnDown's current action (0, 1 or 2 give x 55, 75 or 88).
+      // btnDown also shifts one pixel left while the confirm prompt shows.
+      if (confirmShown) {
+         if (btnDown.getAction() == 0) {
+            btnFire.setX(55);
+            btnFire.setY(249);
+         } else if (btnDown.getAction() == 1) {
+            btnFire.setX(75);
+            btnFire.setY(249);
+         } else if (btnDown.getAction() == 2) {
+            btnFire.setX(88);
+            btnFire.setY(249);
+         }
+         btnFire.paint(g);
+         btnDown.setX(0);
+         btnDown.setY(250);
+      } else {
+         btnDown.setX(1);
+         btnDown.setY(250);
+      }
+
+
+      // Once nextState reaches 6, longMode is set, and this method itself never clears it.
+      if(nextState == 6) {
+         longMode = true;
+      }
+      // In long mode the level is won at 20 matches; otherwise it is won at 6. The footer counter
+      // below uses the same totals.
+      if (longMode) {
+         if (btnRight.getAction() == 4) {
+            // While btnRight's action-4 animation is still running, animate returns true and
+            // nothing advances. Only after it finishes is a match counted, once.
+            if(actionDone) {
+               actionDone = btnRight.update(10);
+            } else
+            if(matchCount < 20) {
+               matchCount ++;
+               selectedIndex ++;
+               if (matchCount == 20) {
+                  nextState = 5;
+                  drawState = 105;
+                  persistProgress((byte) 1);
+               }
+               countdown = 9;
+               partnerCalled = false;
+               actionDone = false;
+               // On every third path step, btnRight switches to action 2, btnUp to action 1 and
+               // the bobbing offset restarts from 0. On other steps both return to action 0.
+               if(selectedIndex % 3 == 0) {
+                  btnRight.setAction(2);
+                  bobOffset = 0;
+                  btnUp.setAction(1);
+               } else {
+                  btnRight.setAction(0);
+                  btnUp.setAction(0);
+               }
+            }
+         } else {
+            btnRight.update(10);
+         }
+
+         // An action-2 btnUp advances the path without counting a match. It ends the level with
+         // drawState 106, the same state as the timer running out, after one such step in long
+         // mode.
+         if (btnUp.getAction() == 2) {
+            if(partnerCalled) {
+               partnerCalled = btnUp.update(10);
+            } else if(matchCount < 20) {
+               selectedIndex++;
+               rightCount++;
+               // Because this check comes first, the win check in the else branch is only reached
+               // when rightCount is not 1.
+               if(rightCount == 1) {
+                  nextState = 5;
+                  drawState = 106;
+               } else if(matchCount == 20) {
+                  nextState = 5;
+                  drawState = 105;
+                  persistProgress((byte) 1);
+               }
+               countdown = 9;
+               partnerCalled = false;
+               actionDone = false;
+               if (selectedIndex % 3 == 0) {
+                  btnRight.setAction(2);
+                  bobOffset = 0;
+                  btnUp.setAction(1);
+               } else {
+                  btnRight.setAction(0);
+                  btnUp.setAction(0);
+               }
+            }
+         } else {
+            btnUp.update(10);
+         }
+      } else {
+         if (btnRight.getAction() == 4) {
+            if(actionDone) {
+               actionDone = btnRight.update(10);
+            } else
+            if(matchCount < 7) {
+               matchCount ++;
+               selectedIndex ++;
+               if (matchCount == 6) {
+                  nextState = 5;
+                  drawState = 105;
+                  persistProgress((byte) 1);
+               }
+               countdown = 9;
+               partnerCalled = false;
+               actionDone = false;
+               if(selectedIndex % 3 == 0) {
+                  btnRight.setAction(2);
+                  bobOffset = 0;
+                  btnUp.setAction(1);
+               } else {
+                  btnRight.setAction(0);
+                  btnUp.setAction(0);
+               }
+            }
+         } else {
+            btnRight.update(10);
+         }
+         if (btnUp.getAction() == 2) {
+            if(partnerCalled) {
+               partnerCalled = btnUp.update(10);
+            } else if(matchCount < 6) {
+               selectedIndex ++;
+               rightCount ++;
+               // In short mode, two btnUp steps end the level with drawState 106.
+               if(rightCount == 2) {
+                  nextState = 5;
+                  drawState = 106;
+               } else if(matchCount == 6) {
+                  nextState = 5;
+                  drawState = 105;
+                  persistProgress((byte) 1);
+               }
+               countdown = 9;
+               partnerCalled = false;
+               actionDone = false;
+               if(selectedIndex % 3 == 0) {
+                  btnRight.setAction(2);
+                  bobOffset = 0;
+                  btnUp.setAction(1);
+               } else {
+                  btnRight.setAction(0);
+                  btnUp.setAction(0);
+               }
+            }
+         } else {
+            btnUp.update(10);
+         }
+      }
+
+
+      g.drawImage(footerImage, 67, screenHeight2 - 24, Graphics.TOP | Graphics.LEFT);
+      g.setColor(0xFF0000);
+      if (longMode) {
+         font.drawString(g,
+                 new StringBuffer().append(matchCount).append("/").append(20).toString(),
+                 screenWidth2 / 2 - 4 + 27,
+                 screenHeight2 - 18,
+                 20);
+      } else {
+         font.drawString(g,
+                 new StringBuffer().append(matchCount).append("/").append(6).toString(),
+                 screenWidth2 / 2 + 2 + 27,
+                 screenHeight2 - 18,
+                 20);
+      }
+
+
+      // The timeout is checked on every repaint, so once timeLeft is 0 or below, nextState and
+      // drawState are forced to 5 and 106 each frame.
+      if (timeLeft <= 0) {
+         nextState = 5;
+         drawState = 106;
+      }
+
+      font.drawString(g,
+              new StringBuffer().append(timeLeft).toString(),
+              3 * screenWidth2 / 4 + 11 + 8,
+              screenHeight2 - 18,
+              20);
+
+      exitSprite.paint(g);
+
+      // The exit sprite's action 2 is started once, only while its previous animation reported
+      // unfinished and it is back in action 0. animate returns whether it is still running.
+      if(!finished && exitSprite.getAction() == 0) {
+         exitSprite.setAction(2);
+      }
+      finished = exitSprite.update(100);
+      // The confirm prompt hides itself once both of its animations report they have finished.
+      if (confirmShown) {
+         boolean down = btnDown.update(50);
+         boolean fire = btnFire.update(50);
+         if(!down && !fire) {
+            confirmShown = false;
+         }
+      }
+
+      // When the cursor's action-1 animation (started by key -5 in handleKey) ended on the
+      // previous frame, the cursor snaps back to its rest position beside the view and returns to
+      // action 0. gameWasActive holds the previous frame's animate result.
+      if (btnCursor.getAction() == 1 && !gameWasActive) {
+         btnCursor.setX(cursorIndexX - (cellWidth));
+         btnCursor.setY(cursorIndexY - (cellHeight));
+         if (btnCursor.getAction() != 0) {
+            btnCursor.setAction(0);
+         }
+      }
+      // animate's result is kept for the check above on the next frame.
+      gameWasActive = btnCursor.update(40);
+      btnDown.paint(g);
+   }
+
+
+   public void updateCountdown() {
+      nowMillis = System.currentTimeMillis();
+      // Integer division drops the partial second, so the timer only ticks once at least two whole
+      // seconds have passed (1999 ms gives 1, no tick; 2000 ms gives 2, one tick). The reset below
+      // also discards any time beyond that, so one tick never covers more than one second of the
+      // count.
+      long timeDif = (nowMillis - lastTickMillis) / 1000;
+      // Only one second is taken off per call, however long the gap since the last tick was.
+      if (timeDif > 1) {
+         timeLeft--;
+         lastTickMillis = System.currentTimeMillis();
+      }
+   }
+
+    void paintScene2(Graphics g) {
+        int camSX = Math.max(0, Math.min(cameraX, tileWidth * currentStage - 320));
+        int camSY = Math.max(0, Math.min(cameraY, tileHeight * mapHeightTiles - 240));
+
+        player.setPosition(camSX, camSY);
+        player.render(g);
+        player.clampBounds();
+        player.updateView();
+
+        if (!hasBoard) {                       // first paint: set up the board
+            if (levelId == 6) {
+                markerStates = new int[markerX.length]; pickUniqueIndices(24);
+            } else {
+                layout = new int[coinY.length]; pickUniqueIndices(105);
+            }
+            hasBoard = true;
+        }
+
+        if (levelId == 6) {
+            if (markerSprites2 == null) markerSprites2 = ResourceLoader.loadSprites(6152);
+            if (markerExtraSprites == null) markerExtraSprites = ResourceLoader.loadSprites(6147);
+            if (cellSprites == null) cellSprites = ResourceLoader.loadSprites(6145);
+            if (cellExtraSprites == null) cellExtraSprites = ResourceLoader.loadSprites(6146);
+            if (hudFrames == null) hudFrames = ResourceLoader.loadSprites(6151);
+        } else {
+            if (coinSprites3 == null) coinSprites3 = ResourceLoader.loadSprites(1030);
+            if (coinExtraSprites == null) coinExtraSprites = ResourceLoader.loadSprites(1031);
+            if (enemySprites3 == null) enemySprites3 = ResourceLoader.loadSprites(1029);
+        }
+
+        if (levelId == 6) {
+
+            try {
+                for (int i = 0; i < slotY.length; i++) {
+                    g.drawImage(backgroundImage3, slotX[i] - camSX, slotY[i] - camSY, 20);
+                    if (markerStates[i] == 0) markerExtraSprites[0].draw(g, slotX[i] - camSX, slotY[i] - camSY, 0);
+                    else g.drawImage(rightArrowImage, 18 + slotX[i] - camSX, 9 + slotY[i] - camSY, 20);
+
+                    if (btnRight.getAction() == 0) {
+                        if (bobRising) { btnRight.setDirection(0); btnRight.setX(20 + slotX[path[selectedIndex]] - cameraX + bobOffset); }
+                        else { btnRight.setDirection(2); btnRight.setX(20 + slotX[path[selectedIndex]] - cameraX + bobOffset + 32); }
+                        btnRight.setY(slotY[path[selectedIndex]] - cameraY + 53);
+                    } else if (btnRight.getAction() == 1) {
+                        bobOffset = 1; btnRight.setDirection(2);
+                        btnRight.setX(32 + slotX[path[selectedIndex]] - cameraX + 30);
+                        btnRight.setY(slotY[path[selectedIndex]] - cameraY + 51);
+                    } else { btnRight.setDirection(0); btnRight.setX(32 + slotX[path[selectedIndex]] - cameraX); btnRight.setY(slotY[path[selectedIndex]] - cameraY + 49); }
+
+                    btnRight.paint(g);
+                    btnUp.setX(18 + slotX[path[selectedIndex]] - cameraX + 4);
+                    btnUp.setY(slotY[path[selectedIndex]] - cameraY + 54);
+                    btnUp.paint(g);
+
+                    for (int i1 = 0; i1 < cellX.length; i1++) {
+                        cellSprites[0].draw(g, cellX[i1] - camSX, cellY[i1] - camSY, 0);
+                        cellExtraSprites[0].draw(g, 376 + cellX[i1] + 68 - camSX, cellY[i1] - camSY, 0);
+                        hudFrames[0].draw(g, 376 + cellX[i1] - 18 + 68 - camSX, cellY[i1] - camSY, 0);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (hasPendingRedraw) { // pending update of a cell
+                if (selectedRowCluster % 29 <= 0 || selectedRowCluster % 29 > 13) {
+                    btnLeft.setX(0); btnLeft.setY(0);
+                } else if (cellRowFine % 34 >= 2 && cellRowFine % 34 < 22) {
+                    btnLeft.setX(18 + slotX[6 * cellRow + cellCol] - camSX); btnLeft.setY(9 + slotY[6 * cellRow + cellCol] - camSY);
+                } else { btnLeft.setX(0); btnLeft.setY(0); }
+
+                btnLeft.paint(g);
+                redrawResult = btnLeft.update(400);
+                hasPendingRedraw = redrawResult;
+            }
+
+            for (int i2 = 0; i2 < markerX.length; i2++) {
+                markerSprites2[0].draw(g, markerX[i2] - camSX, markerY[i2] - camSY, 0);
+            }
+
+            if (!actionDone) {
+                if (countdown < 6 && bobOffset == 0) {
+                    if (btnRight.getAction() == 0) btnRight.setAction(1);
+                    else if (btnRight.getAction() == 2) btnRight.setAction(3);
+                }
+
+                if (countdown == 0 && !partnerCalled && btnUp.getAction() != 3) { btnUp.setAction(2); partnerCalled = true; countdown--; }
+
+                if (btnRight.getAction() != 4) {
+                    g.setColor(-1); //0xFFFFFFFF
+                    g.drawRect(37 + markerX[path[selectedIndex]] - camSX + 7, slotY[path[selectedIndex]] - camSY + 1 + 12, 16, 6);
+
+                    tickCountdown();
+                    updateCountdown();
+                    if (countdown <= 9) { 
+                        g.setColor(255, 0, 0); g.fillRect(37 + markerX[path[selectedIndex]] - camSX + 8, slotY[path[selectedIndex]] - camSY + 2 + 12, 2 * countdown, 5); 
+                    }
+                }
+            }
+            return;
+        }
+
+        try {
+            for (int i = 0; i < coinY.length; i++) {
+                g.drawImage(backgroundImage3, coinX[i] - camSX, coinY[i] - camSY, 20);
+                if (layout[i] == 0) {
+                    coinSprites3[0].draw(g, coinX[i] - camSX, coinY[i] - camSY, 0);
+                    coinExtraSprites[0].draw(g, coinAltX[i] - camSX, coinAltY[i] - camSY, 0);
+                } else if (layout[i] == 1) {
+                    g.drawImage(rightArrowImage, coinX[i] - camSX, coinY[i] - camSY, 20);
+                    coinExtraSprites[0].draw(g, coinAltX[i] - camSX, coinAltY[i] - camSY, 0);
+                } else if (layout[i] == 2) {
+                    g.drawImage(rightArrowImage, 32 + coinX[i] - camSX, coinY[i] - camSY, 20);
+                    coinSprites3[0].draw(g, coinX[i] - camSX, coinY[i] - camSY, 0);
+                } else {
+                    g.drawImage(rightArrowImage, coinX[i] - camSX, coinY[i] - camSY, 20);
+                    g.drawImage(rightArrowImage, 32 + coinX[i] - camSX, coinY[i] - camSY, 20);
+                }
+
+                if (btnRight.getAction() == 0) {
+                    if (bobRising) {
+                        btnRight.setDirection(0);
+                        btnRight.setX(coinAltX[path[selectedIndex]] - cameraX + bobOffset);
+                    } else {
+                        btnRight.setDirection(2);
+                        btnRight.setX(coinAltX[path[selectedIndex]] - cameraX + bobOffset + 32);
+                    }
+                    btnRight.setY(coinAltY[path[selectedIndex]] - cameraY + 48);
+                } else if (btnRight.getAction() == 1) {
+                    bobOffset = 1;
+                    btnRight.setDirection(2);
+                    btnRight.setX(coinAltX[path[selectedIndex]] - cameraX + 30);
+                    btnRight.setY(coinAltY[path[selectedIndex]] - cameraY + 44);
+                } else {
+                    btnRight.setDirection(0);
+                    btnRight.setX(coinAltX[path[selectedIndex]] - cameraX);
+                    btnRight.setY(coinAltY[path[selectedIndex]] - cameraY + 42);
+                }
+
+                btnRight.paint(g);
+                btnUp.setX(coinX[path[selectedIndex]] - cameraX + 4);
+                btnUp.setY(coinY[path[selectedIndex]] - cameraY + 48);
+                btnUp.paint(g);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        if (hasPendingRedraw) { // pending update of a cell
+            if (selectedRowPhase % 13 < 2 || selectedRowPhase % 13 >= 11) {
+                btnLeft.setX(0); btnLeft.setY(0);
+            } else if (selectedRowFine % 13 >= 2 && selectedRowFine % 13 < 5) {
+                btnLeft.setX(coinX[15 * currentRow + currentCol] - camSX);
+                btnLeft.setY(50 + coinY[15 * currentRow + currentCol] - camSY);
+            } else if (selectedRowFine % 13 >= 6 && selectedRowFine % 13 < 9) {
+                btnLeft.setX(coinAltX[15 * currentRow + currentCol] - camSX);
+                btnLeft.setY(50 + coinY[15 * currentRow + currentCol] - camSY);
+            } else {
+                btnLeft.setX(0);
+                btnLeft.setY(0);
+            }
+
+            btnLeft.paint(g);
+            redrawResult = btnLeft.update(400);
+            hasPendingRedraw = redrawResult;
+        }
+
+        for (int i = 0; i < 9; i++) { // border
+            g.drawImage(edgeImageRight, -camSX + 2, i * 78 + 32 - camSY, 20);
+            g.drawImage(bannerImage, 1216 - camSX, i * 78 + 32 - camSY, 20);
+        }
+
+        for (int i = 0; i < coinY.length; i++) {
+            enemySprites3[0].draw(g, blockX[i] - camSX, blockY[i] - camSY, 0);
+        }
+
+        if (!actionDone) {
+            if (countdown < 6 && bobOffset == 0) {
+                if (btnRight.getAction() == 0) btnRight.setAction(1);
+                else if (btnRight.getAction() == 2) btnRight.setAction(3);
+            }
+
+            if (countdown == 0 && !partnerCalled && btnUp.getAction() != 3) { btnUp.setAction(2); partnerCalled = true; countdown--; }
+
+            if (btnRight.getAction() == 4) return;
+
+            g.setColor(-1); //0xFFFFFFFF
+            g.drawRect(coinAltX[path[selectedIndex]] - camSX + 7, coinY[path[selectedIndex]] - camSY + 1, 16, 6);
+
+            tickCountdown();
+            updateCountdown();
+            if (countdown <= 9) { 
+                g.setColor(255, 0, 0); g.fillRect(coinAltX[path[selectedIndex]] - camSX + 8, coinY[path[selectedIndex]] - camSY + 2, 2 * countdown, 5); 
+            }
+
+        }
+    }
+
+    // lowers the countdown once more than one whole second has passed since the last step
+    public void tickCountdown() 
+    {
+        currentTime = System.currentTimeMillis();
+        if ((currentTime - startTime)/1000 > 1) 
+        {
+            countdown--;
+            startTime = System.currentTimeMillis();
+        }
+    }
+
+    public void drawClippedImage(Graphics g, Image image, int frameWidth, int frameHeight, int destX, int destY, int frameIndex, boolean partial) {
+        g.setClip(destX, destY, frameWidth, frameHeight + 2);
+        g.drawImage(image, destX - frameIndex * frameWidth, destY, 20);
+        g.setClip(0, 0, screenWidth2, screenHeight2);
+    }
+
+    public void processKeys() {
+        if (wasReleased((byte)2) || wasReleased((byte)5) || wasReleased((byte)1) || wasReleased((byte)6)) moveCount = 0;
+
+        if (isKeyPressed((byte)27) || isKeyPressed((byte)8)) {
+            switch (nextState) {
+                case 1: gameOver = true; menuOpen = true; highlightItem(0); buildMenu(); rightSpinner.setAction(2); nextState = 2; break;
+                case 2: rightSpinner.setAction(3); stopAudio(); nextState = 3; clearCaches(); break;
+                case 3: if (!selectAnimating) { leftSpinner.setAction(1); selectAnimating = true; } break;
+                case 5: handleCommand(-6); break;
+                case 7: changeState(3); break;
+            }
+        } else if (isKeyPressed((byte)29)) {
+            switch (nextState) {
+                case 1: gameOver = false; menuOpen = false; buildMenu(); rightSpinner.setAction(2); nextState = 2; break;
+                case 4: nextState = 3; soldierFrame = 0; soldierTicks = 0; break;
+                case 5: handleCommand(-7); break;
+                case 6: resetState(); buildMenu(); nextState = 3; releaseResources(); break;
+                case 7: nextState = 3; break;
+            }
+        }
+        if (isKeyPressed((byte)2) || isKeyPressed((byte)20)) {
+            switch (nextState) { case 3: handleKeyPress(-3); break; case 5: handleCommand(-3); break; }
+        }
+        if (isKeyPressed((byte)5)) {
+            switch (nextState) { case 3: handleKeyPress(-4); break; case 5: handleCommand(-4); break; }
+        }
+        if (isKeyPressed((byte)1) || isKeyPressed((byte)18)) {
+            switch (nextState) {
+                case 3: if (!selectAnimating) handleKeyPress(-1); break;
+                case 5:
+                case 4: if (drawState != 100 && drawState != 101 && drawState != 104) GameConfig.volume--; break;
+            }
+        }
+        if (isKeyPressed((byte)6) || isKeyPressed((byte)24)) {
+            switch (nextState) {
+                case 3: if (!selectAnimating) handleKeyPress(-2); break;
+                case 5:
+                case 4: if (drawState != 100 && drawState != 101 && drawState != 104) GameConfig.volume++; break;
+            }
+        }
+        if ((isKeyPressed((byte)21) || isKeyPressed((byte)8)) && (levelId == 1 || levelId == 6) &&
+            (nextState == 6 || (nextState == 5 && drawState == 104)) && !finished && exitSprite.getAction() == 2) {
+            if (levelId == 6) {
+                if (selectedRowCluster % 29 <= 0 || selectedRowCluster % 29 > 13) {
+                } else if (cellRowFine % 34 >= 2 && cellRowFine % 34 < 13) {
+                    if (path[selectedIndex] / 6 == cellRow && path[selectedIndex] % 6 == cellCol) {
+                        if (!partnerCalled && btnUp.getAction() != 3 && (btnUp.getAction() == 1 || (selectedRowCluster % 29 >= 6 && selectedRowCluster % 29 <= 13))) { btnUp.setAction(2); partnerCalled = true; }
+                        else if (!actionDone && bobOffset < -15 && bobOffset > -50 && selectedRowCluster % 29 >= 2 && selectedRowCluster % 29 < 6) { btnRight.setAction(4); if (btnUp.getAction() != 2) btnUp.setAction(3); actionDone = true; }
+                    }
+                    if (markerStates[6 * cellRow + cellCol] != 1) { markerStates[6 * cellRow + cellCol] = 1; btnLeft.setAction(0); hasPendingRedraw = true; }
+                } else if (cellRowFine % 34 >= 13 && cellRowFine % 34 < 22 && !actionDone) {
+                    if (path[selectedIndex] / 6 == cellRow && path[selectedIndex] % 6 == cellCol && bobOffset < 20 && bobOffset > -15) {
+                        if (btnRight.getAction() != 1) { btnRight.setAction(4); if (btnUp.getAction() != 2) btnUp.setAction(3); actionDone = true; }
+                        else if (selectedRowCluster % 29 >= 6 && selectedRowCluster % 29 <= 13) { btnRight.setAction(4); if (btnUp.getAction() != 2) btnUp.setAction(3); actionDone = true; }
+                    }
+                    if (markerStates[6 * cellRow + cellCol] != 1) { markerStates[6 * cellRow + cellCol] = 1; btnLeft.setAction(0); hasPendingRedraw = true; }
+                }
+            } else {
+                if (selectedRowPhase % 13 < 2 || selectedRowPhase % 13 >= 11) {
+                } else if (selectedRowFine % 13 >= 2 && selectedRowFine % 13 < 7) {
+                    if (path[selectedIndex] / 15 == currentRow && path[selectedIndex] % 15 == currentCol) {
+                        if (!partnerCalled && btnUp.getAction() != 3 && (btnUp.getAction() == 1 || (selectedRowPhase % 13 >= 6 && selectedRowPhase % 13 < 11))) { btnUp.setAction(2); partnerCalled = true; }
+                        else if (!actionDone && bobOffset < -15 && bobOffset > -50 && selectedRowPhase % 13 >= 2 && selectedRowPhase % 13 < 6) { btnRight.setAction(4); if (btnUp.getAction() != 2) btnUp.setAction(3); actionDone = true; }
+                    }
+                    if (layout[15 * currentRow + currentCol] == 2) { layout[15 * currentRow + currentCol] = 3; btnLeft.setAction(0); hasPendingRedraw = true; }
+                    else if (layout[15 * currentRow + currentCol] == 0) { layout[15 * currentRow + currentCol] = 1; btnLeft.setAction(0); hasPendingRedraw = true; }
+                } else if (selectedRowFine % 13 > 7 && selectedRowFine % 13 < 12 && !actionDone) {
+                    if (path[selectedIndex] / 15 == currentRow && path[selectedIndex] % 15 == currentCol && bobOffset < 20 && bobOffset > -15) {
+                        if (btnRight.getAction() != 1) { btnRight.setAction(4); if (btnUp.getAction() != 2) btnUp.setAction(3); actionDone = true; }
+                        else if (selectedRowPhase % 13 >= 6 && selectedRowPhase % 13 < 11) { btnRight.setAction(4); if (btnUp.getAction() != 2) btnUp.setAction(3); actionDone = true; }
+                    }
+                    if (layout[15 * currentRow + currentCol] == 1) { layout[15 * currentRow + currentCol] = 3; btnLeft.setAction(0); hasPendingRedraw = true; }
+                    else if (layout[15 * currentRow + currentCol] == 0) { layout[15 * currentRow + currentCol] = 2; btnLeft.setAction(0); hasPendingRedraw = true; }
+                }
+            }
+            if (cursorIndexX >= 50 && cursorIndexX <= 100) btnDown.setAction(1);
+            else if (cursorIndexX > 100) btnDown.setAction(2);
+            else btnDown.setAction(0);
+            btnFire.setAction(0); confirmShown = true; handleKey(-5); exitSprite.setAction(0);
+        }
+
+        // cursor and camera movement while a direction stays down; moveCount speeds it up
+        if (isHeld((byte)2) || isHeld((byte)20)) {
+            switch (nextState) { case 5: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexX >= 0) { if (cameraX <= 0) cameraX = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexX -= 5; cameraX -= 5; } else { cursorIndexX -= 3; cameraX -= 3; } cellCol = (cursorIndexX+1)/34; cellRowFine = (cursorIndexX+1)%34; } else { if (moveCount > 10) { cursorIndexX -= 2; cameraX -= 10; } else { cursorIndexX -= 1; cameraX -= 5; } currentCol = (cursorIndexX+1)/13; selectedRowFine = (cursorIndexX+1)%13; } if (cursorIndexX >= 50 && cursorIndexX <= 100) btnDown.setAction(1); else if (cursorIndexX > 100) btnDown.setAction(2); else btnDown.setAction(0); } handleKey(-3); } break;
+                case 6: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexX >= 0) { if (cameraX <= 0) cameraX = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexX -= 5; cameraX -= 5; } else { cursorIndexX -= 3; cameraX -= 3; } cellCol = (cursorIndexX+1)/34; cellRowFine = (cursorIndexX+1)%34; } else { if (moveCount > 10) { cursorIndexX -= 2; cameraX -= 10; } else { cursorIndexX -= 1; cameraX -= 5; } currentCol = (cursorIndexX+1)/13; selectedRowFine = (cursorIndexX+1)%13; } if (cursorIndexX >= 50 && cursorIndexX <= 100) btnDown.setAction(1); else if (cursorIndexX > 100) btnDown.setAction(2); else btnDown.setAction(0); } handleKey(-3); } break;
+            }
+        }
+        if (isHeld((byte)5) || isHeld((byte)22)) {
+            switch (nextState) { case 5: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexX + cursorWidth <= screenWidth2 - 30) { if (cameraX <= 0) cameraX = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexX += 5; cameraX += 5; } else { cursorIndexX += 3; cameraX += 3; } cellCol = (cursorIndexX+1)/34; cellRowFine = (cursorIndexX+1)%34; } else { if (moveCount > 10) { cursorIndexX += 2; cameraX += 10; } else { cursorIndexX += 1; cameraX += 5; } currentCol = (cursorIndexX+1)/13; selectedRowFine = (cursorIndexX+1)%13; } if (cursorIndexX >= 50 && cursorIndexX <= 100) btnDown.setAction(1); else if (cursorIndexX > 100) btnDown.setAction(2); else btnDown.setAction(0); } handleKey(-4); } break;
+                case 6: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexX + cursorWidth <= screenWidth2 - 30) { if (cameraX <= 0) cameraX = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexX += 5; cameraX += 5; } else { cursorIndexX += 3; cameraX += 3; } cellCol = (cursorIndexX+1)/34; cellRowFine = (cursorIndexX+1)%34; } else { if (moveCount > 10) { cursorIndexX += 2; cameraX += 10; } else { cursorIndexX += 1; cameraX += 5; } currentCol = (cursorIndexX+1)/13; selectedRowFine = (cursorIndexX+1)%13; } if (cursorIndexX >= 50 && cursorIndexX <= 100) btnDown.setAction(1); else if (cursorIndexX > 100) btnDown.setAction(2); else btnDown.setAction(0); } handleKey(-4); } break;
+            }
+        }
+        if (isHeld((byte)1) || isHeld((byte)18)) {
+            switch (nextState) { case 5: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexY >= 0) { if (cameraY <= 0) cameraY = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexY -= 4; cameraY -= 8; } else { cursorIndexY -= 2; cameraY -= 4; } cellRow = cursorIndexY/29; selectedRowCluster = cursorIndexY%29; } else { if (moveCount > 10) { cursorIndexY -= 2; cameraY -= 10; } else { cursorIndexY -= 1; cameraY -= 5; } currentRow = cursorIndexY/13; selectedRowPhase = cursorIndexY%13; } } handleKey(-1); } break;
+                case 6: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexY >= 0) { if (cameraY <= 0) cameraY = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexY -= 4; cameraY -= 8; } else { cursorIndexY -= 2; cameraY -= 4; } cellRow = cursorIndexY/29; selectedRowCluster = cursorIndexY%29; } else { if (moveCount > 10) { cursorIndexY -= 2; cameraY -= 10; } else { cursorIndexY -= 1; cameraY -= 5; } currentRow = cursorIndexY/13; selectedRowPhase = cursorIndexY%13; } } handleKey(-1); } break;
+            }
+        }
+        if (isHeld((byte)6) || isHeld((byte)24)) {
+            switch (nextState) { case 5: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexY + cursorHeight <= screenHeight2 - 60) { if (cameraY <= 0) cameraY = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexY += 4; cameraY += 8; } else { cursorIndexY += 2; cameraY += 4; } cellRow = cursorIndexY/29; selectedRowCluster = cursorIndexY%29; } else { if (moveCount > 10) { cursorIndexY += 2; cameraY += 10; } else { cursorIndexY += 1; cameraY += 5; } currentRow = cursorIndexY/13; selectedRowPhase = cursorIndexY%13; } } handleKey(-2); } break;
+                case 6: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexY + cursorHeight <= screenHeight2 - 60) { if (cameraY <= 0) cameraY = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexY += 4; cameraY += 8; } else { cursorIndexY += 2; cameraY += 4; } cellRow = cursorIndexY/29; selectedRowCluster = cursorIndexY%29; } else { if (moveCount > 10) { cursorIndexY += 2; cameraY += 10; } else { cursorIndexY += 1; cameraY += 5; } currentRow = cursorIndexY/13; selectedRowPhase = cursorIndexY%13; } } handleKey(-2); } break;
+            }
+        }
+    }
+
+    // fills path with 21 distinct random indices in [0, n)
+    public void pickUniqueIndices(int n) {
+        for (int i = 0; i < 21; i++) {
+            boolean unique = false;
+            while (!unique) {
+                path[i] = (random.nextInt() % n);
+                if (path[i] < 0) path[i] = path[i] * -1;
+                unique = true;
+                for (int j = 0; j < i; j++) {
+                    if (path[i] == path[j]) { unique = false; break; }
+                }
+            }
+        }
+    }
+
+    /**
+     * Keeps the visible row window [firstVisible, lastVisible] around cursor, at most visibleRows
+     * wide, then clamps it to [0, count-1]. With visibleRows 7 and the cursor moving to 9 from a
+     * window 0..6, the window becomes 3..9.
+     */
+    private void updateScrollWindow() {
+        if (cursor < firstVisible) {
+            firstVisible = cursor;
+            lastVisible = firstVisible + visibleRows - 1;
+        } else if (cursor > lastVisible) {
+            lastVisible = cursor;
+            firstVisible = lastVisible - visibleRows + 1;
+        } else {
+            // When the cursor is inside the window but the window is narrower than visibleRows, it
+            // is widened by one row at the top per call; the clamp below stops it going under 0.
+            if (lastVisible - firstVisible < visibleRows - 1) {
+                firstVisible--;
+            }
+        }
+        // Clamps run last, so an empty list (count 0) leaves lastVisible at -1 and firstVisible at
+        // 0.
+        if (lastVisible >= count) lastVisible = count - 1;
+        if (firstVisible < 0) firstVisible = 0;
+    }
+
+    /**
+     * Soft and arrow keys arrive as negative codes: -3 left, -4 right, -6 left soft, -7 right
+     * soft. drawState picks which screen the key acts on.
+     */
+    public void handleCommand(int commandId) {
+        if (commandId == -3) { // left key
+            if (drawState == 101) {
+                // Left wraps through the five missions: 0 goes to -1 and then to 4. maxLevel never
+                // leaves 0..4 on this screen.
+                if (maxLevel >= 0) {
+                    maxLevel--;
+                }
+                if (maxLevel < 0) {
+                    maxLevel = maxLevel = 4;
+                }
+                // Resets the text scroll so the new mission text starts from its top.
+                GameConfig.textScroll = 0;
+            }
+            switch (drawState) {
+                case 101: {
+                    switch (maxLevel) {
+                        case 0: {
+                            title = "SNIPER ACTION";
+                            bodyText = "At 10:17 hours today, terrorists infiltrated Hotel Paradise.  All guests and staff are being held hostage. Find and eliminate the terrorists. Rescue all hostages.";
+                            break;
+                        }
+                        case 1: {
+                            title = "HOSTAGE RESCUE";
+                            bodyText = "Get ready to infiltrate the hotel itself. Be Careful, for there are hostages inside. Kill all the terrorists and save the hostages. Best of luck!";
+                            break;
+                        }
+                        case 2: {
+                            title = "BIG BOOM";
+                            bodyText = "There has been an incident in Varodar station. Terrorists have taken over the station and planted a powerful bomb. Kill all hostiles and defuse the bomb in time.";
+                            break;
+                        }
+                        case 3: {
+                            title = "SUDDEN STRIKE";
+                            bodyText = "Satellite images have revealed the terrorist hideout. You will be air-dropped near the target area. Infiltrate the enemy base and plant the C4 charges. Eliminate all enemies.";
+                            break;
+
+                        }
+
+                        case 4: {
+                            title = "THE END GAME";
+                            bodyText = "Good job! Unfortunately, it seems some terrorists survived. They have taken over the Shivan Towers. A lot of civilians have been taken hostage. Kill all the terrorists before they kill the civilians.";
+                            break;
+                        }
+
+                    }
+                }
+            }
+        } else if (commandId == -4) { // right key
+            if (drawState == 101) {
+                // Right wraps the other way, 4 to 5 to 0.
+                if (maxLevel <= 4) {
+                    maxLevel++;
+                }
+                if (maxLevel > 4) {
+                    maxLevel = 0;
+                }
+                GameConfig.textScroll = 0;
+            }
+            switch (drawState) {
+                case 101: {
+                    switch (maxLevel) {
+                        case 0: {
+                            title = "SNIPER ACTION";
+                            bodyText = "At 10:17 hours today, terrorists infiltrated Hotel Paradise.  All guests and staff are being held hostage. Find and eliminate the terrorists. Rescue all hostages.";
+                            break;
+                        }
+                        case 1: {
+                            title = "HOSTAGE RESCUE";
+                            bodyText = "Get ready to infiltrate the hotel itself. Be Careful, for there are hostages inside. Kill all the terrorists and save the hostages. Best of luck!";
+                            break;
+                        }
+                        case 2: {
+                            title = "BIG BOOM";
+                            bodyText = "There has been an incident in Varodar station. Terrorists have taken over the station and planted a powerful bomb. Kill all hostiles and defuse the bomb in time.";
+                            break;
+                        }
+                        case 3: {
+                            title = "SUDDEN STRIKE";
+                            bodyText = "Satellite images have revealed the terrorist hideout. You will be air-dropped near the target area. Infiltrate the enemy base and plant the C4 charges. Eliminate all enemies.";
+                            break;
+                        }
+                        case 4: {
+                            title = "THE END GAME";
+                            bodyText = "Good job! Unfortunately, it seems some terrorists survived. They have taken over the Shivan Towers. A lot of civilians have been taken hostage. Kill all the terrorists before they kill the civilians.";
+                            break;
+                        }
+
+                    }
+                }
+            }
+        } else if (commandId == -6) { // left soft key
+            // While a level is being played (104), the left soft key does nothing here.
+            if (drawState != 104) {
+                switch (drawState) {
+                    case 100: {
+                        switch (maxLevel) {
+                            case 0: {
+                                title = "SNIPER ACTION";
+                                bodyText = "At 10:17 hours today, terrorists infiltrated Hotel Paradise.  All guests and staff are being held hostage. Find and eliminate the terrorists. Rescue all hostages.";
+                                break;
+
+                            }
+                        }
+                        // Restarts the soldier intro animation before moving from the briefing
+                        // (100) to level select (101).
+                        soldierFrame = 0;
+                        soldierTicks = 0;
+                        drawState++;
+                        return;
+                    }
+                    case 101: {
+                        // go on only when the selected level is unlocked
+                        if (maxLevel <= bestLevel) {
+                            title = "CELSIUS";
+                            // maxLevel + 1 is the one-based mission number. Mission 3 has no case
+                            // here, so bodyText keeps its previous value for it.
+                            switch (maxLevel + 1) {
+                                case 1:
+                                    bodyText =
+                                            "";
+                                    break;
+                                case 2:
+                                    bodyText =
+                                            "";
+                                    break;
+                                case 4:
+                                    bodyText =
+                                            "";
+                                    break;
+                                case 5:
+                                    bodyText =
+                                            "";
+
+
+                            }
+
+                            // Moves to the loading slide (102). paintCelsiusSlide then sets
+                            // levelId and moves on to play.
+                            drawState = 102;
+                            return;
+                        }
+                        break;
+                    }
+                    case 102: {
+                        break;
+                    }
+                    case 103: {
+                        drawState = 105;
+                        // From the camp-destroyed screen, progress is saved before the
+                        // mission-accomplished screen (105) is shown.
+                        persistProgress((byte) 1);
+                        break;
+                    }
+                    case 104: {
+                        break;
+                    }
+                    case 105: {
+                        // In longMode, finishing a mission goes straight back to the menu and
+                        // resets levelId and maxLevel to 0, with no next-mission briefing.
+                        if (longMode) {
+                            resetState();
+                            clearWorld();
+                            releaseResources();
+                            levelId = 0;
+                            maxLevel = 0;
+                            buildMenu();
+                            nextState = 3;
+                            return;
+                        }
+                        resetState();
+                        // Each case briefs the next mission: it sets levelId to 0 and advances
+                        // maxLevel by one, so level select (101) then shows the following mission.
+                        // Cases 3 and 4 both show "SUDDEN STRIKE".
+                        switch (maxLevel + 1) {
+                            case 1:
+                                title = "HOSTAGE RESCUE";
+                                bodyText = "Get ready to infiltrate the hotel itself. Be Careful, for there are hostages inside. Kill all the terrorists and save the hostages. Best of luck!";
+                                levelId = 0;
+                                maxLevel += 1;
+                                drawState = 101;
+                                break;
+                            case 2:
+                                title = "BIG BOOM";
+                                bodyText = "There has been an incident in Varodar station. Terrorists have taken over the station and planted a powerful bomb. Kill all hostiles and defuse the bomb in time.";
+                                levelId = 0;
+                                maxLevel += 1;
+                                drawState = 101;
+                                break;
+                            case 3:
+                                title = "SUDDEN STRIKE";
+                                bodyText = "Satellite images have revealed the terrorist hideout. You will be air-dropped near the target area. Infiltrate the enemy base and plant the C4 charges. Eliminate all enemies.";
+                                levelId = 0;
+                                maxLevel += 1;
+                                drawState = 101;
+                                break;
+                            case 4:
+                                title = "SUDDEN STRIKE";
+                                bodyText = "Satellite images have revealed the terrorist hideout. You will be air-dropped near the target area. Infiltrate the enemy base and plant the C4 charges. Eliminate all enemies.";
+                                levelId = 0;
+                                maxLevel += 1;
+                                drawState = 101;
+                                break;
+                            case 5:
+                                // After the fifth mission, levelId 6 leads to the closing screen
+                                // (107). Any other levelId goes on to the "THE END GAME" briefing.
+                                if (levelId == 6) {
+                                    drawState = 107;
+                                    break;
+                                } else {
+
+                                    title = "THE END GAME";
+                                    bodyText = "Good job! Unfortunately, it seems some terrorists survived. They have taken over the Shivan Towers. A lot of civilians have been taken hostage. Kill all the terrorists before they kill the civilians.";
+                                    levelId = 0;
+                                    maxLevel += 1;
+                                    drawState = 101;
+                                    break;
+                                }
+                            case 6:
+                                drawState = 107;
+                                break;
+
+
+                        }
+
+                        break;
+                    }
+                    case 106: {
+                        // The ending (106) and closing (107) screens both tear down the world,
+                        // reset to level 0 and return to the menu (nextState 3). Teardown order is
+                        // state, world, then resources, and the menu is built last.
+                        resetState();
+                        clearWorld();
+                        releaseResources();
+                        levelId = 0;
+                        maxLevel = 0;
+                        buildMenu();
+                        nextState = 3;
+                        break;
+                    }
+                    case 107: {
+                        resetState();
+                        clearWorld();
+                        releaseResources();
+                        levelId = 0;
+                        maxLevel = 0;
+                        buildMenu();
+                        nextState = 3;
+                        break;
+                    }
+                    case 110: {
+                        // From the pause screen (110), the left soft key resumes play (104). The
+                        // three pause icons are dropped so they reload on the next pause.
+                        drawState = 104;
+                        nextState = 5;
+                        backIcon = null;
+                        okIcon = null;
+                        startIcon = null;
+                        break;
+                    }
+
+
+                }
+            }
+
+        } else if (commandId == -7) { // right soft key
+            switch (drawState) {
+                case 100: {
+                    nextState = 3;
+                    soldierFrame = 0;
+                    soldierTicks = 0;
+                    break;
+                }
+                case 101: {
+                    nextState = 3;
+                    break;
+                }
+                case 102: {
+                    break;
+                }
+                case 103: {
+                    break;
+                }
+                case 104: {
+                    // overlayDrawn is set only after paintGame has finished a frame, so pause is
+                    // refused until at least one game frame has been painted.
+                    if (overlayDrawn) {
+                        drawState = 110;
+                    }
+
+                    break;
+                }
+                case 110: {
+                    // Quitting from pause releases resources after the menu is built and drops the
+                    // pause icons so a later pause reloads them.
+                    resetState();
+                    buildMenu();
+                    nextState = 3;
+                    releaseResources();
+                    backIcon = null;
+                    okIcon = null;
+                    startIcon = null;
+
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Draws the screen picked by drawState. Codes 100 to 110 are shared with handleCommand, and
+     * 109 is not drawn.
+     */
+    public void paintState(Graphics g) {
+
+        switch (drawState) {
+            case 100: {
+                paintBriefing(g);
+                break;
+            }
+            case 101: {
+                paintLevelSelect(g);
+                break;
+            }
+            case 102: {
+                paintCelsiusSlide(g);
+                // Clears overlayDrawn while the loading slide shows, so pause stays disabled until
+                // the first game frame.
+                overlayDrawn = false;
+                break;
+            }
+            case 103: {
+                paintCampDestroyed(g);
+                break;
+            }
+            case 104: {
+                paintGame(g);
+                break;
+            }
+            case 105: {
+                paintMissionAccomplished(g);
+                break;
+            }
+            case 106: {
+                paintEnding(g);
+                break;
+            }
+            case 107: {
+                paintJaiHind(g);
+                break;
+            }
+            case 108: {
+                paintFailure(g);
+                break;
+            }
+            case 110: {
+                // Pause icons are loaded lazily and set to null when pause ends, so they only take
+                // memory while pause is shown.
+                if (okIcon == null) {
+                    okIcon = ResourceLoader.getImage(12291);
+                }
+                if (backIcon == null) {
+                    backIcon = ResourceLoader.getImage(12289);
+                }
+                if (startIcon == null) {
+                    startIcon = ResourceLoader.getImage(12290);
+                }
+                g.drawImage(okIcon, 1, screenHeight2 - 1, Graphics.LEFT | Graphics.BOTTOM);
+                g.drawImage(backIcon, screenWidth2 - 1, screenHeight2 - 1, Graphics.RIGHT | Graphics.BOTTOM);
+                // The start icon is centred from screenHeight2, not screenWidth2. With 240 and an
+                // 80 px offset this gives 200 minus half the icon width.
+                g.drawImage(startIcon, screenHeight2 / 2 - startIcon.getWidth() / 2 + 80, screenHeight2 / 2 - startIcon.getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
+
+                break;
+            }
+
+
+        }
+
+
+    }
+
+    public void paintBriefing(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
+        paintHeader(g);
+        GameConfig.drawTextBox(g, title, "", 50, 100, 220, 220, Graphics.HCENTER | Graphics.TOP, 0);
+        paintSoldierAnim(g);
+        // Mission text appears only once the soldier animation reaches its last frame (3).
+        if (soldierFrame >= 3) {
+            GameConfig.drawTextBox(g, "", bodyText, 60, 90, 200, 220, Graphics.HCENTER | Graphics.TOP, 0);
+        }
+        font.drawString(g, "OK", 1, screenHeight2 - 1, Graphics.LEFT | Graphics.BOTTOM);
+        font.drawString(g, "BACK", screenWidth2 - 1, screenHeight2 - 1, Graphics.RIGHT | Graphics.BOTTOM);
+    }
+
+    public void paintHeader(Graphics g) {
+        if (headerImage == null) {
+            headerImage = ResourceLoader.getImage(11273);
+        }
+        g.drawImage(headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        // The header overlay sprite is skipped on the result and ending screens (103, 105, 106,
+        // 107) and once the menu is requested (nextState 3).
+        if ((drawState != 105) && (drawState != 106) && (drawState != 107) && (drawState != 103) && (nextState != 3)) {
+            sprites[7].draw(g, 0, 12, 0);
+        }
+    }
+
+    /**
+     * The strip is four frames wide. Frame 0 is never drawn, because frameIndex+1 is drawn until
+     * the frame reaches 3. The frame advances every second tick and holds at 3.
+     */
+    public void paintSoldierAnim(Graphics g) {
+        if (cacheImageA == null) {
+            cacheImageA = ResourceLoader.getImage(7202);
+        }
+        soldierTicks++;
+        if (soldierFrame >= 3) {
+            drawClippedImage(g, cacheImageA, cacheImageA.getWidth() / 4, cacheImageA.getHeight(), 34, 60, soldierFrame, false);
+        } else {
+            drawClippedImage(g, cacheImageA, cacheImageA.getWidth() / 4, cacheImageA.getHeight(), 34, 60, soldierFrame + 1, false);
+        }
+
+        if (soldierTicks % 2 == 0) {
+            soldierFrame++;
+        }
+        if (soldierFrame >= 3) {
+            soldierFrame = 3;
+        }
+    }
+
+    /**
+     * The five-frame flash is drawn 15 px below the anchor on level 4 and 15 px above it
+     * elsewhere. The frame advances every second tick and holds at 4.
+     */
+    public void paintFlashAnim(Graphics g) {
+        GameConfig.textScroll = 0;
+        if (cacheImageB == null) {
+            cacheImageB = ResourceLoader.getImage(7201);
+        }
+        flashTicks++;
+        if (levelId == 4) {
+            if (flashFrame >= 4) {
+                drawClippedImage(g, cacheImageB, cacheImageB.getWidth() / 5, cacheImageB.getHeight(), flashX - 30, flashY + 15, flashFrame, false);
+            } else {
+                drawClippedImage(g, cacheImageB, cacheImageB.getWidth() / 5, cacheImageB.getHeight(), flashX - 30, flashY + 15, flashFrame + 1, false);
+            }
+        } else {
+            if (flashFrame >= 4) {
+                drawClippedImage(g, cacheImageB, cacheImageB.getWidth() / 5, cacheImageB.getHeight(), flashX - 30, flashY - 15, flashFrame, false);
+            } else {
+                drawClippedImage(g, cacheImageB, cacheImageB.getWidth() / 5, cacheImageB.getHeight(), flashX - 30, flashY - 15, flashFrame + 1, false);
+            }
+        }
+        if (flashTicks % 2 == 0) {
+            flashFrame++;
+        }
+        if (flashFrame >= 4) {
+            flashFrame = 4;
+        }
+    }
+
+    public void paintLevelSelect(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
+        paintHeader(g);
+        if (cacheImageC == null) {
+            cacheImageC = ResourceLoader.getImage(11283);
+
+        }
+
+        // g.translate shifts the level view and mission sprites 10 px right. It is undone before
+        // the text box, so the text keeps screen coordinates.
+        logoActor.setMode(20);
+        g.translate(10, 0);
+        logoActor.paint(g);
+
+        sprites[1].draw(g, 88, 46, 0);
+        sprites[0].draw(g, 0, 136, 0);
+        // Mission index to sprite slot: 0 to 2, 1 to 4, 2 to 5, 3 to 6, 4 to 3.
+        switch (maxLevel) {
+
+            case 0:
+                sprites[2].draw(g, 92, 50, 0);
+                break;
+            case 1:
+                sprites[4].draw(g, 92, 50, 0);
+                break;
+            case 2:
+                sprites[5].draw(g, 92, 50, 0);
+                break;
+
+            case 3:
+                sprites[6].draw(g, 92, 50, 0);
+
+                break;
+            case 4:
+                sprites[3].draw(g, 92, 50, 0);
+                break;
+        }
+        g.translate(-10, 0);
+        GameConfig.drawTextBox(g, title, bodyText, 25, 145, 270, 100, Graphics.HCENTER | Graphics.TOP, 0);
+
+        font.drawString(g, "OK", 1, screenHeight2 - 1, Graphics.LEFT | Graphics.BOTTOM);
+        font.drawString(g, "BACK", screenWidth2 - 1, screenHeight2 - 1, Graphics.RIGHT | Graphics.BOTTOM);
+        // locked level overlay
+        if (maxLevel > bestLevel) {
+            g.drawImage(cacheImageC, 101, 48, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    public void paintCelsiusSlide(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
+        if (headerImage == null) {
+            headerImage = ResourceLoader.getImage(11273);
+        }
+        g.drawImage(headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        if (cacheImageD == null) {
+            cacheImageD = ResourceLoader.getImage(11274);
+        }
+        // The slide runs for about 66 frames: slideOffset grows by 2 up to 132. The ten-frame loop
+        // animation advances every 10 ticks and wraps at 9.
+        if (slideOffset <= 130) {
+            slideOffset += 2;
+            drawClippedImage(g, cacheImageD, cacheImageD.getWidth() / 10, cacheImageD.getHeight(), 110, 66, celsiusFrame, false);
+            celsiusTicks++;
+            if (celsiusTicks % 10 == 0) {
+                celsiusFrame++;
+            }
+            if (celsiusFrame > 9) {
+                celsiusFrame = 0;
+            }
+            GameConfig.drawText(g, "CELSIUS...", screenWidth2 / 2 + 10, screenHeight2 - 65, 1, 20);
+
+        }
+        // Once the slide ends, levelId is set from the mission: missions 1 to 3 map to levelId 1
+        // to 3, and missions 4 and 5 skip one to levelId 5 and 6. Only mission 1 also sets
+        // drawState to 104 here.
+        if (slideOffset >= 130) {
+            switch (maxLevel + 1) {
+                case 1:
+                    levelId = maxLevel + 1;
+                    drawState = 104;
+                    slideOffset = 0;
+                    break;
+                case 2:
+                    levelId = maxLevel + 1;
+                    slideOffset = 0;
+                    break;
+                case 3:
+                    levelId = maxLevel + 1;
+                    slideOffset = 0;
+                    break;
+                case 4:
+                    levelId = maxLevel + 2;
+                    slideOffset = 0;
+                    break;
+                case 5:
+                    levelId = maxLevel + 2;
+                    slideOffset = 0;
+                    break;
+
+            }
+        }
+
+    }
+
+    public void paintCampDestroyed(Graphics g) {
+        GameConfig.textScroll = 0;
+        g.setColor(0);
+        g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
+        paintHeader(g);
+        if (campImage == null) {
+            campImage = ResourceLoader.getImage(11275);
+        }
+        g.drawImage(campImage, 38, 12, Graphics.TOP | Graphics.LEFT);
+        title = "";
+        bodyText = "Enemy camp destroyed!";
+
+        GameConfig.drawTextBox(g, title, bodyText, 60, 225, 150, 100, Graphics.HCENTER | Graphics.TOP, 0);
+
+        font.drawString(g, "OK", 1, screenHeight2 - 1, Graphics.LEFT | Graphics.BOTTOM);
+    }
+
+
+    /**
+     * Draws a play frame for the current levelId. Draw order is back to front, so moving a call
+     * changes what covers what.
+     */
+    public void paintGame(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
+
+        if (cursorImage2 == null) {
+            cursorImage2 = ResourceLoader.getImage(11284);
+        }
+
+
+        if (levelId == 1) {
+
+            paintScene(g);
+        } else if (levelId == 2) {
+            player.render(g);
+            drawFlags(g);
+            drawDecor(g);
+            drawEnemies(g);
+            drawTreasures(g);
+            // armed decides whether traps are drawn under or over the intro/fade layer.
+            if (armed == false) {
+                drawTraps(g);
+            }
+            drawIntroAndFade(g);
+            if (armed == true) {
+                drawTraps(g);
+            }
+            drawShots(g);
+
+            // Bubbles show before effectTimer reaches 22 when no hit plays, or after it passes 22
+            // during a hit. At exactly 22 they never show. Animations 119 and 121 hide them unless
+            // the state is 20.
+            if (hitAnimating == false && effectTimer < 22) {
+                if ((player2.getFrame() != 119 && player2.getFrame() != 121) || player2.getAction() == 20) {
+                    drawBubbles(g);
+                }
+
+            } else if (hitAnimating == true && effectTimer > 22) {
+                if ((player2.getFrame() != 119 && player2.getFrame() != 121) || player2.getAction() == 20) {
+                    drawBubbles(g);
+                }
+            }
+            paintBombs(g);
+            drawProjectiles(g);
+            updatePickups(g);
+            drawCoins2(g);
+            drawRescueSpeech(g);
+
+
+            drawBlocks(g);
+            drawCoins(g);
+            if (isBusy) {
+                drawHints(g);
+            }
+            checkInteractions();
+            drawHud(g);
+            // In state 4 with animation 130, a pending drag moves the player to an exit or pair
+            // point turned into screen coordinates by subtracting scroll. dragIndex -100 means no
+            // drag is pending and is restored after use.
+            if (player2.getAction() == 4) {
+                if (dragIndex >= 0 && player2.getFrame() == 130) {
+
+                    if (dragRight == true && dragIndex != -100) {
+
+                        playerX = ladderExitTable[dragIndex][0] - scrollX - (playerWidth / 4);
+
+                        playerY = ladderExitTable[dragIndex][1] + 47 - scrollY + 13;
+
+                        dragRight = false;
+                        dragIndex = -100;
+                    }
+                    if (dragLeft == true && dragIndex != -100) {
+
+
+                        playerX = stepBuffer[dragIndex][0] + 8 - scrollX + (playerWidth / 4);
+                        if (scrollY == 0) {
+                            // At scrollY 0 the pair point gets +60. Otherwise it gets +47+13, the
+                            // same 60, with scroll subtracted.
+                            playerY = stepBuffer[dragIndex][1] - scrollY + 60;
+                        } else {
+                            playerY = stepBuffer[dragIndex][1] + 47 - scrollY + 13;
+                        }
+
+
+                        dragLeft = false;
+                        dragIndex = -100;
+
+                    }
+                    // Switches to state 23 once and latches the attack, so later frames do not set
+                    // it again.
+                    if (player2.getAction() != 23) {
+                        attackLatched = true;
+                        endingVisible = false;
+                        player2.setAction(23);
+
+
+                    }
+                }
+
+
+            }
+
+
+        } else if (levelId == 3) {
+            player.render(g);
+            drawBackdrops(g);
+            renderEffects(g);
+            drawBubbles(g);
+
+
+            drawTraps(g);
+
+            drawShots(g);
+
+
+            paintBombs(g);
+            drawGroupOne(g);
+            if (enemySprites2 == null) {
+                enemySprites2 = ResourceLoader.loadSprites(3073);
+
+            }
+
+            // enemyX and enemyY must be at least as long as each other. All enemies share the
+            // first sprite of the lazily loaded set.
+            for (int i = 0; i < enemyX.length; i++) {
+                enemySprites2[0].draw(g, enemyX[i] - scrollX, enemyY[i] - scrollY, 0);
+            }
+            updatePickups(g);
+            drawHud(g);
+            paintTimer(g);
+
+        } else if (levelId == 4) {
+
+
+            paintRoom(g);
+            if (isBusy) {
+                drawHints(g);
+            }
+            checkInteractions();
+
+
+        } else if (levelId == 5) {
+            player.render(g);
+            drawScenery(g);
+            drawTraps(g);
+            drawBushes(g);
+            drawShots(g);
+            drawGrass(g);
+            drawBubbles(g);
+            paintBombs(g);
+            drawGroupOne(g);
+            drawRocks(g);
+            drawTrees(g);
+            drawDialog(g);
+            updatePickups(g);
+            if (isBusy) {
+                drawHints(g);
+            }
+            checkInteractions();
+            drawHud(g);
+
+
+        }
+
+
+        else if (levelId == 6) {
+            paintScene(g);
+
+        } else {
+
+            // Any levelId outside 1 to 6 shows a notice in place of a level.
+            g.setColor(0xff0000);
+            GameConfig.drawText(g, "LEVEL  " + levelId, 160, 95, Graphics.HCENTER, 0x11);
+            GameConfig.drawText(g, "SORRY! ONLY  '" + 6 + "'  LEVELS", 160, 120, Graphics.HCENTER, 0x11);
+
+
+        }
+
+        // The clip is left at the corner cursor box after this, so the caller must reset it before
+        // drawing outside that box.
+        g.setClip(308, 227, 12, 13);
+        g.drawImage(cursorImage2, 308, 227, Graphics.TOP | Graphics.LEFT);
+
+        // Marks that a game frame has finished, which enables pause (see the 104 case in
+        // handleCommand).
+        overlayDrawn = true;
+
+
+    }
+
+    public void paintTimer(Graphics g) {
+        updateTimer();
+        if (cacheImageE == null) {
+            cacheImageE = ResourceLoader.getImage(3101);
+        }
+        g.drawImage(cacheImageE, timerX, timerY, Graphics.TOP | Graphics.LEFT);
+        paintDigits(g, secondsLeft);
+        // When time runs out, the failure sprites are loaded and the failure screen (108) is
+        // shown.
+        if (secondsLeft <= 0) {
+            loadFailureSprites();
+            drawState = 108;
+        }
+
+    }
+
+    public void paintDigits(Graphics g, int s) {
+        // Splits seconds into two digits, such as 47 to 4 and 7. Values of 100 or more give a tens
+        // index of 10 or more.
+        digits[0] = s / 10;    //tens place
+        digits[1] = s % 10;
+
+        if (digitImage == null) {
+            digitImage = ResourceLoader.getImage(4110);
+        }
+        // All five glyphs are drawn once per entry of digits, so the same frame is drawn
+        // digits.length times. Frame 10 sits between the leading zeros and the seconds.
+        for (int i = 0; i < digits.length; i++) {
+            if (digitImage != null) {
+                drawClippedImage(g, digitImage, 12, 13, timerX + 5, timerY + 5 + 10, 0, false);
+                drawClippedImage(g, digitImage, 12, 13, timerX + 5 + 13, timerY + 5 + 10, 0, false);
+                drawClippedImage(g, digitImage, 12, 13, timerX + 5 + 30, timerY + 5 + 10, 10, false);
+                drawClippedImage(g, digitImage, 12, 13, timerX + 5 + 39, timerY + 5 + 10, digits[0], false);
+                drawClippedImage(g, digitImage, 12, 13, timerX + 5 + 52, timerY + 5 + 10, digits[1], false);
+            }
+
+        }
+
+    }
+
+    public void updateTimer() {
+        nowMillis2 = System.currentTimeMillis();
+        // Integer division means a decrement only once more than 1 s has passed, that is at least
+        // 2000 ms, so each "second" lasts about two real seconds.
+        if (((nowMillis2 - lastTickMillis2) / 1000) > 1) {
+            secondsLeft--;
+            lastTickMillis2 = System.currentTimeMillis();
+        }
+
+    }
+
+    public void paintMissionAccomplished(Graphics g) {
+
+        GameConfig.textScroll = 0;
+        g.setColor(0);
+        g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
+        paintHeader(g);
+        if (missionImage == null) {
+            missionImage = ResourceLoader.getImage(11281);
+        }
+        g.drawImage(missionImage, 51, 42, Graphics.TOP | Graphics.LEFT);
+        // Both branches draw the same text.
+        if (((maxLevel - 1) == 0)) {
+            GameConfig.drawTextBox(g, "", "Mission Accomplished!", 80, 210, 150, 100, Graphics.HCENTER | Graphics.TOP, 0);
+        } else {
+            GameConfig.drawTextBox(g, "", "Mission Accomplished!", 80, 210, 150, 100, Graphics.HCENTER | Graphics.TOP, 0);
+        }
+
+        font.drawString(g, "OK", 1, screenHeight2 - 1, Graphics.LEFT | Graphics.BOTTOM);
+
+    }
+
+    public void paintEnding(Graphics g) {
+        GameConfig.textScroll = 0;
+        g.setColor(0);
+        g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
+        paintHeader(g);
+
+        if (endingImage == null) {
+            endingImage = ResourceLoader.getImage(11287);
+        }
+        g.drawImage(endingImage, 45, 18, Graphics.TOP | Graphics.LEFT);
+        GameConfig.drawTextBox(g, "", "This is only the beginning...", 90, 200, 150, 100, Graphics.HCENTER | Graphics.TOP, 0);
+        font.drawString(g, "OK", 1, screenHeight2 - 1, Graphics.LEFT | Graphics.BOTTOM);
+    }
+
+    public void paintJaiHind(Graphics g) {
+        GameConfig.textScroll = 0;
+        g.setColor(0);
+        g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
+        paintHeader(g);
+
+        if (jaiHindImage == null) {
+            jaiHindImage = ResourceLoader.getImage(11288);
+        }
+        g.drawImage(jaiHindImage, 45, 18, Graphics.TOP | Graphics.LEFT);
+        GameConfig.drawTextBox(g, "", "Jai Hind!", 90, 200, 150, 100, Graphics.HCENTER | Graphics.TOP, 0);
+        font.drawString(g, "OK", 1, screenHeight2 - 1, Graphics.LEFT | Graphics.BOTTOM);
+    }
+
+    /**
+     * Deletes from index 0 size times to empty the list, then rebuilds it. The sound entry shows
+     * "Sound-Off" while gameOver is false.
+     */
+    private void buildMenu() {
+        size = size();
+        for (int i = 0; i < size; i++) {
+            delete(0);
+        }
+        setTitle("MENU");
+        addItem("Start Game");
+        addItem("Super Sniper");
+        addItem("Help");
+        if (gameOver == false) {
+
+            addImageItem("Sound-Off", null);
+        } else {
+            addImageItem("Sound-On", null);
+        }
+
+        addItem("About");
+        addItem("Credits");
+        addItem("Exit");
+
+
+    }
 }
