@@ -3,6 +3,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 /**
  * Level data is held in parallel arrays grouped by table ID. allocateTables sizes a group, and
@@ -2643,7 +2645,7 @@ public class LevelScene extends BaseCanvas {
 
                 break;
             case 2:
-                leftSpinner.paint(g2);
+                rightSpinner.paint(g2);
                 font.drawString(g2, "OK", 1, screenHeight2 - 1, 36);
 
                 break;
@@ -9888,5 +9890,238 @@ public class LevelScene extends BaseCanvas {
         addItem("Exit");
 
 
+    }
+
+
+    // The menu list: rows in lines[0..count-1], the window firstVisible..lastVisible on screen.
+    public int size() {
+        return count;
+    }
+
+    public void delete(int index) {
+        System.arraycopy(lines, index + 1, lines, index, count - index - 1);
+        count--;
+        // updateScrollWindow only grows the window as the cursor moves, so it is sized here
+        lastVisible = Math.min(count, visibleRows) - 1;
+    }
+
+    public void setTitle(String title) {
+        message = title;
+    }
+
+    public void addItem(String item) {
+        if (count < lineLimit) {
+            lines[count++] = item;
+        }
+        lastVisible = Math.min(count, visibleRows) - 1;
+    }
+
+    public void addImageItem(String item, Image image) {
+        addItem(item);
+    }
+
+    // -1 up and -2 down move the cursor, wrapping round the list.
+    public void handleKeyPress(int keyCode) {
+        if (keyCode == -1) {
+            cursor = (cursor + count - 1) % count;
+        } else if (keyCode == -2) {
+            cursor = (cursor + 1) % count;
+        }
+        updateScrollWindow();
+    }
+
+    /**
+     * Draws the visible rows; leftSpinner marks the cursor row, and the arrows show that rows are
+     * hidden above or below.
+     */
+    public void paintItems(Graphics g) {
+        for (int i = firstVisible; i <= lastVisible; i++) {
+            int y = textTop + (i - firstVisible) * scrollStep;
+            if (i == cursor) {
+                leftSpinner.setX(textLeft);
+                leftSpinner.setY(y + scrollStep - textPad);
+                leftSpinner.paint(g);
+            }
+            font.drawString(g, lines[i], textLeft + textPad, y, Graphics.TOP | Graphics.LEFT);
+        }
+        if (firstVisible > 0) {
+            g.drawImage(scrollUpImage, screenWidth2 / 2, textTop - textPad, Graphics.BOTTOM | Graphics.HCENTER);
+        }
+        if (lastVisible < count - 1) {
+            g.drawImage(scrollDownImage, screenWidth2 / 2, textTop + visibleRows * scrollStep, Graphics.TOP | Graphics.HCENTER);
+        }
+    }
+
+    /**
+     * Runs the select animation that processKeys starts on the menu, then acts on the cursor row
+     * (rows in buildMenu order) once it ends or scrollDelay frames have passed.
+     */
+    public void toggleBlink() {
+        if (!selectAnimating) {
+            return;
+        }
+        scrollTimer++;
+        if (leftSpinner.update(getElapsedTime()) && scrollTimer < scrollDelay) {
+            return;
+        }
+        selectAnimating = false;
+        scrollTimer = 0;
+        leftSpinner.setAction(0);
+        GameConfig.textScroll = 0;
+        switch (cursor) {
+            case 0:
+                maxLevel = 0;
+                soldierFrame = 0;
+                soldierTicks = 0;
+                title = "BRIEFING";
+                bodyText = "Terrorists have struck, and CELSIUS is called in. Five missions lie ahead: clear each one to open the next. Move with the arrows or 2, 4, 6 and 8, fire with 5. Hurry, the hostages are counting on you!";
+                drawState = 100;
+                nextState = 5;
+                break;
+            case 1:
+                // Screen 6 paints level 1 in this same frame, so it is set up now; resetState
+                // gives the longer time limit because nextState is already 6.
+                nextState = 6;
+                levelId = 1;
+                changeState();
+                break;
+            case 2:
+                title = "HELP";
+                bodyText = "Move with the arrows or 2, 4, 6 and 8. Fire with 5 or the fire key, reload with 0. Keys 1 and 3 jump left and right. The left soft key says OK, the right one goes back or pauses the game.";
+                nextState = 4;
+                break;
+            case 3:
+                gameOver = !gameOver;
+                menuOpen = gameOver;
+                if (!menuOpen) {
+                    stopAudio();
+                }
+                buildMenu();
+                break;
+            case 4:
+                title = "ABOUT";
+                bodyText = "CELSIUS. Take the fight to the terrorists in five missions: a sniper hunt, a hostage rescue, a bomb to defuse, a strike on their camp and the end game. Super Sniper tests your aim against the clock.";
+                nextState = 4;
+                break;
+            case 5:
+                title = "CREDITS";
+                bodyText = "CELSIUS. Made by the CELSIUS team. Thanks for playing!";
+                nextState = 4;
+                break;
+            case 6:
+                nextState = 7;
+                break;
+        }
+    }
+
+    // Sound plays only while it is switched on.
+    public void highlightItem(int slot) {
+        if (menuOpen) {
+            super.highlightItem(slot);
+        }
+    }
+
+    // The splash and loading images are needed no more once the title has been left.
+    public void clearCaches() {
+        cachedImageA = null;
+        cachedImageB = null;
+    }
+
+    // Restarts every tick base from now, so no timer ticks at once when a level starts.
+    public void clearTimers() {
+        nowMillis = System.currentTimeMillis();
+        lastTickMillis = nowMillis;
+        nowMillis2 = nowMillis;
+        lastTickMillis2 = nowMillis;
+        startTime = nowMillis;
+        introTimer = 0;
+        tickCounter = 0;
+        resumeTime = 0L;
+        elapsedTime = 0L;
+        elapsedSeconds = 0;
+    }
+
+    // Level 4 has no Camera, so releaseImages never frees its objects.
+    public void releaseBackground() {
+        backgroundImage = null;
+        helpImageAlt = null;
+        bombImage = null;
+        spritesD = null;
+        secondFrames = null;
+        bodyTimer = null;
+        headTimer = null;
+        failSprite = null;
+        secondSprite = null;
+        leftSlotActor = null;
+        middleSlotActor = null;
+        rightSlotActor = null;
+    }
+
+    // Nothing in level 5 needs its carrier frames rebuilt.
+    public void reloadFrames() {
+    }
+
+    // Screen 2 shows rightSpinner; leftSpinner is the menu's cursor mark.
+    public void initState() {
+        rightSpinner.setX(screenWidth2 / 2);
+        rightSpinner.setY(screenHeight2);
+        rightSpinner.setAction(0);
+        leftSpinner.setAction(0);
+        logoActor.setX(70);
+        logoActor.setY(130);
+        cursor = 0;
+        firstVisible = 0;
+    }
+
+    // Raises bestLevel past the mission just won and keeps it in the record store.
+    public void persistProgress(byte n) {
+        if (maxLevel + n > bestLevel) {
+            bestLevel = maxLevel + n;
+            try {
+                RecordStore store = RecordStore.openRecordStore("progress", true);
+                byte[] data = {(byte) bestLevel};
+                if (store.getNumRecords() == 0) {
+                    store.addRecord(data, 0, 1);
+                } else {
+                    store.setRecord(1, data, 0, 1);
+                }
+                store.closeRecordStore();
+            } catch (RecordStoreException e) {
+                // progress is then kept until the game ends
+            }
+        }
+    }
+
+    // Reads back the progress persistProgress kept; without a record it stays 0.
+    public void handleInputStart(byte b) {
+        try {
+            RecordStore store = RecordStore.openRecordStore("progress", true);
+            if (store.getNumRecords() > 0) {
+                bestLevel = store.getRecord(1)[0];
+            }
+            store.closeRecordStore();
+        } catch (RecordStoreException e) {
+            // no progress kept: only the first mission is open
+        }
+    }
+
+    public void loadFailureSprites() {
+        // TODO issue 5
+    }
+
+    public void paintFailure(Graphics g) {
+        // TODO issue 5
+    }
+
+    public void loadMenuAssets() {
+        // TODO issue 6
+    }
+
+    public void startBonusStage() {
+        // TODO issue 6
+    }
+
+    public void paintRoom(Graphics g) {
+        // TODO issue 6
     }
 }
