@@ -8854,7 +8854,7 @@ public class LevelScene extends BaseCanvas {
                 case 1: gameOver = false; menuOpen = false; buildMenu(); rightSpinner.setAction(2); nextState = 2; break;
                 case 4: nextState = 3; soldierFrame = 0; soldierTicks = 0; break;
                 case 5: handleCommand(-7); break;
-                case 6: resetState(); buildMenu(); nextState = 3; releaseResources(); break;
+                case 6: resetState(); buildMenu(); nextState = 3; releaseResources(); levelId = 0; break;
                 case 7: nextState = 3; break;
             }
         }
@@ -9159,7 +9159,6 @@ public class LevelScene extends BaseCanvas {
                         resetState();
                         // Each case briefs the next mission: it sets levelId to 0 and advances
                         // maxLevel by one, so level select (101) then shows the following mission.
-                        // Cases 3 and 4 both show "SUDDEN STRIKE".
                         switch (maxLevel + 1) {
                             case 1:
                                 title = "HOSTAGE RESCUE";
@@ -9183,8 +9182,8 @@ public class LevelScene extends BaseCanvas {
                                 drawState = 101;
                                 break;
                             case 4:
-                                title = "SUDDEN STRIKE";
-                                bodyText = "Satellite images have revealed the terrorist hideout. You will be air-dropped near the target area. Infiltrate the enemy base and plant the C4 charges. Eliminate all enemies.";
+                                title = "THE END GAME";
+                                bodyText = "Good job! Unfortunately, it seems some terrorists survived. They have taken over the Shivan Towers. A lot of civilians have been taken hostage. Kill all the terrorists before they kill the civilians.";
                                 levelId = 0;
                                 maxLevel += 1;
                                 drawState = 101;
@@ -9285,6 +9284,8 @@ public class LevelScene extends BaseCanvas {
                     buildMenu();
                     nextState = 3;
                     releaseResources();
+                    // the menu sets up again whatever mission is chosen next, even this one
+                    levelId = 0;
                     backIcon = null;
                     okIcon = null;
                     startIcon = null;
