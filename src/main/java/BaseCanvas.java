@@ -18,6 +18,7 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 	MIDlet midlet;
 	Thread loop;
 	volatile boolean running;
+	boolean quit;
 	long lastFrame;
 	int elapsed;
 	Image screen = Image.createImage(WIDTH, HEIGHT);
@@ -119,6 +120,11 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 			pressed[i] = false;
 			released[i] = false;
 		}
+		// after this frame's paint: once the MIDlet has gone nothing would serve a repaint
+		if (quit) {
+			stopAudio();
+			midlet.notifyDestroyed();
+		}
 	}
 
 	// Shows the last frame the loop painted.
@@ -218,11 +224,10 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	// Quit: the only state the game asks for here is 3.
+	// Quit, the only state the game asks for here (3): the loop ends with this frame.
 	public void changeState(int s) {
+		quit = true;
 		running = false;
-		stopAudio();
-		midlet.notifyDestroyed();
 	}
 
 	// A uniform number in [a, b].

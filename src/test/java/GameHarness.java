@@ -81,4 +81,15 @@ class GameHarness {
 			scene.frame();
 		}
 	}
+
+	// Moves the menu cursor to row and selects it; the row acts when the select animation ends.
+	void choose(int row) {
+		while (scene.cursor != row) {
+			press(-2);
+		}
+		press(-6);
+		for (int i = 0; i < 20 && scene.selectAnimating; i++) {
+			scene.frame();
+		}
+	}
 }

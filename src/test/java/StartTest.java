@@ -3,10 +3,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class StartTest {
+	// From the MIDlet's start to the menu with sound on, then out through the exit prompt.
 	@Test
-	public void loadsToTheSoundPromptAndYesTurnsSoundOnOnTheWayToTheMenu() {
+	public void loadsAndYesTurnsSoundOnOnTheWayToTheMenuAndTheExitPromptEndsTheGame() {
 		GameHarness game = new GameHarness();
 		game.load();
 		assertEquals(1, game.scene.nextState);
@@ -16,5 +18,13 @@ public class StartTest {
 		assertTrue(game.scene.menuOpen);
 		game.press(-6);
 		assertEquals(3, game.scene.nextState);
+		game.choose(6);
+		assertEquals(7, game.scene.nextState);
+		game.press(-7);
+		assertEquals(3, game.scene.nextState);
+		game.choose(6);
+		game.press(-6);
+		assertFalse(game.scene.running);
+		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof GameMidlet);
 	}
 }
