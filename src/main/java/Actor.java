@@ -61,7 +61,7 @@ public class Actor {
 		if (f == null || finished) {
 			return false;
 		}
-		posX += f[frame][2];
+		posX += getVelocityX();
 		posY += f[frame][3];
 		timer += ms;
 		while (timer >= f[frame][0]) {
@@ -140,9 +140,11 @@ public class Actor {
 		return offsetY;
 	}
 
+	// A mirrored actor moves the other way.
 	public int getVelocityX() {
 		int[][] f = frames();
-		return f == null ? 0 : f[frame][2];
+		int v = f == null ? 0 : f[frame][2];
+		return direction == 2 ? -v : v;
 	}
 
 	public int getVelocityY() {

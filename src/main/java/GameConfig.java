@@ -19,7 +19,7 @@ public class GameConfig {
 	}
 
 	/**
-	 * The title on the box's first line, then the body wrapped to the box's width from line
+	 * The title on the box's first line, the body below it wrapped to the box's width from line
 	 * textScroll on, as many lines as fit; '^' breaks a line. Anchor 17 centres the lines, 20
 	 * sets them left.
 	 */
@@ -30,9 +30,11 @@ public class GameConfig {
 		int lineAnchor = Graphics.TOP | (centred ? Graphics.HCENTER : Graphics.LEFT);
 		font.drawString(g, title, lineX, y, lineAnchor);
 		Vector lines = wrap(body, w);
-		int rows = h / lineHeight - 1;
+		// a body alone in a box at the screen's foot takes the title's line, or it would not show
+		int top = y + 2 * lineHeight > BaseCanvas.HEIGHT ? y : y + lineHeight;
+		int rows = (y + h - top) / lineHeight;
 		for (int i = 0; i < rows && textScroll + i < lines.size(); i++) {
-			font.drawString(g, (String) lines.elementAt(textScroll + i), lineX, y + (i + 1) * lineHeight, lineAnchor);
+			font.drawString(g, (String) lines.elementAt(textScroll + i), lineX, top + i * lineHeight, lineAnchor);
 		}
 	}
 

@@ -2584,7 +2584,7 @@ public class LevelScene extends BaseCanvas {
                 doorOpened[i] = false;
             }
         }
-        lastDialogTrap = 0;
+        lastDialogTrap = -100;
         activeDoor = -100;
         dying = false;
         bossDefeated = false;
@@ -9974,7 +9974,8 @@ public class LevelScene extends BaseCanvas {
                 maxLevel = 0;
                 soldierFrame = 0;
                 soldierTicks = 0;
-                title = "BRIEFING";
+                // the briefing's body box sits over its title's line, so it has no title
+                title = "";
                 bodyText = "Terrorists have struck, and CELSIUS is called in. Five missions lie ahead: clear each one to open the next. Move with the arrows or 2, 4, 6 and 8, fire with 5. Hurry, the hostages are counting on you!";
                 drawState = 100;
                 nextState = 5;
@@ -9988,7 +9989,7 @@ public class LevelScene extends BaseCanvas {
                 break;
             case 2:
                 title = "HELP";
-                bodyText = "Move with the arrows or 2, 4, 6 and 8. Fire with 5 or the fire key, reload with 0. Keys 1 and 3 jump left and right. The left soft key says OK, the right one goes back or pauses the game.";
+                bodyText = "Move with the arrows or 2, 4, 6 and 8, jump with up or 2. Fire with 5 or the fire key, reload with 0. In SUDDEN STRIKE keys 1 and 3 jump left and right. The left soft key says OK, the right one goes back or pauses the game.";
                 nextState = 4;
                 break;
             case 3:
@@ -10106,23 +10107,179 @@ public class LevelScene extends BaseCanvas {
         }
     }
 
+    // Level 3 ran out of time: the code names no animation, so the bomb goes off in the blast of
+    // 7168 (action 8).
     public void loadFailureSprites() {
-        // TODO issue 5
+        resultFrames = ResourceLoader.loadSprites(7174);
+        resultAnim = ResourceLoader.loadAnimation(7168);
+        ResourceLoader.closeResource();
+        resultAnim.setFrames(resultFrames);
+        resultActor = new Actor();
+        resultActor.setAnimation(resultAnim);
+        resultActor.setAction(8);
+        resultActor.setX(screenWidth2 / 2);
+        resultActor.setY(150);
     }
 
+    // handleCommand has no case for 108, so this screen leaves for 106 itself: when the blast
+    // ends, or on OK.
     public void paintFailure(Graphics g) {
-        // TODO issue 5
+        g.setColor(0);
+        g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
+        paintHeader(g);
+        boolean blasting = resultActor.update(getElapsedTime());
+        resultActor.paint(g);
+        g.setColor(0xffffff);
+        font.drawString(g, "TIME UP!", screenWidth2 / 2, 165, 17);
+        font.drawString(g, "The bomb has exploded.", screenWidth2 / 2, 185, 17);
+        resultShown = true;
+        if (!blasting || isKeyPressed((byte) 27) || isKeyPressed((byte) 8)) {
+            drawState = 106;
+        }
     }
 
+    // Level 4's three answer slots, 40x28 boxes with their top left at SLOT_POSITIONS (inferred:
+    // layout 1 wires its first section, x 138, straight up to slot 2 at 118 + 20). The code names
+    // no animation for them; they take secondSprite's, 4101 with 4107.
     public void loadMenuAssets() {
-        // TODO issue 6
+        if (leftSlotActor == null) {
+            Animation slots = ResourceLoader.loadAnimation(4101);
+            slots.setFrames(ResourceLoader.loadSprites(4107));
+            for (int k = 0; k < 3; k++) {
+                Actor slot = new Actor();
+                slot.setAnimation(slots);
+                slot.setX(SLOT_POSITIONS[k][0] + 20);
+                slot.setY(SLOT_POSITIONS[k][1] + 28);
+                if (k == 0) {
+                    leftSlotActor = slot;
+                } else if (k == 1) {
+                    middleSlotActor = slot;
+                } else {
+                    rightSlotActor = slot;
+                }
+            }
+        }
     }
 
+    /**
+     * The wire puzzle (inferred from the unused fields): section s of the bomb, at
+     * TARGET_POSITIONS[layoutIndex][s - 1], is wired to slot LAYOUT_SLOTS[s - 1]; the sections
+     * flash in pathChoice's order; the slots from left to right carry the keys colorChoice.
+     */
     public void startBonusStage() {
-        // TODO issue 6
+        layoutIndex = Math.abs(random.nextInt() % 3);
+        LAYOUT_SLOTS = LAYOUT_ORDERS[layoutIndex];
+        pathChoice = PATH_ORDERS[Math.abs(random.nextInt() % 6)];
+        colorChoice = COLOR_ORDERS[Math.abs(random.nextInt() % 6)];
+        stepIndex = 0;
+        expectedSlot = LAYOUT_SLOTS[pathChoice[0] - 1];
+        chosenSlot = -555;
+        hitA = false;
+        hitB = false;
+        hitC = false;
+        wrongHit = false;
+        tickCounter = 0;
+        elapsedTime = 0L;
+        elapsedSeconds = 0;
     }
 
     public void paintRoom(Graphics g) {
-        // TODO issue 6
+        // The frame that raised levelId to 4 comes before changeState has set the level up.
+        if (secondSprite == null) {
+            return;
+        }
+        tickCounter++;
+        g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(bombImage, 40, 95, Graphics.TOP | Graphics.LEFT);
+        // initLevelState leaves both actors at 0,0, so they are drawn by offset.
+        if (!failSprite.update(getElapsedTime())) {
+            failSprite.setAction(0);
+        }
+        if (!secondSprite.update(getElapsedTime())) {
+            secondSprite.setAction(0);
+        }
+        failSprite.draw(g, 280, 135, 0);
+        secondSprite.draw(g, 280, 180, 0);
+        // Each wire runs up from its section, across at its own height, and up into its slot.
+        int[][] sections = TARGET_POSITIONS[layoutIndex];
+        g.setColor(0xd0b000);
+        for (int s = 0; s < 3; s++) {
+            int x = sections[s][0];
+            int y = sections[s][1];
+            int slotX = SLOT_POSITIONS[LAYOUT_SLOTS[s] - 1][0] + 20;
+            int across = 72 + 8 * s;
+            g.drawLine(x, y, x, across);
+            g.drawLine(x, across, slotX, across);
+            g.drawLine(slotX, across, slotX, SLOT_POSITIONS[0][1] + 28);
+        }
+        // Sections already answered are green, the others grey; the one to answer flashes red on
+        // top (layout 1 has two sections 3 px apart).
+        for (int k = 0; k < 3; k++) {
+            int[] p = sections[pathChoice[k] - 1];
+            g.setColor(k < stepIndex ? 0x00c000 : 0x606060);
+            g.fillRect(p[0] - 5, p[1] - 5, 10, 10);
+        }
+        if ((tickCounter & 4) == 0) {
+            int[] p = sections[pathChoice[stepIndex] - 1];
+            g.setColor(0xff2000);
+            g.fillRect(p[0] - 5, p[1] - 5, 10, 10);
+        }
+        for (int k = 0; k < 3; k++) {
+            Actor slot = k == 0 ? leftSlotActor : k == 1 ? middleSlotActor : rightSlotActor;
+            slot.paint(g);
+            g.setColor(0xffffff);
+            GameConfig.drawText(g, nameList[colorChoice[k] - 4], slot.getX(), SLOT_POSITIONS[k][1] + 6, 1, 0x11);
+        }
+        // The clock runs only while the puzzle is played: not under the hint, and not on the pause
+        // screen, where paintRoom is not called. 30 s: the hint warns of very little time, and
+        // tracing one wire takes a few seconds.
+        if (!isBusy) {
+            elapsedTime += getElapsedTime();
+            elapsedSeconds = (int) (elapsedTime / 1000);
+        }
+        int left = Math.max(0, 30 - elapsedSeconds);
+        digitValues[0] = left / 600;
+        digitValues[1] = left / 60 % 10;
+        digitValues[2] = left % 60 / 10;
+        digitValues[3] = left % 10;
+        if (digitImage == null) {
+            digitImage = ResourceLoader.getImage(4110);
+        }
+        // mm:ss; digitOffsets {0, 0, 1, 1} leave the third cell to the separator, frame 10.
+        g.drawImage(helpImageAlt, 246, 36, Graphics.TOP | Graphics.LEFT);
+        drawClippedImage(g, digitImage, 12, 13, 251 + 24, 42, 10, false);
+        for (int i = 0; i < 4; i++) {
+            drawClippedImage(g, digitImage, 12, 13, 251 + (i + digitOffsets[i]) * 12, 42, digitValues[i], false);
+        }
+        if (left == 0) {
+            drawState = 106;
+            return;
+        }
+        // Keys 4, 5, 6 are ids 20-22; none counts while the hint is up, whose OK is also 5.
+        if (!isBusy) {
+            chosenSlot = -555;
+            for (int k = 0; k < 3; k++) {
+                if (isKeyPressed((byte) (16 + colorChoice[k]))) {
+                    chosenSlot = k + 1;
+                }
+            }
+            if (chosenSlot == expectedSlot) {
+                if (stepIndex == 0) {
+                    hitA = true;
+                } else if (stepIndex == 1) {
+                    hitB = true;
+                } else {
+                    hitC = true;
+                    drawState = 105;
+                    persistProgress((byte) 1);
+                    return;
+                }
+                stepIndex++;
+                expectedSlot = LAYOUT_SLOTS[pathChoice[stepIndex] - 1];
+            } else if (chosenSlot != -555) {
+                wrongHit = true;
+                drawState = 106;
+            }
+        }
     }
 }
