@@ -82,6 +82,30 @@ class GameHarness {
 		}
 	}
 
+	// Sound off, then OK on the title: the menu.
+	void toMenu() {
+		load();
+		press(-7);
+		press(-6);
+	}
+
+	/**
+	 * From the menu: Start Game, the briefing, mission select turned to mission (open as if the
+	 * missions before it were won), OK, and the slide until the level is set up.
+	 */
+	void startMission(int mission) {
+		LevelScene.bestLevel = Math.max(LevelScene.bestLevel, mission);
+		choose(0);
+		press(-6);
+		while (scene.maxLevel != mission) {
+			press(-4);
+		}
+		press(-6);
+		for (int i = 0; i < 100 && scene.drawState == 102; i++) {
+			scene.frame();
+		}
+	}
+
 	// Moves the menu cursor to row and selects it; the row acts when the select animation ends.
 	void choose(int row) {
 		while (scene.cursor != row) {

@@ -13,27 +13,15 @@ import org.junit.Test;
 public class LevelFiveTest {
 	static GameHarness game;
 
-	// From the menu (or the first start): Start Game, briefing, mission 4 as if mission 3 was won.
+	// From the menu (or the first start) to mission 4.
 	static LevelScene enterSuddenStrike() {
 		if (game == null) {
 			game = new GameHarness();
-			game.load();
-			game.press(-7); // sound: no
-			game.press(-6); // title
+			game.toMenu();
 		}
 		LevelScene s = game.scene;
 		assertEquals(3, s.nextState);
-		LevelScene.bestLevel = 3;
-		game.choose(0);
-		game.press(-6);
-		assertEquals(101, s.drawState);
-		game.press(-3);
-		game.press(-3);
-		assertEquals("SUDDEN STRIKE", s.title);
-		game.press(-6);
-		for (int i = 0; i < 100 && s.drawState != 104; i++) {
-			game.frames(1);
-		}
+		game.startMission(3);
 		assertEquals(5, LevelScene.levelId);
 		return s;
 	}
@@ -101,17 +89,27 @@ public class LevelFiveTest {
 
 	// The jump's data (hero action 21) must carry the hero forward and back onto the floor.
 	@Test
-	public void keyThreeJumpsThePitAndLandsOnTheFloor() throws InterruptedException {
+	public void keysThreeAndOneJumpThePitBothWays() throws InterruptedException {
 		LevelScene s = enterSuddenStrike();
 		game.press('5');
 		LevelScene.cameraX = 60; // world x 170, the pit (224..255) ahead, the rifleman's shots too late
+		game.frames(1); // the hero finds his feet: blockedAhead is left over from an earlier fall
 		game.press('3');
 		assertEquals(21, s.player2.getAction());
 		for (int i = 0; i < 20; i++) {
 			Thread.sleep(50); // one 50 ms step of the jump per frame, as in play
 			game.frames(1);
 		}
-		assertTrue(LevelScene.cameraX + LevelScene.playerX > 260);
+		int x = LevelScene.cameraX + LevelScene.playerX;
+		assertTrue(x > 260);
+		assertEquals(210, LevelScene.playerY);
+		// and back: key 1 mirrors the hero, and the jump with him
+		game.press('1');
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			game.frames(1);
+		}
+		assertTrue(LevelScene.cameraX + LevelScene.playerX < 224);
 		assertEquals(210, LevelScene.playerY);
 		assertFalse(s.dead);
 		game.press(-7); // pause

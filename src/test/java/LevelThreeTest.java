@@ -14,18 +14,11 @@ public class LevelThreeTest {
 
 	@BeforeClass
 	public static void start() {
-		game = toMenu();
+		game = new GameHarness();
+		game.toMenu();
 	}
 
-	static GameHarness toMenu() {
-		GameHarness game = new GameHarness();
-		game.load();
-		game.press(-6); // sound: yes
-		game.press(-6); // title
-		return game;
-	}
-
-	// From the menu: Start Game, briefing, then mission 3 (unlocked as if mission 2 was won).
+	// Back to the menu from where the last test left off, then mission 3.
 	static void enterBigBoom(GameHarness game) {
 		LevelScene s = game.scene;
 		if (s.nextState == 5 && s.drawState == 104) {
@@ -36,17 +29,7 @@ public class LevelThreeTest {
 		}
 		game.frames(1);
 		assertEquals(3, s.nextState);
-		game.press(-6);
-		game.frames(20);
-		game.press(-6);
-		assertEquals(101, s.drawState);
-		LevelScene.bestLevel = 2;
-		game.press(-4);
-		game.press(-4);
-		game.press(-6);
-		for (int i = 0; i < 100 && s.drawState != 104; i++) {
-			game.frames(1);
-		}
+		game.startMission(2);
 		assertEquals(3, LevelScene.levelId);
 		assertEquals(104, s.drawState);
 	}

@@ -16,13 +16,10 @@ public class LevelTwoTest {
 	public static void reachTheMenu() {
 		game = new GameHarness();
 		scene = game.scene;
-		game.load();
-		game.press(-7);
-		game.press(-6);
+		game.toMenu();
 	}
 
-	// Back to the menu from the end screen of the last test, then mission select as after a won
-	// mission 1: right to HOSTAGE RESCUE, OK, and the slide starts level 2.
+	// Back to the menu from the end screen of the last test, then mission 2.
 	@Before
 	public void startMissionTwo() {
 		if (scene.nextState == 5 && scene.drawState == 105) {
@@ -32,15 +29,7 @@ public class LevelTwoTest {
 			game.press(-6);
 		}
 		assertEquals(3, scene.nextState);
-		game.choose(0);
-		game.press(-6);
-		LevelScene.bestLevel = 1;
-		game.press(-4);
-		assertEquals("HOSTAGE RESCUE", scene.title);
-		game.press(-6);
-		for (int i = 0; i < 100 && scene.drawState != 104; i++) {
-			game.frames(1);
-		}
+		game.startMission(1);
 		assertEquals(2, LevelScene.levelId);
 		assertEquals(104, scene.drawState);
 		game.frames(2);

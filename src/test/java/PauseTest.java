@@ -6,7 +6,8 @@ import org.junit.Test;
 public class PauseTest {
 	@Test
 	public void pauseFreezesPlayResumesAndQuitLetsTheMissionStartAnew() {
-		GameHarness game = LevelThreeTest.toMenu();
+		GameHarness game = new GameHarness();
+		game.toMenu();
 		LevelScene s = game.scene;
 		LevelThreeTest.enterBigBoom(game);
 		s.keyPressed(-4);

@@ -13,24 +13,13 @@ public class SniperRulesTest {
 	@BeforeClass
 	public static void reachTheMenu() {
 		game = new GameHarness();
-		game.load();
-		game.press(-7);
-		game.press(SniperTest.OK);
+		game.toMenu();
 		s = game.scene;
 	}
 
 	@Before
 	public void atTheMenu() {
 		assertEquals(3, s.nextState);
-	}
-
-	static void startMission(int missionsLeftOfTheFirst) {
-		game.choose(0);
-		game.press(SniperTest.OK);
-		for (int i = 0; i < missionsLeftOfTheFirst; i++) {
-			game.press(SniperTest.LEFT);
-		}
-		SniperTest.startMission(game);
 	}
 
 	// OK on a result screen: back to the menu, with nothing of the level kept.
@@ -42,7 +31,7 @@ public class SniperRulesTest {
 
 	@Test
 	public void missionOneIsLostWhenTheTimeRunsOut() {
-		startMission(0);
+		SniperTest.startMission(game, 0);
 		assertEquals(49, s.timeLeft);
 		s.timeLeft = 1;
 		s.lastTickMillis -= 2000;
@@ -55,7 +44,7 @@ public class SniperRulesTest {
 	// The first strike comes from a shot at the hostage, the second from the target's countdown.
 	@Test
 	public void missionOneIsLostOnTheSecondStrike() {
-		startMission(0);
+		SniperTest.startMission(game, 0);
 		SniperTest.aim(game, SniperTest.window(s, false));
 		for (int i = 0; i < 50 && s.finished; i++) {
 			game.frames(1);
@@ -76,8 +65,7 @@ public class SniperRulesTest {
 	// Missions 1 to 4 count as won; the first five hits are skipped (level 1 plays all six).
 	@Test
 	public void missionFiveIsWonAndEndsTheGameWithJaiHind() {
-		LevelScene.bestLevel = 4;
-		startMission(1);
+		SniperTest.startMission(game, 4);
 		assertEquals(4, s.maxLevel);
 		assertEquals(6, LevelScene.levelId);
 		s.matchCount = 5;

@@ -9,24 +9,9 @@ import org.junit.Test;
 public class SniperTest {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, OK = -6;
 
-	// Sound off, title, menu, Start Game, briefing OK: mission select.
-	static GameHarness toMissionSelect() {
-		GameHarness game = new GameHarness();
-		game.load();
-		game.press(-7);
-		game.press(OK);
-		game.choose(0);
-		game.press(OK);
-		assertEquals(101, game.scene.drawState);
-		return game;
-	}
-
-	// OK on mission select, then the slide until the level is set up and playing.
-	static void startMission(GameHarness game) {
-		game.press(OK);
-		for (int i = 0; i < 100 && game.scene.drawState == 102; i++) {
-			game.frames(1);
-		}
+	// From the menu to the mission, set up and playing.
+	static void startMission(GameHarness game, int mission) {
+		game.startMission(mission);
 		game.frames(2);
 		assertEquals(104, game.scene.drawState);
 	}
@@ -87,8 +72,9 @@ public class SniperTest {
 
 	@Test
 	public void missionOneIsWonWithSixHitsAndOpensMissionTwoForGood() {
-		GameHarness game = toMissionSelect();
-		startMission(game);
+		GameHarness game = new GameHarness();
+		game.toMenu();
+		startMission(game, 0);
 		LevelScene s = game.scene;
 		assertEquals(1, LevelScene.levelId);
 		for (int i = 0; i < 6; i++) {
