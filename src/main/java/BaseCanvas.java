@@ -237,7 +237,7 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Reads level file id, a bit stream of operations, each an 8-bit code: 1 tileset, 2 map,
-	 * 3 table, 4 section, 0 end. See the README for the fields of each.
+	 * 3 table, 4 section, 0 end; the README gives the fields of each.
 	 */
 	public void loadLevelData(int id) {
 		levelData = ResourceLoader.readAll(id, ".bin");

@@ -9976,7 +9976,7 @@ public class LevelScene extends BaseCanvas {
                 soldierTicks = 0;
                 // the briefing's body box sits over its title's line, so it has no title
                 title = "";
-                bodyText = "Terrorists have struck, and CELSIUS is called in. Five missions lie ahead: clear each one to open the next. Move with the arrows or 2, 4, 6 and 8, fire with 5. Hurry, the hostages are counting on you!";
+                bodyText = "Terrorists have struck. Five missions lie ahead: clear each one to open the next. Move with the arrows or 2, 4, 6 and 8, fire with 5. Hurry, the hostages are counting on you!";
                 drawState = 100;
                 nextState = 5;
                 break;
@@ -10002,12 +10002,12 @@ public class LevelScene extends BaseCanvas {
                 break;
             case 4:
                 title = "ABOUT";
-                bodyText = "CELSIUS. Take the fight to the terrorists in five missions: a sniper hunt, a hostage rescue, a bomb to defuse, a strike on their camp and the end game. Super Sniper tests your aim against the clock.";
+                bodyText = "CELSIUS. Five missions against the terrorists: a sniper hunt, a hostage rescue, a bomb to defuse, a strike on their camp and the end game. Super Sniper tests your aim against the clock.";
                 nextState = 4;
                 break;
             case 5:
                 title = "CREDITS";
-                bodyText = "CELSIUS. Made by the CELSIUS team. Thanks for playing!";
+                bodyText = "CELSIUS. Thanks for playing!";
                 nextState = 4;
                 break;
             case 6:
