@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertEquals;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,6 +106,14 @@ class GameHarness {
 		for (int i = 0; i < 100 && scene.drawState == 102; i++) {
 			scene.frame();
 		}
+	}
+
+	// On the failure screen: OK goes back to the menu, with nothing of the level kept.
+	void failedToTheMenu() {
+		assertEquals(106, scene.drawState);
+		press(-6);
+		assertEquals(3, scene.nextState);
+		assertEquals(0, LevelScene.levelId);
 	}
 
 	// Moves the menu cursor to row and selects it; the row acts when the select animation ends.

@@ -42,10 +42,7 @@ public class LevelFiveTest {
 			game.frames(1);
 		}
 		assertEquals(7, s.player2.getAction());
-		assertEquals(106, s.drawState);
-		game.press(-6);
-		assertEquals(3, s.nextState);
-		assertEquals(0, LevelScene.levelId);
+		game.failedToTheMenu();
 	}
 
 	@Test

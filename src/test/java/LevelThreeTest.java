@@ -69,10 +69,7 @@ public class LevelThreeTest {
 		LevelScene.cameraX = 1050;
 		holdRight(300);
 		assertEquals(7, s.player2.getAction());
-		assertEquals(106, s.drawState);
-		game.press(-6);
-		assertEquals(3, s.nextState);
-		assertEquals(0, LevelScene.levelId);
+		game.failedToTheMenu();
 	}
 
 	@Test

@@ -37,8 +37,7 @@ public class SniperRulesTest {
 		s.lastTickMillis -= 2000;
 		game.frames(1);
 		assertEquals(0, s.timeLeft);
-		assertEquals(106, s.drawState);
-		okToTheMenu();
+		game.failedToTheMenu();
 	}
 
 	// The first strike comes from a shot at the hostage, the second from the target's countdown.
@@ -58,8 +57,7 @@ public class SniperRulesTest {
 		s.countdown = 0;
 		game.frames(25);
 		assertEquals(2, s.rightCount);
-		assertEquals(106, s.drawState);
-		okToTheMenu();
+		game.failedToTheMenu();
 	}
 
 	// Missions 1 to 4 count as won; the first five hits are skipped (level 1 plays all six).
@@ -98,8 +96,7 @@ public class SniperRulesTest {
 		s.countdown = 0;
 		game.frames(25);
 		assertEquals(1, s.rightCount);
-		assertEquals(106, s.drawState);
-		okToTheMenu();
+		game.failedToTheMenu();
 		// BACK, then Super Sniper again: it is set up anew
 		game.choose(1);
 		game.press(-7);
