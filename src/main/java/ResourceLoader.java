@@ -47,14 +47,16 @@ public class ResourceLoader {
 
 	// Sprites id_0.png, id_1.png ... up to the first missing one; at least one.
 	public static Sprite[] loadSprites(int id) {
-		int n = 0;
-		while (ResourceLoader.class.getResourceAsStream("/res/" + id + "_" + n + ".png") != null) {
-			n++;
+		java.util.Vector images = new java.util.Vector();
+		for (Image image = loadImage(id + "_0.png"); image != null; image = loadImage(id + "_" + images.size() + ".png")) {
+			images.addElement(image);
 		}
-		Sprite[] sprites = new Sprite[Math.max(n, 1)];
+		if (images.isEmpty()) {
+			images.addElement(Image.createImage(1, 1));
+		}
+		Sprite[] sprites = new Sprite[images.size()];
 		for (int i = 0; i < sprites.length; i++) {
-			Image image = loadImage(id + "_" + i + ".png");
-			sprites[i] = new Sprite(image != null ? image : Image.createImage(1, 1));
+			sprites[i] = new Sprite((Image) images.elementAt(i));
 		}
 		return sprites;
 	}
