@@ -9985,6 +9985,8 @@ public class LevelScene extends BaseCanvas {
                 // gives the longer time limit because nextState is already 6.
                 nextState = 6;
                 levelId = 1;
+                // a win stores maxLevel + 1, so mission select's last mission must not carry over
+                maxLevel = 0;
                 changeState();
                 break;
             case 2:
@@ -10048,6 +10050,7 @@ public class LevelScene extends BaseCanvas {
         backgroundImage = null;
         helpImageAlt = null;
         bombImage = null;
+        introSprites = null;
         spritesD = null;
         secondFrames = null;
         bodyTimer = null;

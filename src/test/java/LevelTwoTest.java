@@ -19,7 +19,8 @@ public class LevelTwoTest {
 		game.toMenu();
 	}
 
-	// Back to the menu from the end screen of the last test, then mission 2.
+	// Back to the menu from the end screen of the last test, then mission 2, each time with its
+	// doorway shields where table 72 puts them.
 	@Before
 	public void startMissionTwo() {
 		if (scene.nextState == 5 && scene.drawState == 105) {
@@ -32,6 +33,8 @@ public class LevelTwoTest {
 		game.startMission(1);
 		assertEquals(2, LevelScene.levelId);
 		assertEquals(104, scene.drawState);
+		assertEquals(3466, LevelScene.groupAX[0]);
+		assertEquals(3586, LevelScene.groupAX[1]);
 		game.frames(2);
 	}
 

@@ -74,9 +74,17 @@ public class SniperRulesTest {
 		okToTheMenu();
 	}
 
-	// 6 hits win a mission but not Super Sniper; the earlier hits are skipped.
+	// 6 hits win a mission but not Super Sniper; the earlier hits are skipped. With mission
+	// select left at THE END GAME, the win still opens only mission 2.
 	@Test
 	public void superSniperIsWonOnTheTwentiethHit() {
+		LevelScene.bestLevel = 0;
+		game.choose(0);
+		game.press(SniperTest.OK);
+		while (s.maxLevel != 4) {
+			game.press(SniperTest.RIGHT);
+		}
+		game.press(-7);
 		game.choose(1);
 		assertEquals(6, s.nextState);
 		assertEquals(99, s.timeLeft);
@@ -87,6 +95,7 @@ public class SniperRulesTest {
 		SniperTest.hit(game);
 		assertEquals(5, s.nextState);
 		assertEquals(105, s.drawState);
+		assertEquals(1, LevelScene.bestLevel);
 		okToTheMenu();
 	}
 
