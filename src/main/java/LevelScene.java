@@ -486,7 +486,7 @@ public class LevelScene extends BaseCanvas {
 	public int rescueTimer = 0;
 	public static boolean cutsceneActive;
 	public static boolean exitOpen;
-	public static byte effectTimer;
+	public static int effectTimer;
 	public static byte fadeLeft;
 	public static byte fadeRight;
 	public static byte animTick;
@@ -3427,8 +3427,8 @@ public class LevelScene extends BaseCanvas {
         if (bubbleImage2 == null) {
             bubbleImage2 = ResourceLoader.getImage(7187);
         }
-        // Elements are removed inside this loop without stepping the index back, so the element
-        // that slides into the removed slot is not moved or drawn until the next frame.
+        // The index steps back on each removal, so the element that slides into the removed slot
+        // is still moved and drawn this frame.
         for (int index = 0; index < hazards.size(); index++) {
             // Direction 0 moves right and direction 1 moves left, 10 pixels per frame. Any other
             // direction value leaves x unchanged.
@@ -3461,12 +3461,12 @@ public class LevelScene extends BaseCanvas {
                     // checks reduce to 0 <= bubbleX <= 320, so this inner test cannot be true.
                     if (bubbleX + scrollX < scrollX || bubbleX + scrollX > scrollX + 320 || ((Bubble) hazards.elementAt(index)).x <= 10
                             || ((Bubble) hazards.elementAt(index)).x >= 310) {
-                        hazards.removeElementAt(index);
+                        hazards.removeElementAt(index--);
                     }
                 } else {
                     // A bubble is removed once it reaches a blocking tile (79, 104 or 105 on level
                     // 2) or leaves the 10..310 screen band.
-                    hazards.removeElementAt(index);
+                    hazards.removeElementAt(index--);
                 }
             } else if (levelId == 3) {
                 // Both comparisons test tile 45, so level 3 has a single blocking tile.
@@ -3474,10 +3474,10 @@ public class LevelScene extends BaseCanvas {
                         && ((Bubble) hazards.elementAt(index)).x > 10 && ((Bubble) hazards.elementAt(index)).x < 310) {
                     if (bubbleX + scrollX < scrollX || bubbleX + scrollX > scrollX + 320 || ((Bubble) hazards.elementAt(index)).x <= 10
                             || ((Bubble) hazards.elementAt(index)).x >= 310) {
-                        hazards.removeElementAt(index);
+                        hazards.removeElementAt(index--);
                     }
                 } else {
-                    hazards.removeElementAt(index);
+                    hazards.removeElementAt(index--);
                 }
             }
         }
@@ -3862,19 +3862,17 @@ public class LevelScene extends BaseCanvas {
     }
 
     public void updatePickups(Graphics graphics) {
-        // The shared animation frame advances every 4 ticks and wraps from 5 back to 0, which
-        // gives frames 0..4.
+        // The shared animation frame advances every 4 ticks and wraps from 4 back to 0, which
+        // gives frames 0..3.
         effectTicks++;
         if (effectTicks % 4 == 0) {
             effectFrame++;
         }
-        if (effectFrame > 4) {
+        if (effectFrame > 3) {
             effectFrame = 0;
         }
         if (paused) {
             graphics.drawImage(buttonImageAlt, effectX - scrollX, effectY - scrollY, 20);
-            // The strip is split into four frames (width / 4), yet effectFrame can reach 4, one
-            // past the last frame.
             drawClippedImage(graphics, bgImage, bgImage.getWidth() / 4, bgImage.getHeight(), effectX - scrollX - 7, effectY - scrollY - effectOffset, effectFrame, false);
         }
         if (dying3) {
@@ -3955,14 +3953,14 @@ public class LevelScene extends BaseCanvas {
                 // A shot that hits the hero raises the alert at the lowest damage level. The
                 // damage itself is applied later, in applyDamage.
                 if (rectsOverlap(projX, projY, 6, 2, playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight) && !dead) {
-                    effects.removeElementAt(index);
+                    effects.removeElementAt(index--);
                     alerted = true;
                     alertCounter = defaultState;
                 } else if (projX + scrollX < scrollX || projX + scrollX > scrollX + 320) {
-                    effects.removeElementAt(index);
+                    effects.removeElementAt(index--);
                 }
             } else {
-                effects.removeElementAt(index);
+                effects.removeElementAt(index--);
             }
         }
     }
@@ -4460,15 +4458,15 @@ public class LevelScene extends BaseCanvas {
                     bigBombLeft.ys[bigBombLeft.index] += 10;
                 }
  
-                // The big left hit box uses bigBombOffset plus 15, the tile probe and blast use
-                // bigBombOffset minus 15, and the sprite is drawn at bigBombOffset. With an offset
-                // of 58 those come to 73, 43 and 58 pixels left of the point.
+                // The big left hit box, tile probe and blast use bigBombOffset minus 15, and the
+                // sprite is drawn at bigBombOffset. With an offset of 58 those come to 43 and 58
+                // pixels left of the point.
                 if (rectsOverlap(
                     playerX - 2 * playerWidth,
                     playerY - playerHeight,
                     4 * playerWidth,
                     playerHeight,
-                    bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - scrollX - (bigBombOffset + 15),
+                    bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - scrollX - (bigBombOffset - 15),
                     bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2,
                     bombImage2.getWidth(),
                     bombImage2.getHeight()
@@ -4735,17 +4733,16 @@ public class LevelScene extends BaseCanvas {
             }
             // Bubbles burst on these tiles
             if (tileMap[(projX + scrollX) / tileWidth][(projY + scrollY) / tileHeight] == 104 || tileMap[(projX + scrollX) / tileWidth][(projY + scrollY) / tileHeight] == 105 || tileMap[(projX + scrollX) / tileWidth][(projY + scrollY) / tileHeight] == 79) {
-                // Removing inside an ascending index loop shifts the next bubble into slot i, and
-                // the i++ that follows skips it until the next frame.
-                cachedItems.removeElementAt(i);
+                // i steps back so the next bubble, shifted into slot i, is not skipped.
+                cachedItems.removeElementAt(i--);
             } else if (rectsOverlap((projX), (projY), 6, 2, (playerX) - playerWidth / 2,
                     (playerY) - playerHeight, playerWidth, playerHeight) && !dead) {
-                cachedItems.removeElementAt(i);
+                cachedItems.removeElementAt(i--);
                 alerted = true;
                 alertCounter = defaultState;
             } else if (((projX + scrollX) < scrollX) || ((projX + scrollX)
                     > scrollX + 320)) {
-                cachedItems.removeElementAt(i);
+                cachedItems.removeElementAt(i--);
             }
         }
     }
@@ -5472,8 +5469,6 @@ public class LevelScene extends BaseCanvas {
 						if (cameraY < (tileHeight * mapHeightTiles) - 320) {
 							hitAnimating = false;
 							effectTimer++;
-							// effectTimer is a byte; incrementing past 127 wraps negative, so a
-							// barWidth near 127 can hold the slide longer than barWidth frames.
 							if (effectTimer > barWidth) {
 								cameraY += 5;
 								playerY -= 5;
@@ -5697,10 +5692,8 @@ public class LevelScene extends BaseCanvas {
 			// Remove bullets that hit the enemy or left the screen.
 			for (int i = 0; i < hazards.size(); i++) {
 				if (rectsOverlap(((Bubble) hazards.elementAt(i)).x, ((Bubble) hazards.elementAt(i)).y, 12, 3, hostageX[enemyIndex] - scrollX, hostageY[enemyIndex] - scrollY + enemyOffsetY, 50, 80) || ((Bubble) hazards.elementAt(i)).x <= 10 || ((Bubble) hazards.elementAt(i)).x >= 320 - 10) {
-					// Removing at index i shifts the next bullet into slot i, and the loop then
-					// advances past it, so that bullet is not checked against this enemy until a
-					// later pass or the next enemy's sweep.
-					hazards.removeElementAt(i);
+					// i steps back so the next bullet, shifted into slot i, is checked too.
+					hazards.removeElementAt(i--);
 				}
 			}
 			// These frame sizes are cast to byte, so a frame wider or taller than 127 pixels wraps
@@ -6464,12 +6457,11 @@ public class LevelScene extends BaseCanvas {
                 }
                 // shots that hit this enemy or left the screen edges are consumed
                 for (int k = 0; k < this.hazards.size(); k++) {
-                    // Because && binds tighter than ||, a bubble at x <= 10 or x >= 310 qualifies
-                    // for every enemy in range, including dead ones. Such edge bubbles are removed
-                    // and counted as a hit on the slot that happens to be processed.
-                    if (!this.flagsA[this.currentIndex] && rectsOverlap(((Bubble) this.hazards.elementAt(k)).x, ((Bubble) this.hazards.elementAt(k)).y, 6, 2, enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2, enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex], this.bytesA14[this.currentIndex], this.bytesB14[this.currentIndex])
-                            || ((Bubble) this.hazards.elementAt(k)).x <= 10
-                            || ((Bubble) this.hazards.elementAt(k)).x >= 310) {
+                    // A bubble at x <= 10 or x >= 310 is removed without a hit; only a live enemy
+                    // is hit. k steps back on each removal so the bubble moved into slot k is tested.
+                    if (((Bubble) this.hazards.elementAt(k)).x <= 10 || ((Bubble) this.hazards.elementAt(k)).x >= 310) {
+                        this.hazards.removeElementAt(k--);
+                    } else if (!this.flagsA[this.currentIndex] && rectsOverlap(((Bubble) this.hazards.elementAt(k)).x, ((Bubble) this.hazards.elementAt(k)).y, 6, 2, enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2, enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex], this.bytesA14[this.currentIndex], this.bytesB14[this.currentIndex])) {
                         switch (levelId) {
                             case 2:
                                 // Level 2 shields: slot 4's 30x59 body is tested against groupA
@@ -6479,20 +6471,20 @@ public class LevelScene extends BaseCanvas {
                                 this.rightHit = rectsOverlap(enemyX2[5] - scrollX - 15, enemyY2[5] - 59 - scrollY, 30, 59, groupAX[0] - scrollX, groupAY[0] - scrollY - 77, 48, 77);
                                 // An in-screen bubble that strikes slot 4 while leftHit is true,
                                 // or slot 5 while rightHit is true, is neither removed nor
-                                // counted, so a shielded enemy takes no damage. Every other slot,
-                                // and every edge bubble, is consumed and adds a hit.
+                                // counted, so a shielded enemy takes no damage. Every other slot
+                                // consumes the bubble and adds a hit.
                                 if ((this.currentIndex == 4 || this.currentIndex == 5) && (((Bubble) this.hazards.elementAt(k)).x > 10) && (((Bubble) this.hazards.elementAt(k)).x < 310)) {
                                     if ((this.currentIndex != 4 || this.leftHit) && ((((Bubble) this.hazards.elementAt(k)).x > 10)) && (((Bubble) this.hazards.elementAt(k)).x < 310)) {
                                         if ((this.currentIndex == 5) && !this.rightHit && (((Bubble) this.hazards.elementAt(k)).x > 10) && (((Bubble) this.hazards.elementAt(k)).x < 310)) {
-                                            this.hazards.removeElementAt(k);
+                                            this.hazards.removeElementAt(k--);
                                             this.bytesB[this.currentIndex]++;
                                         }
                                     } else {
-                                        this.hazards.removeElementAt(k);
+                                        this.hazards.removeElementAt(k--);
                                         this.bytesB[this.currentIndex]++;
                                     }
                                 } else {
-                                    this.hazards.removeElementAt(k);
+                                    this.hazards.removeElementAt(k--);
                                     this.bytesB[this.currentIndex]++;
                                 }
                                 // With both scripted enemies shielded at once, the shared contact
@@ -6506,12 +6498,12 @@ public class LevelScene extends BaseCanvas {
                                 // lower than y 276. Above that it is left in play; edge bubbles
                                 // are always consumed.
                                 if (enemyY2[this.currentIndex] > 276 || (((Bubble) this.hazards.elementAt(k)).x <= 10) || (((Bubble) this.hazards.elementAt(k)).x >= 310)) {
-                                    this.hazards.removeElementAt(k);
+                                    this.hazards.removeElementAt(k--);
                                     this.bytesB[this.currentIndex]++;
                                 }
                                 break;
                             default:
-                                this.hazards.removeElementAt(k);
+                                this.hazards.removeElementAt(k--);
                                 this.bytesB[this.currentIndex]++;
                                 break;
                         }
@@ -6707,9 +6699,9 @@ public class LevelScene extends BaseCanvas {
                             this.blastActors[(this.walkerIndex)].setDirection(0);
                         }
 
-                        // Each range band can throw once toward each side. The flag for that side
-                        // latches and is never cleared inside this method.
-                        if ((!this.flagsR[this.walkerIndex]) && ((!collided) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
+                        // Each range band can throw once toward each side: a throw starts only while
+                        // the band's projectile toward the player's side is not in flight.
+                        if ((!(playerX + scrollX < bombX[this.walkerIndex] ? this.flagsR[this.walkerIndex] : this.smallBombRightActive[this.walkerIndex])) && ((!collided) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
                             this.actorsB[(this.walkerIndex)].setAction(1);
                             // The side is chosen on frame 34 of the throw. The same frame that
                             // calls setAction(1) must already report frame 34, otherwise nothing
@@ -6742,7 +6734,7 @@ public class LevelScene extends BaseCanvas {
                             this.actorsB[(this.walkerIndex)].setDirection(0);
                             this.blastActors[(this.walkerIndex)].setDirection(0);
                         }
-                        if ((!this.flagsS[this.walkerIndex]) && ((!collided) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
+                        if ((!(playerX + scrollX < bombX[this.walkerIndex] ? this.flagsS[this.walkerIndex] : this.mediumBombRightActive[this.walkerIndex])) && ((!collided) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
                             this.actorsB[(this.walkerIndex)].setAction(1);
                             if ((this.actorsB[(this.walkerIndex)].getFrame() == 34) && (this.actorsB[(this.walkerIndex)].getAction() != 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4)) {
                                 if (playerX + scrollX < bombX[this.walkerIndex]) {
@@ -6768,7 +6760,7 @@ public class LevelScene extends BaseCanvas {
                             this.actorsB[(this.walkerIndex)].setDirection(0);
                             this.blastActors[(this.walkerIndex)].setDirection(0);
                         }
-                        if ((!this.bigBombLeftActive[this.walkerIndex]) && ((!collided) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
+                        if ((!(playerX + scrollX < bombX[this.walkerIndex] ? this.bigBombLeftActive[this.walkerIndex] : this.bigBombRightActive[this.walkerIndex])) && ((!collided) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
                             this.actorsB[(this.walkerIndex)].setAction(1);
                             if ((this.actorsB[(this.walkerIndex)].getFrame() == 34) && (this.actorsB[(this.walkerIndex)].getAction() != 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() == 1)) {
                                 if (playerX + scrollX < bombX[this.walkerIndex]) {
@@ -6837,14 +6829,11 @@ public class LevelScene extends BaseCanvas {
                 bombPower[this.walkerIndex] = ((short) (this.blastActors[(this.walkerIndex)].getY() - this.bombHeights[this.walkerIndex]));
 
                 if (playerY - bombY[this.walkerIndex] - scrollY < 10) for (int i = 0; i < this.hazards.size(); i++) {
-                    // bubbles hitting the walker or leaving the screen are removed and count as a hit
-                    if (((!this.activated[this.walkerIndex]) && (this.rectsOverlap(((Bubble) this.hazards.elementAt(i)).x, ((Bubble) this.hazards.elementAt(i)).y, 6, 2, (bombX[this.walkerIndex] - scrollX - this.bytesA15[this.walkerIndex] / 2), (bombY[this.walkerIndex] - scrollY - this.bombHeights[this.walkerIndex]), (this.bytesA15[this.walkerIndex]), (this.bombHeights[this.walkerIndex]))))
-                            || (((Bubble) this.hazards.elementAt(i)).x <= 10) || (((Bubble) this.hazards.elementAt(i)).x >= 310)) {
-                        // Removing at index i shifts later bubbles down by one, so the bubble that
-                        // moves into slot i is not tested again until the next frame.
-                        this.hazards.removeElementAt(i);
-                        // A bubble that only left the screen also adds a hit to this walker,
-                        // because the removal and the hit count share one branch.
+                    // bubbles leaving the screen are removed, those hitting the walker count as a hit
+                    if ((((Bubble) this.hazards.elementAt(i)).x <= 10) || (((Bubble) this.hazards.elementAt(i)).x >= 310)) {
+                        this.hazards.removeElementAt(i--);
+                    } else if ((!this.activated[this.walkerIndex]) && (this.rectsOverlap(((Bubble) this.hazards.elementAt(i)).x, ((Bubble) this.hazards.elementAt(i)).y, 6, 2, (bombX[this.walkerIndex] - scrollX - this.bytesA15[this.walkerIndex] / 2), (bombY[this.walkerIndex] - scrollY - this.bombHeights[this.walkerIndex]), (this.bytesA15[this.walkerIndex]), (this.bombHeights[this.walkerIndex])))) {
+                        this.hazards.removeElementAt(i--);
                         this.bytesD[this.walkerIndex] = (byte) (this.bytesD[this.walkerIndex] + 1);
                         // With maxHits at 3, the third counted bubble knocks the walker out:
                         // action 3 plays, activated latches true and the counter restarts at 0.
@@ -6926,15 +6915,15 @@ public class LevelScene extends BaseCanvas {
                 this.bytesB16[this.flyerIndex] = ((byte) this.actorsF[(this.flyerIndex)].getSprite().getFrameHeight(this.actorsF[(this.flyerIndex)].getDirection()));
                 this.actorsF[(this.flyerIndex)].setX(flyerX[this.flyerIndex] + this.actorsF[(this.flyerIndex)].getOffsetX());
                 this.actorsF[(this.flyerIndex)].setY(flyerY[this.flyerIndex] + this.actorsF[(this.flyerIndex)].getOffsetY());
-                // Bubbles leaving the screen are removed here too and count as a hit on this
-                // flyer, even when activeOne is set.
+                // Bubbles leaving the screen are removed here too, without a hit on this flyer.
                 for (int i = 0; i < this.hazards.size(); i++) {
-                    if (((!this.activeOne[(this.flyerIndex)]) && (this.rectsOverlap(((Bubble) this.hazards.elementAt(i)).x, ((Bubble) this.hazards.elementAt(i)).y, 6, 2,
+                    if ((((Bubble) this.hazards.elementAt(i)).x <= 10) || (((Bubble) this.hazards.elementAt(i)).x >= 310)) {
+                        this.hazards.removeElementAt(i--);
+                    } else if (((!this.activeOne[(this.flyerIndex)]) && (this.rectsOverlap(((Bubble) this.hazards.elementAt(i)).x, ((Bubble) this.hazards.elementAt(i)).y, 6, 2,
                             (flyerX[this.flyerIndex] - scrollX - this.bytesA16[this.flyerIndex] / 2),
                             (flyerY[this.flyerIndex] - scrollY - this.bytesB16[this.flyerIndex]),
-                            this.bytesA16[this.flyerIndex], this.bytesB16[this.flyerIndex])) && (!this.activeOne[this.flyerIndex]))
-                            || (((Bubble) this.hazards.elementAt(i)).x <= 10) || (((Bubble) this.hazards.elementAt(i)).x >= 310)) {
-                        this.hazards.removeElementAt(i);
+                            this.bytesA16[this.flyerIndex], this.bytesB16[this.flyerIndex])) && (!this.activeOne[this.flyerIndex]))) {
+                        this.hazards.removeElementAt(i--);
                         this.bytesF[this.flyerIndex] = (byte) (this.bytesF[this.flyerIndex] + 1);
                         // The flyer is spent on exactly maxHits hits. The counter then resets so
                         // later hits start from 0.
@@ -7215,14 +7204,14 @@ public class LevelScene extends BaseCanvas {
 					}
 					// player shots hitting this soldier or leaving the screen
 					for (int shot = 0; shot < hazards.size(); shot++) {
-						if (!soldierDead[soldierIndex] && rectsOverlap(((Bubble) hazards.elementAt(shot)).x,
+						if (((Bubble) hazards.elementAt(shot)).x <= 10 || ((Bubble) hazards.elementAt(shot)).x >= 310) {
+							hazards.removeElementAt(shot--);
+						} else if (!soldierDead[soldierIndex] && rectsOverlap(((Bubble) hazards.elementAt(shot)).x,
 								((Bubble) hazards.elementAt(shot)).y, 6, 2,
 								soldierX[soldierIndex] - scrollX - soldierWidths[soldierIndex] / 2,
 								soldierY[soldierIndex] - scrollY - soldierHeights[soldierIndex], soldierWidths[soldierIndex],
-								soldierHeights[soldierIndex])
-								|| ((Bubble) hazards.elementAt(shot)).x <= 10
-								|| ((Bubble) hazards.elementAt(shot)).x >= 310) {
-							hazards.removeElementAt(shot);
+								soldierHeights[soldierIndex])) {
+							hazards.removeElementAt(shot--);
 							soldierHits[soldierIndex]++;
 							if (soldierHits[soldierIndex] >= maxHits) {
 								if (soldiers[soldierIndex].getAction() != 1) {
@@ -7310,12 +7299,12 @@ public class LevelScene extends BaseCanvas {
 				// Sentry shot checks use the soldier's disabled flag at the same index.
 				if (!doneTwo[sentryIndex]) {
 					for (int shot = 0; shot < hazards.size(); shot++) {
-						if (!sentryTriggered[sentryIndex] && rectsOverlap(((Bubble) hazards.elementAt(shot)).x,
+						if (((Bubble) hazards.elementAt(shot)).x <= 10 || ((Bubble) hazards.elementAt(shot)).x >= 310) {
+							hazards.removeElementAt(shot--);
+						} else if (!sentryTriggered[sentryIndex] && rectsOverlap(((Bubble) hazards.elementAt(shot)).x,
 								((Bubble) hazards.elementAt(shot)).y, 6, 2, doorX[sentryIndex] - scrollX - sentryWidth / 2,
-								doorY[sentryIndex] - scrollY - sentryHeight - 5, sentryWidth, sentryHeight + 5)
-								|| ((Bubble) hazards.elementAt(shot)).x <= 10
-								|| ((Bubble) hazards.elementAt(shot)).x >= 310) {
-							hazards.removeElementAt(shot);
+								doorY[sentryIndex] - scrollY - sentryHeight - 5, sentryWidth, sentryHeight + 5)) {
+							hazards.removeElementAt(shot--);
 							hitLanded = true;
 							// Setting the counter straight to maxHits means any hit triggers the
 							// sentry at once, so the else branches below never run.
@@ -7464,11 +7453,10 @@ public class LevelScene extends BaseCanvas {
           case 5:
             if ((player2.getAction() != 13) && (player2.getAction() != 14) && (player2.getAction() != 17) && (player2.getAction() != 18) && (player2.getAction() != 15)) {
               for (int i = 0; i < 12; i++) {
-                // There is no break here, so all 12 probes run and atEnd comes from the last probe
-                // only, the one at offset 11. A hit nearer the edge is overwritten.
                 if ((this.tileMap[(player2.getX() - playerWidth / 2 - i + scrollX) / tileWidth][(player2.getY() + scrollY) / tileHeight] == 6) && (player2.getDirection() == 2)) {
                   player2.setAction(1);
                   atEnd = false;
+                  break;
                 } else {
                   atEnd = true;
                 }
@@ -8491,7 +8479,7 @@ public class LevelScene extends BaseCanvas {
             if(actionDone) {
                actionDone = btnRight.update(10);
             } else
-            if(matchCount < 7) {
+            if(matchCount < 6) {
                matchCount ++;
                selectedIndex ++;
                if (matchCount == 6) {

@@ -113,6 +113,45 @@ public class LevelFiveTest {
 		game.press(-7); // quit to the menu
 	}
 
+	// Shots that miss fly to the screen's left edge and go without hurting the rifleman (world x 400).
+	@Test
+	public void shotsLeavingTheScreenHurtNoOne() throws InterruptedException {
+		LevelScene s = enterSuddenStrike();
+		game.press('5');
+		game.press(-3); // turn away from him
+		for (int shot = 0; shot < 3; shot++) {
+			for (int i = 0; i < 15; i++) {
+				Thread.sleep(40); // the turn or the last shot runs out
+				game.frames(1);
+			}
+			game.press(-5);
+		}
+		game.frames(15);
+		assertEquals(117, s.ammo);
+		assertEquals(0, s.bytesB[0]);
+		assertFalse(s.flagsA[0]);
+		game.press(-7); // pause
+		game.press(-7); // quit to the menu
+	}
+
+	// A wall one tile wide (column 20, world x 160..167) stops the hero walking left.
+	@Test
+	public void aThinWallStopsTheHeroOnHisLeft() {
+		LevelScene s = enterSuddenStrike();
+		game.press('5');
+		LevelScene.cameraX = 100; // world x 210
+		game.frames(2);
+		for (int row = 24; row <= 36; row++) {
+			s.tileMap[20][row] = 6;
+		}
+		s.keyPressed(-3);
+		game.frames(40);
+		s.keyReleased(-3);
+		assertTrue(LevelScene.cameraX + LevelScene.playerX - LevelScene.playerWidth / 2 > 167);
+		game.press(-7); // pause
+		game.press(-7); // quit to the menu
+	}
+
 	@Test
 	public void fallingIntoThePitKillsTheHero() {
 		LevelScene s = enterSuddenStrike();
