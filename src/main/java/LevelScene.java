@@ -15,17 +15,17 @@ import javax.microedition.rms.RecordStoreException;
  * then updated every frame.
  */
 public class LevelScene extends BaseCanvas {
-	public GameProgress menu; // main menu
-	private Vector effects;
+	public GameProgress soundBank; // main menu
+	private Vector enemyShots;
 	private Vector hazards;
 	// Bubbles in flight
-	private Vector cachedItems;
+	private Vector soldierShots;
 	public static int tileWidth;
 	public static int tileHeight;
-	public static int currentStage; // level number
+	public static int mapWidthTiles; // level number
 	public static int mapHeightTiles;
-	public Camera player; // hero character
-	public boolean dying; // death flag
+	public Camera mapView; // hero character
+	public boolean heroCrouching; // death flag
 	public short baseHealth = 100; // base health/energy
 	public byte maxSpeed = 10;
 	public byte maxHits = 3; // max hit count
@@ -37,51 +37,51 @@ public class LevelScene extends BaseCanvas {
 	 * Moving this line above baseHealth would leave energy at 0.
 	 */
 	public short energy = baseHealth; // current health/energy
-	public byte defaultState = 1;
-	public byte alertLevel = 2;
+	public byte dmgLight = 1;
+	public byte dmgMedium = 2;
 	public byte dmgHeavy = 3;
 	public byte alertCounter = 0; // alert level counter
 	public byte dmgFatal = 4;
 	public boolean[] flagsA;
-	public boolean[] flagsB;
-	public boolean[] flagsC;
-	public byte[] bytesA;
+	public boolean[] gunmanRemoved;
+	public boolean[] gunmanNearPlayer;
+	public byte[] gunmanRemoveTicks;
 	public byte[] bytesB;
 	public boolean[] activated;
-	public boolean[] exploded;
-	public boolean[] flagsF;
+	public boolean[] walkerRemoved;
+	public boolean[] walkerNearPlayer;
 	public boolean[] activated2;
-	public byte[] explodeTimers;
+	public byte[] walkerRemoveTicks;
 	public byte[] bytesD;
 	public boolean[] activeOne;
-	public boolean[] doneOne;
-	public byte[] bytesE;
+	public boolean[] chaserRemoved;
+	public byte[] chaserRemoveTicks;
 	public byte[] bytesF;
 	public boolean[] soldierDead;
-	public boolean[] doneTwo;
+	public boolean[] soldierRemoved;
 	public boolean[] soldierNearPlayer;
-	public byte[] bytesG;
+	public byte[] soldierRemoveTicks;
 	public byte[] soldierHits;
-	public boolean[] sentryTriggered;
-	public boolean[] doneThree;
-	public boolean[] flagsO;
-	public byte[] bytesI;
+	public boolean[] hostageKilled;
+	public boolean[] hostageRemoved;
+	public boolean[] hostageRescued;
+	public byte[] hostageDeathTicks;
 	public byte[] alarmCounters;
 	public boolean[] alarmRaised;
 	public byte[] waitCounters;
 	public byte waitLimit = 60;
-	public boolean active;
+	public boolean meleeMode;
 	public boolean attackPending;
-	public byte[] bytesL;
-	public byte[] bytesM;
+	public byte[] gunmanContact;
+	public byte[] walkerContact;
 	public byte[] contactStates;
 	public boolean isBusy;
-	public boolean[] flagsQ;
+	public boolean[] hintDismissed;
 	public static int stateNone = 0;
-	public static int attackIndex = 1; // menu item ids
-	public static int maxLevelMode = 2;
+	public static int explosionSoundId = 1; // menu item ids
+	public static int unusedSoundId = 2;
 	public static int fireSoundId = 3;
-	public static int attackSoundId = 4;
+	public static int reloadSoundId = 4;
 	public static int screenWidth = 320;
 	public static int screenHeight = 240;
 	public static int boxWidth = 80;
@@ -96,7 +96,7 @@ public class LevelScene extends BaseCanvas {
 	public static int footerY = LevelScene.screenHeight - LevelScene.boxHeight - 50;
 	public static int dialogStep = 2;
 	public static int frameTick = 0;
-	String[] nameList = {"4", "5", "6"};
+	String[] slotKeyLabels = {"4", "5", "6"};
 	// Every ordering of the indices 0, 1 and 2
 	public static int[][] orderPermutations;
 	public static Random random; // random number generator
@@ -106,43 +106,43 @@ public class LevelScene extends BaseCanvas {
 	 * Compared with levelId in changeState; a mismatch triggers a full teardown and setup of the
 	 * new level.
 	 */
-	public static int frameCounter; // level the scene was last set up for
-	public HitRect hitRectSmall; // small bomb left
-	public HitRect hitRectMedium; // medium bomb left
+	public static int setupLevelId; // level the scene was last set up for
+	public HitRect smallBombLeft; // small bomb left
+	public HitRect mediumBombLeft; // medium bomb left
 	public HitRect bigBombLeft; // big bomb left
-	public HitRect hitRectSmallAlt; // small bomb right
-	public HitRect hitRectMediumAlt; // medium bomb right
+	public HitRect smallBombRight; // small bomb right
+	public HitRect mediumBombRight; // medium bomb right
 	public HitRect bigBombRight; // big bomb right
-	public Image bombImage2;
-	public Image heroImage;
+	public Image thrownBombImage;
+	public Image elevatorIndicatorImage;
 	public Image bubbleImage;
-	public Image buttonImage;
-	public Image cursorImage;
-	public Image enemyImage;
+	public Image backdropImageA;
+	public Image backdropImageB;
+	public Image goalMarkerImage;
 	public Image bombImage;
-	public Image buttonImage2;
-	public Image buttonImageAlt;
-	public Image bgImage;
+	public Image ammoPickupImage;
+	public Image healthPickupImage;
+	public Image pickupEffectImage;
 	public int smallBombOffset = 36;
-	public int mediumRectWidth = 46;
+	public int mediumBombOffset = 46;
 	public int bigBombOffset = 58;
 	public Image backgroundImage;
-	public Image helpImageAlt;
+	public Image timerPanelImage;
 	public int blastX;
 	public int blastY;
 	public int smokeX;
 	public int smokeY;
 	public Image hudBackground;
-	public Image healthBarImage;
-	public Image energyBarImage;
+	public Image hudPanelImage;
+	public Image ammoPanelImage;
 	public Image hudIconRight;
 	public Image hudIconTimer;
 	public Image arrowImage;
 	public Image doorImage;
-	public Image healthBarImage2;
-	public Image extraLifeImage;
-	public boolean[] flagsR;
-	public boolean[] flagsS;
+	public Image healthBarFillImage;
+	public Image healthBarHitImage;
+	public boolean[] smallBombLeftActive;
+	public boolean[] mediumBombLeftActive;
 	public boolean[] bigBombLeftActive;
 	public boolean[] smallBombRightActive;
 	public boolean[] mediumBombRightActive;
@@ -159,79 +159,79 @@ public class LevelScene extends BaseCanvas {
 	short[][] pairTable33;
 	// per-level counters, cleared in resetState()
 	byte pairTable33Count;
-	short[][] stepBuffer;
-	byte pairTable34Count;
+	short[][] stepPositions;
+	byte stepPositionsCount;
 	short[][] ladderExitTable;
-	byte pairTable35Count;
-	short[][] pairTable14;
-	byte pairTable14Count;
-	short[] extras14;
-	byte extras14Count;
-	short[][] bombOffsets;
-	byte pairTable15Count;
-	short[] extras15;
-	byte extras15Count;
+	byte ladderExitTableCount;
+	short[][] gunmanSpawns;
+	byte gunmanSpawnsCount;
+	short[] gunmanPatrolLengths;
+	byte gunmanPatrolLengthsCount;
+	short[][] walkerSpawns;
+	byte walkerSpawnsCount;
+	short[] walkerPatrolRanges;
+	byte walkerPatrolRangesCount;
 	byte exitState;
 	byte exitStep;
-	short[][] flyerHitboxes;
-	byte pairTable16Count;
-	short[] extras16;
-	byte extras16Count;
+	short[][] chaserSpawns;
+	byte chaserSpawnsCount;
+	short[] chaserRanges;
+	byte chaserRangesCount;
 	short[][] anchors;
-	byte pairTable17Count;
+	byte anchorsCount;
 	short[] anchorWidths;
-	byte extras17Count;
-	short[][] doorSpawns;
-	byte pairTable22Count;
-	short[][] introSpawns;
-	byte pairTable72Count;
-	short[][] coinSpawns;
-	byte pairTable83Count;
-	short[][] enemySpawns;
-	byte pairTable75Count;
-	short[][] flagSpawns;
-	byte pairTable76Count;
+	byte anchorWidthsCount;
 	short[][] hostageSpawns;
-	byte pairTable89Count;
+	byte hostageSpawnsCount;
+	short[][] introSpawns;
+	byte introSpawnsCount;
+	short[][] coinSpawns;
+	byte coinSpawnsCount;
+	short[][] elevatorSpawns;
+	byte elevatorSpawnsCount;
+	short[][] flagSpawns;
+	byte flagSpawnsCount;
+	short[][] barrierSpawns;
+	byte barrierSpawnsCount;
 	short[][] barrelSpawns;
-	byte pairTable84Count;
+	byte barrelSpawnsCount;
 	short[][] itemPositions;
-	byte pairTable73Count;
-	short[][] pairTable36;
-	byte pairTable36Count;
+	byte itemPositionsCount;
+	short[][] goalMarkers;
+	byte goalMarkersCount;
 	short[][] gateSpawns;
-	byte pairTable66Count;
+	byte gateSpawnsCount;
 	short[][] decorSpawns;
-	byte pairTable70Count;
+	byte decorSpawnsCount;
 	int[] enemyX;
 	int[] enemyY;
-	int keys7Count = 0;
+	int enemyCount = 0;
 	// level frame sets
 	Sprite[] enemySprites2;
-	Sprite[] sampleSet74;
-	Sprite[] sampleSet21;
-	Sprite[] sampleSet23;
-	Sprite[] sampleSet51;
-	Sprite[] sampleSet52;
-	Sprite[] sampleSet50;
-	Sprite[] sampleSet55;
-	Sprite[] sampleSet56;
-	Sprite[] sampleSet57;
-	Sprite[] sampleSet58;
-	Sprite[] sampleSet59;
-	Sprite[] sampleSet60;
-	Sprite[] sampleSet54;
-	Sprite[] sampleSet64;
-	Sprite[] sampleSet67;
-	Sprite[] sampleSet68;
-	Sprite[] sampleSet69;
-	Sprite[] sampleSet71;
-	Sprite[] sampleSet77;
-	Sprite[] sampleSet78;
-	Sprite[] sampleSet79;
-	Sprite[] sampleSet80;
-	Sprite[] sampleSet81;
-	Sprite[] sampleSet82;
+	Sprite[] mapStamp74;
+	Sprite[] mapStamp21;
+	Sprite[] mapStamp23;
+	Sprite[] mapStamp51;
+	Sprite[] mapStamp52;
+	Sprite[] mapStamp50;
+	Sprite[] mapStamp55;
+	Sprite[] mapStamp56;
+	Sprite[] mapStamp57;
+	Sprite[] mapStamp58;
+	Sprite[] mapStamp59;
+	Sprite[] mapStamp60;
+	Sprite[] mapStamp54;
+	Sprite[] mapStamp64;
+	Sprite[] mapStamp67;
+	Sprite[] mapStamp68;
+	Sprite[] mapStamp69;
+	Sprite[] mapStamp71;
+	Sprite[] mapStamp77;
+	Sprite[] mapStamp78;
+	Sprite[] mapStamp79;
+	Sprite[] mapStamp80;
+	Sprite[] mapStamp81;
+	Sprite[] mapStamp82;
 	Sprite[] decorSprites;
 	Sprite[] enemySprites;
 	Sprite[] flagSprites;
@@ -240,152 +240,152 @@ public class LevelScene extends BaseCanvas {
 	Sprite[] doorFrames;
 	Sprite[] doorFramesAlt;
 	Sprite[] coinSprites2;
-	Sprite[] snakeFrames;
-	Sprite[] spiderFrames;
-	Sprite[] beetleFrames;
-	Sprite[] antFrames;
-	Sprite[] frogFrames;
-	Sprite[] slimeFrames;
-	Sprite[] ghostFrames;
-	Sprite[] skeletonFrames;
-	Sprite[] guardFrames;
-	Sprite[] archerFrames;
-	Sprite[] knightFrames;
-	Sprite[] wizardFrames;
-	Sprite[] bossFrames;
-	Sprite[] bossArmFrames;
-	Sprite[] bossShotFrames;
-	Sprite[] explosionFrames;
+	Sprite[] midScenery0Frames;
+	Sprite[] midScenery1Frames;
+	Sprite[] midScenery2Frames;
+	Sprite[] farScenery3Frames;
+	Sprite[] farScenery4Frames;
+	Sprite[] farScenery5Frames;
+	Sprite[] farScenery6Frames;
+	Sprite[] mapScenery8Frames;
+	Sprite[] mapScenery9Frames;
+	Sprite[] mapScenery11Frames;
+	Sprite[] bridgeFrames;
+	Sprite[] mapScenery13Frames;
+	Sprite[] boxFrames;
+	Sprite[] crateFrames;
+	Sprite[] barrelFrames;
+	Sprite[] lampFrames;
 	Sprite[] platformFrames;
 	Sprite[] ropeFrames;
 	Sprite[] cannonFrames;
-	Sprite[] cannonBallFrames;
-	Sprite[] arrowFrames;
+	Sprite[] foreground39Frames;
+	Sprite[] mineFrames;
 	Sprite[] trapFrames;
-	Sprite[] sampleSet42;
-	Sprite[] sampleSet43;
-	Sprite[] sampleSet44;
+	Sprite[] mapStamp42;
+	Sprite[] mapStamp43;
+	Sprite[] mapStamp44;
 	Sprite[] signFrames;
 	Sprite[] flagFrames;
-	public short[][] pairTable10;
+	public short[][] ropePositions;
 	// level helpers
-	public byte frameA; // animation frame counter A
+	public byte ropePositionsCount; // animation frame counter A
 	public short[][] pairTable48;
-	public byte frameB; // animation frame counter B
-	public short[][] pairTable38;
-	public byte frameC; // animation frame counter C
-	public short[][] pairTable39;
-	public byte frameD; // animation frame counter D
-	public short[][] doorPoints; // door collision points
-	public byte mapWidth; // map width in tiles
-	public boolean[] doorOpened; // door open states
+	public byte pairTable48Count; // animation frame counter B
+	public short[][] cannonPositions;
+	public byte cannonPositionsCount; // animation frame counter C
+	public short[][] foreground39;
+	public byte foreground39Count; // animation frame counter D
+	public short[][] minePositions; // door collision points
+	public byte minePositionsCount; // map width in tiles
+	public boolean[] mineExploded; // door open states
 	public short[][] pairTable47;
-	public byte mapHeight; // map height in tiles
-	public short[][] pairTable0;
+	public byte pairTable47Count; // map height in tiles
+	public short[][] midScenery0;
 	// level helpers arrays
-	public byte pairTable0Count;
-	public short[][] pairTable1;
-	public byte pairTable1Count;
-	public short[][] pairTable2;
-	public byte pairTable2Count;
+	public byte midScenery0Count;
+	public short[][] midScenery1;
+	public byte midScenery1Count;
+	public short[][] midScenery2;
+	public byte midScenery2Count;
 	public byte dogTarget;
-	public short[][] pairTable3;
-	public byte pairTable3Count;
-	public short[][] pairTable4;
-	public byte pairTable4Count;
-	public short[][] pairTable5;
-	public byte pairTable5Count;
-	public short[][] pairTable6;
-	public byte pairTable6Count;
-	public short[][] pairTable8;
-	public byte pairTable8Count;
-	public short[][] pairTable9;
-	public byte pairTable9Count;
-	public short[][] pairTable11;
-	public byte pairTable11Count;
+	public short[][] farScenery3;
+	public byte farScenery3Count;
+	public short[][] farScenery4;
+	public byte farScenery4Count;
+	public short[][] farScenery5;
+	public byte farScenery5Count;
+	public short[][] farScenery6;
+	public byte farScenery6Count;
+	public short[][] mapScenery8;
+	public byte mapScenery8Count;
+	public short[][] mapScenery9;
+	public byte mapScenery9Count;
+	public short[][] mapScenery11;
+	public byte mapScenery11Count;
 	public short[][] bridgePositions;
-	public byte pairTable12Count;
-	public short[][] pairTable13;
-	public byte pairTable13Count;
+	public byte bridgePositionsCount;
+	public short[][] mapScenery13;
+	public byte mapScenery13Count;
 	public byte cannonTarget;
 	public short[][] cratePositions;
-	public byte pairTable27Count;
+	public byte cratePositionsCount;
 	public byte rocketTarget;
 	public short[][] boxPositions;
-	public byte pairTable20Count;
+	public byte boxPositionsCount;
 	public short[][] barrelPositions;
-	public byte pairTable40Count;
+	public byte barrelPositionsCount;
 	public short[][] lampPositions;
-	public byte pairTable41Count;
-	public short[][] pairTable45;
-	public byte pairTable45Count;
+	public byte lampPositionsCount;
+	public short[][] signPositions;
+	public byte signPositionsCount;
 	public short[][] markerPositions;
-	public byte pairTable53Count;
+	public byte markerPositionsCount;
 	public short[][] grassPositions;
-	public byte pairTable85Count;
+	public byte grassPositionsCount;
 	Sprite[] enemySprites3;
 	Sprite[] coinSprites3;
 	Sprite[] coinExtraSprites;
 	Sprite[] markerSprites2;
-	Sprite[] markerExtraSprites;
-	int[] coinX;
-	int[] coinY;
-	int[] coinAltX;
-	int[] coinAltY;
-	int[] blockX;
-	int[] blockY;
-	int keysB30Count = 0;
-	int keysC31Count = 0;
-	int keysD29Count = 0;
+	Sprite[] slotPaneSprites;
+	int[] leftPaneX;
+	int[] leftPaneY;
+	int[] rightPaneX;
+	int[] rightPaneY;
+	int[] windowOverlayX;
+	int[] windowOverlayY;
+	int leftPaneCount = 0;
+	int rightPaneCount = 0;
+	int windowOverlayCount = 0;
 	int[] markerX;
 	int[] markerY;
-	int keysE32Count = 0;
+	int markerCount = 0;
 	int[] slotX;
 	int[] slotY;
-	int keysF28Count = 0;
-	Sprite[] cellSprites;
-	Sprite[] cellExtraSprites;
-	Sprite[] hudFrames;
-	Sprite[] sampleSet87;
-	Sprite[] sampleSet88;
+	int slotCount = 0;
+	Sprite[] storeyLeftSprites;
+	Sprite[] storeyRightSprites;
+	Sprite[] storeyRightEdgeSprites;
+	Sprite[] mapStamp87;
+	Sprite[] mapStamp88;
 	Sprite[] cursorFrames;
-	int[] cellX;
-	int[] cellY;
-	int keysG62Count = 0;
+	int[] storeyX;
+	int[] storeyY;
+	int storeyCount = 0;
 	public static int playerX;
 	public static int playerY;
 	public static short[] enemyX2;
 	public static short[] enemyY2;
 	public static short[] bombX;
 	public static short[] bombY;
-	public static short[] shortsC15;
-	public static short[] bombPower;
-	public static short lastWireX;
-	public static short flyerCount;
+	public static short[] blastActorX;
+	public static short[] blastActorTopY;
+	public static short lastBlastActorX;
+	public static short lastBlastActorY;
 	public static short[] flyerX;
 	public static short[] flyerY;
 	public static short[] soldierX;
 	public static short[] soldierY;
-	public static short[] hostageX;
-	public static short[] hostageY;
-	public static short[] doorX; // Level-exit door x positions
-	public static short[] doorY; // Level-exit door y positions
+	public static short[] barrierX;
+	public static short[] barrierY;
+	public static short[] hostageX; // Level-exit door x positions
+	public static short[] hostageY; // Level-exit door y positions
 	public static short[] groupAX;
 	public static short[] groupAY;
-	public static short[] enemyX4;
-	public static short[] enemyY4;
+	public static short[] elevatorX;
+	public static short[] elevatorY;
 	public static short[] flagX; // Flag world-x positions
 	public static short[] flagY; // Flag world-y positions
 	public static short[] coinX2;
 	public static short[] coinY2;
-	public static byte barWidth;
-	public static byte barHeight;
-	public static short[] barrelX;
-	public static short[] barrelY;
+	public static byte elevatorDoorWidth;
+	public static byte elevatorDoorHeight;
+	public static short[] hintSpotX;
+	public static short[] hintSpotY;
 	public static short[] itemXs;
 	public static short[] itemYs;
-	public static short[] shortsA36;
-	public static short[] shortsB36;
+	public static short[] exitPointX;
+	public static short[] exitPointY;
 	public static short[] gateX;
 	public static short[] gateY;
 	public static boolean blockedAhead;
@@ -404,33 +404,33 @@ public class LevelScene extends BaseCanvas {
 	Actor[] actorsA;
 	Actor[] actorsB;
 	Actor[] blastActors;
-	Actor[] actorsD;
+	Actor[] blastOverlays;
 	Actor[] planeActors;
 	Actor[] actorsF;
 	Actor[] soldiers;
-	Actor[] sentries;
-	Actor[] actorsI;
-	Actor currentMenuItem;
+	Actor[] hostages;
+	Actor[] barriers;
+	Actor mineBlast;
 	Animation animA;
-	Animation animB;
+	Animation blastAnim;
 	Actor failSprite;
 	Actor secondSprite;
-	Animation bodyTimer;
-	Animation headTimer;
-	Sprite[] hostageFrames;
-	Sprite[] elevatorFrames;
-	Animation animC;
-	Sprite[] spritesC;
-	Sprite[] spritesD;
+	Animation failAnim;
+	Animation secondAnim;
+	Sprite[] barrierFrames;
+	Sprite[] mineBlastFrames;
+	Animation mineBlastAnim;
+	Sprite[] blastFrames;
+	Sprite[] failFrames;
 	Sprite[] secondFrames;
-	Sprite[] introSprites;
+	Sprite[] doorwaySprites;
 	public int flashX;
 	public int flashY;
 	public int promptX = 160;
 	public int promptY = 100;
 	public String okPrompt = "Press Ok";
-	public short promptPadX = 8;
-	public short promptPadY = 8;
+	public short hintSpotWidth = 8;
+	public short hintSpotHeight = 8;
 	public int hintType = 0;
 	public short bubbleX = 0;
 	public short bubbleY = 0;
@@ -449,8 +449,8 @@ public class LevelScene extends BaseCanvas {
 	public int trackLength = 4400;
 	public int trackPosition = 163;
 	Image bubbleImage2;
-	boolean bossFight;
-	int lastDialogTrap;
+	boolean mineTriggered;
+	int lastBlastMine;
 	public static int currentSpawn;
 	public static boolean introDone;
 	Sprite[] grassSprites;
@@ -459,20 +459,20 @@ public class LevelScene extends BaseCanvas {
 	public boolean bossDefeated = false;
 	public static Actor[] heroSpawns;
 	public static short[][] spawnData;
-	int delayCount = 0;
-	private static Hitbox[] hitboxesA;
-	private static Hitbox[] hitboxesB;
-	static int checkpointX;
+	int spawnDataCount = 0;
+	private static Hitbox[] candidateHitboxes;
+	private static Hitbox[] probeHitboxes;
+	static int collisionIndex;
 	public int dialogState = 0;
 	public int spawnRoll;
-	public boolean blinking;
-	public boolean paused;
-	public boolean flagC;
-	public boolean dying3;
-	public int effectX;
-	public int effectY;
-	public int shieldX;
-	public int shieldY;
+	public boolean healthDropRolled;
+	public boolean healthPickupShown;
+	public boolean ammoDropRolled;
+	public boolean ammoPickupShown;
+	public int healthPickupX;
+	public int healthPickupY;
+	public int ammoPickupX;
+	public int ammoPickupY;
 	public int effectFrame = 0;
 	public int effectTicks = 0;
 	public int effectOffset = 10;
@@ -493,14 +493,14 @@ public class LevelScene extends BaseCanvas {
 	public static byte fadeDelay;
 	public static int alarmTimer;
 	public static int alarmStep;
-	public static boolean hitAnimating;
-	public static byte frameTick2;
+	public static boolean arrivalPlaying;
+	public static byte exitAnimTick;
 	public int pulseTick = 0;
 	public int barFill = 0;
 	public int idleTicks = 0;
 	boolean barFilling;
-	public static int hitCount;
-	public boolean dying2 = false;
+	public static int exitTicks;
+	public boolean playerAnimating = false;
 	public boolean bulletReady = false;
 	public boolean changingLevel = false;
 	public int endX = 3560;
@@ -509,49 +509,49 @@ public class LevelScene extends BaseCanvas {
 	public int stateTimer = 0;
 	public int frameIndex = 0;
 	public int frameCount = 0;
-	public short hitWidth2 = 8;
-	public short hitHeight2 = 8;
-	byte currentIndex;
-	byte[] bytesA14;
-	byte[] bytesB14;
+	public short goalHitWidth = 8;
+	public short goalHitHeight = 8;
+	byte gunmanIndex;
+	byte[] gunmanWidths;
+	byte[] gunmanHeights;
 	byte walkerIndex;
-	byte[] bytesA15;
-	byte[] bombHeights;
-	byte[] bytesC15;
-	byte[] bytesD15;
-	byte flyerIndex;
+	byte[] walkerWidths;
+	byte[] walkerHeights;
+	byte[] blastWidths;
+	byte[] blastHeights;
+	byte chaserIndex;
 	byte[] bytesA16;
 	byte[] bytesB16;
 	byte soldierIndex;
 	byte[] soldierWidths;
 	byte[] soldierHeights;
-	byte sentryIndex;
-	byte sentryWidth;
-	byte sentryHeight;
-	byte enemyIndex;
-	byte enemyOffsetX;
-	byte enemyOffsetY;
-	public static boolean collided;
-	public static boolean sentryAnimDone;
-	public static boolean enemyMoved;
-	public static boolean[] flagsX14;
-	public static boolean[] flagsX15;
+	byte hostageIndex;
+	byte hostageWidth;
+	byte hostageHeight;
+	byte barrierIndex;
+	byte barrierWidth;
+	byte barrierHeight;
+	public static boolean gunmanAnimating;
+	public static boolean hostageAnimating;
+	public static boolean barrierAnimating;
+	public static boolean[] gunmanReturning;
+	public static boolean[] walkerReturning;
 	public static boolean[] flagsX16;
 	public static boolean[] coreDone;
 	public static byte shotCounter;
 	public static byte burstCount;
 	public static byte shotIndex;
 	byte targetIndex = 10;
-	boolean leftHit;
-	boolean rightHit;
+	boolean leftShielded;
+	boolean rightShielded;
 	public boolean engaged;
-	public int activeDoor = -100;
+	public int triggeredMine = -100;
 	public boolean engaged2;
 	public byte hammerTicks = 0;
 	public byte shellTicks = 0;
 	public static int attackCooldown;
-	public static boolean[] flagsY15;
-	public static boolean[] corePresent;
+	public static boolean[] blastAnimating;
+	public static boolean[] overlayAnimating;
 	public int actionTimer = 0;
 	byte alertDelay = 0;
 	byte rescueIndex = 0;
@@ -569,7 +569,7 @@ public class LevelScene extends BaseCanvas {
 	public short farSwitchY = 368;
 	public short farSwitchWidth = 10;
 	public short farSwitchHeight = 80;
-	public short stunTimer = 0;
+	public short gateTimer = 0;
 	public short nearGateX = 1960;
 	public short nearGateY = 424;
 	public short nearGateWidth = 20;
@@ -578,67 +578,67 @@ public class LevelScene extends BaseCanvas {
 	public short nearSwitchY = 368;
 	public short nearSwitchWidth = 10;
 	public short nearSwitchHeight = 80;
-	public boolean hitTriggered;
+	public boolean gateTriggered;
 	public static boolean canMoveLeft;
 	public static boolean atEnd;
 	public static boolean doorOpen;
 	public static short exitType;
-	static Image backgroundImage2;
+	static Image boardBackdrop;
 	static Image altBackgroundImage;
 	int cursorIndexX = 0; // Left edge (x) of the framed board view
 	int cursorIndexY = 0; // Top edge (y) of the framed board view
 	int cursorWidth = 86; // Width of the framed board view
 	int cursorHeight = 86; // Height of the framed board view
 	/**
-	 * With cellHeight this sets the board cursor's start cell in level 6, one cell in from the
+	 * With cursorOffsetY this sets the board cursor's start cell in level 6, one cell in from the
 	 * board's right and bottom edges.
 	 */
-	int cellWidth = 22; // width of one board step in pixels // Horizontal offset of the cursor and pointer from the view
-	int cellHeight = 21; // height of one board step in pixels // Vertical offset of the cursor and pointer from the view
+	int cursorOffsetX = 22; // width of one board step in pixels // Horizontal offset of the cursor and pointer from the view
+	int cursorOffsetY = 21; // height of one board step in pixels // Vertical offset of the cursor and pointer from the view
 	/**
 	 * Starts negative so the splash stays up for 50 updates before the loading bar appears.
 	 * resetState puts it back to -50.
 	 */
 	int loadProgress = -50; // loading progress
-	Image backgroundImage3;
+	Image windowFrameImage;
 	Image footerImage;
-	Image rightArrowImage;
-	Actor btnLeft;
-	Actor btnRight;
-	Actor btnUp;
-	Actor btnDown;
-	Actor btnFire;
-	Actor btnCursor;
-	Actor exitSprite;
+	Image brokenGlassImage;
+	Actor glassHitActor;
+	Actor terroristActor;
+	Actor hostageActor;
+	Actor gunActor;
+	Actor muzzleFlashActor;
+	Actor scopeMarkActor;
+	Actor rifleActor;
 	boolean bobRising = true; // Direction in which the bobbing offset currently moves
 	boolean hasBoard;
-	boolean actionDone;
-	boolean partnerCalled;
-	boolean gameWasActive;
+	boolean terroristKilled;
+	boolean hostageStruck;
+	boolean scopeRecoiling;
 	long nowMillis = 0L;
 	long lastTickMillis = 0L;
 	int timeLeft = 99;
 	boolean longMode;
 	boolean finished;
-	boolean confirmShown = false;
-	Image bannerImage;
-	Image edgeImageRight;
-	int[] layout;
-	int[] markerStates;
+	boolean muzzleFlashShown = false;
+	Image rightWallImage;
+	Image leftWallImage;
+	int[] brokenPanes;
+	int[] brokenWindows;
 	/**
 	 * Together with currentRow, this is compared against path entries decoded on the 15-wide grid
 	 * to choose the pointer direction.
 	 */
 	int currentCol = 0; // Current column on the 15-wide grid
-	int selectedRowFine = 0;
+	int currentColOffset = 0;
 	int currentRow = 0; // Current row on the 15-wide grid
-	int selectedRowPhase = 0;
+	int currentRowOffset = 0;
 	int cellCol = 0; // Current column on the 6-wide grid of level 6
-	int cellRowFine = 0;
+	int cellColOffset = 0;
 	int cellRow = 0; // Current row on the 6-wide grid of level 6
-	int selectedRowCluster = 0;
-	boolean hasPendingRedraw;
-	boolean redrawResult;
+	int cellRowOffset = 0;
+	boolean glassHitShown;
+	boolean glassHitRunning;
 	int selectedIndex = 0;
 	int matchCount = 0;
 	int bobOffset = 0;
@@ -651,7 +651,7 @@ public class LevelScene extends BaseCanvas {
 	byte moveCount = 0;
 	boolean canDraw = true;
 	/**
-	 * Path entries are indexed by selectedIndex, which advances on every match and every btnUp
+	 * Path entries are indexed by selectedIndex, which advances on every match and every hostageActor
 	 * step.
 	 */
 	int[] path = new int[21];
@@ -663,37 +663,37 @@ public class LevelScene extends BaseCanvas {
 	// current screen, drawn by paintState
 	byte drawState = 100; // 104 once a level is set up
 	int maxLevel = 0;
-	boolean gameOver;
+	boolean soundOn;
 	int size;
-	Image cachedImageA; // splash image
-	Image cachedImageB; // loading screen image
+	Image splashImage; // splash image
+	Image loadingImage; // loading screen image
 	String title = "";
 	String bodyText = "";
-	Actor leftSpinner;
-	Actor rightSpinner;
+	Actor menuMarker;
+	Actor titleActor;
 	Actor logoActor;
 	Image okIcon;
 	Image backIcon;
 	Image startIcon;
 	public Image headerImage;
-	Image cacheImageA;
-	Image cacheImageB;
+	Image soldierImage;
+	Image flashImage;
 	int soldierFrame = 0;
 	int soldierTicks;
 	int flashFrame = 0;
 	int flashTicks;
-	public Image cacheImageC;
-	public static int slideOffset;
+	public Image lockedMissionImage;
+	public static int slideProgress;
 	int celsiusFrame = 0;
 	int celsiusTicks = 0;
-	Image cacheImageD;
+	Image celsiusImage;
 	Image campImage;
-	boolean dragLeft;
-	boolean dragRight;
-	int dragIndex = -100;
-	Image cursorImage2;
-	boolean overlayDrawn;
-	Image cacheImageE;
+	boolean pendingStepSnap;
+	boolean pendingLadderSnap;
+	int pendingSnapIndex = -100;
+	Image cornerIcon;
+	boolean gameFrameDrawn;
+	Image timerImage;
 	static int[] digits;
 	int buttonWidth = 75;
 	int buttonHeight = 23;
@@ -702,8 +702,8 @@ public class LevelScene extends BaseCanvas {
 	 */
 	int timerX = 160 - buttonWidth / 2;
 	int timerY = 35;
-	long nowMillis2 = 0L;
-	long lastTickMillis2 = 0L;
+	long timerNowMillis = 0L;
+	long timerLastTickMillis = 0L;
 	int secondsLeft = 60;
 	Image missionImage;
 	Image endingImage;
@@ -731,8 +731,8 @@ public class LevelScene extends BaseCanvas {
 	int visibleRows = 7;
 	static Image scrollUpImage;
 	static Image scrollDownImage;
-	short scrollDelay = 15;
-	public short scrollTimer = 0;
+	short selectDelay = 15;
+	public short selectTimer = 0;
 	boolean selectAnimating = false;
 	Actor leftSlotActor;
 	Actor middleSlotActor;
@@ -748,18 +748,18 @@ public class LevelScene extends BaseCanvas {
 	int stepIndex = 0;
 	int expectedSlot = 0;
 	int layoutIndex = -1;
-	boolean hitA = false;
-	boolean hitB = false;
-	boolean hitC = false;
-	boolean wrongHit = false;
+	boolean firstWireSolved = false;
+	boolean secondWireSolved = false;
+	boolean thirdWireSolved = false;
+	boolean wrongSlotChosen = false;
 	int chosenSlot = -555;
 	int[][] SLOT_POSITIONS = {{37, 36}, {118, 36}, {195, 36}};
 	boolean slotsShown = false;
 	boolean slotsDone = false;
-	Actor resultActor;
-	Sprite[] resultFrames;
-	Animation resultAnim;
-	public boolean resultShown;
+	Actor failureBlast;
+	Sprite[] failureBlastFrames;
+	Animation failureBlastAnim;
+	public boolean failureShown;
 	int introTimer = 0;
 	int tickCounter = 0;
 	long pauseBegin = 0L;
@@ -784,7 +784,7 @@ public class LevelScene extends BaseCanvas {
 	int charIndex = 0;
 	public int[] hiScoreSlots = {-1, -1, -1};
 	int hiScoreIndex = 0;
-	public boolean menuOpen;
+	public boolean soundEnabled;
 	public int highlightedIndex = -1;
 	public long menuOpenTime = 0L;
 
@@ -820,21 +820,21 @@ public class LevelScene extends BaseCanvas {
 		orderPermutations = orders;
 		levelId = 0;
 		stageCode = 6;
-		frameCounter = 100;
+		setupLevelId = 100;
 		spawnX = 0;
 		spawnY = 0;
 		goalX = 0;
 		goalY = 0;
 		playerX = 0;
 		playerY = 0;
-		barWidth = 44;
-		barHeight = 67;
+		elevatorDoorWidth = 44;
+		elevatorDoorHeight = 67;
 		playerWidth = 0;
 		playerHeight = 0;
 		shakeTimer = 0;
 		currentSpawn = 0;
 		introDone = false;
-		checkpointX = -1;
+		collisionIndex = -1;
 		effectTimer = 0;
 		fadeLeft = 0;
 		fadeRight = 0;
@@ -842,8 +842,8 @@ public class LevelScene extends BaseCanvas {
 		fadeDelay = 0;
 		alarmTimer = 0;
 		alarmStep = 0;
-		frameTick2 = 0;
-		hitCount = 0;
+		exitAnimTick = 0;
+		exitTicks = 0;
 		shotCounter = 20;
 		burstCount = 20;
 		shotIndex = 0;
@@ -852,7 +852,7 @@ public class LevelScene extends BaseCanvas {
 		atEnd = true;
 		doorOpen = false;
 		exitType = 0;
-		slideOffset = 0;
+		slideProgress = 0;
 		digits = new int[4];
 		// These two images are fetched once in the static initializer and shared by all instances.
 		scrollUpImage = ResourceLoader.getImage(11285);
@@ -877,9 +877,9 @@ public class LevelScene extends BaseCanvas {
 	public void handleEvent(int event) {
 		// Event 0 replaces the three vectors with new empty ones, which drops anything they held.
 		if (event == 0) {
-			effects = new Vector<>();
+			enemyShots = new Vector<>();
 			hazards = new Vector<>();
-			cachedItems = new Vector<>();
+			soldierShots = new Vector<>();
 		} else if (event == 1) {
 			// Events 1 and 2 move the screen from state 104 to 110. Any other state is left as it
 			// is.
@@ -892,10 +892,10 @@ public class LevelScene extends BaseCanvas {
 			}
 			// Events 2 and 5 reset the highlight to item 0, but only while the menu is open in
 			// screen mode 2.
-			if (menuOpen && nextState == 2) {
+			if (soundEnabled && nextState == 2) {
 				highlightItem(0);
 			}
-		} else if (event == 5 && menuOpen && nextState == 2) {
+		} else if (event == 5 && soundEnabled && nextState == 2) {
 			highlightItem(0);
 		}
 		// The base class handles every event after the local handling above, including event
@@ -913,13 +913,13 @@ public class LevelScene extends BaseCanvas {
 		Sprite[] spinnerSprites = ResourceLoader.loadSprites(11268);
 		Animation spinnerAnim = ResourceLoader.loadAnimation(11264);
 		spinnerAnim.setFrames(spinnerSprites);
-		if (leftSpinner == null) {
-			leftSpinner = new Actor();
-			leftSpinner.setAnimation(spinnerAnim);
+		if (menuMarker == null) {
+			menuMarker = new Actor();
+			menuMarker.setAnimation(spinnerAnim);
 		}
-		if (rightSpinner == null) {
-			rightSpinner = new Actor();
-			rightSpinner.setAnimation(spinnerAnim);
+		if (titleActor == null) {
+			titleActor = new Actor();
+			titleActor.setAnimation(spinnerAnim);
 		}
 		Animation logoAnim = ResourceLoader.loadAnimation(11265);
 		logoAnim.setFrames(sprites);
@@ -941,8 +941,8 @@ public class LevelScene extends BaseCanvas {
 		// the logo and spinner actors.
 		sprites = null;
 		logoActor = null;
-		leftSpinner = null;
-		rightSpinner = null;
+		menuMarker = null;
+		titleActor = null;
 		headerImage = null;
 	}
 
@@ -981,13 +981,13 @@ public class LevelScene extends BaseCanvas {
 	}
 
 	public void createMap(int columns, int rows) {
-		currentStage = columns;
+		mapWidthTiles = columns;
 		mapHeightTiles = rows;
 		// The camera view is 320 by 240, the same as screenWidth and screenHeight. initTileset
 		// must run before this, because imageId, tileWidth and tileHeight come from it.
-		player = Camera.create(320, 240);
-		player.setMap(columns, rows, ResourceLoader.getImage(imageId), tileWidth, tileHeight);
-		player.setLimit(800, false);
+		mapView = Camera.create(320, 240);
+		mapView.setMap(columns, rows, ResourceLoader.getImage(imageId), tileWidth, tileHeight);
+		mapView.setLimit(800, false);
 		// The map is column-major, indexed as tileMap[column][row], to match setTile.
 		tileMap = new short[columns][];
 		for (int column = 0; column < columns; column++) {
@@ -996,7 +996,7 @@ public class LevelScene extends BaseCanvas {
 	}
 
 	public void setTile(int column, int row, int tile) {
-		player.setTile(column, row, tile);
+		mapView.setTile(column, row, tile);
 		// The map keeps the looked-up tileData value, not the raw tile index passed to the camera.
 		// The tile must be within 0..tileCount, and the column and row must be inside the size
 		// given to createMap.
@@ -1013,37 +1013,37 @@ public class LevelScene extends BaseCanvas {
         // dropped. The counters used by appendEntry are not reset here.
         switch (table) {
             case 0:
-                pairTable0 = new short[size][2];
+                midScenery0 = new short[size][2];
                 return;
             case 1:
-                pairTable1 = new short[size][2];
+                midScenery1 = new short[size][2];
                 return;
             case 2:
-                pairTable2 = new short[size][2];
+                midScenery2 = new short[size][2];
                 return;
             case 3:
-                pairTable3 = new short[size][2];
+                farScenery3 = new short[size][2];
                 return;
             case 4:
-                pairTable4 = new short[size][2];
+                farScenery4 = new short[size][2];
                 return;
             case 5:
-                pairTable5 = new short[size][2];
+                farScenery5 = new short[size][2];
                 return;
             case 6:
-                pairTable6 = new short[size][2];
+                farScenery6 = new short[size][2];
                 return;
             case 20:
                 boxPositions = new short[size][2];
                 return;
             case 11:
-                pairTable11 = new short[size][2];
+                mapScenery11 = new short[size][2];
                 return;
             case 12:
                 bridgePositions = new short[size][2];
                 return;
             case 13:
-                pairTable13 = new short[size][2];
+                mapScenery13 = new short[size][2];
                 return;
             case 7:
                 enemyX = new int[size];
@@ -1059,16 +1059,16 @@ public class LevelScene extends BaseCanvas {
                 markerPositions = new short[size][2];
                 return;
             case 8:
-                pairTable8 = new short[size][2];
+                mapScenery8 = new short[size][2];
                 return;
             case 9:
-                pairTable9 = new short[size][2];
+                mapScenery9 = new short[size][2];
                 return;
             case 10:
-                pairTable10 = new short[size][2];
+                ropePositions = new short[size][2];
                 return;
             case 45:
-                pairTable45 = new short[size][2];
+                signPositions = new short[size][2];
                 return;
             // Every array in this group has the same length, so index i in any of them refers to
             // the same entry i. Keep new per-entry arrays in this group at this size.
@@ -1078,21 +1078,21 @@ public class LevelScene extends BaseCanvas {
                 // replaces the arrays that every instance sees.
                 enemyX2 = new short[size];
                 enemyY2 = new short[size];
-                bytesA14 = new byte[size];
-                bytesB14 = new byte[size];
-                flagsX14 = new boolean[size];
-                pairTable14 = new short[size][2];
-                extras14 = new short[size];
+                gunmanWidths = new byte[size];
+                gunmanHeights = new byte[size];
+                gunmanReturning = new boolean[size];
+                gunmanSpawns = new short[size][2];
+                gunmanPatrolLengths = new short[size];
                 flagsA = new boolean[size];
-                flagsB = new boolean[size];
-                flagsC = new boolean[size];
-                bytesA = new byte[size];
+                gunmanRemoved = new boolean[size];
+                gunmanNearPlayer = new boolean[size];
+                gunmanRemoveTicks = new byte[size];
                 bytesB = new byte[size];
-                bytesL = new byte[size];
+                gunmanContact = new byte[size];
                 for (int j = 0; j < size; j++) {
-                    bytesA[j] = 0;
+                    gunmanRemoveTicks[j] = 0;
                     bytesB[j] = 0;
-                    bytesL[j] = 0;
+                    gunmanContact[j] = 0;
                 }
                 return;
             // This is the largest group. Index i of every array here, including both actor arrays
@@ -1102,55 +1102,55 @@ public class LevelScene extends BaseCanvas {
                 actorsB = new Actor[size];
                 bombX = new short[size];
                 bombY = new short[size];
-                bytesA15 = new byte[size];
-                bombHeights = new byte[size];
-                bytesC15 = new byte[size];
-                bytesD15 = new byte[size];
-                flagsX15 = new boolean[size];
-                bombOffsets = new short[size][2];
-                extras15 = new short[size];
-                flagsF = new boolean[size];
-                flagsY15 = new boolean[size];
-                corePresent = new boolean[size];
+                walkerWidths = new byte[size];
+                walkerHeights = new byte[size];
+                blastWidths = new byte[size];
+                blastHeights = new byte[size];
+                walkerReturning = new boolean[size];
+                walkerSpawns = new short[size][2];
+                walkerPatrolRanges = new short[size];
+                walkerNearPlayer = new boolean[size];
+                blastAnimating = new boolean[size];
+                overlayAnimating = new boolean[size];
                 activated = new boolean[size];
-                exploded = new boolean[size];
-                explodeTimers = new byte[size];
+                walkerRemoved = new boolean[size];
+                walkerRemoveTicks = new byte[size];
                 bytesD = new byte[size];
-                bytesM = new byte[size];
+                walkerContact = new byte[size];
                 blastActors = new Actor[size];
-                actorsD = new Actor[size];
-                shortsC15 = new short[size];
-                bombPower = new short[size];
-                flagsR = new boolean[size];
+                blastOverlays = new Actor[size];
+                blastActorX = new short[size];
+                blastActorTopY = new short[size];
+                smallBombLeftActive = new boolean[size];
                 smallBombRightActive = new boolean[size];
-                flagsS = new boolean[size];
+                mediumBombLeftActive = new boolean[size];
                 mediumBombRightActive = new boolean[size];
                 bigBombLeftActive = new boolean[size];
                 bigBombRightActive = new boolean[size];
                 for (int j = 0; j < size; j++) {
-                    explodeTimers[j] = 0;
+                    walkerRemoveTicks[j] = 0;
                     bytesD[j] = 0;
-                    bytesM[j] = 0;
+                    walkerContact[j] = 0;
                 }
                 return;
-            // The flags and bytes for table 16 are indexed in step with flyerHitboxes and
-            // extras16.
+            // The flags and bytes for table 16 are indexed in step with chaserSpawns and
+            // chaserRanges.
             case 16:
                 actorsF = new Actor[size];
                 flyerX = new short[size];
                 flyerY = new short[size];
                 flagsX16 = new boolean[size];
-                flyerHitboxes = new short[size][2];
-                extras16 = new short[size];
+                chaserSpawns = new short[size][2];
+                chaserRanges = new short[size];
                 bytesA16 = new byte[size];
                 bytesB16 = new byte[size];
                 activeOne = new boolean[size];
-                doneOne = new boolean[size];
+                chaserRemoved = new boolean[size];
                 activated2 = new boolean[size];
-                bytesE = new byte[size];
+                chaserRemoveTicks = new byte[size];
                 bytesF = new byte[size];
                 for (int j = 0; j < size; j++) {
-                    bytesE[j] = 0;
+                    chaserRemoveTicks[j] = 0;
                     bytesF[j] = 0;
                 }
                 return;
@@ -1167,31 +1167,31 @@ public class LevelScene extends BaseCanvas {
                 anchorWidths = new short[size];
                 soldierNearPlayer = new boolean[size];
                 soldierDead = new boolean[size];
-                doneTwo = new boolean[size];
-                bytesG = new byte[size];
+                soldierRemoved = new boolean[size];
+                soldierRemoveTicks = new byte[size];
                 soldierHits = new byte[size];
                 contactStates = new byte[size];
                 for (int j = 0; j < size; j++) {
-                    bytesG[j] = 0;
+                    soldierRemoveTicks[j] = 0;
                     soldierHits[j] = 0;
                     contactStates[j] = 0;
                 }
                 return;
             // The door spawn arrays and their per-door state arrays all share one index.
             case 22:
-                sentries = new Actor[size];
-                doorSpawns = new short[size][2];
-                doorX = new short[size];
-                doorY = new short[size];
-                sentryTriggered = new boolean[size];
-                doneThree = new boolean[size];
-                flagsO = new boolean[size];
-                bytesI = new byte[size];
+                hostages = new Actor[size];
+                hostageSpawns = new short[size][2];
+                hostageX = new short[size];
+                hostageY = new short[size];
+                hostageKilled = new boolean[size];
+                hostageRemoved = new boolean[size];
+                hostageRescued = new boolean[size];
+                hostageDeathTicks = new byte[size];
                 alarmCounters = new byte[size];
                 alarmRaised = new boolean[size];
                 waitCounters = new byte[size];
                 for (int j = 0; j < size; j++) {
-                    bytesI[j] = 0;
+                    hostageDeathTicks[j] = 0;
                     alarmCounters[j] = 0;
                     waitCounters[j] = 0;
                 }
@@ -1205,16 +1205,16 @@ public class LevelScene extends BaseCanvas {
                 // Table 28 also allocates the table 62 cell arrays below.
                 break;
             case 29:
-                blockX = new int[size];
-                blockY = new int[size];
+                windowOverlayX = new int[size];
+                windowOverlayY = new int[size];
                 return;
             case 30:
-                coinX = new int[size];
-                coinY = new int[size];
+                leftPaneX = new int[size];
+                leftPaneY = new int[size];
                 return;
             case 31:
-                coinAltX = new int[size];
-                coinAltY = new int[size];
+                rightPaneX = new int[size];
+                rightPaneY = new int[size];
                 return;
             case 32:
                 markerX = new int[size];
@@ -1224,15 +1224,15 @@ public class LevelScene extends BaseCanvas {
                 pairTable33 = new short[size][2];
                 return;
             case 34:
-                stepBuffer = new short[size][2];
+                stepPositions = new short[size][2];
                 return;
             case 35:
                 ladderExitTable = new short[size][2];
                 return;
             case 36:
-                pairTable36 = new short[size][2];
-                shortsA36 = new short[size];
-                shortsB36 = new short[size];
+                goalMarkers = new short[size][2];
+                exitPointX = new short[size];
+                exitPointY = new short[size];
                 return;
             case 37:
                 // Unlike every other pair table, each row here has three columns. appendEntry
@@ -1240,10 +1240,10 @@ public class LevelScene extends BaseCanvas {
                 spawnData = new short[size][3];
                 return;
             case 38:
-                pairTable38 = new short[size][2];
+                cannonPositions = new short[size][2];
                 return;
             case 39:
-                pairTable39 = new short[size][2];
+                foreground39 = new short[size][2];
                 return;
             case 40:
                 barrelPositions = new short[size][2];
@@ -1252,9 +1252,9 @@ public class LevelScene extends BaseCanvas {
                 lampPositions = new short[size][2];
                 return;
             case 46:
-                // doorOpened runs parallel to doorPoints, one flag for each door point.
-                doorPoints = new short[size][2];
-                doorOpened = new boolean[size];
+                // mineExploded runs parallel to minePositions, one flag for each door point.
+                minePositions = new short[size][2];
+                mineExploded = new boolean[size];
                 return;
             case 62:
                 // Table 62 has no arrays of its own in the switch. It breaks out so that only the
@@ -1279,9 +1279,9 @@ public class LevelScene extends BaseCanvas {
                 itemYs = new short[size];
                 return;
             case 75:
-                enemySpawns = new short[size][2];
-                enemyX4 = new short[size];
-                enemyY4 = new short[size];
+                elevatorSpawns = new short[size][2];
+                elevatorX = new short[size];
+                elevatorY = new short[size];
                 return;
             case 76:
                 flagSpawns = new short[size][2];
@@ -1295,19 +1295,19 @@ public class LevelScene extends BaseCanvas {
                 return;
             case 84:
                 barrelSpawns = new short[size][2];
-                barrelX = new short[size];
-                barrelY = new short[size];
-                // flagsQ is sized to match barrelSpawns, one flag per barrel spawn.
-                flagsQ = new boolean[size];
+                hintSpotX = new short[size];
+                hintSpotY = new short[size];
+                // hintDismissed is sized to match barrelSpawns, one flag per barrel spawn.
+                hintDismissed = new boolean[size];
                 return;
             case 85:
                 grassPositions = new short[size][2];
                 return;
             case 89:
-                actorsI = new Actor[size];
-                hostageSpawns = new short[size][2];
-                hostageX = new short[size];
-                hostageY = new short[size];
+                barriers = new Actor[size];
+                barrierSpawns = new short[size][2];
+                barrierX = new short[size];
+                barrierY = new short[size];
                 return;
             // Unknown table IDs allocate nothing. A later appendEntry for that ID will then write
             // to an array that was never created.
@@ -1316,189 +1316,189 @@ public class LevelScene extends BaseCanvas {
         }
         // Only tables 28 and 62 reach this point, because they use break instead of return.
         // Allocating 28 and then 62 replaces the cell arrays with ones sized for 62.
-        cellX = new int[size];
-        cellY = new int[size];
+        storeyX = new int[size];
+        storeyY = new int[size];
     }
 
   // Stores one entry into the given table, or places that table's sprite directly at (val0, val1).
   public void appendEntry(int tableId, int val0, int val1) {
     switch (tableId) {
       case 0:
-        pairTable0[pairTable0Count][0] = (short) val0;
-        pairTable0[pairTable0Count][1] = (short) val1;
-        pairTable0Count += 1;
+        midScenery0[midScenery0Count][0] = (short) val0;
+        midScenery0[midScenery0Count][1] = (short) val1;
+        midScenery0Count += 1;
         break;
       case 1:
-        pairTable1[pairTable1Count][0] = (short) val0;
-        pairTable1[pairTable1Count][1] = (short) val1;
-        pairTable1Count += 1;
+        midScenery1[midScenery1Count][0] = (short) val0;
+        midScenery1[midScenery1Count][1] = (short) val1;
+        midScenery1Count += 1;
         break;
       case 2:
-        pairTable2[pairTable2Count][0] = (short) val0;
-        pairTable2[pairTable2Count][1] = (short) val1;
-        pairTable2Count += 1;
+        midScenery2[midScenery2Count][0] = (short) val0;
+        midScenery2[midScenery2Count][1] = (short) val1;
+        midScenery2Count += 1;
         break;
       case 3:
-        pairTable3[pairTable3Count][0] = (short) val0;
-        pairTable3[pairTable3Count][1] = (short) val1;
-        pairTable3Count += 1;
+        farScenery3[farScenery3Count][0] = (short) val0;
+        farScenery3[farScenery3Count][1] = (short) val1;
+        farScenery3Count += 1;
         break;
       case 4:
-        pairTable4[pairTable4Count][0] = (short) val0;
-        pairTable4[pairTable4Count][1] = (short) val1;
-        pairTable4Count += 1;
+        farScenery4[farScenery4Count][0] = (short) val0;
+        farScenery4[farScenery4Count][1] = (short) val1;
+        farScenery4Count += 1;
         break;
       case 5:
-        pairTable5[pairTable5Count][0] = (short) val0;
-        pairTable5[pairTable5Count][1] = (short) val1;
-        pairTable5Count += 1;
+        farScenery5[farScenery5Count][0] = (short) val0;
+        farScenery5[farScenery5Count][1] = (short) val1;
+        farScenery5Count += 1;
         break;
       case 6:
-        pairTable6[pairTable6Count][0] = (short) val0;
-        pairTable6[pairTable6Count][1] = (short) val1;
-        pairTable6Count += 1;
+        farScenery6[farScenery6Count][0] = (short) val0;
+        farScenery6[farScenery6Count][1] = (short) val1;
+        farScenery6Count += 1;
         break;
       case 7:
         // The value is narrowed to short before being stored in an int array, so it wraps. For
         // example, 40000 becomes -25536 here, while tables 28 to 32 keep it unchanged.
-        enemyX[keys7Count] = (short) val0;
-        enemyY[keys7Count] = (short) val1;
-        keys7Count += 1;
+        enemyX[enemyCount] = (short) val0;
+        enemyY[enemyCount] = (short) val1;
+        enemyCount += 1;
         break;
       case 8:
-        pairTable8[pairTable8Count][0] = (short) val0;
-        pairTable8[pairTable8Count][1] = (short) val1;
-        pairTable8Count += 1;
+        mapScenery8[mapScenery8Count][0] = (short) val0;
+        mapScenery8[mapScenery8Count][1] = (short) val1;
+        mapScenery8Count += 1;
         break;
       case 9:
-        pairTable9[pairTable9Count][0] = (short) val0;
-        pairTable9[pairTable9Count][1] = (short) val1;
-        pairTable9Count += 1;
+        mapScenery9[mapScenery9Count][0] = (short) val0;
+        mapScenery9[mapScenery9Count][1] = (short) val1;
+        mapScenery9Count += 1;
         break;
       case 10:
-        // frameA acts as the entry count for table 10. frameB, frameC and frameD play the same
+        // ropePositionsCount acts as the entry count for table 10. pairTable48Count, cannonPositionsCount and foreground39Count play the same
         // role for tables 48, 38 and 39.
-        pairTable10[frameA][0] = (short) val0;
-        pairTable10[frameA][1] = (short) val1;
-        frameA += 1;
+        ropePositions[ropePositionsCount][0] = (short) val0;
+        ropePositions[ropePositionsCount][1] = (short) val1;
+        ropePositionsCount += 1;
         break;
       case 11:
-        pairTable11[pairTable11Count][0] = (short) val0;
-        pairTable11[pairTable11Count][1] = (short) val1;
-        pairTable11Count += 1;
+        mapScenery11[mapScenery11Count][0] = (short) val0;
+        mapScenery11[mapScenery11Count][1] = (short) val1;
+        mapScenery11Count += 1;
         break;
       case 12:
-        bridgePositions[pairTable12Count][0] = (short) val0;
-        bridgePositions[pairTable12Count][1] = (short) val1;
-        pairTable12Count += 1;
+        bridgePositions[bridgePositionsCount][0] = (short) val0;
+        bridgePositions[bridgePositionsCount][1] = (short) val1;
+        bridgePositionsCount += 1;
         break;
       case 13:
-        pairTable13[pairTable13Count][0] = (short) val0;
-        pairTable13[pairTable13Count][1] = (short) val1;
-        pairTable13Count += 1;
+        mapScenery13[mapScenery13Count][0] = (short) val0;
+        mapScenery13[mapScenery13Count][1] = (short) val1;
+        mapScenery13Count += 1;
         break;
       case 14:
-        pairTable14[pairTable14Count][0] = (short) val0;
-        pairTable14[pairTable14Count][1] = (short) val1;
-        pairTable14Count += 1;
+        gunmanSpawns[gunmanSpawnsCount][0] = (short) val0;
+        gunmanSpawns[gunmanSpawnsCount][1] = (short) val1;
+        gunmanSpawnsCount += 1;
         // Tables 14 to 17 take a third value from the stream after the pair, so they consume 16
         // more bits than other tables. The cast makes 65535 come out as -1.
-        extras14[extras14Count] = (short) readBits(16);
-        extras14Count += 1;
+        gunmanPatrolLengths[gunmanPatrolLengthsCount] = (short) readBits(16);
+        gunmanPatrolLengthsCount += 1;
         break;
       case 15:
-        bombOffsets[pairTable15Count][0] = (short) val0;
-        bombOffsets[pairTable15Count][1] = (short) val1;
-        pairTable15Count += 1;
+        walkerSpawns[walkerSpawnsCount][0] = (short) val0;
+        walkerSpawns[walkerSpawnsCount][1] = (short) val1;
+        walkerSpawnsCount += 1;
         // The extra value is read only after the pair is stored. Skipping this read would misalign
         // every later read from the stream.
-        extras15[extras15Count] = (short) readBits(16);
-        extras15Count += 1;
+        walkerPatrolRanges[walkerPatrolRangesCount] = (short) readBits(16);
+        walkerPatrolRangesCount += 1;
         break;
       case 16:
-        flyerHitboxes[pairTable16Count][0] = (short) val0;
-        flyerHitboxes[pairTable16Count][1] = (short) val1;
-        pairTable16Count += 1;
-        // extras16Count advances together with pairTable16Count, so both stay equal for a given
+        chaserSpawns[chaserSpawnsCount][0] = (short) val0;
+        chaserSpawns[chaserSpawnsCount][1] = (short) val1;
+        chaserSpawnsCount += 1;
+        // chaserRangesCount advances together with chaserSpawnsCount, so both stay equal for a given
         // entry.
-        extras16[extras16Count] = (short) readBits(16);
-        extras16Count += 1;
+        chaserRanges[chaserRangesCount] = (short) readBits(16);
+        chaserRangesCount += 1;
         break;
       case 17:
-        anchors[pairTable17Count][0] = (short) val0;
-        anchors[pairTable17Count][1] = (short) val1;
-        pairTable17Count += 1;
+        anchors[anchorsCount][0] = (short) val0;
+        anchors[anchorsCount][1] = (short) val1;
+        anchorsCount += 1;
         // The 16-bit value goes to anchorWidths at the same index as the anchor pair.
-        anchorWidths[extras17Count] = (short) readBits(16);
-        extras17Count += 1;
+        anchorWidths[anchorWidthsCount] = (short) readBits(16);
+        anchorWidthsCount += 1;
         break;
       case 20:
         {
-            boxPositions[pairTable20Count][0] = (short) val0;
-          boxPositions[pairTable20Count][1] = (short) val1;
-            pairTable20Count += 1;
+            boxPositions[boxPositionsCount][0] = (short) val0;
+          boxPositions[boxPositionsCount][1] = (short) val1;
+            boxPositionsCount += 1;
         }
         break;
       case 21:
         // Sprite-only IDs store no entry. They load their sprite set once, on first use, then
         // place frame 0 at the given point.
-        if (sampleSet21 == null) {
-          sampleSet21 = ResourceLoader.loadSprites(3074);
+        if (mapStamp21 == null) {
+          mapStamp21 = ResourceLoader.loadSprites(3074);
         }
         // Placement happens during loading, so these IDs need no allocateTables call.
-        player.placeSprite(sampleSet21[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp21[0], val0, val1, 0);
         break;
       case 22:
-        doorSpawns[pairTable22Count][0] = (short) val0;
-        doorSpawns[pairTable22Count][1] = (short) val1;
-        pairTable22Count += 1;
+        hostageSpawns[hostageSpawnsCount][0] = (short) val0;
+        hostageSpawns[hostageSpawnsCount][1] = (short) val1;
+        hostageSpawnsCount += 1;
         break;
       case 23:
-        if (sampleSet23 == null) {
-          sampleSet23 = ResourceLoader.loadSprites(3075);
+        if (mapStamp23 == null) {
+          mapStamp23 = ResourceLoader.loadSprites(3075);
         }
-        player.placeSprite(sampleSet23[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp23[0], val0, val1, 0);
         break;
       case 27:
-        cratePositions[pairTable27Count][0] = (short) val0;
-        cratePositions[pairTable27Count][1] = (short) val1;
-        pairTable27Count += 1;
+        cratePositions[cratePositionsCount][0] = (short) val0;
+        cratePositions[cratePositionsCount][1] = (short) val1;
+        cratePositionsCount += 1;
         break;
       case 28:
         {
           // Table 28 stores ints, so no short narrowing happens here. slotY is indexed in step
           // with keysF28.
-          slotX[keysF28Count] = val0;
-          slotY[keysF28Count] = val1;
-          keysF28Count += 1;
+          slotX[slotCount] = val0;
+          slotY[slotCount] = val1;
+          slotCount += 1;
         }
         break;
       case 29:
         {
-          blockX[keysD29Count] = val0;
-          blockY[keysD29Count] = val1;
-          keysD29Count += 1;
+          windowOverlayX[windowOverlayCount] = val0;
+          windowOverlayY[windowOverlayCount] = val1;
+          windowOverlayCount += 1;
         }
         break;
       case 30:
         {
-            coinX[keysB30Count] = val0;
-          coinY[keysB30Count] = val1;
-            keysB30Count += 1;
+            leftPaneX[leftPaneCount] = val0;
+          leftPaneY[leftPaneCount] = val1;
+            leftPaneCount += 1;
         }
         break;
       case 31:
         {
-          coinAltX[keysC31Count] = val0;
-          coinAltY[keysC31Count] = val1;
-          keysC31Count += 1;
+          rightPaneX[rightPaneCount] = val0;
+          rightPaneY[rightPaneCount] = val1;
+          rightPaneCount += 1;
         }
         break;
       case 32:
         {
-          markerX[keysE32Count] = val0;
-          markerY[keysE32Count] = val1;
-          keysE32Count += 1;
+          markerX[markerCount] = val0;
+          markerY[markerCount] = val1;
+          markerCount += 1;
         }
         break;
       case 33:
@@ -1507,166 +1507,166 @@ public class LevelScene extends BaseCanvas {
         pairTable33Count += 1;
         break;
       case 34:
-        stepBuffer[pairTable34Count][0] = (short) val0;
-        stepBuffer[pairTable34Count][1] = (short) val1;
-        pairTable34Count += 1;
+        stepPositions[stepPositionsCount][0] = (short) val0;
+        stepPositions[stepPositionsCount][1] = (short) val1;
+        stepPositionsCount += 1;
         break;
       case 35:
-        ladderExitTable[pairTable35Count][0] = (short) val0;
-        ladderExitTable[pairTable35Count][1] = (short) val1;
-        pairTable35Count += 1;
+        ladderExitTable[ladderExitTableCount][0] = (short) val0;
+        ladderExitTable[ladderExitTableCount][1] = (short) val1;
+        ladderExitTableCount += 1;
         break;
       case 36:
-        pairTable36[pairTable36Count][0] = (short) val0;
-        pairTable36[pairTable36Count][1] = (short) val1;
-        pairTable36Count += 1;
+        goalMarkers[goalMarkersCount][0] = (short) val0;
+        goalMarkers[goalMarkersCount][1] = (short) val1;
+        goalMarkersCount += 1;
         break;
       case 37:
         {
           // The 3-bit value is read and skipped.
           readBits(3);
-          spawnData[delayCount][0] = (short) val0;
-          spawnData[delayCount][1] = (short) val1;
+          spawnData[spawnDataCount][0] = (short) val0;
+          spawnData[spawnDataCount][1] = (short) val1;
           // The third column always starts at zero, regardless of the stream content.
-          spawnData[delayCount][2] = 0;
-          delayCount += 1;
+          spawnData[spawnDataCount][2] = 0;
+          spawnDataCount += 1;
         }
         break;
       case 38:
-        pairTable38[frameC][0] = (short) val0;
-        pairTable38[frameC][1] = (short) val1;
-        frameC += 1;
+        cannonPositions[cannonPositionsCount][0] = (short) val0;
+        cannonPositions[cannonPositionsCount][1] = (short) val1;
+        cannonPositionsCount += 1;
         break;
       case 39:
-        pairTable39[frameD][0] = (short) val0;
-        pairTable39[frameD][1] = (short) val1;
-        frameD += 1;
+        foreground39[foreground39Count][0] = (short) val0;
+        foreground39[foreground39Count][1] = (short) val1;
+        foreground39Count += 1;
         break;
       case 40:
-        barrelPositions[pairTable40Count][0] = (short) val0;
-        barrelPositions[pairTable40Count][1] = (short) val1;
-        pairTable40Count += 1;
+        barrelPositions[barrelPositionsCount][0] = (short) val0;
+        barrelPositions[barrelPositionsCount][1] = (short) val1;
+        barrelPositionsCount += 1;
         break;
       case 41:
-        lampPositions[pairTable41Count][0] = (short) val0;
-        lampPositions[pairTable41Count][1] = (short) val1;
-        pairTable41Count += 1;
+        lampPositions[lampPositionsCount][0] = (short) val0;
+        lampPositions[lampPositionsCount][1] = (short) val1;
+        lampPositionsCount += 1;
         break;
       case 42:
-        if (sampleSet42 == null) {
-          sampleSet42 = ResourceLoader.loadSprites(5144);
+        if (mapStamp42 == null) {
+          mapStamp42 = ResourceLoader.loadSprites(5144);
         }
-        player.placeSprite(sampleSet42[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp42[0], val0, val1, 0);
         break;
       case 43:
-        if (sampleSet43 == null) {
-          sampleSet43 = ResourceLoader.loadSprites(5145);
+        if (mapStamp43 == null) {
+          mapStamp43 = ResourceLoader.loadSprites(5145);
         }
-        player.placeSprite(sampleSet43[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp43[0], val0, val1, 0);
         break;
       case 44:
-        if (sampleSet44 == null) {
-          sampleSet44 = ResourceLoader.loadSprites(5142);
+        if (mapStamp44 == null) {
+          mapStamp44 = ResourceLoader.loadSprites(5142);
         }
-        player.placeSprite(sampleSet44[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp44[0], val0, val1, 0);
         break;
       case 45:
-        pairTable45[pairTable45Count][0] = (short) val0;
-        pairTable45[pairTable45Count][1] = (short) val1;
-        pairTable45Count += 1;
+        signPositions[signPositionsCount][0] = (short) val0;
+        signPositions[signPositionsCount][1] = (short) val1;
+        signPositionsCount += 1;
         break;
       case 46:
         {
-          // mapWidth is the entry count for table 46, and mapHeight is the count for table 47.
-          doorPoints[mapWidth][0] = (short) val0;
-          doorPoints[mapWidth][1] = (short) val1;
+          // minePositionsCount is the entry count for table 46, and pairTable47Count is the count for table 47.
+          minePositions[minePositionsCount][0] = (short) val0;
+          minePositions[minePositionsCount][1] = (short) val1;
           // Each door point starts closed when it is added.
-          doorOpened[mapWidth] = false;
-          mapWidth += 1;
+          mineExploded[minePositionsCount] = false;
+          minePositionsCount += 1;
         }
         break;
       case 47:
-        pairTable47[mapHeight][0] = (short) val0;
-        pairTable47[mapHeight][1] = (short) val1;
-        mapHeight += 1;
+        pairTable47[pairTable47Count][0] = (short) val0;
+        pairTable47[pairTable47Count][1] = (short) val1;
+        pairTable47Count += 1;
         break;
       case 48:
-        pairTable48[frameB][0] = (short) val0;
-        pairTable48[frameB][1] = (short) val1;
-        frameB += 1;
+        pairTable48[pairTable48Count][0] = (short) val0;
+        pairTable48[pairTable48Count][1] = (short) val1;
+        pairTable48Count += 1;
         break;
       case 50:
-        if (sampleSet50 == null) {
-          sampleSet50 = ResourceLoader.loadSprites(3077);
+        if (mapStamp50 == null) {
+          mapStamp50 = ResourceLoader.loadSprites(3077);
         }
-        player.placeSprite(sampleSet50[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp50[0], val0, val1, 0);
         break;
       case 51:
-        if (sampleSet51 == null) {
-          sampleSet51 = ResourceLoader.loadSprites(3078);
+        if (mapStamp51 == null) {
+          mapStamp51 = ResourceLoader.loadSprites(3078);
         }
-        player.placeSprite(sampleSet51[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp51[0], val0, val1, 0);
         break;
       case 52:
-        if (sampleSet52 == null) {
-          sampleSet52 = ResourceLoader.loadSprites(3079);
+        if (mapStamp52 == null) {
+          mapStamp52 = ResourceLoader.loadSprites(3079);
         }
-        player.placeSprite(sampleSet52[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp52[0], val0, val1, 0);
         break;
       case 53:
-        markerPositions[pairTable53Count][0] = (short) val0;
-        markerPositions[pairTable53Count][1] = (short) val1;
-        pairTable53Count += 1;
+        markerPositions[markerPositionsCount][0] = (short) val0;
+        markerPositions[markerPositionsCount][1] = (short) val1;
+        markerPositionsCount += 1;
         break;
       case 54:
-        if (sampleSet54 == null) {
-          sampleSet54 = ResourceLoader.loadSprites(3080);
+        if (mapStamp54 == null) {
+          mapStamp54 = ResourceLoader.loadSprites(3080);
         }
-        player.placeSprite(sampleSet54[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp54[0], val0, val1, 0);
         break;
       case 55:
-        if (sampleSet55 == null) {
-          sampleSet55 = ResourceLoader.loadSprites(3081);
+        if (mapStamp55 == null) {
+          mapStamp55 = ResourceLoader.loadSprites(3081);
         }
-        player.placeSprite(sampleSet55[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp55[0], val0, val1, 0);
         break;
       case 56:
-        if (sampleSet56 == null) {
-          sampleSet56 = ResourceLoader.loadSprites(3082);
+        if (mapStamp56 == null) {
+          mapStamp56 = ResourceLoader.loadSprites(3082);
         }
-        player.placeSprite(sampleSet56[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp56[0], val0, val1, 0);
         break;
       case 57:
-        if (sampleSet57 == null) {
-          sampleSet57 = ResourceLoader.loadSprites(3083);
+        if (mapStamp57 == null) {
+          mapStamp57 = ResourceLoader.loadSprites(3083);
         }
-        player.placeSprite(sampleSet57[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp57[0], val0, val1, 0);
         break;
       case 58:
-        if (sampleSet58 == null) {
-          sampleSet58 = ResourceLoader.loadSprites(3084);
+        if (mapStamp58 == null) {
+          mapStamp58 = ResourceLoader.loadSprites(3084);
         }
-        player.placeSprite(sampleSet58[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp58[0], val0, val1, 0);
         break;
       case 59:
-        if (sampleSet59 == null) {
-          sampleSet59 = ResourceLoader.loadSprites(3085);
+        if (mapStamp59 == null) {
+          mapStamp59 = ResourceLoader.loadSprites(3085);
         }
-        player.placeSprite(sampleSet59[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp59[0], val0, val1, 0);
         break;
       case 60:
-        if (sampleSet60 == null) {
-          sampleSet60 = ResourceLoader.loadSprites(3086);
+        if (mapStamp60 == null) {
+          mapStamp60 = ResourceLoader.loadSprites(3086);
         }
-        player.placeSprite(sampleSet60[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp60[0], val0, val1, 0);
         break;
       case 62:
         {
           // Table 62 writes into the cell arrays that allocateTables creates under either 28 or
           // 62. Its count must fit whichever size allocated them last.
-          cellX[keysG62Count] = val0;
-          cellY[keysG62Count] = val1;
-          keysG62Count += 1;
+          storeyX[storeyCount] = val0;
+          storeyY[storeyCount] = val1;
+          storeyCount += 1;
         }
         break;
       // Tables 63 and 90 read nothing from the stream and store nothing. Any caller that reads
@@ -1674,141 +1674,141 @@ public class LevelScene extends BaseCanvas {
       case 63:
         break;
       case 64:
-        if (sampleSet64 == null) {
-          sampleSet64 = ResourceLoader.loadSprites(2049);
+        if (mapStamp64 == null) {
+          mapStamp64 = ResourceLoader.loadSprites(2049);
         }
-        player.placeSprite(sampleSet64[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp64[0], val0, val1, 0);
         break;
       case 66:
-        gateSpawns[pairTable66Count][0] = (short) val0;
-        gateSpawns[pairTable66Count][1] = (short) val1;
-        pairTable66Count += 1;
+        gateSpawns[gateSpawnsCount][0] = (short) val0;
+        gateSpawns[gateSpawnsCount][1] = (short) val1;
+        gateSpawnsCount += 1;
         break;
       case 67:
-        if (sampleSet67 == null) {
-          sampleSet67 = ResourceLoader.loadSprites(2053);
+        if (mapStamp67 == null) {
+          mapStamp67 = ResourceLoader.loadSprites(2053);
         }
-        player.placeSprite(sampleSet67[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp67[0], val0, val1, 0);
         break;
       case 68:
-        if (sampleSet68 == null) {
-          sampleSet68 = ResourceLoader.loadSprites(2054);
+        if (mapStamp68 == null) {
+          mapStamp68 = ResourceLoader.loadSprites(2054);
         }
-        player.placeSprite(sampleSet68[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp68[0], val0, val1, 0);
         break;
       case 69:
-        if (sampleSet69 == null) {
-          sampleSet69 = ResourceLoader.loadSprites(2055);
+        if (mapStamp69 == null) {
+          mapStamp69 = ResourceLoader.loadSprites(2055);
         }
-        player.placeSprite(sampleSet69[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp69[0], val0, val1, 0);
         break;
       case 70:
-        decorSpawns[pairTable70Count][0] = (short) val0;
-        decorSpawns[pairTable70Count][1] = (short) val1;
-        pairTable70Count += 1;
+        decorSpawns[decorSpawnsCount][0] = (short) val0;
+        decorSpawns[decorSpawnsCount][1] = (short) val1;
+        decorSpawnsCount += 1;
         break;
       case 71:
-        if (sampleSet71 == null) {
-          sampleSet71 = ResourceLoader.loadSprites(2056);
+        if (mapStamp71 == null) {
+          mapStamp71 = ResourceLoader.loadSprites(2056);
         }
-        player.placeSprite(sampleSet71[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp71[0], val0, val1, 0);
         break;
       case 72:
-        introSpawns[pairTable72Count][0] = (short) val0;
-        introSpawns[pairTable72Count][1] = (short) val1;
-        pairTable72Count += 1;
+        introSpawns[introSpawnsCount][0] = (short) val0;
+        introSpawns[introSpawnsCount][1] = (short) val1;
+        introSpawnsCount += 1;
         break;
       case 73:
-        itemPositions[pairTable73Count][0] = (short) val0;
-        itemPositions[pairTable73Count][1] = (short) val1;
-        pairTable73Count += 1;
+        itemPositions[itemPositionsCount][0] = (short) val0;
+        itemPositions[itemPositionsCount][1] = (short) val1;
+        itemPositionsCount += 1;
         break;
       case 74:
-        if (sampleSet74 == null) {
-          sampleSet74 = ResourceLoader.loadSprites(3072);
+        if (mapStamp74 == null) {
+          mapStamp74 = ResourceLoader.loadSprites(3072);
         }
-        player.placeSprite(sampleSet74[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp74[0], val0, val1, 0);
         break;
       case 75:
-        enemySpawns[pairTable75Count][0] = (short) val0;
-        enemySpawns[pairTable75Count][1] = (short) val1;
-        pairTable75Count += 1;
+        elevatorSpawns[elevatorSpawnsCount][0] = (short) val0;
+        elevatorSpawns[elevatorSpawnsCount][1] = (short) val1;
+        elevatorSpawnsCount += 1;
         break;
       case 76:
-        flagSpawns[pairTable76Count][0] = (short) val0;
-        flagSpawns[pairTable76Count][1] = (short) val1;
-        pairTable76Count += 1;
+        flagSpawns[flagSpawnsCount][0] = (short) val0;
+        flagSpawns[flagSpawnsCount][1] = (short) val1;
+        flagSpawnsCount += 1;
         break;
       case 77:
-        if (sampleSet77 == null) {
-          sampleSet77 = ResourceLoader.loadSprites(2067);
+        if (mapStamp77 == null) {
+          mapStamp77 = ResourceLoader.loadSprites(2067);
         }
-        player.placeSprite(sampleSet77[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp77[0], val0, val1, 0);
         break;
       case 78:
-        if (sampleSet78 == null) {
-          sampleSet78 = ResourceLoader.loadSprites(2068);
+        if (mapStamp78 == null) {
+          mapStamp78 = ResourceLoader.loadSprites(2068);
         }
-        player.placeSprite(sampleSet78[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp78[0], val0, val1, 0);
         break;
       case 79:
-        if (sampleSet79 == null) {
-          sampleSet79 = ResourceLoader.loadSprites(2070);
+        if (mapStamp79 == null) {
+          mapStamp79 = ResourceLoader.loadSprites(2070);
         }
-        player.placeSprite(sampleSet79[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp79[0], val0, val1, 0);
         break;
       case 80:
-        if (sampleSet80 == null) {
-          sampleSet80 = ResourceLoader.loadSprites(2071);
+        if (mapStamp80 == null) {
+          mapStamp80 = ResourceLoader.loadSprites(2071);
         }
-        player.placeSprite(sampleSet80[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp80[0], val0, val1, 0);
         break;
       case 81:
-        if (sampleSet81 == null) {
-          sampleSet81 = ResourceLoader.loadSprites(2072);
+        if (mapStamp81 == null) {
+          mapStamp81 = ResourceLoader.loadSprites(2072);
         }
-        player.placeSprite(sampleSet81[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp81[0], val0, val1, 0);
         break;
       case 82:
-        if (sampleSet82 == null) {
-          sampleSet82 = ResourceLoader.loadSprites(2073);
+        if (mapStamp82 == null) {
+          mapStamp82 = ResourceLoader.loadSprites(2073);
         }
-        player.placeSprite(sampleSet82[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp82[0], val0, val1, 0);
         break;
       case 83:
-        coinSpawns[pairTable83Count][0] = (short) val0;
-        coinSpawns[pairTable83Count][1] = (short) val1;
-        pairTable83Count += 1;
+        coinSpawns[coinSpawnsCount][0] = (short) val0;
+        coinSpawns[coinSpawnsCount][1] = (short) val1;
+        coinSpawnsCount += 1;
         break;
       case 84:
-        barrelSpawns[pairTable84Count][0] = (short) val0;
-        barrelSpawns[pairTable84Count][1] = (short) val1;
-        pairTable84Count += 1;
+        barrelSpawns[barrelSpawnsCount][0] = (short) val0;
+        barrelSpawns[barrelSpawnsCount][1] = (short) val1;
+        barrelSpawnsCount += 1;
         break;
       case 85:
         {
-          grassPositions[pairTable85Count][0] = (short) val0;
-          grassPositions[pairTable85Count][1] = (short) val1;
-          pairTable85Count += 1;
+          grassPositions[grassPositionsCount][0] = (short) val0;
+          grassPositions[grassPositionsCount][1] = (short) val1;
+          grassPositionsCount += 1;
         }
         break;
       case 87:
-        if (sampleSet87 == null) {
-          sampleSet87 = ResourceLoader.loadSprites(6149);
+        if (mapStamp87 == null) {
+          mapStamp87 = ResourceLoader.loadSprites(6149);
         }
-        player.placeSprite(sampleSet87[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp87[0], val0, val1, 0);
         break;
       case 88:
-        if (sampleSet88 == null) {
-          sampleSet88 = ResourceLoader.loadSprites(6150);
+        if (mapStamp88 == null) {
+          mapStamp88 = ResourceLoader.loadSprites(6150);
         }
-        player.placeSprite(sampleSet88[0], val0, val1, 0);
+        mapView.placeSprite(mapStamp88[0], val0, val1, 0);
         break;
       case 89:
         {
-          hostageSpawns[pairTable89Count][0] = (short) val0;
-          hostageSpawns[pairTable89Count][1] = (short) val1;
-          pairTable89Count += 1;
+          barrierSpawns[barrierSpawnsCount][0] = (short) val0;
+          barrierSpawns[barrierSpawnsCount][1] = (short) val1;
+          barrierSpawnsCount += 1;
         }
         break;
       case 90:
@@ -1823,68 +1823,68 @@ public class LevelScene extends BaseCanvas {
      * Loads only the frame sets that are still null, so calling it again after releaseImages
      * reloads just what was dropped.
      */
-    public void loadTables() {
-        if (snakeFrames == null) {
-            snakeFrames = ResourceLoader.loadSprites(5126);
+    public void loadSceneryFrames() {
+        if (midScenery0Frames == null) {
+            midScenery0Frames = ResourceLoader.loadSprites(5126);
         }
-        if (spiderFrames == null) {
-            spiderFrames = ResourceLoader.loadSprites(5127);
+        if (midScenery1Frames == null) {
+            midScenery1Frames = ResourceLoader.loadSprites(5127);
         }
-        if (beetleFrames == null) {
-            beetleFrames = ResourceLoader.loadSprites(5128);
+        if (midScenery2Frames == null) {
+            midScenery2Frames = ResourceLoader.loadSprites(5128);
         }
-        if (antFrames == null) {
-            antFrames = ResourceLoader.loadSprites(5122);
+        if (farScenery3Frames == null) {
+            farScenery3Frames = ResourceLoader.loadSprites(5122);
         }
-        if (frogFrames == null) {
-            frogFrames = ResourceLoader.loadSprites(5123);
+        if (farScenery4Frames == null) {
+            farScenery4Frames = ResourceLoader.loadSprites(5123);
         }
-        if (slimeFrames == null) {
-            slimeFrames = ResourceLoader.loadSprites(5124);
+        if (farScenery5Frames == null) {
+            farScenery5Frames = ResourceLoader.loadSprites(5124);
         }
-        if (ghostFrames == null) {
-            ghostFrames = ResourceLoader.loadSprites(5125);
+        if (farScenery6Frames == null) {
+            farScenery6Frames = ResourceLoader.loadSprites(5125);
         }
-        if (skeletonFrames == null) {
-            skeletonFrames = ResourceLoader.loadSprites(5129);
+        if (mapScenery8Frames == null) {
+            mapScenery8Frames = ResourceLoader.loadSprites(5129);
         }
-        if (guardFrames == null) {
-            guardFrames = ResourceLoader.loadSprites(5130);
+        if (mapScenery9Frames == null) {
+            mapScenery9Frames = ResourceLoader.loadSprites(5130);
         }
-        if (archerFrames == null) {
-            archerFrames = ResourceLoader.loadSprites(5132);
+        if (mapScenery11Frames == null) {
+            mapScenery11Frames = ResourceLoader.loadSprites(5132);
         }
-        if (knightFrames == null) {
-            knightFrames = ResourceLoader.loadSprites(5133);
+        if (bridgeFrames == null) {
+            bridgeFrames = ResourceLoader.loadSprites(5133);
         }
-        if (wizardFrames == null) {
-            wizardFrames = ResourceLoader.loadSprites(5134);
+        if (mapScenery13Frames == null) {
+            mapScenery13Frames = ResourceLoader.loadSprites(5134);
         }
-        if (bossArmFrames == null) {
-            bossArmFrames = ResourceLoader.loadSprites(5137);
+        if (crateFrames == null) {
+            crateFrames = ResourceLoader.loadSprites(5137);
         }
-        if (bossFrames == null) {
-            bossFrames = ResourceLoader.loadSprites(5136);
+        if (boxFrames == null) {
+            boxFrames = ResourceLoader.loadSprites(5136);
         }
-        if (bossShotFrames == null) {
-            bossShotFrames = ResourceLoader.loadSprites(5140);
+        if (barrelFrames == null) {
+            barrelFrames = ResourceLoader.loadSprites(5140);
         }
-        if (explosionFrames == null) {
-            explosionFrames = ResourceLoader.loadSprites(5141);
+        if (lampFrames == null) {
+            lampFrames = ResourceLoader.loadSprites(5141);
         }
         // resetState clears reloadCount, so this extra reload never happens on the first load
         // after a level change.
-        if (delayCount > 0) {
+        if (spawnDataCount > 0) {
             reloadFrames();
         }
         if (cannonFrames == null) {
             cannonFrames = ResourceLoader.loadSprites(5138);
         }
-        if (cannonBallFrames == null) {
-            cannonBallFrames = ResourceLoader.loadSprites(5139);
+        if (foreground39Frames == null) {
+            foreground39Frames = ResourceLoader.loadSprites(5139);
         }
-        if (arrowFrames == null) {
-            arrowFrames = ResourceLoader.loadSprites(5146);
+        if (mineFrames == null) {
+            mineFrames = ResourceLoader.loadSprites(5146);
         }
         if (trapFrames == null) {
             trapFrames = ResourceLoader.loadSprites(5147);
@@ -1909,66 +1909,66 @@ public class LevelScene extends BaseCanvas {
      */
     public void releaseImages() {
 
-        cacheImageA = null;
-        cacheImageB = null;
-        bombImage2 = null;
-        heroImage = null;
+        soldierImage = null;
+        flashImage = null;
+        thrownBombImage = null;
+        elevatorIndicatorImage = null;
         bubbleImage = null;
-        buttonImage = null;
-        cursorImage = null;
-        enemyImage = null;
-        buttonImage2 = null;
-        buttonImageAlt = null;
-        bgImage = null;
+        backdropImageA = null;
+        backdropImageB = null;
+        goalMarkerImage = null;
+        ammoPickupImage = null;
+        healthPickupImage = null;
+        pickupEffectImage = null;
         bubbleImage2 = null;
-        cacheImageD = null;
+        celsiusImage = null;
         hudBackground = null;
-        healthBarImage = null;
-        energyBarImage = null;
+        hudPanelImage = null;
+        ammoPanelImage = null;
         hudIconRight = null;
         hudIconTimer = null;
         arrowImage = null;
         doorImage = null;
-        healthBarImage2 = null;
-        extraLifeImage = null;
-        sampleSet87 = null;
-        hudFrames = null;
-        sampleSet88 = null;
+        healthBarFillImage = null;
+        healthBarHitImage = null;
+        mapStamp87 = null;
+        storeyRightEdgeSprites = null;
+        mapStamp88 = null;
         cursorFrames = null;
         enemySprites2 = null;
-        sampleSet60 = null;
-        sampleSet21 = null;
-        buttonImage = null;
-        cursorImage = null;
-        enemyImage = null;
+        mapStamp60 = null;
+        mapStamp21 = null;
+        backdropImageA = null;
+        backdropImageB = null;
+        goalMarkerImage = null;
         secondFrames = null;
         bubbleFrames = null;
         enemySprites2 = null;
-        sampleSet74 = null;
-        sampleSet21 = null;
-        sampleSet23 = null;
-        sampleSet51 = null;
-        sampleSet52 = null;
-        sampleSet50 = null;
-        sampleSet55 = null;
-        sampleSet56 = null;
-        sampleSet57 = null;
-        sampleSet58 = null;
-        sampleSet59 = null;
-        sampleSet60 = null;
-        sampleSet54 = null;
-        sampleSet64 = null;
-        sampleSet67 = null;
-        sampleSet68 = null;
-        sampleSet69 = null;
-        sampleSet71 = null;
-        sampleSet77 = null;
-        sampleSet78 = null;
-        sampleSet79 = null;
+        mapStamp74 = null;
+        mapStamp21 = null;
+        mapStamp23 = null;
+        mapStamp51 = null;
+        mapStamp52 = null;
+        mapStamp50 = null;
+        mapStamp55 = null;
+        mapStamp56 = null;
+        mapStamp57 = null;
+        mapStamp58 = null;
+        mapStamp59 = null;
+        mapStamp60 = null;
+        mapStamp54 = null;
+        mapStamp64 = null;
+        mapStamp67 = null;
+        mapStamp68 = null;
+        mapStamp69 = null;
+        mapStamp71 = null;
+        mapStamp77 = null;
+        mapStamp78 = null;
+        mapStamp79 = null;
         coinSprites2 = null;
-        sampleSet80 = null;
-        sampleSet81 = null;
-        sampleSet82 = null;
+        mapStamp80 = null;
+        mapStamp81 = null;
+        mapStamp82 = null;
         decorSprites = null;
         enemySprites = null;
         flagSprites = null;
@@ -1977,47 +1977,47 @@ public class LevelScene extends BaseCanvas {
         enemySprites3 = null;
         coinSprites3 = null;
         coinExtraSprites = null;
-        cachedImageA = null;
-        cachedImageB = null;
+        splashImage = null;
+        loadingImage = null;
         doorFrames = null;
         doorFramesAlt = null;
-        cellSprites = null;
-        cellExtraSprites = null;
-        hudFrames = null;
-        sampleSet88 = null;
+        storeyLeftSprites = null;
+        storeyRightSprites = null;
+        storeyRightEdgeSprites = null;
+        mapStamp88 = null;
         cursorFrames = null;
-        sampleSet87 = null;
-        snakeFrames = null;
-        spiderFrames = null;
-        beetleFrames = null;
-        antFrames = null;
-        frogFrames = null;
-        slimeFrames = null;
-        ghostFrames = null;
-        skeletonFrames = null;
-        guardFrames = null;
-        archerFrames = null;
-        knightFrames = null;
-        wizardFrames = null;
-        bossArmFrames = null;
-        bossFrames = null;
-        bossShotFrames = null;
-        explosionFrames = null;
+        mapStamp87 = null;
+        midScenery0Frames = null;
+        midScenery1Frames = null;
+        midScenery2Frames = null;
+        farScenery3Frames = null;
+        farScenery4Frames = null;
+        farScenery5Frames = null;
+        farScenery6Frames = null;
+        mapScenery8Frames = null;
+        mapScenery9Frames = null;
+        mapScenery11Frames = null;
+        bridgeFrames = null;
+        mapScenery13Frames = null;
+        crateFrames = null;
+        boxFrames = null;
+        barrelFrames = null;
+        lampFrames = null;
         cannonFrames = null;
-        cannonBallFrames = null;
-        arrowFrames = null;
+        foreground39Frames = null;
+        mineFrames = null;
         trapFrames = null;
-        sampleSet42 = null;
-        sampleSet43 = null;
-        sampleSet44 = null;
+        mapStamp42 = null;
+        mapStamp43 = null;
+        mapStamp44 = null;
         platformFrames = null;
         ropeFrames = null;
         signFrames = null;
         markerSprites2 = null;
-        markerExtraSprites = null;
-        cellSprites = null;
-        cellExtraSprites = null;
-        hudFrames = null;
+        slotPaneSprites = null;
+        storeyLeftSprites = null;
+        storeyRightSprites = null;
+        storeyRightEdgeSprites = null;
         jaiHindImage = null;
         missionImage = null;
         endingImage = null;
@@ -2052,11 +2052,11 @@ public class LevelScene extends BaseCanvas {
                     loadProgress++;
                     // These null checks run on every loading frame, so each resource is fetched
                     // only once.
-                    if (cachedImageA == null) {
-                        cachedImageA = ResourceLoader.getImage(11286);
+                    if (splashImage == null) {
+                        splashImage = ResourceLoader.getImage(11286);
                     }
-                    if (cachedImageB == null) {
-                        cachedImageB = ResourceLoader.getImage(11279);
+                    if (loadingImage == null) {
+                        loadingImage = ResourceLoader.getImage(11279);
                     }
                     if (fontFrames == null) {
                         fontFrames = ResourceLoader.loadSprites(11267);
@@ -2074,16 +2074,16 @@ public class LevelScene extends BaseCanvas {
                     }
                     // Reached once, when loading ends; the hitbox pools are created at this point
                     // and nowhere else in this class.
-                    hitboxesA = Hitbox.create(null, 25);
-                    hitboxesB = Hitbox.create(null, 5);
+                    candidateHitboxes = Hitbox.create(null, 25);
+                    probeHitboxes = Hitbox.create(null, 5);
                     handleInputStart((byte) 0);
                     // create menu
-                    menu = new GameProgress(this, 5);
-                    menu.addItem(0, 11293, -1, 0);
-                    menu.addItem(attackIndex, 11289, 1, 0);
-                    menu.addItem(maxLevelMode, 11291, 1, 0);
-                    menu.addItem(fireSoundId, 11290, 1, 0);
-                    menu.addItem(attackSoundId, 11292, 1, 0);
+                    soundBank = new GameProgress(this, 5);
+                    soundBank.addItem(0, 11293, -1, 0);
+                    soundBank.addItem(explosionSoundId, 11289, 1, 0);
+                    soundBank.addItem(unusedSoundId, 11291, 1, 0);
+                    soundBank.addItem(fireSoundId, 11290, 1, 0);
+                    soundBank.addItem(reloadSoundId, 11292, 1, 0);
 
                     // Moves on to the sound prompt drawn in paintScreen case 1.
                     nextState = 1;
@@ -2091,7 +2091,7 @@ public class LevelScene extends BaseCanvas {
                 break;
 
             case 3:
-                toggleBlink();
+                updateMenuSelect();
                 break;
             case 5:
                 processState();
@@ -2121,7 +2121,7 @@ public class LevelScene extends BaseCanvas {
 
                     player2.setAction(14);
 
-                } else if (player2.getAction() == 14 && dying2 != true) {
+                } else if (player2.getAction() == 14 && playerAnimating != true) {
 
                     player2.setAction(14);
                 }
@@ -2134,7 +2134,7 @@ public class LevelScene extends BaseCanvas {
 
                     player2.setAction(15);
 
-                } else if (player2.getAction() == 15 && dying2 != true) {
+                } else if (player2.getAction() == 15 && playerAnimating != true) {
 
                     player2.setAction(15);
                 }
@@ -2142,7 +2142,7 @@ public class LevelScene extends BaseCanvas {
             }
 
             // Animation 17 falls back to 1 only once the jump has ended.
-            if (player2.getAction() == 17 && dying2 != true) {
+            if (player2.getAction() == 17 && playerAnimating != true) {
 
                 player2.setAction(1);
             }
@@ -2151,7 +2151,7 @@ public class LevelScene extends BaseCanvas {
             // 15 unless jumping or already in 15.
             if (player2.getAction() == 18) {
                 blockedAhead = true;
-                if (dying2 != true && player2.getAction() != 15) {
+                if (playerAnimating != true && player2.getAction() != 15) {
                     player2.setAction(15);
                 }
             }
@@ -2170,7 +2170,7 @@ public class LevelScene extends BaseCanvas {
 
             if (levelId == 1) {
 
-                bobCursor();
+                swaySniperTarget();
 
             } else if (levelId == 2) {
 
@@ -2184,14 +2184,14 @@ public class LevelScene extends BaseCanvas {
                     // while the scene keeps refreshing.
                     if (!changingLevel) {
                         if (!cutsceneActive) {
-                            updateSprites(now);
+                            updateGunmen(now);
 
                         }
 
                         updateWalkers(now);
                         updateSoldiers(now);
-                        updateSentries(now);
-                        updateEnemies(now);
+                        updateHostages(now);
+                        updateBarriers(now);
                     }
 
                     updateScene();
@@ -2202,9 +2202,9 @@ public class LevelScene extends BaseCanvas {
                 if (drawState == 104) {
                     updatePlayer(now);
                 }
-                updateSprites(now);
+                updateGunmen(now);
                 updateWalkers(now);
-                updateFlyers(now);
+                updateChasers(now);
                 updateScene();
 
             } else if (levelId == 5) {
@@ -2213,31 +2213,31 @@ public class LevelScene extends BaseCanvas {
                     if (drawState == 104) {
                         updatePlayer(now);
                     }
-                    updateSprites(now);
+                    updateGunmen(now);
 
 
                     updateWalkers(now);
 
-                    updateFlyers(now);
+                    updateChasers(now);
                     if (levelId == 5) {
-                        moveHero(now);
+                        updateCarriers(now);
                     }
                     updateScene();
                 }
 
             } else if (levelId == 6) {
-                bobCursor();
+                swaySniperTarget();
             }
 
         }
     }
 
     public void changeState() {
-        // frameCounter is set first, so the setup below runs once per change of levelId. Setting
+        // setupLevelId is set first, so the setup below runs once per change of levelId. Setting
         // levelId to the value it already has does not reload the level.
-        if (frameCounter != levelId) {
+        if (setupLevelId != levelId) {
 
-            frameCounter = levelId;
+            setupLevelId = levelId;
             // The old level is cleared and its state reset before any init call, so counters and
             // arrays start from zero.
             clearWorld();
@@ -2248,7 +2248,7 @@ public class LevelScene extends BaseCanvas {
             }
             if (levelId == 1) {
                 hasBoard = false;
-                loadSprites();
+                loadSniperLevel();
 
             } else if (levelId == 2) {
 
@@ -2259,110 +2259,110 @@ public class LevelScene extends BaseCanvas {
                 ResourceLoader.closeResource();
                 initPlayer();
                 ResourceLoader.closeResource();
-                loadTerroristSprites();
+                loadGunmanSprites();
                 ResourceLoader.closeResource();
-                loadGroupAPositions();
+                loadDoorwayShields();
                 ResourceLoader.closeResource();
-                loadGroupBPositions();
+                loadTable83Props();
                 ResourceLoader.closeResource();
                 loadGatePositions();
                 ResourceLoader.closeResource();
-                loadPatrolPositions();
+                loadFlagPositions();
                 ResourceLoader.closeResource();
-                loadPlatformPositions();
+                loadElevatorPositions();
                 ResourceLoader.closeResource();
-                loadBarrelPositions();
+                loadHintTriggers();
                 ResourceLoader.closeResource();
                 loadCratePositions();
                 ResourceLoader.closeResource();
-                loadWireSprites();
+                loadWalkerSprites();
+                ResourceLoader.closeResource();
+                loadBarrierSprites();
+                ResourceLoader.closeResource();
+                loadSoldierSprites();
                 ResourceLoader.closeResource();
                 loadHostageSprites();
                 ResourceLoader.closeResource();
-                loadStairSprites();
+                loadGoalMarkers();
                 ResourceLoader.closeResource();
-                loadDoorSprites();
-                ResourceLoader.closeResource();
-                loadVentPositions();
-                ResourceLoader.closeResource();
-                loadHudImages();
+                loadPickupImages();
                 ResourceLoader.closeResource();
                 loadPanelImages();
                 ResourceLoader.closeResource();
                 updateScene();
-                loadElevatorSprites();
+                loadMineBlastSprites();
 
                 drawState = 104;
 
             } else if (levelId == 3) {
                 loadLevelData(3109);
                 ResourceLoader.closeResource();
-                loadTerroristImages();
+                loadBackdropImages();
                 ResourceLoader.closeResource();
                 initPlayer();
                 ResourceLoader.closeResource();
-                loadTerroristSprites();
+                loadGunmanSprites();
                 ResourceLoader.closeResource();
-                loadGuardSprites();
+                loadChaserSprites();
                 ResourceLoader.closeResource();
-                loadWireSprites();
+                loadWalkerSprites();
                 ResourceLoader.closeResource();
-                loadHudImages();
+                loadPickupImages();
                 ResourceLoader.closeResource();
-                loadVentPositions();
+                loadGoalMarkers();
                 ResourceLoader.closeResource();
                 loadPanelImages();
                 ResourceLoader.closeResource();
                 updateScene();
-                loadElevatorSprites();
+                loadMineBlastSprites();
                 drawState = 104;
             } else if (levelId == 4) {
                 hudBaseX = 0;
-                initLevelState();
+                initDefuseLevel();
                 ResourceLoader.closeResource();
-                startBonusStage();
+                startDefusePuzzle();
 
                 drawState = 104;
             } else if (levelId == 5) {
                 loadLevelData(5185);
                 loadLevelObjects();
                 ResourceLoader.closeResource();
-                // Level 5 also needs the enemy frame sets that loadTables fills in.
-                loadTables();
+                // Level 5 also needs the enemy frame sets that loadSceneryFrames fills in.
+                loadSceneryFrames();
                 ResourceLoader.closeResource();
                 initPlayer();
                 ResourceLoader.closeResource();
-                loadTerroristSprites();
+                loadGunmanSprites();
                 ResourceLoader.closeResource();
-                loadGuardSprites();
+                loadChaserSprites();
                 ResourceLoader.closeResource();
-                loadWireSprites();
+                loadWalkerSprites();
                 ResourceLoader.closeResource();
-                loadHudImages();
+                loadPickupImages();
                 ResourceLoader.closeResource();
-                loadVentPositions();
+                loadGoalMarkers();
                 ResourceLoader.closeResource();
                 loadPanelImages();
                 ResourceLoader.closeResource();
                 updateScene();
-                loadElevatorSprites();
+                loadMineBlastSprites();
 
                 drawState = 104;
             } else if (levelId == 6) {
                 hasBoard = false;
-                loadSprites();
+                loadSniperLevel();
 
                 // menu
-                btnLeft.setAction(0);
-                btnRight.setAction(0);
-                btnUp.setAction(0);
-                btnDown.setAction(0);
+                glassHitActor.setAction(0);
+                terroristActor.setAction(0);
+                hostageActor.setAction(0);
+                gunActor.setAction(0);
                 // Places the cursor one cell in from the far corner. For example, a board 110 wide
                 // and 105 high puts it at (88, 84).
-                btnCursor.setX(cursorIndexX - cellWidth);
-                btnCursor.setY(cursorIndexY - cellHeight);
-                btnCursor.setAction(0);
-                btnFire.setAction(0);
+                scopeMarkActor.setX(cursorIndexX - cursorOffsetX);
+                scopeMarkActor.setY(cursorIndexY - cursorOffsetY);
+                scopeMarkActor.setAction(0);
+                muzzleFlashActor.setAction(0);
 
                 drawState = 104;
             }
@@ -2377,23 +2377,23 @@ public class LevelScene extends BaseCanvas {
     public void clearWorld() {
 
         stopAudio();
-        releaseBackground();
+        releaseDefuseAssets();
         clearSprites();
         clearRefs();
 
-        effects.removeAllElements();
+        enemyShots.removeAllElements();
         hazards.removeAllElements();
-        cachedItems.removeAllElements();
+        soldierShots.removeAllElements();
 
         resetState();
         // Images are released only when a player exists. Without one, the image fields keep their
         // old references until the next release.
-        if (player != null) {
+        if (mapView != null) {
             releaseImages();
-            player.dispose();
-            player = null;
+            mapView.dispose();
+            mapView = null;
         }
-        cacheImageE = null;
+        timerImage = null;
     }
 
     public void clearSprites() {
@@ -2408,51 +2408,51 @@ public class LevelScene extends BaseCanvas {
 
         soldiers = null;
 
-        sentries = null;
+        hostages = null;
 
-        elevatorFrames = null;
+        mineBlastFrames = null;
 
-        animC = null;
-        currentMenuItem = null;
+        mineBlastAnim = null;
+        mineBlast = null;
 
     }
 
     public void clearRefs() {
 
         blastActors = null;
-        actorsD = null;
-        animB = null;
-        spritesC = null;
+        blastOverlays = null;
+        blastAnim = null;
+        blastFrames = null;
 
-        resultActor = null;
-        resultAnim = null;
-        resultFrames = null;
-        currentMenuItem = null;
-        animC = null;
-        elevatorFrames = null;
-        sampleSet42 = null;
-        sampleSet43 = null;
-        sampleSet44 = null;
+        failureBlast = null;
+        failureBlastAnim = null;
+        failureBlastFrames = null;
+        mineBlast = null;
+        mineBlastAnim = null;
+        mineBlastFrames = null;
+        mapStamp42 = null;
+        mapStamp43 = null;
+        mapStamp44 = null;
 
         heroSpawns = null;
-        actorsI = null;
+        barriers = null;
 
         animA = null;
 
-        hostageFrames = null;
+        barrierFrames = null;
 
         // level background
-        releaseBackground();
+        releaseDefuseAssets();
 
-        cacheImageA = null;
+        soldierImage = null;
 
-        cacheImageB = null;
+        flashImage = null;
 
-        cacheImageD = null;
+        celsiusImage = null;
 
-        cacheImageC = null;
+        lockedMissionImage = null;
 
-        actionDone = false;
+        terroristKilled = false;
     }
 
     /**
@@ -2460,45 +2460,45 @@ public class LevelScene extends BaseCanvas {
      * clearWorld on every level change.
      */
     public void resetState() {
-        active = false;
+        meleeMode = false;
         pairTable33Count = 0;
-        pairTable34Count = 0;
-        pairTable35Count = 0;
+        stepPositionsCount = 0;
+        ladderExitTableCount = 0;
         dead = false;
-        pairTable14Count = 0;
-        extras14Count = 0;
-        pairTable15Count = 0;
-        extras15Count = 0;
+        gunmanSpawnsCount = 0;
+        gunmanPatrolLengthsCount = 0;
+        walkerSpawnsCount = 0;
+        walkerPatrolRangesCount = 0;
         exitState = 0;
         exitStep = 0;
-        pairTable16Count = 0;
-        extras16Count = 0;
-        pairTable17Count = 0;
-        extras17Count = 0;
+        chaserSpawnsCount = 0;
+        chaserRangesCount = 0;
+        anchorsCount = 0;
+        anchorWidthsCount = 0;
         endingReached = false;
         changingLevel = false;
-        pairTable22Count = 0;
-        pairTable72Count = 0;
-        pairTable84Count = 0;
-        pairTable73Count = 0;
-        pairTable36Count = 0;
-        pairTable76Count = 0;
-        pairTable45Count = 0;
+        hostageSpawnsCount = 0;
+        introSpawnsCount = 0;
+        barrelSpawnsCount = 0;
+        itemPositionsCount = 0;
+        goalMarkersCount = 0;
+        flagSpawnsCount = 0;
+        signPositionsCount = 0;
         engaged = false;
         fadeLeft = 0;
         fadeRight = 0;
         animTick = 0;
         fadeDelay = 0;
-        blinking = false;
-        paused = false;
-        flagC = false;
-        dying3 = false;
-        keysD29Count = 0;
-        keysB30Count = 0;
-        keysC31Count = 0;
-        keysF28Count = 0;
-        keysE32Count = 0;
-        pairTable53Count = 0;
+        healthDropRolled = false;
+        healthPickupShown = false;
+        ammoDropRolled = false;
+        ammoPickupShown = false;
+        windowOverlayCount = 0;
+        leftPaneCount = 0;
+        rightPaneCount = 0;
+        slotCount = 0;
+        markerCount = 0;
+        markerPositionsCount = 0;
         cameraX = 0;
         cameraY = 0;
         cursorIndexX = 0;
@@ -2517,17 +2517,17 @@ public class LevelScene extends BaseCanvas {
         }
         longMode = false;
         currentCol = 0;    //current column position while choosing row
-        selectedRowFine = 0;    //row being moved
+        currentColOffset = 0;    //row being moved
         currentRow = 0;    // current row position while choosing bush
-        selectedRowPhase = 0;
-        hasPendingRedraw = false;    // if an redraw delay is still running
-        redrawResult = false;    // result for selection attempt
+        currentRowOffset = 0;
+        glassHitShown = false;    // if an redraw delay is still running
+        glassHitRunning = false;    // result for selection attempt
         selectedIndex = 0;
         matchCount = 0;
         rightCount = 0;
         bobOffset = 0;    // moving point for bob animation
         bobRising = true;
-        keysG62Count = 0;
+        storeyCount = 0;
         alarmCount = 0;
         hintActive = true;
         hitFlag = false;
@@ -2536,57 +2536,57 @@ public class LevelScene extends BaseCanvas {
         fadeRight = 0;
         armed = false;
         exitOpen = false;
-        keys7Count = 0;
-        pairTable83Count = 0;
-        pairTable75Count = 0;
-        pairTable89Count = 0;
-        pairTable70Count = 0;
-        pairTable66Count = 0;
-        pairTable0Count = 0;
-        pairTable1Count = 0;
-        pairTable2Count = 0;
+        enemyCount = 0;
+        coinSpawnsCount = 0;
+        elevatorSpawnsCount = 0;
+        barrierSpawnsCount = 0;
+        decorSpawnsCount = 0;
+        gateSpawnsCount = 0;
+        midScenery0Count = 0;
+        midScenery1Count = 0;
+        midScenery2Count = 0;
         dogTarget = 0;
-        pairTable3Count = 0;
-        pairTable4Count = 0;
-        pairTable5Count = 0;
-        pairTable6Count = 0;
-        pairTable8Count = 0;
-        pairTable9Count = 0;
-        pairTable11Count = 0;
-        pairTable12Count = 0;
-        pairTable13Count = 0;
+        farScenery3Count = 0;
+        farScenery4Count = 0;
+        farScenery5Count = 0;
+        farScenery6Count = 0;
+        mapScenery8Count = 0;
+        mapScenery9Count = 0;
+        mapScenery11Count = 0;
+        bridgePositionsCount = 0;
+        mapScenery13Count = 0;
         cannonTarget = 0;
-        pairTable27Count = 0;
+        cratePositionsCount = 0;
         rocketTarget = 0;
-        pairTable20Count = 0;
-        pairTable40Count = 0;
-        pairTable41Count = 0;
-        frameC = 0;
-        frameD = 0;
-        mapWidth = 0;
-        mapHeight = 0;
-        frameB = 0;
-        frameA = 0;
-        delayCount = 0;
-        pairTable85Count = 0;
-        blinking = false;
-        paused = false;
+        boxPositionsCount = 0;
+        barrelPositionsCount = 0;
+        lampPositionsCount = 0;
+        cannonPositionsCount = 0;
+        foreground39Count = 0;
+        minePositionsCount = 0;
+        pairTable47Count = 0;
+        pairTable48Count = 0;
+        ropePositionsCount = 0;
+        spawnDataCount = 0;
+        grassPositionsCount = 0;
+        healthDropRolled = false;
+        healthPickupShown = false;
         // isBusy keeps its value through a reset in levels 4 and 5.
         if (levelId != 4 && levelId != 5) {
             isBusy = false;
         }
         dialogState = 0;
         dead = false;
-        bossFight = false;
-        // Assumes doorOpened is at least as long as doorPoints; a shorter array would throw.
-        if (doorPoints != null) {
-            for (int i = 0; i < doorPoints.length; i++) {
-                doorOpened[i] = false;
+        mineTriggered = false;
+        // Assumes mineExploded is at least as long as minePositions; a shorter array would throw.
+        if (minePositions != null) {
+            for (int i = 0; i < minePositions.length; i++) {
+                mineExploded[i] = false;
             }
         }
-        lastDialogTrap = -100;
-        activeDoor = -100;
-        dying = false;
+        lastBlastMine = -100;
+        triggeredMine = -100;
+        heroCrouching = false;
         bossDefeated = false;
 
         clearTimers();
@@ -2603,11 +2603,11 @@ public class LevelScene extends BaseCanvas {
                 // While loadProgress is below zero only the splash is drawn; the bar and loading
                 // image appear from zero on.
                 if (loadProgress < 0) {
-                    g2.drawImage(cachedImageA, screenWidth2 / 2, screenHeight2 / 2 - 30, Graphics.HCENTER | Graphics.TOP);
+                    g2.drawImage(splashImage, screenWidth2 / 2, screenHeight2 / 2 - 30, Graphics.HCENTER | Graphics.TOP);
 
                 } else {
 
-                    g2.drawImage(cachedImageB, screenWidth2 / 2, screenHeight2 / 2 - 50, Graphics.HCENTER | Graphics.TOP);
+                    g2.drawImage(loadingImage, screenWidth2 / 2, screenHeight2 / 2 - 50, Graphics.HCENTER | Graphics.TOP);
 
                     g2.setColor(0x000000);
                     GameConfig.drawText(g2, "CELSIUS...", screenWidth2 / 2, screenHeight2 - 80, 1, 20);
@@ -2645,7 +2645,7 @@ public class LevelScene extends BaseCanvas {
 
                 break;
             case 2:
-                rightSpinner.paint(g2);
+                titleActor.paint(g2);
                 font.drawString(g2, "OK", 1, screenHeight2 - 1, 36);
 
                 break;
@@ -2679,7 +2679,7 @@ public class LevelScene extends BaseCanvas {
 
                 // On screen 6 only level 1 draws its scene; any other level shows a black screen.
                 if (levelId == 1) {
-                    paintScene(g2);
+                    paintSniperLevel(g2);
                 }
                 break;
             case 7: // exit prompt
@@ -2760,7 +2760,7 @@ public class LevelScene extends BaseCanvas {
             }
         }
         // clamp the view to the map bounds
-        int scnX = Math.max(0, Math.min(cameraX, tileWidth * currentStage - 320));
+        int scnX = Math.max(0, Math.min(cameraX, tileWidth * mapWidthTiles - 320));
         // Vertical counterpart of the horizontal clamp: the view top stays between 0 and the map
         // height in pixels minus the 240-pixel screen height.
         int scrY = Math.max(0, Math.min(cameraY, tileHeight * mapHeightTiles - 240));
@@ -2779,8 +2779,8 @@ public class LevelScene extends BaseCanvas {
                 }
                 // The stored camera is pulled back to the right limit so that it does not drift
                 // further past the map edge each frame.
-                if (cameraX > tileWidth * currentStage - 320) {
-                    cameraX = tileWidth * currentStage - 320;
+                if (cameraX > tileWidth * mapWidthTiles - 320) {
+                    cameraX = tileWidth * mapWidthTiles - 320;
                 }
             }
             if (cameraY > tileHeight * mapHeightTiles - 240) {
@@ -2793,7 +2793,7 @@ public class LevelScene extends BaseCanvas {
                 playerY += player2.getVelocityY();
             }
         }
-        player.setPosition(scnX, scrY);
+        mapView.setPosition(scnX, scrY);
         // For actions 13, 14, 15, 17 and 18 the actor drives its own position and the scene copies
         // it back. For every other action the scene's playerX/playerY are pushed into the actor.
         // Those five actions are the same set that sets scrollLocked on level 5.
@@ -2826,60 +2826,60 @@ public class LevelScene extends BaseCanvas {
         }
     }
 
-    public void loadHostageSprites() {
-        hostageFrames = ResourceLoader.loadSprites(7183);
+    public void loadBarrierSprites() {
+        barrierFrames = ResourceLoader.loadSprites(7183);
         animA = ResourceLoader.loadAnimation(7173);
         ResourceLoader.closeResource();
-        animA.setFrames(hostageFrames);
+        animA.setFrames(barrierFrames);
         // Only empty slots are filled, so calling this again keeps existing hostages and their
-        // positions. hostageSpawns must have at least actorsI.length rows.
-        for (int i = 0; i < actorsI.length; i++) {
-            if (actorsI[i] == null) {
-                actorsI[i] = new Actor();
-                actorsI[i].setAnimation(animA);
-                actorsI[i].setAction(2);
-                actorsI[i].setDirection(0);
-                actorsI[i].setX(hostageSpawns[i][0]);
-                actorsI[i].setY(hostageSpawns[i][1]);
-                hostageX[i] = (short) actorsI[i].getX();
-                hostageY[i] = (short) actorsI[i].getY();
+        // positions. barrierSpawns must have at least barriers.length rows.
+        for (int i = 0; i < barriers.length; i++) {
+            if (barriers[i] == null) {
+                barriers[i] = new Actor();
+                barriers[i].setAnimation(animA);
+                barriers[i].setAction(2);
+                barriers[i].setDirection(0);
+                barriers[i].setX(barrierSpawns[i][0]);
+                barriers[i].setY(barrierSpawns[i][1]);
+                barrierX[i] = (short) barriers[i].getX();
+                barrierY[i] = (short) barriers[i].getY();
             }
         }
 
     }
 
-    public void loadElevatorSprites() {
-        if (elevatorFrames == null) {
-            elevatorFrames = ResourceLoader.loadSprites(7174);
-            animC = ResourceLoader.loadAnimation(7168);
+    public void loadMineBlastSprites() {
+        if (mineBlastFrames == null) {
+            mineBlastFrames = ResourceLoader.loadSprites(7174);
+            mineBlastAnim = ResourceLoader.loadAnimation(7168);
             ResourceLoader.closeResource();
-            animC.setFrames(elevatorFrames);
+            mineBlastAnim.setFrames(mineBlastFrames);
         }
-        if (currentMenuItem == null) {
-            currentMenuItem = new Actor();
-            currentMenuItem.setAnimation(animC);
-            currentMenuItem.setAction(7);
-        }
-    }
-
-    public void loadHudImages() {
-        if (buttonImage2 == null) {
-            buttonImage2 = ResourceLoader.getImage(7188);
-        }
-        if (buttonImageAlt == null) {
-            buttonImageAlt = ResourceLoader.getImage(7199);
-        }
-        if (bgImage == null) {
-            bgImage = ResourceLoader.getImage(2087);
+        if (mineBlast == null) {
+            mineBlast = new Actor();
+            mineBlast.setAnimation(mineBlastAnim);
+            mineBlast.setAction(7);
         }
     }
 
-    public void loadTerroristSprites() {
-        Sprite[] sprFoe = ResourceLoader.loadSprites(7176);
+    public void loadPickupImages() {
+        if (ammoPickupImage == null) {
+            ammoPickupImage = ResourceLoader.getImage(7188);
+        }
+        if (healthPickupImage == null) {
+            healthPickupImage = ResourceLoader.getImage(7199);
+        }
+        if (pickupEffectImage == null) {
+            pickupEffectImage = ResourceLoader.getImage(2087);
+        }
+    }
+
+    public void loadGunmanSprites() {
+        Sprite[] sprGunman = ResourceLoader.loadSprites(7176);
         animA = ResourceLoader.loadAnimation(7170);
         ResourceLoader.closeResource();
-        animA.setFrames(sprFoe);
-        // Spawn coordinates come from pairTable14, one row per slot. The cached enemyX2/enemyY2
+        animA.setFrames(sprGunman);
+        // Spawn coordinates come from gunmanSpawns, one row per slot. The cached enemyX2/enemyY2
         // are written only for newly created actors.
         for (int i = 0; i < actorsA.length; i++) {
             if (actorsA[i] == null) {
@@ -2887,8 +2887,8 @@ public class LevelScene extends BaseCanvas {
                 actorsA[i].setAnimation(animA);
                 actorsA[i].setAction(0);
                 actorsA[i].setDirection(0);
-                actorsA[i].setX(pairTable14[i][0]);
-                actorsA[i].setY(pairTable14[i][1]);
+                actorsA[i].setX(gunmanSpawns[i][0]);
+                actorsA[i].setY(gunmanSpawns[i][1]);
                 enemyX2[i] = (short) actorsA[i].getX();
                 enemyY2[i] = (short) actorsA[i].getY();
             }
@@ -2896,29 +2896,29 @@ public class LevelScene extends BaseCanvas {
 
     }
 
-    public void loadTerroristImages() {
-        if (buttonImage == null) {
-            buttonImage = ResourceLoader.getImage(3097);
+    public void loadBackdropImages() {
+        if (backdropImageA == null) {
+            backdropImageA = ResourceLoader.getImage(3097);
         }
-        if (cursorImage == null) {
-            cursorImage = ResourceLoader.getImage(3088);
+        if (backdropImageB == null) {
+            backdropImageB = ResourceLoader.getImage(3088);
         }
-        if (enemyImage == null) {
-            enemyImage = ResourceLoader.getImage(3100);
+        if (goalMarkerImage == null) {
+            goalMarkerImage = ResourceLoader.getImage(3100);
         }
     }
 
-    public void loadWireSprites() {
-        Sprite[] sprWire = ResourceLoader.loadSprites(7177);
+    public void loadWalkerSprites() {
+        Sprite[] sprWalker = ResourceLoader.loadSprites(7177);
         animA = ResourceLoader.loadAnimation(7171);
         ResourceLoader.closeResource();
-        animA.setFrames(sprWire);
-        spritesC = ResourceLoader.loadSprites(7174);
-        animB = ResourceLoader.loadAnimation(7168);
+        animA.setFrames(sprWalker);
+        blastFrames = ResourceLoader.loadSprites(7174);
+        blastAnim = ResourceLoader.loadAnimation(7168);
         ResourceLoader.closeResource();
-        animB.setFrames(spritesC);
-        bombImage2 = ResourceLoader.getImage(7185);
-        // Each bomb slot uses animA, while its wire pair in actorsC/actorsD uses animB. The
+        blastAnim.setFrames(blastFrames);
+        thrownBombImage = ResourceLoader.getImage(7185);
+        // Each bomb slot uses animA, while its wire pair in actorsC/blastOverlays uses blastAnim. The
         // HitRects are rebuilt on every pass of this loop, not once.
         for (int i = 0; i < actorsB.length; i++) {
             if (actorsB[i] == null) {
@@ -2926,46 +2926,46 @@ public class LevelScene extends BaseCanvas {
                 actorsB[i].setAnimation(animA);
                 actorsB[i].setAction(0);
                 actorsB[i].setDirection(2);
-                actorsB[i].setX(bombOffsets[i][0]);
-                actorsB[i].setY(bombOffsets[i][1]);
+                actorsB[i].setX(walkerSpawns[i][0]);
+                actorsB[i].setY(walkerSpawns[i][1]);
                 bombX[i] = (short) actorsB[i].getX();
                 bombY[i] = (short) actorsB[i].getY();
             }
-            hitRectSmall = new HitRect(0, 0, smallBombOffset, 0);
-            hitRectMedium = new HitRect(0, 0, mediumRectWidth, 0);
+            smallBombLeft = new HitRect(0, 0, smallBombOffset, 0);
+            mediumBombLeft = new HitRect(0, 0, mediumBombOffset, 0);
             bigBombLeft = new HitRect(0, 0, bigBombOffset, 0);
-            hitRectSmallAlt = new HitRect(0, 0, smallBombOffset, 1);
-            hitRectMediumAlt = new HitRect(0, 0, mediumRectWidth, 1);
+            smallBombRight = new HitRect(0, 0, smallBombOffset, 1);
+            mediumBombRight = new HitRect(0, 0, mediumBombOffset, 1);
             bigBombRight = new HitRect(0, 0, bigBombOffset, 1);
         }
 
-        // actorsC and actorsD are filled together, keyed on actorsC being empty, so actorsD must
+        // actorsC and blastOverlays are filled together, keyed on actorsC being empty, so blastOverlays must
         // be at least as long as actorsC. This loop reads bombX/shortsB15, so it must run after
-        // the loop above. lastWireX/Y end up holding the last slot created.
+        // the loop above. lastBlastActorX/Y end up holding the last slot created.
         for (int e = 0; e < blastActors.length; e++) {
             if (blastActors[e] == null) {
                 blastActors[e] = new Actor();
-                blastActors[e].setAnimation(animB);
-                actorsD[e] = new Actor();
-                actorsD[e].setAnimation(animB);
+                blastActors[e].setAnimation(blastAnim);
+                blastOverlays[e] = new Actor();
+                blastOverlays[e].setAnimation(blastAnim);
                 blastActors[e].setAction(6);
                 blastActors[e].setDirection(0);
-                actorsD[e].setAction(6);
-                actorsD[e].setDirection(0);
+                blastOverlays[e].setAction(6);
+                blastOverlays[e].setDirection(0);
                 blastActors[e].setX(bombX[e]);
                 blastActors[e].setY(bombY[e]);
-                lastWireX = (short) blastActors[e].getX();
-                flyerCount = (short) blastActors[e].getY();
-                shortsC15[e] = (short) blastActors[e].getX();
-                // bombPower holds the wire's y minus its height from bombHeights. For example, y
+                lastBlastActorX = (short) blastActors[e].getX();
+                lastBlastActorY = (short) blastActors[e].getY();
+                blastActorX[e] = (short) blastActors[e].getX();
+                // blastActorTopY holds the wire's y minus its height from walkerHeights. For example, y
                 // 150 with height 30 gives 120.
-                bombPower[e] = (short) (blastActors[e].getY() - bombHeights[e]);
+                blastActorTopY[e] = (short) (blastActors[e].getY() - walkerHeights[e]);
             }
         }
 
     }
 
-    public void loadGuardSprites() {
+    public void loadChaserSprites() {
         Sprite[] sprFlyer = ResourceLoader.loadSprites(7178);
         animA = ResourceLoader.loadAnimation(7172);
         ResourceLoader.closeResource();
@@ -2976,8 +2976,8 @@ public class LevelScene extends BaseCanvas {
                 actorsF[i].setAnimation(animA);
                 actorsF[i].setAction(0);
                 actorsF[i].setDirection(0);
-                actorsF[i].setX(flyerHitboxes[i][0]);
-                actorsF[i].setY(flyerHitboxes[i][1]);
+                actorsF[i].setX(chaserSpawns[i][0]);
+                actorsF[i].setY(chaserSpawns[i][1]);
                 flyerX[i] = (short) actorsF[i].getX();
                 flyerY[i] = (short) actorsF[i].getY();
             }
@@ -2985,11 +2985,11 @@ public class LevelScene extends BaseCanvas {
 
     }
 
-    public void loadStairSprites() {
-        Sprite[] sprMove = ResourceLoader.loadSprites(7176);
+    public void loadSoldierSprites() {
+        Sprite[] sprSoldier = ResourceLoader.loadSprites(7176);
         animA = ResourceLoader.loadAnimation(7170);
         ResourceLoader.closeResource();
-        animA.setFrames(sprMove);
+        animA.setFrames(sprSoldier);
         for (int e = 0; e < soldiers.length; e++) {
             if (soldiers[e] == null) {
                 soldiers[e] = new Actor();
@@ -3005,26 +3005,26 @@ public class LevelScene extends BaseCanvas {
 
     }
 
-    public void loadDoorSprites() {
-        Sprite[] sprDoor = ResourceLoader.loadSprites(2064);
+    public void loadHostageSprites() {
+        Sprite[] sprHostage = ResourceLoader.loadSprites(2064);
         animA = ResourceLoader.loadAnimation(2048);
         ResourceLoader.closeResource();
-        animA.setFrames(sprDoor);
-        for (int i = 0; i < sentries.length; i++) {
-            if (sentries[i] == null) {
-                sentries[i] = new Actor();
-                sentries[i].setAnimation(animA);
+        animA.setFrames(sprHostage);
+        for (int i = 0; i < hostages.length; i++) {
+            if (hostages[i] == null) {
+                hostages[i] = new Actor();
+                hostages[i].setAnimation(animA);
                 // Door slots 0 and 2 start in action 2, and the others start in action 0.
                 if (i != 0 && i != 2) {
-                    sentries[i].setAction(0);
+                    hostages[i].setAction(0);
                 } else {
-                    sentries[i].setAction(2);
+                    hostages[i].setAction(2);
                 }
-                sentries[i].setDirection(0);
-                sentries[i].setX(doorSpawns[i][0]);
-                sentries[i].setY(doorSpawns[i][1]);
-                doorX[i] = (short) sentries[i].getX();
-                doorY[i] = (short) sentries[i].getY();
+                hostages[i].setDirection(0);
+                hostages[i].setX(hostageSpawns[i][0]);
+                hostages[i].setY(hostageSpawns[i][1]);
+                hostageX[i] = (short) hostages[i].getX();
+                hostageY[i] = (short) hostages[i].getY();
             }
         }
         if (bubbleImage == null) {
@@ -3036,11 +3036,11 @@ public class LevelScene extends BaseCanvas {
         if (hudBackground == null) {
             hudBackground = ResourceLoader.getImage(3098);
         }
-        if (healthBarImage == null) {
-            healthBarImage = ResourceLoader.getImage(2092);
+        if (hudPanelImage == null) {
+            hudPanelImage = ResourceLoader.getImage(2092);
         }
-        if (energyBarImage == null) {
-            energyBarImage = ResourceLoader.getImage(2093);
+        if (ammoPanelImage == null) {
+            ammoPanelImage = ResourceLoader.getImage(2093);
         }
         if (hudIconRight == null) {
             hudIconRight = ResourceLoader.getImage(2091);
@@ -3051,19 +3051,19 @@ public class LevelScene extends BaseCanvas {
         if (arrowImage == null) {
             arrowImage = ResourceLoader.getImage(2099);
         }
-        if (healthBarImage2 == null) {
-            healthBarImage2 = ResourceLoader.getImage(7200);
+        if (healthBarFillImage == null) {
+            healthBarFillImage = ResourceLoader.getImage(7200);
         }
-        if (extraLifeImage == null) {
-            extraLifeImage = ResourceLoader.getImage(2111);
+        if (healthBarHitImage == null) {
+            healthBarHitImage = ResourceLoader.getImage(2111);
         }
         if (doorImage == null) {
             doorImage = ResourceLoader.getImage(3099);
         }
     }
 
-    public void initLevelState() {
-        loadMenuAssets();
+    public void initDefuseLevel() {
+        loadAnswerSlots();
         // Level 4 opens with its hint showing at 50,70. Every other level starts without a hint.
         if (levelId == 4) {
             isBusy = true;
@@ -3078,23 +3078,23 @@ public class LevelScene extends BaseCanvas {
         if (backgroundImage == null) {
             backgroundImage = ResourceLoader.getImage(4108);
         }
-        if (helpImageAlt == null) {
-            helpImageAlt = ResourceLoader.getImage(4109);
+        if (timerPanelImage == null) {
+            timerPanelImage = ResourceLoader.getImage(4109);
         }
         if (bombImage == null) {
             bombImage = ResourceLoader.getImage(4115);
         }
-        spritesD = ResourceLoader.loadSprites(4106);
-        bodyTimer = ResourceLoader.loadAnimation(4100);
+        failFrames = ResourceLoader.loadSprites(4106);
+        failAnim = ResourceLoader.loadAnimation(4100);
         ResourceLoader.closeResource();
-        bodyTimer.setFrames(spritesD);
+        failAnim.setFrames(failFrames);
         secondFrames = ResourceLoader.loadSprites(4107);
-        headTimer = ResourceLoader.loadAnimation(4101);
+        secondAnim = ResourceLoader.loadAnimation(4101);
         ResourceLoader.closeResource();
-        headTimer.setFrames(secondFrames);
+        secondAnim.setFrames(secondFrames);
         if (failSprite == null) {
             failSprite = new Actor();
-            failSprite.setAnimation(bodyTimer);
+            failSprite.setAnimation(failAnim);
             failSprite.setAction(0);
             failSprite.setDirection(0);
             failSprite.setX(0);
@@ -3104,7 +3104,7 @@ public class LevelScene extends BaseCanvas {
         }
         if (secondSprite == null) {
             secondSprite = new Actor();
-            secondSprite.setAnimation(headTimer);
+            secondSprite.setAnimation(secondAnim);
             secondSprite.setAction(0);
             secondSprite.setDirection(0);
             blastX = (short) secondSprite.getX();
@@ -3112,9 +3112,9 @@ public class LevelScene extends BaseCanvas {
         }
     }
 
-    public void loadGroupAPositions() {
-        if (introSprites == null) {
-            introSprites = ResourceLoader.loadSprites(2061);
+    public void loadDoorwayShields() {
+        if (doorwaySprites == null) {
+            doorwaySprites = ResourceLoader.loadSprites(2061);
             for (int i = 0; i < introSpawns.length; i++) {
                 groupAX[i] = introSpawns[i][0];
                 groupAY[i] = introSpawns[i][1];
@@ -3123,7 +3123,7 @@ public class LevelScene extends BaseCanvas {
         }
     }
 
-    public void loadGroupBPositions() {
+    public void loadTable83Props() {
         if (coinSprites == null) {
             coinSprites = ResourceLoader.loadSprites(2074);
             for (int i = 0; i < coinSpawns.length; i++) {
@@ -3148,7 +3148,7 @@ public class LevelScene extends BaseCanvas {
 
     }
 
-    public void loadPatrolPositions() {
+    public void loadFlagPositions() {
         if (flagSprites == null) {
             flagSprites = ResourceLoader.loadSprites(2069);
         }
@@ -3159,24 +3159,24 @@ public class LevelScene extends BaseCanvas {
 
     }
 
-    public void loadPlatformPositions() {
+    public void loadElevatorPositions() {
         if (enemySprites == null) {
             enemySprites = ResourceLoader.loadSprites(2066);
         }
-        if (heroImage == null) {
-            heroImage = ResourceLoader.getImage(2100);
+        if (elevatorIndicatorImage == null) {
+            elevatorIndicatorImage = ResourceLoader.getImage(2100);
         }
-        for (int i = 0; i < enemySpawns.length; i++) {
-            enemyX4[i] = enemySpawns[i][0];
-            enemyY4[i] = enemySpawns[i][1];
+        for (int i = 0; i < elevatorSpawns.length; i++) {
+            elevatorX[i] = elevatorSpawns[i][0];
+            elevatorY[i] = elevatorSpawns[i][1];
         }
 
     }
 
-    public void loadBarrelPositions() {
+    public void loadHintTriggers() {
         for (int i = 0; i < barrelSpawns.length; i++) {
-            barrelX[i] = barrelSpawns[i][0];
-            barrelY[i] = barrelSpawns[i][1];
+            hintSpotX[i] = barrelSpawns[i][0];
+            hintSpotY[i] = barrelSpawns[i][1];
         }
 
     }
@@ -3193,14 +3193,14 @@ public class LevelScene extends BaseCanvas {
     }
 
     /**
-     * Positions are copied only when pairTable36 is present. Without it, shortsA36/shortsB36 keep
+     * Positions are copied only when goalMarkers is present. Without it, exitPointX/exitPointY keep
      * their old values.
      */
-    public void loadVentPositions() {
-        if (pairTable36 != null) {
-            for (int i = 0; i < pairTable36.length; i++) {
-                shortsA36[i] = pairTable36[i][0];
-                shortsB36[i] = pairTable36[i][1];
+    public void loadGoalMarkers() {
+        if (goalMarkers != null) {
+            for (int i = 0; i < goalMarkers.length; i++) {
+                exitPointX[i] = goalMarkers[i][0];
+                exitPointY[i] = goalMarkers[i][1];
             }
 
             return;
@@ -3209,11 +3209,11 @@ public class LevelScene extends BaseCanvas {
 
     public void drawHints(Graphics g) {
         if (levelId == 2) {
-            // The loop runs over barrel spawns because flagsQ[i] marks hint i as dismissed. While
+            // The loop runs over barrel spawns because hintDismissed[i] marks hint i as dismissed. While
             // any hint is undismissed, the flash animation is painted once per such hint per
             // frame.
             for (int i = 0; i < barrelSpawns.length; i++) {
-                if (!flagsQ[i]) {
+                if (!hintDismissed[i]) {
                     paintFlashAnim(g);
                     switch (hintType) {
                         case 0:
@@ -3284,7 +3284,7 @@ public class LevelScene extends BaseCanvas {
                 // Barrel positions are in map space, so the scroll offset is subtracted before
                 // they are compared with the player's screen box. The box is anchored
                 // bottom-centre.
-                if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight, barrelX[i] - scrollX, barrelY[i] - scrollY, promptPadX, promptPadY) && !flagsQ[i]) {
+                if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight, hintSpotX[i] - scrollX, hintSpotY[i] - scrollY, hintSpotWidth, hintSpotHeight) && !hintDismissed[i]) {
                     isBusy = true;
                     flashX = 50;
                     flashY = 70;
@@ -3299,7 +3299,7 @@ public class LevelScene extends BaseCanvas {
                     // the next hint animates from the start.
                     if (isKeyPressed((byte) 21) || isKeyPressed((byte) 8)) {
                         isBusy = false;
-                        flagsQ[i] = true;
+                        hintDismissed[i] = true;
                         flashFrame = 0;
                         flashTicks = 0;
                     }
@@ -3364,7 +3364,7 @@ public class LevelScene extends BaseCanvas {
         barClipOffset = 0;
     }
 
-    public void updateHealthBar() {
+    public void reloadMagazine() {
         // barValue is stepped up to barMin, or to ammo if ammo is lower, and never decreased. For
         // example, barValue 5 with ammo 12 and barMin 20 ends at 12. With ammo at 0 or below it
         // stays where it is. A barValue already above ammo would never equal it, so only the ammo
@@ -3395,9 +3395,9 @@ public class LevelScene extends BaseCanvas {
     }
 
     public void drawHud(Graphics g) {
-        g.drawImage(healthBarImage, 0, 0, 20);
+        g.drawImage(hudPanelImage, 0, 0, 20);
         g.drawImage(hudIconRight, 265, 9, 20);
-        g.drawImage(energyBarImage, 210, 4, 20);
+        g.drawImage(ammoPanelImage, 210, 4, 20);
         // -1 is 0xFFFFFFFF, which selects white.
         g.setColor(-1);
         font.drawString(g, (new StringBuffer()).append(barValue).toString(), 210, 16, 20);
@@ -3405,11 +3405,11 @@ public class LevelScene extends BaseCanvas {
         font.drawString(g, (new StringBuffer(" / ")).append(ammo).toString(), 228, 16, 20);
         // The bar is shown shortened from the right by barClipOffset. The clip must be restored to
         // the full screen afterwards, or later drawing would stay clipped.
-        g.setClip(75, 12, healthBarImage2.getWidth() - barClipOffset, healthBarImage2.getHeight());
-        g.drawImage(healthBarImage2, 75, 12, 20);
+        g.setClip(75, 12, healthBarFillImage.getWidth() - barClipOffset, healthBarFillImage.getHeight());
+        g.drawImage(healthBarFillImage, 75, 12, 20);
         if (alerted) {
-            g.setClip(79, 12, extraLifeImage.getWidth() - barClipOffset, extraLifeImage.getHeight());
-            g.drawImage(extraLifeImage, 79, 12, 20);
+            g.setClip(79, 12, healthBarHitImage.getWidth() - barClipOffset, healthBarHitImage.getHeight());
+            g.drawImage(healthBarHitImage, 79, 12, 20);
         }
         g.setClip(0, 0, screenWidth2, screenHeight2);
     }
@@ -3417,11 +3417,11 @@ public class LevelScene extends BaseCanvas {
     public void drawBackdrops(Graphics g) {
         // Backdrop A sits at map x 0 and backdrop B at map x 4400. Both are shifted by the scroll
         // to get screen coordinates.
-        g.drawImage(buttonImage, 0 - scrollX, trackStart - scrollY, 20);
-        g.drawImage(cursorImage, trackLength - scrollX, trackPosition - scrollY, 20);
+        g.drawImage(backdropImageA, 0 - scrollX, trackStart - scrollY, 20);
+        g.drawImage(backdropImageB, trackLength - scrollX, trackPosition - scrollY, 20);
     }
 
-    public void drawBubbles(Graphics graphics) {
+    public void drawHeroAndBullets(Graphics graphics) {
         player2.draw(graphics, 0, 0, 0);
 
         if (bubbleImage2 == null) {
@@ -3483,11 +3483,11 @@ public class LevelScene extends BaseCanvas {
         }
     }
 
-    public void drawBlocks(Graphics graphics) {
+    public void drawBarriers(Graphics graphics) {
 
-        for (int index = 0; index < actorsI.length; index++) {
+        for (int index = 0; index < barriers.length; index++) {
 
-            actorsI[index].draw(graphics, -scrollX, -scrollY, 0);
+            barriers[index].draw(graphics, -scrollX, -scrollY, 0);
         }
     }
 
@@ -3505,22 +3505,22 @@ public class LevelScene extends BaseCanvas {
         }
     }
 
-    public void drawDialog(Graphics graphics) {
-        // The dialog sequence runs only while a door has been entered (bossFight, set in
-        // drawScenery) and that door is still closed. activeDoor must already be a valid index
+    public void drawMineBlast(Graphics graphics) {
+        // The dialog sequence runs only while a door has been entered (mineTriggered, set in
+        // drawScenery) and that door is still closed. triggeredMine must already be a valid index
         // here; its initial value of -100 would fail this lookup.
-        if (bossFight && !doorOpened[activeDoor]) {
+        if (mineTriggered && !mineExploded[triggeredMine]) {
 
             int frameTime = getElapsedTime();
-            currentMenuItem.update(frameTime);
-            currentMenuItem.setX(doorPoints[activeDoor][0] + 40);
-            currentMenuItem.setY(290);
+            mineBlast.update(frameTime);
+            mineBlast.setX(minePositions[triggeredMine][0] + 40);
+            mineBlast.setY(290);
             // Action 7 is restarted only when it is not already running or when a different door
             // has been entered. This stops the animation being reset every frame.
-            if (currentMenuItem.getAction() != 7 || activeDoor != lastDialogTrap) {
+            if (mineBlast.getAction() != 7 || triggeredMine != lastBlastMine) {
 
-                lastDialogTrap = activeDoor;
-                currentMenuItem.setAction(7);
+                lastBlastMine = triggeredMine;
+                mineBlast.setAction(7);
                 // dialogState is 1 right after a door is entered. Restarting the sequence in that
                 // state empties energy and marks the hero dead.
                 if (dialogState == 1) {
@@ -3534,20 +3534,20 @@ public class LevelScene extends BaseCanvas {
 
             // The sequence counts as finished at frame 11. The door is then opened for good, so
             // this block will not run for it again.
-            if (currentMenuItem.getFrameIndex() == 11) {
+            if (mineBlast.getFrameIndex() == 11) {
 
-                bossFight = false;
-                doorOpened[activeDoor] = true;
+                mineTriggered = false;
+                mineExploded[triggeredMine] = true;
                 dialogState = 0;
 
             }
         }
 
-        // This draw runs even when no dialog is active, so currentMenuItem must never be null.
-        currentMenuItem.draw(graphics, -scrollX, -scrollY, 0);
+        // This draw runs even when no dialog is active, so mineBlast must never be null.
+        mineBlast.draw(graphics, -scrollX, -scrollY, 0);
     }
 
-    public void drawTreasures(Graphics graphics) {
+    public void drawGates(Graphics graphics) {
         int index = 0;
         while (true) {
 
@@ -3560,9 +3560,9 @@ public class LevelScene extends BaseCanvas {
             // must hold at least that many entries.
             doorFrames[0].draw(graphics, gateX[index] - scrollX, gateY[index] - scrollY, 0);
 
-            // While hitTriggered is set, the alternate door frame is drawn on top of the base
+            // While gateTriggered is set, the alternate door frame is drawn on top of the base
             // frame at the same spot.
-            if (hitTriggered) {
+            if (gateTriggered) {
 
                 doorFramesAlt[0].draw(graphics, gateX[index] - scrollX, gateY[index] - scrollY, 0);
 
@@ -3572,24 +3572,24 @@ public class LevelScene extends BaseCanvas {
         }
     }
 
-    public void updateHeroAnim() {
+    public void snapHeroToCarrier() {
         player2.setAction(14);
         if (player2.getDirection() == 0) {
             // The hero is placed 2 pixels left of the spawn x when facing direction 0, and 5
             // pixels right otherwise. The result is shifted into screen space by the camera
             // offset.
-            player2.setX(spawnData[currentSpawn][0] - 2 - player.getViewX());
+            player2.setX(spawnData[currentSpawn][0] - 2 - mapView.getViewX());
         } else {
 
-            player2.setX(spawnData[currentSpawn][0] + 5 - player.getViewX());
+            player2.setX(spawnData[currentSpawn][0] + 5 - mapView.getViewX());
         }
     }
 
     /**
-     * Every spawn actor is advanced by dx, then tested against the hero. The result decides
+     * Every spawn actor is advanced by stepMillis, then tested against the hero. The result decides
      * whether the hero stays attached to the current spawn.
      */
-    public void moveHero(int dx) {
+    public void updateCarriers(int stepMillis) {
         if (heroSpawns == null) {
             return;
         }
@@ -3601,7 +3601,7 @@ public class LevelScene extends BaseCanvas {
                 break;
             }
 
-            heroSpawns[index].update(dx);
+            heroSpawns[index].update(stepMillis);
             index++;
         }
         boolean hit = checkCollision(heroSpawns, player2);
@@ -3633,7 +3633,7 @@ public class LevelScene extends BaseCanvas {
                         } else {
                         	offset = 2;
                         }
-                        player2.setX(spawnData[currentSpawn][0] - 2 + offset - player.getViewX());
+                        player2.setX(spawnData[currentSpawn][0] - 2 + offset - mapView.getViewX());
                     } else {
                         offset = 0;
                         int step = heroSpawns[currentSpawn].getFrame();
@@ -3645,15 +3645,15 @@ public class LevelScene extends BaseCanvas {
 
                             offset = 2;
                         }
-                        player2.setX(spawnData[currentSpawn][0] + 5 + offset - player.getViewX());
+                        player2.setX(spawnData[currentSpawn][0] + 5 + offset - mapView.getViewX());
                     }
                 }
                 return;
             } else {
                 // In actions 17, 18, 21 or 22 the hero switches to the spawn it just touched.
-                // checkCollision stores that spawn's index in checkpointX.
-                currentSpawn = checkpointX;
-                updateHeroAnim();
+                // checkCollision stores that spawn's index in collisionIndex.
+                currentSpawn = collisionIndex;
+                snapHeroToCarrier();
                 return;
             }
         }
@@ -3684,9 +3684,9 @@ public class LevelScene extends BaseCanvas {
             // Loading is finished before the sprites are attached to the animation.
             ResourceLoader.closeResource();
             anim.setFrames(sprites);
-            // The spawn count comes from delayCount, and spawnData needs at least that many rows
-            // of {x, y, action}. If delayCount is 0, the array is empty and moveHero does no work.
-            heroSpawns = new Actor[delayCount];
+            // The spawn count comes from spawnDataCount, and spawnData needs at least that many rows
+            // of {x, y, action}. If spawnDataCount is 0, the array is empty and updateCarriers does no work.
+            heroSpawns = new Actor[spawnDataCount];
             for (int index = 0; index < heroSpawns.length; index++) {
                 heroSpawns[index] = new Actor();
                 heroSpawns[index].setAnimation(anim);
@@ -3701,37 +3701,37 @@ public class LevelScene extends BaseCanvas {
 
     /**
      * On a hit, this returns true and stores the index of the first overlapping actor in
-     * checkpointX. On a miss, checkpointX keeps its old value.
+     * collisionIndex. On a miss, collisionIndex keeps its old value.
      */
     public boolean checkCollision(Actor[] actors, Actor actor) {
         int found = 0;
         if (actors != null && actor != null) {
             for (int actorIndex = 0; actorIndex < actors.length; actorIndex++) {
                 // Only actors near the visible area are tested.
-                if (actors[actorIndex].getX() - player.getViewX() >= -160 && actors[actorIndex].getX() - player.getViewX() <= 480) {
+                if (actors[actorIndex].getX() - mapView.getViewX() >= -160 && actors[actorIndex].getX() - mapView.getViewX() <= 480) {
                     int count = actors[actorIndex].getLayerCount();
                     for (int partIndex = 0; partIndex < count; partIndex++) {
                         // The hitboxes are written into shared static arrays, so this method must
                         // not be called re-entrantly. The offsets added below change the shared
                         // boxes in place.
-                        int hitCount = actors[actorIndex].getHitboxes(hitboxesA, partIndex);
-                        for (int hitIndex = 0; hitIndex < hitCount; hitIndex++) {
-                            Hitbox actorBox = hitboxesA[hitIndex];
+                        int boxCount = actors[actorIndex].getHitboxes(candidateHitboxes, partIndex);
+                        for (int hitIndex = 0; hitIndex < boxCount; hitIndex++) {
+                            Hitbox actorBox = candidateHitboxes[hitIndex];
                             // The actor boxes are moved into screen space by subtracting the
                             // camera offset. The other actor's boxes only get its own position
                             // added, so that actor's position is taken to be in screen space
                             // already.
-                            actorBox.x += actors[actorIndex].posX - player.getViewX();
-                            actorBox.y += actors[actorIndex].posY - player.getViewY();
+                            actorBox.x += actors[actorIndex].posX - mapView.getViewX();
+                            actorBox.y += actors[actorIndex].posY - mapView.getViewY();
                             int count2 = actor.getLayerCount();
                             for (int otherPartIndex = 0; otherPartIndex < count2; otherPartIndex++) {
-                                int otherHitCount = actor.getHitboxes(hitboxesB, otherPartIndex);
+                                int otherHitCount = actor.getHitboxes(probeHitboxes, otherPartIndex);
                                 for (int otherHitIndex = 0; otherHitIndex < otherHitCount; otherHitIndex++) {
-                                    Hitbox otherBox = hitboxesB[otherHitIndex];
+                                    Hitbox otherBox = probeHitboxes[otherHitIndex];
                                     otherBox.x += actor.posX;
                                     otherBox.y += actor.posY;
                                     if (otherBox.intersects(actorBox)) {
-                                        checkpointX = actorIndex;
+                                        collisionIndex = actorIndex;
                                         int hit = 1;
                                         return true;
                                     }
@@ -3750,70 +3750,70 @@ public class LevelScene extends BaseCanvas {
     public void drawScenery(Graphics graphics) {
         int index;
         // Far layers scroll slower for a parallax effect.
-        for (index = 0; index < pairTable6.length; index++) {
-            ghostFrames[0].draw(graphics, pairTable6[index][0] - scrollX / 4, pairTable6[index][1] - scrollY, 0);
+        for (index = 0; index < farScenery6.length; index++) {
+            farScenery6Frames[0].draw(graphics, farScenery6[index][0] - scrollX / 4, farScenery6[index][1] - scrollY, 0);
         }
-        for (index = 0; index < pairTable3.length; index++) {
-            antFrames[0].draw(graphics, pairTable3[index][0] - scrollX / 4, pairTable3[index][1] - scrollY, 0);
+        for (index = 0; index < farScenery3.length; index++) {
+            farScenery3Frames[0].draw(graphics, farScenery3[index][0] - scrollX / 4, farScenery3[index][1] - scrollY, 0);
         }
-        for (index = 0; index < pairTable4.length; index++) {
-            frogFrames[0].draw(graphics, pairTable4[index][0] - scrollX / 4, pairTable4[index][1] - scrollY, 0);
+        for (index = 0; index < farScenery4.length; index++) {
+            farScenery4Frames[0].draw(graphics, farScenery4[index][0] - scrollX / 4, farScenery4[index][1] - scrollY, 0);
         }
-        for (index = 0; index < pairTable5.length; index++) {
-            slimeFrames[0].draw(graphics, pairTable5[index][0] - scrollX / 4, pairTable5[index][1] - scrollY, 0);
+        for (index = 0; index < farScenery5.length; index++) {
+            farScenery5Frames[0].draw(graphics, farScenery5[index][0] - scrollX / 4, farScenery5[index][1] - scrollY, 0);
         }
-        for (index = 0; index < pairTable2.length; index++) {
+        for (index = 0; index < midScenery2.length; index++) {
             // The layer divisors run 4, 3, 2, 1. For example, with scrollX 120 the layers shift by
             // 30, 40, 60 and 120 pixels.
-            beetleFrames[0].draw(graphics, pairTable2[index][0] - scrollX / 3, pairTable2[index][1] - scrollY, 0);
+            midScenery2Frames[0].draw(graphics, midScenery2[index][0] - scrollX / 3, midScenery2[index][1] - scrollY, 0);
         }
-        for (index = 0; index < pairTable0.length; index++) {
-            snakeFrames[0].draw(graphics, pairTable0[index][0] - scrollX / 3, pairTable0[index][1] - scrollY, 0);
+        for (index = 0; index < midScenery0.length; index++) {
+            midScenery0Frames[0].draw(graphics, midScenery0[index][0] - scrollX / 3, midScenery0[index][1] - scrollY, 0);
         }
-        for (index = 0; index < pairTable1.length; index++) {
-            spiderFrames[0].draw(graphics, pairTable1[index][0] - scrollX / 3, pairTable1[index][1] - scrollY, 0);
+        for (index = 0; index < midScenery1.length; index++) {
+            midScenery1Frames[0].draw(graphics, midScenery1[index][0] - scrollX / 3, midScenery1[index][1] - scrollY, 0);
         }
         for (index = 0; index < boxPositions.length; index++) {
-            bossFrames[0].draw(graphics, boxPositions[index][0] - scrollX / 2, boxPositions[index][1] - scrollY, 0);
+            boxFrames[0].draw(graphics, boxPositions[index][0] - scrollX / 2, boxPositions[index][1] - scrollY, 0);
         }
         for (index = 0; index < barrelPositions.length; index++) {
-            bossShotFrames[0].draw(graphics, barrelPositions[index][0] - scrollX / 2, barrelPositions[index][1] - scrollY, 0);
+            barrelFrames[0].draw(graphics, barrelPositions[index][0] - scrollX / 2, barrelPositions[index][1] - scrollY, 0);
         }
         for (index = 0; index < cratePositions.length; index++) {
-            bossArmFrames[0].draw(graphics, cratePositions[index][0] - scrollX / 2, cratePositions[index][1] - scrollY, 0);
+            crateFrames[0].draw(graphics, cratePositions[index][0] - scrollX / 2, cratePositions[index][1] - scrollY, 0);
         }
-        for (index = 0; index < pairTable11.length; index++) {
-            archerFrames[0].draw(graphics, pairTable11[index][0] - scrollX, pairTable11[index][1] - scrollY, 0);
+        for (index = 0; index < mapScenery11.length; index++) {
+            mapScenery11Frames[0].draw(graphics, mapScenery11[index][0] - scrollX, mapScenery11[index][1] - scrollY, 0);
         }
-        for (index = 0; index < pairTable13.length; index++) {
-            wizardFrames[0].draw(graphics, pairTable13[index][0] - scrollX, pairTable13[index][1] - scrollY, 0);
+        for (index = 0; index < mapScenery13.length; index++) {
+            mapScenery13Frames[0].draw(graphics, mapScenery13[index][0] - scrollX, mapScenery13[index][1] - scrollY, 0);
         }
         for (index = 0; index < lampPositions.length; index++) {
-            explosionFrames[0].draw(graphics, lampPositions[index][0] - scrollX, lampPositions[index][1] - scrollY, 0);
+            lampFrames[0].draw(graphics, lampPositions[index][0] - scrollX, lampPositions[index][1] - scrollY, 0);
         }
         for (index = 0; index < bridgePositions.length; index++) {
-            knightFrames[0].draw(graphics, bridgePositions[index][0] - scrollX, bridgePositions[index][1] - scrollY, 0);
+            bridgeFrames[0].draw(graphics, bridgePositions[index][0] - scrollX, bridgePositions[index][1] - scrollY, 0);
         }
-        for (index = 0; index < pairTable8.length; index++) {
-            skeletonFrames[0].draw(graphics, pairTable8[index][0] - scrollX, pairTable8[index][1] - scrollY, 0);
+        for (index = 0; index < mapScenery8.length; index++) {
+            mapScenery8Frames[0].draw(graphics, mapScenery8[index][0] - scrollX, mapScenery8[index][1] - scrollY, 0);
         }
-        for (index = 0; index < pairTable9.length; index++) {
-            guardFrames[0].draw(graphics, pairTable9[index][0] - scrollX, pairTable9[index][1] - scrollY, 0);
+        for (index = 0; index < mapScenery9.length; index++) {
+            mapScenery9Frames[0].draw(graphics, mapScenery9[index][0] - scrollX, mapScenery9[index][1] - scrollY, 0);
         }
-        for (index = 0; index < pairTable38.length; index++) {
-            cannonFrames[0].draw(graphics, pairTable38[index][0] - scrollX, pairTable38[index][1] - scrollY, 0);
+        for (index = 0; index < cannonPositions.length; index++) {
+            cannonFrames[0].draw(graphics, cannonPositions[index][0] - scrollX, cannonPositions[index][1] - scrollY, 0);
         }
 
-        for (index = 0; index < doorPoints.length; index++) {
-            if (doorPoints[index][0] - player.getViewX() >= -160 && doorPoints[index][0] - player.getViewX() <= 480) {
-                arrowFrames[0].draw(graphics, doorPoints[index][0] - scrollX, doorPoints[index][1] - scrollY, 0);
+        for (index = 0; index < minePositions.length; index++) {
+            if (minePositions[index][0] - mapView.getViewX() >= -160 && minePositions[index][0] - mapView.getViewX() <= 480) {
+                mineFrames[0].draw(graphics, minePositions[index][0] - scrollX, minePositions[index][1] - scrollY, 0);
                 // The trigger is a 25x10 zone at offset (+30, -25) from the door's screen
                 // position, tested against the hero's box. The hero's box is centred on playerX
                 // and extends up from playerY.
-                if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight, doorPoints[index][0] - scrollX + 30, doorPoints[index][1] - scrollY - 25, 25,
-                        10) && activeDoor != index) {
-                    activeDoor = index;
-                    bossFight = true;
+                if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight, minePositions[index][0] - scrollX + 30, minePositions[index][1] - scrollY - 25, 25,
+                        10) && triggeredMine != index) {
+                    triggeredMine = index;
+                    mineTriggered = true;
                     dialogState = 1;
                 }
             }
@@ -3824,20 +3824,20 @@ public class LevelScene extends BaseCanvas {
     }
 
     public void drawTrees(Graphics graphics) {
-        for (int index = 0; index < pairTable39.length; index++) {
-            cannonBallFrames[0].draw(graphics, pairTable39[index][0] - scrollX, pairTable39[index][1] - scrollY, 0);
+        for (int index = 0; index < foreground39.length; index++) {
+            foreground39Frames[0].draw(graphics, foreground39[index][0] - scrollX, foreground39[index][1] - scrollY, 0);
         }
     }
 
     public void drawRocks(Graphics graphics) {
-        for (int index = 0; index < pairTable45.length; index++) {
-            signFrames[0].draw(graphics, pairTable45[index][0] - scrollX, pairTable45[index][1] - scrollY, 0);
+        for (int index = 0; index < signPositions.length; index++) {
+            signFrames[0].draw(graphics, signPositions[index][0] - scrollX, signPositions[index][1] - scrollY, 0);
         }
     }
 
     public void drawBushes(Graphics graphics) {
-        for (int index = 0; index < pairTable10.length; index++) {
-            ropeFrames[0].draw(graphics, pairTable10[index][0] - scrollX, pairTable10[index][1] - scrollY, 0);
+        for (int index = 0; index < ropePositions.length; index++) {
+            ropeFrames[0].draw(graphics, ropePositions[index][0] - scrollX, ropePositions[index][1] - scrollY, 0);
         }
     }
 
@@ -3845,18 +3845,18 @@ public class LevelScene extends BaseCanvas {
         // Each roll is made only while its drop is not already pending, which gives at most one
         // health drop and one ammo drop at a time. randomInRange comes from the base class, so its
         // exact odds are not shown here.
-        if (energy < baseHealth / 2 && !blinking) {
+        if (energy < baseHealth / 2 && !healthDropRolled) {
             spawnRoll = randomInRange(0, 2, 10);
             if (spawnRoll == 1) {
-                blinking = true;
-                paused = true;
+                healthDropRolled = true;
+                healthPickupShown = true;
             }
         }
-        if (ammo < 30 && !flagC) {
+        if (ammo < 30 && !ammoDropRolled) {
             spawnRoll = randomInRange(0, 1, 10);
             if (spawnRoll == 1) {
-                flagC = true;
-                dying3 = true;
+                ammoDropRolled = true;
+                ammoPickupShown = true;
             }
         }
     }
@@ -3871,18 +3871,18 @@ public class LevelScene extends BaseCanvas {
         if (effectFrame > 3) {
             effectFrame = 0;
         }
-        if (paused) {
-            graphics.drawImage(buttonImageAlt, effectX - scrollX, effectY - scrollY, 20);
-            drawClippedImage(graphics, bgImage, bgImage.getWidth() / 4, bgImage.getHeight(), effectX - scrollX - 7, effectY - scrollY - effectOffset, effectFrame, false);
+        if (healthPickupShown) {
+            graphics.drawImage(healthPickupImage, healthPickupX - scrollX, healthPickupY - scrollY, 20);
+            drawClippedImage(graphics, pickupEffectImage, pickupEffectImage.getWidth() / 4, pickupEffectImage.getHeight(), healthPickupX - scrollX - 7, healthPickupY - scrollY - effectOffset, effectFrame, false);
         }
-        if (dying3) {
-            graphics.drawImage(buttonImage2, shieldX - scrollX, shieldY - scrollY, 20);
-            drawClippedImage(graphics, bgImage, bgImage.getWidth() / 4, bgImage.getHeight(), shieldX - scrollX, shieldY - scrollY - effectOffset, effectFrame, false);
+        if (ammoPickupShown) {
+            graphics.drawImage(ammoPickupImage, ammoPickupX - scrollX, ammoPickupY - scrollY, 20);
+            drawClippedImage(graphics, pickupEffectImage, pickupEffectImage.getWidth() / 4, pickupEffectImage.getHeight(), ammoPickupX - scrollX, ammoPickupY - scrollY - effectOffset, effectFrame, false);
         }
 
-        if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight, effectX - scrollX, effectY - scrollY, buttonImageAlt.getWidth(), buttonImageAlt.getHeight())
-                && paused) {
-            paused = false;
+        if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight, healthPickupX - scrollX, healthPickupY - scrollY, healthPickupImage.getWidth(), healthPickupImage.getHeight())
+                && healthPickupShown) {
+            healthPickupShown = false;
             // Health gives +40, and applyDamage is then called to redraw the bar. If alertCounter
             // matches a damage level, that damage is also applied.
             energy += 40;
@@ -3890,59 +3890,59 @@ public class LevelScene extends BaseCanvas {
             applyDamage();
 
         }
-        if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight, shieldX - scrollX, shieldY - scrollY, buttonImage2.getWidth(), buttonImage2.getHeight())
-                && dying3) {
-            dying3 = false;
+        if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight, ammoPickupX - scrollX, ammoPickupY - scrollY, ammoPickupImage.getWidth(), ammoPickupImage.getHeight())
+                && ammoPickupShown) {
+            ammoPickupShown = false;
             // The active flag is cleared only when the shield is collected with ammo at zero or
             // below, before the +20 is added.
             if (ammo <= 0) {
-                active = false;
+                meleeMode = false;
             }
             ammo += 20;
         }
     }
 
-    public void drawTraps(Graphics graphics) {
+    public void drawGunmen(Graphics graphics) {
         for (int index = 0; index < actorsA.length; index++) {
-            // Once a trap is spent (flagsB), it is no longer drawn or updated.
-            if (!flagsB[index]) {
+            // Once a trap is spent (gunmanRemoved), it is no longer drawn or updated.
+            if (!gunmanRemoved[index]) {
                 actorsA[index].draw(graphics, -scrollX, -scrollY, 0);
             }
-            if (flagsA[index] && !flagsB[index]) {
-                bytesA[index]++;
+            if (flagsA[index] && !gunmanRemoved[index]) {
+                gunmanRemoveTicks[index]++;
 
                 // On the fifth tick after a trap fires, drop spawn points are placed at the trap's
                 // x, 10 pixels above the hero. This happens only when no drop is currently shown.
-                if (bytesA[index] == 5 && !dying3 && !paused) {
-                    effectX = enemyX2[index];
-                    effectY = playerY + scrollY - 10;
-                    shieldX = enemyX2[index];
-                    shieldY = playerY + scrollY - 10;
+                if (gunmanRemoveTicks[index] == 5 && !ammoPickupShown && !healthPickupShown) {
+                    healthPickupX = enemyX2[index];
+                    healthPickupY = playerY + scrollY - 10;
+                    ammoPickupX = enemyX2[index];
+                    ammoPickupY = playerY + scrollY - 10;
                     spawnPickups();
                 }
             }
-            // bytesA starts at 0, so this check is already true on the first frame flagsA is set.
+            // gunmanRemoveTicks starts at 0, so this check is already true on the first frame flagsA is set.
             // The tick-5 drop roll above can then never run.
-            if (flagsA[index] && bytesA[index] % 6 == 0) {
-                bytesA[index] = 6;
-                flagsB[index] = true;
+            if (flagsA[index] && gunmanRemoveTicks[index] % 6 == 0) {
+                gunmanRemoveTicks[index] = 6;
+                gunmanRemoved[index] = true;
             }
         }
     }
 
     public void drawShots(Graphics graphics) {
 
-        for (int index = 0; index < effects.size(); index++) {
-            if (((Bubble) effects.elementAt(index)).direction == 0) {
-                ((Bubble) effects.elementAt(index)).x += 7;
-            } else if (((Bubble) effects.elementAt(index)).direction == 1) {
-                ((Bubble) effects.elementAt(index)).x -= 7;
+        for (int index = 0; index < enemyShots.size(); index++) {
+            if (((Bubble) enemyShots.elementAt(index)).direction == 0) {
+                ((Bubble) enemyShots.elementAt(index)).x += 7;
+            } else if (((Bubble) enemyShots.elementAt(index)).direction == 1) {
+                ((Bubble) enemyShots.elementAt(index)).x -= 7;
             }
-            projX = (short) ((Bubble) effects.elementAt(index)).x;
-            projY = (short) ((Bubble) effects.elementAt(index)).y;
-            if (((Bubble) effects.elementAt(index)).direction == 0) {
+            projX = (short) ((Bubble) enemyShots.elementAt(index)).x;
+            projY = (short) ((Bubble) enemyShots.elementAt(index)).y;
+            if (((Bubble) enemyShots.elementAt(index)).direction == 0) {
                 drawClippedImage(graphics, bubbleImage2, bubbleImage2.getWidth() / 2, bubbleImage2.getHeight(), projX, projY, 1, false);
-            } else if (((Bubble) effects.elementAt(index)).direction == 1) {
+            } else if (((Bubble) enemyShots.elementAt(index)).direction == 1) {
                 drawClippedImage(graphics, bubbleImage2, bubbleImage2.getWidth() / 2, bubbleImage2.getHeight(), projX, projY, 0, false);
             }
 
@@ -3953,22 +3953,22 @@ public class LevelScene extends BaseCanvas {
                 // A shot that hits the hero raises the alert at the lowest damage level. The
                 // damage itself is applied later, in applyDamage.
                 if (rectsOverlap(projX, projY, 6, 2, playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight) && !dead) {
-                    effects.removeElementAt(index--);
+                    enemyShots.removeElementAt(index--);
                     alerted = true;
-                    alertCounter = defaultState;
+                    alertCounter = dmgLight;
                 } else if (projX + scrollX < scrollX || projX + scrollX > scrollX + 320) {
-                    effects.removeElementAt(index--);
+                    enemyShots.removeElementAt(index--);
                 }
             } else {
-                effects.removeElementAt(index--);
+                enemyShots.removeElementAt(index--);
             }
         }
     }
 
     public void applyDamage() {
-        if (alertCounter == defaultState) {
+        if (alertCounter == dmgLight) {
             energy--;
-        } else if (alertCounter == alertLevel) {
+        } else if (alertCounter == dmgMedium) {
             energy -= 3;
         } else if (alertCounter == dmgHeavy) {
             energy -= 25;
@@ -3999,21 +3999,21 @@ public class LevelScene extends BaseCanvas {
     for (int i = 0; i < actorsB.length; i++) {
         // A source whose exploded flag is set is no longer drawn, and none of its six projectiles
         // is processed again.
-        if (!exploded[i]) {
+        if (!walkerRemoved[i]) {
             actorsB[i].draw(g, -scrollX, -scrollY, 0);
         }
  
-        if (activated[i] && !exploded[i]) {
+        if (activated[i] && !walkerRemoved[i]) {
             // Bumped every frame while the source is activated and has not exploded. Because it is
             // a byte it would wrap past 127, but the modulo check below stops it long before that.
-            explodeTimers[i]++;
+            walkerRemoveTicks[i]++;
             // Fires on exactly the fifth tick, so the pickup spawn happens once per source. It is
-            // skipped while dying3 or paused is set, and nothing retries it later.
-            if (explodeTimers[i] == 5 && !dying3 && !paused) {
+            // skipped while ammoPickupShown or paused is set, and nothing retries it later.
+            if (walkerRemoveTicks[i] == 5 && !ammoPickupShown && !healthPickupShown) {
                 // The effect and shield share the source's x and sit 10 pixels above the player's
-                // world y. With playerY 150 and scrollY 40, effectY comes out as 180.
-                effectX = bombX[i]; effectY = playerY + scrollY - 10;
-                shieldX = bombX[i]; shieldY = playerY + scrollY - 10;
+                // world y. With playerY 150 and scrollY 40, healthPickupY comes out as 180.
+                healthPickupX = bombX[i]; healthPickupY = playerY + scrollY - 10;
+                ammoPickupX = bombX[i]; ammoPickupY = playerY + scrollY - 10;
                 spawnPickups();
             }
         }
@@ -4021,44 +4021,44 @@ public class LevelScene extends BaseCanvas {
         // This runs after the increment above, so a source that started at 0 reaches 6 on its
         // sixth frame and is marked exploded there. The timer is then pinned at 6, which keeps it
         // from climbing again.
-        if (activated[i] && (explodeTimers[i] % 6 == 0)) { // marks the bomb source as exploded
-            explodeTimers[i] = 6;
-            exploded[i] = true;
+        if (activated[i] && (walkerRemoveTicks[i] % 6 == 0)) { // marks the bomb source as exploded
+            walkerRemoveTicks[i] = 6;
+            walkerRemoved[i] = true;
         }
  
         // The six projectile blocks below all share hitTarget, hitBlank, hitTypeA and hitTypeB.
         // Each block can therefore see flags that an earlier block set in the same frame.
-        if (!exploded[i]) {
+        if (!walkerRemoved[i]) {
             // SMALL BOMB LEFT
-            if (flagsR[i]) {
+            if (smallBombLeftActive[i]) {
                 // The first pass of a launch jumps the index ahead by 10 and keeps the starting
                 // point in savedX and savedY. Later passes move the point at that index instead.
                 // The index must stay below count, or the array reads go out of bounds.
-                if (hitRectSmall.index < hitRectSmall.count - 10) {
-                    hitRectSmall.savedX = hitRectSmall.xs[hitRectSmall.index];
-                    hitRectSmall.savedY = hitRectSmall.ys[hitRectSmall.index];
-                    hitRectSmall.index += 10;
-                    hitRectSmall.hidden = false;
+                if (smallBombLeft.index < smallBombLeft.count - 10) {
+                    smallBombLeft.savedX = smallBombLeft.xs[smallBombLeft.index];
+                    smallBombLeft.savedY = smallBombLeft.ys[smallBombLeft.index];
+                    smallBombLeft.index += 10;
+                    smallBombLeft.hidden = false;
                 } else {
                     // The left-side projectiles drift 5 pixels left and 10 pixels down each frame;
                     // the right-side ones move +5 in x instead. After 4 frames a point starting at
                     // (100, 50) is at (80, 90).
-                    hitRectSmall.xs[hitRectSmall.index] -= 5;
-                    hitRectSmall.ys[hitRectSmall.index] += 10;
+                    smallBombLeft.xs[smallBombLeft.index] -= 5;
+                    smallBombLeft.ys[smallBombLeft.index] += 10;
                 }
  
                 // The player's box is four player widths wide, centred on playerX, and reaches up
                 // one player height from playerY. The bomb's box uses screen coordinates, with the
-                // scroll subtracted, and the size of bombImage2.
+                // scroll subtracted, and the size of thrownBombImage.
                 if (rectsOverlap(
                     playerX - 2 * playerWidth,
                     playerY - playerHeight,
                     4 * playerWidth,
                     playerHeight,
-                    hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - scrollX - (smallBombOffset - 15),
-                    hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2,
-                    bombImage2.getWidth(),
-                    bombImage2.getHeight()
+                    smallBombLeft.xs[smallBombLeft.index] + walkerSpawns[i][0] - scrollX - (smallBombOffset - 15),
+                    smallBombLeft.ys[smallBombLeft.index] + walkerSpawns[i][1] - scrollY - walkerHeights[i] / 2,
+                    thrownBombImage.getWidth(),
+                    thrownBombImage.getHeight()
                 )) {
                     // This only ever sets the flag. It is cleared when this or a later block
                     // resolves the projectile, so one overlap is remembered until the projectile
@@ -4074,18 +4074,18 @@ public class LevelScene extends BaseCanvas {
                         case 2:
     // The tile index is the world pixel position divided by 8. A negative world x truncates toward
     // zero, so values from -7 to -1 still land on column 0 and do not throw.
-    hitBlank = (tileMap[(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - (smallBombOffset - 15)) / 8][(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 0);
-    hitTypeA = (tileMap[(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - (smallBombOffset - 15)) / 8][(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 101);
-    hitTypeB = (tileMap[(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - (smallBombOffset - 15)) / 8][(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 102);
+    hitBlank = (tileMap[(smallBombLeft.xs[smallBombLeft.index] + walkerSpawns[i][0] - (smallBombOffset - 15)) / 8][(smallBombLeft.ys[smallBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 0);
+    hitTypeA = (tileMap[(smallBombLeft.xs[smallBombLeft.index] + walkerSpawns[i][0] - (smallBombOffset - 15)) / 8][(smallBombLeft.ys[smallBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 101);
+    hitTypeB = (tileMap[(smallBombLeft.xs[smallBombLeft.index] + walkerSpawns[i][0] - (smallBombOffset - 15)) / 8][(smallBombLeft.ys[smallBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 102);
     break;
 
                         case 3:
     // The tile codes that end a projectile differ by level: 0, 101 and 102 on level 2, and 229,
     // 230 and 231 on level 3. On any other level the switch matches nothing, so the flags keep
     // whatever value they had before.
-    hitBlank = (tileMap[(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - (smallBombOffset - 15)) / 8][(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 229);
-    hitTypeA = (tileMap[(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - (smallBombOffset - 15)) / 8][(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 230);
-    hitTypeB = (tileMap[(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - (smallBombOffset - 15)) / 8][(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 231);
+    hitBlank = (tileMap[(smallBombLeft.xs[smallBombLeft.index] + walkerSpawns[i][0] - (smallBombOffset - 15)) / 8][(smallBombLeft.ys[smallBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 229);
+    hitTypeA = (tileMap[(smallBombLeft.xs[smallBombLeft.index] + walkerSpawns[i][0] - (smallBombOffset - 15)) / 8][(smallBombLeft.ys[smallBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 230);
+    hitTypeB = (tileMap[(smallBombLeft.xs[smallBombLeft.index] + walkerSpawns[i][0] - (smallBombOffset - 15)) / 8][(smallBombLeft.ys[smallBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 231);
     break;
 
                     }
@@ -4094,8 +4094,8 @@ public class LevelScene extends BaseCanvas {
                     // still end this projectile here.
                     if ((levelId != 5) && (hitBlank || hitTypeA || hitTypeB)) {
                          
-                        flagsR[i] = false;
-                        hitRectSmall.hidden = true;
+                        smallBombLeftActive[i] = false;
+                        smallBombLeft.hidden = true;
                          
                         if (hitTarget) {
                             alerted = true;
@@ -4108,55 +4108,55 @@ public class LevelScene extends BaseCanvas {
                         // probe subtracted smallBombOffset minus 15. That puts the blast 15 pixels
                         // left of the probe, so with an offset of 36 it sits 36 to the left of the
                         // projectile point.
-                        blastActors[i].setX(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - smallBombOffset);
-                        blastActors[i].setY(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+                        blastActors[i].setX(smallBombLeft.xs[smallBombLeft.index] + walkerSpawns[i][0] - smallBombOffset);
+                        blastActors[i].setY(smallBombLeft.ys[smallBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2);
  
-                        highlightItem(attackIndex);
+                        highlightItem(explosionSoundId);
  
                         blastActors[i].setAction(8);
                         // The point that moved is reset to the launch position, and the index goes
                         // to 20, ready for the next launch.
-                        hitRectSmall.xs[hitRectSmall.index] = hitRectSmall.savedX;
-                        hitRectSmall.ys[hitRectSmall.index] = hitRectSmall.savedY;
+                        smallBombLeft.xs[smallBombLeft.index] = smallBombLeft.savedX;
+                        smallBombLeft.ys[smallBombLeft.index] = smallBombLeft.savedY;
                         // Setting the index to 20 assumes count is greater than 20. The first-pass
                         // test then goes by whether 20 is below count minus 10.
-                        hitRectSmall.index = 20;
+                        smallBombLeft.index = 20;
                     }
                 } catch (Exception ex) {
                      
-                    flagsR[i] = false;
-                    hitRectSmall.hidden = true;
+                    smallBombLeftActive[i] = false;
+                    smallBombLeft.hidden = true;
                      
-                    hitRectSmall.xs[hitRectSmall.index] = hitRectSmall.savedX;
-                    hitRectSmall.ys[hitRectSmall.index] = hitRectSmall.savedY;
-                    hitRectSmall.index = 20;
+                    smallBombLeft.xs[smallBombLeft.index] = smallBombLeft.savedX;
+                    smallBombLeft.ys[smallBombLeft.index] = smallBombLeft.savedY;
+                    smallBombLeft.index = 20;
                 }
  
                 // On level 5 a projectile ends once its screen y passes 200. It damages the player
                 // only if the player is also below 190 on the screen.
-                if ((hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2) > 200 && (levelId == 5)) {
+                if ((smallBombLeft.ys[smallBombLeft.index] + walkerSpawns[i][1] - scrollY - walkerHeights[i] / 2) > 200 && (levelId == 5)) {
                      
-                    flagsR[i] = false;
-                    hitRectSmall.hidden = true;
+                    smallBombLeftActive[i] = false;
+                    smallBombLeft.hidden = true;
                      
                     if (hitTarget && (playerY > 190))  {
                         alerted = true;
                         alertCounter = dmgHeavy;
                     }
                     hitTarget = false;
-                    blastActors[i].setX(hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - smallBombOffset);
-                    blastActors[i].setY(hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+                    blastActors[i].setX(smallBombLeft.xs[smallBombLeft.index] + walkerSpawns[i][0] - smallBombOffset);
+                    blastActors[i].setY(smallBombLeft.ys[smallBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2);
  
                     blastActors[i].setAction(8);
-                    hitRectSmall.xs[hitRectSmall.index] = hitRectSmall.savedX;
-                    hitRectSmall.ys[hitRectSmall.index] = hitRectSmall.savedY;
-                    hitRectSmall.index = 20;
+                    smallBombLeft.xs[smallBombLeft.index] = smallBombLeft.savedX;
+                    smallBombLeft.ys[smallBombLeft.index] = smallBombLeft.savedY;
+                    smallBombLeft.index = 20;
                 }
                 // hidden was cleared on the first pass and is set again by each path that ends the
                 // projectile. Draw anchor 20 is the standard top-left anchor, Graphics.TOP |
                 // Graphics.LEFT.
-                if (hitRectSmall.hidden == false) {
-                    g.drawImage(bombImage2, hitRectSmall.xs[hitRectSmall.index] + bombOffsets[i][0] - scrollX - smallBombOffset, hitRectSmall.ys[hitRectSmall.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2), 20);
+                if (smallBombLeft.hidden == false) {
+                    g.drawImage(thrownBombImage, smallBombLeft.xs[smallBombLeft.index] + walkerSpawns[i][0] - scrollX - smallBombOffset, smallBombLeft.ys[smallBombLeft.index] + walkerSpawns[i][1] - scrollY - (walkerHeights[i] / 2), 20);
                 }
             }
  
@@ -4164,14 +4164,14 @@ public class LevelScene extends BaseCanvas {
             if (smallBombRightActive[i]) {
                 // This block mirrors the small left block. Its probe, hit box and blast are moved
                 // right by smallBombOffset rather than left.
-                if (hitRectSmallAlt.index < hitRectSmallAlt.count - 10) {
-                    hitRectSmallAlt.savedX = hitRectSmallAlt.xs[hitRectSmallAlt.index];
-                    hitRectSmallAlt.savedY = hitRectSmallAlt.ys[hitRectSmallAlt.index];
-                    hitRectSmallAlt.index += 10;
-                    hitRectSmallAlt.hidden = false;
+                if (smallBombRight.index < smallBombRight.count - 10) {
+                    smallBombRight.savedX = smallBombRight.xs[smallBombRight.index];
+                    smallBombRight.savedY = smallBombRight.ys[smallBombRight.index];
+                    smallBombRight.index += 10;
+                    smallBombRight.hidden = false;
                 } else {
-                    hitRectSmallAlt.xs[hitRectSmallAlt.index] += 5;
-                    hitRectSmallAlt.ys[hitRectSmallAlt.index] += 10;
+                    smallBombRight.xs[smallBombRight.index] += 5;
+                    smallBombRight.ys[smallBombRight.index] += 10;
                 }
  
                 if (rectsOverlap(
@@ -4179,10 +4179,10 @@ public class LevelScene extends BaseCanvas {
                     playerY - playerHeight,
                     4 * playerWidth,
                     playerHeight,
-                    hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] - scrollX + smallBombOffset,
-                    hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2),
-                    bombImage2.getWidth(),
-                    bombImage2.getHeight()
+                    smallBombRight.xs[smallBombRight.index] + walkerSpawns[i][0] - scrollX + smallBombOffset,
+                    smallBombRight.ys[smallBombRight.index] + walkerSpawns[i][1] - scrollY - (walkerHeights[i] / 2),
+                    thrownBombImage.getWidth(),
+                    thrownBombImage.getHeight()
                 )) {
                     if (!hitTarget)
                         hitTarget = true;
@@ -4191,79 +4191,79 @@ public class LevelScene extends BaseCanvas {
                 try {
                     switch (levelId) {
                         case 2:
-    hitBlank = tileMap[(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset) / 8][(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 0;
-    hitTypeA = tileMap[(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset) / 8][(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 101;
-    hitTypeB = tileMap[(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset) / 8][(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 102;
+    hitBlank = tileMap[(smallBombRight.xs[smallBombRight.index] + walkerSpawns[i][0] + smallBombOffset) / 8][(smallBombRight.ys[smallBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 0;
+    hitTypeA = tileMap[(smallBombRight.xs[smallBombRight.index] + walkerSpawns[i][0] + smallBombOffset) / 8][(smallBombRight.ys[smallBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 101;
+    hitTypeB = tileMap[(smallBombRight.xs[smallBombRight.index] + walkerSpawns[i][0] + smallBombOffset) / 8][(smallBombRight.ys[smallBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 102;
     break;
                         case 3:
-    hitBlank = tileMap[(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset) / 8][(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 229;
-    hitTypeA = tileMap[(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset) / 8][(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 230;
-    hitTypeB = tileMap[(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset) / 8][(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 231;
+    hitBlank = tileMap[(smallBombRight.xs[smallBombRight.index] + walkerSpawns[i][0] + smallBombOffset) / 8][(smallBombRight.ys[smallBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 229;
+    hitTypeA = tileMap[(smallBombRight.xs[smallBombRight.index] + walkerSpawns[i][0] + smallBombOffset) / 8][(smallBombRight.ys[smallBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 230;
+    hitTypeB = tileMap[(smallBombRight.xs[smallBombRight.index] + walkerSpawns[i][0] + smallBombOffset) / 8][(smallBombRight.ys[smallBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 231;
     break;
                     }
                     if ((levelId != 5) && (hitBlank || hitTypeA || hitTypeB)) {
                          
                         smallBombRightActive[i] = false;
-                        hitRectSmallAlt.hidden = true;
+                        smallBombRight.hidden = true;
                          
                         if (hitTarget) {
                             alerted = true;
                             alertCounter = dmgHeavy;
                         }
                         hitTarget = false;
-                        blastActors[i].setX(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset);
-                        blastActors[i].setY(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+                        blastActors[i].setX(smallBombRight.xs[smallBombRight.index] + walkerSpawns[i][0] + smallBombOffset);
+                        blastActors[i].setY(smallBombRight.ys[smallBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2);
  
-                        highlightItem(attackIndex);
+                        highlightItem(explosionSoundId);
  
                         blastActors[i].setAction(8);
-                        hitRectSmallAlt.xs[hitRectSmallAlt.index] = hitRectSmallAlt.savedX;
-                        hitRectSmallAlt.ys[hitRectSmallAlt.index] = hitRectSmallAlt.savedY;
-                        hitRectSmallAlt.index = 20;
+                        smallBombRight.xs[smallBombRight.index] = smallBombRight.savedX;
+                        smallBombRight.ys[smallBombRight.index] = smallBombRight.savedY;
+                        smallBombRight.index = 20;
                     }
                 } catch (Exception ex) {
                      
                     smallBombRightActive[i] = false;
-                    hitRectSmallAlt.hidden = true;
+                    smallBombRight.hidden = true;
                      
-                    hitRectSmallAlt.xs[hitRectSmallAlt.index] = hitRectSmallAlt.savedX;
-                    hitRectSmallAlt.ys[hitRectSmallAlt.index] = hitRectSmallAlt.savedY;
-                    hitRectSmallAlt.index = 20;
+                    smallBombRight.xs[smallBombRight.index] = smallBombRight.savedX;
+                    smallBombRight.ys[smallBombRight.index] = smallBombRight.savedY;
+                    smallBombRight.index = 20;
                 }
  
-                if ((hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2) > 200 && (levelId == 5))  {
+                if ((smallBombRight.ys[smallBombRight.index] + walkerSpawns[i][1] - scrollY - walkerHeights[i] / 2) > 200 && (levelId == 5))  {
                      
                     smallBombRightActive[i] = false;
-                    hitRectSmallAlt.hidden = true;
+                    smallBombRight.hidden = true;
                      
                     if (hitTarget && (playerY > 190)) {
                         alerted = true;
                         alertCounter = dmgHeavy;
                     }
                     hitTarget = false;
-                    blastActors[i].setX(hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] + smallBombOffset);
-                    blastActors[i].setY(hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+                    blastActors[i].setX(smallBombRight.xs[smallBombRight.index] + walkerSpawns[i][0] + smallBombOffset);
+                    blastActors[i].setY(smallBombRight.ys[smallBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2);
  
                     blastActors[i].setAction(8);
-                    hitRectSmallAlt.xs[hitRectSmallAlt.index] = hitRectSmallAlt.savedX;
-                    hitRectSmallAlt.ys[hitRectSmallAlt.index] = hitRectSmallAlt.savedY;
-                    hitRectSmallAlt.index = 20;
+                    smallBombRight.xs[smallBombRight.index] = smallBombRight.savedX;
+                    smallBombRight.ys[smallBombRight.index] = smallBombRight.savedY;
+                    smallBombRight.index = 20;
                 }
-                if (hitRectSmallAlt.hidden == false) {
-                    g.drawImage(bombImage2, hitRectSmallAlt.xs[hitRectSmallAlt.index] + bombOffsets[i][0] - scrollX + smallBombOffset, hitRectSmallAlt.ys[hitRectSmallAlt.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2), 20);
+                if (smallBombRight.hidden == false) {
+                    g.drawImage(thrownBombImage, smallBombRight.xs[smallBombRight.index] + walkerSpawns[i][0] - scrollX + smallBombOffset, smallBombRight.ys[smallBombRight.index] + walkerSpawns[i][1] - scrollY - (walkerHeights[i] / 2), 20);
                 }
             }
  
             // MEDIUM BOMB LEFT
-            if (flagsS[i]) {
-                if (hitRectMedium.index < hitRectMedium.count - 10) {
-                    hitRectMedium.savedX = hitRectMedium.xs[hitRectMedium.index];
-                    hitRectMedium.savedY = hitRectMedium.ys[hitRectMedium.index];
-                    hitRectMedium.index += 10;
-                    hitRectMedium.hidden = false;
+            if (mediumBombLeftActive[i]) {
+                if (mediumBombLeft.index < mediumBombLeft.count - 10) {
+                    mediumBombLeft.savedX = mediumBombLeft.xs[mediumBombLeft.index];
+                    mediumBombLeft.savedY = mediumBombLeft.ys[mediumBombLeft.index];
+                    mediumBombLeft.index += 10;
+                    mediumBombLeft.hidden = false;
                 } else {
-                    hitRectMedium.xs[hitRectMedium.index] -= 5;
-                    hitRectMedium.ys[hitRectMedium.index] += 10;
+                    mediumBombLeft.xs[mediumBombLeft.index] -= 5;
+                    mediumBombLeft.ys[mediumBombLeft.index] += 10;
                 }
  
                 if (rectsOverlap(
@@ -4271,10 +4271,10 @@ public class LevelScene extends BaseCanvas {
                     playerY - playerHeight,
                     4 * playerWidth,
                     playerHeight,
-                    hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - scrollX - (mediumRectWidth - 15),
-                    hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2,
-                    bombImage2.getWidth(),
-                    bombImage2.getHeight()
+                    mediumBombLeft.xs[mediumBombLeft.index] + walkerSpawns[i][0] - scrollX - (mediumBombOffset - 15),
+                    mediumBombLeft.ys[mediumBombLeft.index] + walkerSpawns[i][1] - scrollY - walkerHeights[i] / 2,
+                    thrownBombImage.getWidth(),
+                    thrownBombImage.getHeight()
                 )) {
                     if (!hitTarget)
                         hitTarget = true;
@@ -4283,20 +4283,20 @@ public class LevelScene extends BaseCanvas {
                 try {
                     switch (levelId) {
                         case 2:
-    hitBlank = tileMap[(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth - 15)) / 8][(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 0;
-    hitTypeA = tileMap[(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth - 15)) / 8][(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 101;
-    hitTypeB = tileMap[(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth - 15)) / 8][(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 102;
+    hitBlank = tileMap[(mediumBombLeft.xs[mediumBombLeft.index] + walkerSpawns[i][0] - (mediumBombOffset - 15)) / 8][(mediumBombLeft.ys[mediumBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 0;
+    hitTypeA = tileMap[(mediumBombLeft.xs[mediumBombLeft.index] + walkerSpawns[i][0] - (mediumBombOffset - 15)) / 8][(mediumBombLeft.ys[mediumBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 101;
+    hitTypeB = tileMap[(mediumBombLeft.xs[mediumBombLeft.index] + walkerSpawns[i][0] - (mediumBombOffset - 15)) / 8][(mediumBombLeft.ys[mediumBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 102;
     break;
                         case 3:
-    hitBlank = tileMap[(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth - 15)) / 8][(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 229;
-    hitTypeA = tileMap[(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth - 15)) / 8][(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 230;
-    hitTypeB = tileMap[(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth - 15)) / 8][(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 231;
+    hitBlank = tileMap[(mediumBombLeft.xs[mediumBombLeft.index] + walkerSpawns[i][0] - (mediumBombOffset - 15)) / 8][(mediumBombLeft.ys[mediumBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 229;
+    hitTypeA = tileMap[(mediumBombLeft.xs[mediumBombLeft.index] + walkerSpawns[i][0] - (mediumBombOffset - 15)) / 8][(mediumBombLeft.ys[mediumBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 230;
+    hitTypeB = tileMap[(mediumBombLeft.xs[mediumBombLeft.index] + walkerSpawns[i][0] - (mediumBombOffset - 15)) / 8][(mediumBombLeft.ys[mediumBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 231;
     break;
                     }
                     if ((levelId != 5) && (hitBlank || hitTypeA || hitTypeB)) {
  
-                        flagsS[i] = false;
-                        hitRectMedium.hidden = true;
+                        mediumBombLeftActive[i] = false;
+                        mediumBombLeft.hidden = true;
  
                         if (hitTarget)  {
                             alerted = true;
@@ -4306,32 +4306,32 @@ public class LevelScene extends BaseCanvas {
                         // With a width of 46, the blast x lands 53 pixels left of the projectile
                         // point and the probe 31 pixels left, so the blast sits 22 pixels left of
                         // the probe.
-                        blastActors[i].setX(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth + 7));
-                        blastActors[i].setY(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - (bombHeights[i] / 2) - 5);
+                        blastActors[i].setX(mediumBombLeft.xs[mediumBombLeft.index] + walkerSpawns[i][0] - (mediumBombOffset + 7));
+                        blastActors[i].setY(mediumBombLeft.ys[mediumBombLeft.index] + walkerSpawns[i][1] - (walkerHeights[i] / 2) - 5);
  
-                        highlightItem(attackIndex);
+                        highlightItem(explosionSoundId);
  
                         blastActors[i].setAction(8);
-                        hitRectMedium.xs[hitRectMedium.index] = hitRectMedium.savedX;
-                        hitRectMedium.ys[hitRectMedium.index] = hitRectMedium.savedY;
-                        hitRectMedium.index = 20;
+                        mediumBombLeft.xs[mediumBombLeft.index] = mediumBombLeft.savedX;
+                        mediumBombLeft.ys[mediumBombLeft.index] = mediumBombLeft.savedY;
+                        mediumBombLeft.index = 20;
                     }
                 } catch (Exception ex) {
                     // These log lines are the only trace of a swallowed lookup failure.
                     System.out.println(" Exception in middlebomb " + ex);
  
-                    flagsS[i] = false;
-                    hitRectMedium.hidden = true;
+                    mediumBombLeftActive[i] = false;
+                    mediumBombLeft.hidden = true;
  
-                    hitRectMedium.xs[hitRectMedium.index] = hitRectMedium.savedX;
-                    hitRectMedium.ys[hitRectMedium.index] = hitRectMedium.savedY;
-                    hitRectMedium.index = 20;
+                    mediumBombLeft.xs[mediumBombLeft.index] = mediumBombLeft.savedX;
+                    mediumBombLeft.ys[mediumBombLeft.index] = mediumBombLeft.savedY;
+                    mediumBombLeft.index = 20;
                 }
  
-                if ((hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2)) > 200 && (levelId == 5)) {
+                if ((mediumBombLeft.ys[mediumBombLeft.index] + walkerSpawns[i][1] - scrollY - (walkerHeights[i] / 2)) > 200 && (levelId == 5)) {
  
-                    flagsS[i] = false;
-                    hitRectMedium.hidden = true;
+                    mediumBombLeftActive[i] = false;
+                    mediumBombLeft.hidden = true;
  
                     if (hitTarget && (playerY > 190))  {
                         alerted = true;
@@ -4340,30 +4340,30 @@ public class LevelScene extends BaseCanvas {
                     hitTarget = false;
                     // On level 5 the blast uses the same minus-15 x offset as the probe and no y
                     // shift, unlike the tile-hit path above.
-                    blastActors[i].setX(hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - (mediumRectWidth - 15));
-                    blastActors[i].setY(hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - (bombHeights[i] / 2));
+                    blastActors[i].setX(mediumBombLeft.xs[mediumBombLeft.index] + walkerSpawns[i][0] - (mediumBombOffset - 15));
+                    blastActors[i].setY(mediumBombLeft.ys[mediumBombLeft.index] + walkerSpawns[i][1] - (walkerHeights[i] / 2));
  
                     blastActors[i].setAction(8);
-                    hitRectMedium.xs[hitRectMedium.index] = hitRectMedium.savedX;
-                    hitRectMedium.ys[hitRectMedium.index] = hitRectMedium.savedY;
-                    hitRectMedium.index = 20;
+                    mediumBombLeft.xs[mediumBombLeft.index] = mediumBombLeft.savedX;
+                    mediumBombLeft.ys[mediumBombLeft.index] = mediumBombLeft.savedY;
+                    mediumBombLeft.index = 20;
                 }
-                if (hitRectMedium.hidden == false) {
-                    g.drawImage(bombImage2, hitRectMedium.xs[hitRectMedium.index] + bombOffsets[i][0] - scrollX - mediumRectWidth, hitRectMedium.ys[hitRectMedium.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2), 20);
+                if (mediumBombLeft.hidden == false) {
+                    g.drawImage(thrownBombImage, mediumBombLeft.xs[mediumBombLeft.index] + walkerSpawns[i][0] - scrollX - mediumBombOffset, mediumBombLeft.ys[mediumBombLeft.index] + walkerSpawns[i][1] - scrollY - (walkerHeights[i] / 2), 20);
                 }
             }
  
             // MEDIUM BOMB RIGHT
             if (mediumBombRightActive[i]) {
-                // This mirrors the medium left block and uses +mediumRectWidth throughout.
-                if (hitRectMediumAlt.index < hitRectMediumAlt.count - 10) {
-                    hitRectMediumAlt.savedX = hitRectMediumAlt.xs[hitRectMediumAlt.index];
-                    hitRectMediumAlt.savedY = hitRectMediumAlt.ys[hitRectMediumAlt.index];
-                    hitRectMediumAlt.index += 10;
-                    hitRectMediumAlt.hidden = false;
+                // This mirrors the medium left block and uses +mediumBombOffset throughout.
+                if (mediumBombRight.index < mediumBombRight.count - 10) {
+                    mediumBombRight.savedX = mediumBombRight.xs[mediumBombRight.index];
+                    mediumBombRight.savedY = mediumBombRight.ys[mediumBombRight.index];
+                    mediumBombRight.index += 10;
+                    mediumBombRight.hidden = false;
                 } else {
-                    hitRectMediumAlt.xs[hitRectMediumAlt.index] += 5;
-                    hitRectMediumAlt.ys[hitRectMediumAlt.index] += 10;
+                    mediumBombRight.xs[mediumBombRight.index] += 5;
+                    mediumBombRight.ys[mediumBombRight.index] += 10;
                 }
  
                 if (rectsOverlap(
@@ -4371,10 +4371,10 @@ public class LevelScene extends BaseCanvas {
                     playerY - playerHeight,
                     4 * playerWidth,
                     playerHeight,
-                    hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] - scrollX + mediumRectWidth,
-                    hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2),
-                    bombImage2.getWidth(),
-                    bombImage2.getHeight()
+                    mediumBombRight.xs[mediumBombRight.index] + walkerSpawns[i][0] - scrollX + mediumBombOffset,
+                    mediumBombRight.ys[mediumBombRight.index] + walkerSpawns[i][1] - scrollY - (walkerHeights[i] / 2),
+                    thrownBombImage.getWidth(),
+                    thrownBombImage.getHeight()
                 )) {
                     if (!hitTarget)
                         hitTarget = true;
@@ -4383,66 +4383,66 @@ public class LevelScene extends BaseCanvas {
                 try {
                     switch (levelId) {
                         case 2:
-    hitBlank = tileMap[(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth) / 8][(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 0;
-    hitTypeA = tileMap[(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth) / 8][(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 101;
-    hitTypeB = tileMap[(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth) / 8][(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 102;
+    hitBlank = tileMap[(mediumBombRight.xs[mediumBombRight.index] + walkerSpawns[i][0] + mediumBombOffset) / 8][(mediumBombRight.ys[mediumBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 0;
+    hitTypeA = tileMap[(mediumBombRight.xs[mediumBombRight.index] + walkerSpawns[i][0] + mediumBombOffset) / 8][(mediumBombRight.ys[mediumBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 101;
+    hitTypeB = tileMap[(mediumBombRight.xs[mediumBombRight.index] + walkerSpawns[i][0] + mediumBombOffset) / 8][(mediumBombRight.ys[mediumBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 102;
     break;
                         case 3:
-    hitBlank = tileMap[(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth) / 8][(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 229;
-    hitTypeA = tileMap[(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth) / 8][(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 230;
-    hitTypeB = tileMap[(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth) / 8][(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 231;
+    hitBlank = tileMap[(mediumBombRight.xs[mediumBombRight.index] + walkerSpawns[i][0] + mediumBombOffset) / 8][(mediumBombRight.ys[mediumBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 229;
+    hitTypeA = tileMap[(mediumBombRight.xs[mediumBombRight.index] + walkerSpawns[i][0] + mediumBombOffset) / 8][(mediumBombRight.ys[mediumBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 230;
+    hitTypeB = tileMap[(mediumBombRight.xs[mediumBombRight.index] + walkerSpawns[i][0] + mediumBombOffset) / 8][(mediumBombRight.ys[mediumBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 231;
     break;
                     }
                     if ((levelId != 5) && (hitBlank || hitTypeA || hitTypeB)) {
  
                         mediumBombRightActive[i] = false;
-                        hitRectMediumAlt.hidden = true;
+                        mediumBombRight.hidden = true;
                         if (hitTarget) {
                             alerted = true;
                             alertCounter = dmgHeavy;
                         }
                         hitTarget = false;
-                        blastActors[i].setX(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth);
-                        blastActors[i].setY(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+                        blastActors[i].setX(mediumBombRight.xs[mediumBombRight.index] + walkerSpawns[i][0] + mediumBombOffset);
+                        blastActors[i].setY(mediumBombRight.ys[mediumBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2);
                        
-                        highlightItem(attackIndex);
+                        highlightItem(explosionSoundId);
  
                         blastActors[i].setAction(8);
-                        hitRectMediumAlt.xs[hitRectMediumAlt.index] = hitRectMediumAlt.savedX;
-                        hitRectMediumAlt.ys[hitRectMediumAlt.index] = hitRectMediumAlt.savedY;
-                        hitRectMediumAlt.index = 20;
+                        mediumBombRight.xs[mediumBombRight.index] = mediumBombRight.savedX;
+                        mediumBombRight.ys[mediumBombRight.index] = mediumBombRight.savedY;
+                        mediumBombRight.index = 20;
                     }
                 } catch (Exception ex) {
                     System.out.println(" Exception in middlebombRight " + ex);
  
                     mediumBombRightActive[i] = false;
-                    hitRectMediumAlt.hidden = true;
+                    mediumBombRight.hidden = true;
  
-                    hitRectMediumAlt.xs[hitRectMediumAlt.index] = hitRectMediumAlt.savedX;
-                    hitRectMediumAlt.ys[hitRectMediumAlt.index] = hitRectMediumAlt.savedY;
-                    hitRectMediumAlt.index = 20;
+                    mediumBombRight.xs[mediumBombRight.index] = mediumBombRight.savedX;
+                    mediumBombRight.ys[mediumBombRight.index] = mediumBombRight.savedY;
+                    mediumBombRight.index = 20;
                 }
  
-                if ((hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2)) > 200 && (levelId == 5)) {
+                if ((mediumBombRight.ys[mediumBombRight.index] + walkerSpawns[i][1] - scrollY - (walkerHeights[i] / 2)) > 200 && (levelId == 5)) {
  
                     mediumBombRightActive[i] = false;
-                    hitRectMediumAlt.hidden = true;
+                    mediumBombRight.hidden = true;
  
                     if (hitTarget && (playerY > 190))  {
                         alerted = true;
                         alertCounter = dmgHeavy;
                     }
                     hitTarget = false;
-                    blastActors[i].setX(hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] + mediumRectWidth);
-                    blastActors[i].setY(hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - (bombHeights[i] / 2));
+                    blastActors[i].setX(mediumBombRight.xs[mediumBombRight.index] + walkerSpawns[i][0] + mediumBombOffset);
+                    blastActors[i].setY(mediumBombRight.ys[mediumBombRight.index] + walkerSpawns[i][1] - (walkerHeights[i] / 2));
  
                     blastActors[i].setAction(8);
-                    hitRectMediumAlt.xs[hitRectMediumAlt.index] = hitRectMediumAlt.savedX;
-                    hitRectMediumAlt.ys[hitRectMediumAlt.index] = hitRectMediumAlt.savedY;
-                    hitRectMediumAlt.index = 20;
+                    mediumBombRight.xs[mediumBombRight.index] = mediumBombRight.savedX;
+                    mediumBombRight.ys[mediumBombRight.index] = mediumBombRight.savedY;
+                    mediumBombRight.index = 20;
                 }
-                if (hitRectMediumAlt.hidden == false) {
-                    g.drawImage(bombImage2, hitRectMediumAlt.xs[hitRectMediumAlt.index] + bombOffsets[i][0] - scrollX + mediumRectWidth, hitRectMediumAlt.ys[hitRectMediumAlt.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2), 20);
+                if (mediumBombRight.hidden == false) {
+                    g.drawImage(thrownBombImage, mediumBombRight.xs[mediumBombRight.index] + walkerSpawns[i][0] - scrollX + mediumBombOffset, mediumBombRight.ys[mediumBombRight.index] + walkerSpawns[i][1] - scrollY - (walkerHeights[i] / 2), 20);
                 }
             }
  
@@ -4466,10 +4466,10 @@ public class LevelScene extends BaseCanvas {
                     playerY - playerHeight,
                     4 * playerWidth,
                     playerHeight,
-                    bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - scrollX - (bigBombOffset - 15),
-                    bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2,
-                    bombImage2.getWidth(),
-                    bombImage2.getHeight()
+                    bigBombLeft.xs[bigBombLeft.index] + walkerSpawns[i][0] - scrollX - (bigBombOffset - 15),
+                    bigBombLeft.ys[bigBombLeft.index] + walkerSpawns[i][1] - scrollY - walkerHeights[i] / 2,
+                    thrownBombImage.getWidth(),
+                    thrownBombImage.getHeight()
                 )) {
                     if (!hitTarget)
                         hitTarget = true;
@@ -4478,14 +4478,14 @@ public class LevelScene extends BaseCanvas {
                 try {
                     switch (levelId) {
                         case 2:
-    hitBlank = tileMap[(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 0;
-    hitTypeA = tileMap[(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 101;
-    hitTypeB = tileMap[(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 102;
+    hitBlank = tileMap[(bigBombLeft.xs[bigBombLeft.index] + walkerSpawns[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 0;
+    hitTypeA = tileMap[(bigBombLeft.xs[bigBombLeft.index] + walkerSpawns[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 101;
+    hitTypeB = tileMap[(bigBombLeft.xs[bigBombLeft.index] + walkerSpawns[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 102;
     break;
                         case 3:
-    hitBlank = tileMap[(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 229;
-    hitTypeA = tileMap[(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 230;
-    hitTypeB = tileMap[(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 231;
+    hitBlank = tileMap[(bigBombLeft.xs[bigBombLeft.index] + walkerSpawns[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 229;
+    hitTypeA = tileMap[(bigBombLeft.xs[bigBombLeft.index] + walkerSpawns[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 230;
+    hitTypeB = tileMap[(bigBombLeft.xs[bigBombLeft.index] + walkerSpawns[i][0] - (bigBombOffset - 15)) / 8][(bigBombLeft.ys[bigBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 231;
     break;
                     }
                     if ((levelId != 5) && (hitBlank || hitTypeA || hitTypeB)) {
@@ -4497,10 +4497,10 @@ public class LevelScene extends BaseCanvas {
                             alertCounter = dmgHeavy;
                         }
                         hitTarget = false;
-                        blastActors[i].setX(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15));
-                        blastActors[i].setY(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+                        blastActors[i].setX(bigBombLeft.xs[bigBombLeft.index] + walkerSpawns[i][0] - (bigBombOffset - 15));
+                        blastActors[i].setY(bigBombLeft.ys[bigBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2);
  
-                        highlightItem(attackIndex);
+                        highlightItem(explosionSoundId);
  
                         blastActors[i].setAction(8);
                         bigBombLeft.xs[bigBombLeft.index] = bigBombLeft.savedX;
@@ -4518,7 +4518,7 @@ public class LevelScene extends BaseCanvas {
                     bigBombLeft.index = 20;
                 }
  
-                if ((bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2) > 200 && (levelId == 5)) {
+                if ((bigBombLeft.ys[bigBombLeft.index] + walkerSpawns[i][1] - scrollY - walkerHeights[i] / 2) > 200 && (levelId == 5)) {
                     bigBombLeftActive[i] = false;
                     bigBombLeft.hidden = true;
  
@@ -4527,8 +4527,8 @@ public class LevelScene extends BaseCanvas {
                         alertCounter = dmgHeavy;
                     }
                     hitTarget = false;
-                    blastActors[i].setX(bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - (bigBombOffset - 15));
-                    blastActors[i].setY(bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+                    blastActors[i].setX(bigBombLeft.xs[bigBombLeft.index] + walkerSpawns[i][0] - (bigBombOffset - 15));
+                    blastActors[i].setY(bigBombLeft.ys[bigBombLeft.index] + walkerSpawns[i][1] - walkerHeights[i] / 2);
  
                     blastActors[i].setAction(8);
                     bigBombLeft.xs[bigBombLeft.index] = bigBombLeft.savedX;
@@ -4536,7 +4536,7 @@ public class LevelScene extends BaseCanvas {
                     bigBombLeft.index = 20;
                 }
                 if (bigBombLeft.hidden == false) {
-                    g.drawImage(bombImage2, bigBombLeft.xs[bigBombLeft.index] + bombOffsets[i][0] - scrollX - bigBombOffset, bigBombLeft.ys[bigBombLeft.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2, 20);
+                    g.drawImage(thrownBombImage, bigBombLeft.xs[bigBombLeft.index] + walkerSpawns[i][0] - scrollX - bigBombOffset, bigBombLeft.ys[bigBombLeft.index] + walkerSpawns[i][1] - scrollY - walkerHeights[i] / 2, 20);
                 }
             }
  
@@ -4557,10 +4557,10 @@ public class LevelScene extends BaseCanvas {
                     playerY - playerHeight,
                     4 * playerWidth,
                     playerHeight,
-                    bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] - scrollX + bigBombOffset,
-                    bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2),
-                    bombImage2.getWidth(),
-                    bombImage2.getHeight()
+                    bigBombRight.xs[bigBombRight.index] + walkerSpawns[i][0] - scrollX + bigBombOffset,
+                    bigBombRight.ys[bigBombRight.index] + walkerSpawns[i][1] - scrollY - (walkerHeights[i] / 2),
+                    thrownBombImage.getWidth(),
+                    thrownBombImage.getHeight()
                 )) {
                      
                     if (!hitTarget) {
@@ -4571,15 +4571,15 @@ public class LevelScene extends BaseCanvas {
                 try {
                     switch (levelId) {
                         case 2:
-    hitBlank = tileMap[(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 0;
-    hitTypeA = tileMap[(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 101;
-    hitTypeB = tileMap[(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 102;
+    hitBlank = tileMap[(bigBombRight.xs[bigBombRight.index] + walkerSpawns[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 0;
+    hitTypeA = tileMap[(bigBombRight.xs[bigBombRight.index] + walkerSpawns[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 101;
+    hitTypeB = tileMap[(bigBombRight.xs[bigBombRight.index] + walkerSpawns[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 102;
     break;
 
                         case 3:
-    hitBlank = tileMap[(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 229;
-    hitTypeA = tileMap[(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 230;
-    hitTypeB = tileMap[(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2) / 8] == 231;
+    hitBlank = tileMap[(bigBombRight.xs[bigBombRight.index] + walkerSpawns[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 229;
+    hitTypeA = tileMap[(bigBombRight.xs[bigBombRight.index] + walkerSpawns[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 230;
+    hitTypeB = tileMap[(bigBombRight.xs[bigBombRight.index] + walkerSpawns[i][0] + bigBombOffset) / 8][(bigBombRight.ys[bigBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2) / 8] == 231;
     break;
 
                     }
@@ -4594,10 +4594,10 @@ public class LevelScene extends BaseCanvas {
                             alertCounter = dmgHeavy;
                         }
                         hitTarget = false;
-                        blastActors[i].setX(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset);
-                        blastActors[i].setY(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+                        blastActors[i].setX(bigBombRight.xs[bigBombRight.index] + walkerSpawns[i][0] + bigBombOffset);
+                        blastActors[i].setY(bigBombRight.ys[bigBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2);
  
-                        highlightItem(attackIndex);
+                        highlightItem(explosionSoundId);
  
                         blastActors[i].setAction(8);
                         bigBombRightActive[i] = false;
@@ -4616,7 +4616,7 @@ public class LevelScene extends BaseCanvas {
                     bigBombRight.index = 20;
                 }
  
-                if ((bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - scrollY - bombHeights[i] / 2) > 200 && (levelId == 5)) {
+                if ((bigBombRight.ys[bigBombRight.index] + walkerSpawns[i][1] - scrollY - walkerHeights[i] / 2) > 200 && (levelId == 5)) {
                     bigBombRight.hidden = true;
  
                     if (hitTarget && (playerY > 190)) {
@@ -4624,8 +4624,8 @@ public class LevelScene extends BaseCanvas {
                         alertCounter = dmgHeavy;
                     }
                     hitTarget = false;
-                    blastActors[i].setX(bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] + bigBombOffset);
-                    blastActors[i].setY(bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - bombHeights[i] / 2);
+                    blastActors[i].setX(bigBombRight.xs[bigBombRight.index] + walkerSpawns[i][0] + bigBombOffset);
+                    blastActors[i].setY(bigBombRight.ys[bigBombRight.index] + walkerSpawns[i][1] - walkerHeights[i] / 2);
  
                     blastActors[i].setAction(8);
                     bigBombRightActive[i] = false;
@@ -4634,7 +4634,7 @@ public class LevelScene extends BaseCanvas {
                     bigBombRight.index = 20;
                 }
                 if (bigBombRight.hidden == false) {
-                    g.drawImage(bombImage2, bigBombRight.xs[bigBombRight.index] + bombOffsets[i][0] - scrollX + bigBombOffset, bigBombRight.ys[bigBombRight.index] + bombOffsets[i][1] - scrollY - (bombHeights[i] / 2), 20);
+                    g.drawImage(thrownBombImage, bigBombRight.xs[bigBombRight.index] + walkerSpawns[i][0] - scrollX + bigBombOffset, bigBombRight.ys[bigBombRight.index] + walkerSpawns[i][1] - scrollY - (walkerHeights[i] / 2), 20);
                 }
             }
         }
@@ -4648,8 +4648,8 @@ public class LevelScene extends BaseCanvas {
             blastActors[i].draw(g, -scrollX, -scrollY, 0);
             // overlayVisible is static and is indexed the same way as blastActors, so it must be
             // at least that long.
-            if (corePresent[i]) {
-                actorsD[i].draw(g, -scrollX, -scrollY, 0);
+            if (overlayAnimating[i]) {
+                blastOverlays[i].draw(g, -scrollX, -scrollY, 0);
             }
         } catch (Exception ex) {
             // Draw failures are swallowed per actor, so one bad entry does not stop the others.
@@ -4659,124 +4659,124 @@ public class LevelScene extends BaseCanvas {
     }
 }
 
-    public void drawGroupOne(Graphics g) {
+    public void drawChasers(Graphics g) {
         int i;
         for (i = 0; i < actorsF.length; i++) {
 
-            if (!doneOne[i]) {
+            if (!chaserRemoved[i]) {
                 (actorsF[i]).draw(g, -scrollX, -scrollY, 0);
             }
-            if (activeOne[i] && !doneOne[i]) {
-                bytesE[i]++;
-                // The effect spawns once, on tick 6. It is skipped while dying3 or paused is set,
+            if (activeOne[i] && !chaserRemoved[i]) {
+                chaserRemoveTicks[i]++;
+                // The effect spawns once, on tick 6. It is skipped while ammoPickupShown or paused is set,
                 // and it is not retried later.
-                if (bytesE[i] == 6 && !dying3 && !paused) {
+                if (chaserRemoveTicks[i] == 6 && !ammoPickupShown && !healthPickupShown) {
 
-                    effectX = flyerX[i];
-                    effectY = playerY + scrollY - 10;
-                    shieldX = flyerX[i];
-                    shieldY = playerY + scrollY - 10;
+                    healthPickupX = flyerX[i];
+                    healthPickupY = playerY + scrollY - 10;
+                    ammoPickupX = flyerX[i];
+                    ammoPickupY = playerY + scrollY - 10;
                     spawnPickups();
                 }
             }
-            // On a byte counter, bytesE[i] % 7 == 0 is also true at 0, so a slot that is active
+            // On a byte counter, chaserRemoveTicks[i] % 7 == 0 is also true at 0, so a slot that is active
             // but has not yet ticked finishes right away; once finished, the counter is pinned at
             // 7.
-            if (activeOne[i] && bytesE[i] % 7 == 0) {
-                bytesE[i] = (byte) 7;
-                doneOne[i] = true;
+            if (activeOne[i] && chaserRemoveTicks[i] % 7 == 0) {
+                chaserRemoveTicks[i] = (byte) 7;
+                chaserRemoved[i] = true;
             }
         }
     }
 
-    public void drawProjectiles(Graphics g) {
+    public void drawSoldiersAndShots(Graphics g) {
         int i;
         for (i = 0; i < soldiers.length; i++) {
-            if (!doneTwo[i]) {
+            if (!soldierRemoved[i]) {
                 (soldiers[i]).draw(g, -scrollX, -scrollY, 0);
             }
-            if (soldierDead[i] && !doneTwo[i]) {
-                bytesG[i]++;
-                // Same sequence as drawGroupOne, but the effect fires on tick 11 and the slot
+            if (soldierDead[i] && !soldierRemoved[i]) {
+                soldierRemoveTicks[i]++;
+                // Same sequence as drawChasers, but the effect fires on tick 11 and the slot
                 // finishes once the counter reaches 12.
-                if (bytesG[i] == 11 && !dying3 && !paused) {
+                if (soldierRemoveTicks[i] == 11 && !ammoPickupShown && !healthPickupShown) {
 
-                    effectX = soldierX[i];
-                    effectY = playerY + scrollY - 10;
-                    shieldX = soldierX[i];
-                    shieldY = playerY + scrollY - 10;
+                    healthPickupX = soldierX[i];
+                    healthPickupY = playerY + scrollY - 10;
+                    ammoPickupX = soldierX[i];
+                    ammoPickupY = playerY + scrollY - 10;
 
                     spawnPickups();
                 }
             }
-            // This is also true when bytesG[i] is 0, so an active slot is marked done before it
+            // This is also true when soldierRemoveTicks[i] is 0, so an active slot is marked done before it
             // advances.
-            if (soldierDead[i] && bytesG[i] % 12 == 0) {
-                bytesG[i] = (byte) 12;
-                doneTwo[i] = true;
+            if (soldierDead[i] && soldierRemoveTicks[i] % 12 == 0) {
+                soldierRemoveTicks[i] = (byte) 12;
+                soldierRemoved[i] = true;
             }
         }
         // Each bubble moves 7 px per call along its direction (0 moves right, 1 moves left) before
         // it is drawn and tested, so a bubble is drawn at its new position.
-        for (i = 0; i < cachedItems.size(); i++) {
-            if (((Bubble) (cachedItems.elementAt(i))).direction == 0) {
-                ((Bubble) (cachedItems.elementAt(i))).x += 7;
-            } else if (((Bubble) (cachedItems.elementAt(i))).direction == 1) {
-                ((Bubble) (cachedItems.elementAt(i))).x -= 7;
+        for (i = 0; i < soldierShots.size(); i++) {
+            if (((Bubble) (soldierShots.elementAt(i))).direction == 0) {
+                ((Bubble) (soldierShots.elementAt(i))).x += 7;
+            } else if (((Bubble) (soldierShots.elementAt(i))).direction == 1) {
+                ((Bubble) (soldierShots.elementAt(i))).x -= 7;
             }
-            projX = (short) ((Bubble) (cachedItems.elementAt(i))).x;
-            projY = (short) ((Bubble) (cachedItems.elementAt(i))).y;
-            if (((Bubble) (cachedItems.elementAt(i))).direction == 0) {
+            projX = (short) ((Bubble) (soldierShots.elementAt(i))).x;
+            projY = (short) ((Bubble) (soldierShots.elementAt(i))).y;
+            if (((Bubble) (soldierShots.elementAt(i))).direction == 0) {
                 drawClippedImage(g, bubbleImage2, bubbleImage2.getWidth() / 2, bubbleImage2.getHeight(), projX, projY, 1, false);
-            } else if (((Bubble) (cachedItems.elementAt(i))).direction == 1) {
+            } else if (((Bubble) (soldierShots.elementAt(i))).direction == 1) {
                 drawClippedImage(g, bubbleImage2, bubbleImage2.getWidth() / 2, bubbleImage2.getHeight(), projX, projY, 0, false);
             }
             // Bubbles burst on these tiles
             if (tileMap[(projX + scrollX) / tileWidth][(projY + scrollY) / tileHeight] == 104 || tileMap[(projX + scrollX) / tileWidth][(projY + scrollY) / tileHeight] == 105 || tileMap[(projX + scrollX) / tileWidth][(projY + scrollY) / tileHeight] == 79) {
                 // i steps back so the next bubble, shifted into slot i, is not skipped.
-                cachedItems.removeElementAt(i--);
+                soldierShots.removeElementAt(i--);
             } else if (rectsOverlap((projX), (projY), 6, 2, (playerX) - playerWidth / 2,
                     (playerY) - playerHeight, playerWidth, playerHeight) && !dead) {
-                cachedItems.removeElementAt(i--);
+                soldierShots.removeElementAt(i--);
                 alerted = true;
-                alertCounter = defaultState;
+                alertCounter = dmgLight;
             } else if (((projX + scrollX) < scrollX) || ((projX + scrollX)
                     > scrollX + 320)) {
-                cachedItems.removeElementAt(i--);
+                soldierShots.removeElementAt(i--);
             }
         }
     }
 
     public void drawRescueSpeech(Graphics g) {
         int i;
-        for (i = 0; i < sentries.length; i++) {
-            if (!doneThree[i]) {
-                (sentries[i]).draw(g, -scrollX, -scrollY, 0);
+        for (i = 0; i < hostages.length; i++) {
+            if (!hostageRemoved[i]) {
+                (hostages[i]).draw(g, -scrollX, -scrollY, 0);
             }
-            if (sentryTriggered[i] && !doneThree[i]) {
-                bytesI[i]++;
+            if (hostageKilled[i] && !hostageRemoved[i]) {
+                hostageDeathTicks[i]++;
             }
-            if (hitLanded && sentryTriggered[i] && bytesI[i] == 8) {
+            if (hitLanded && hostageKilled[i] && hostageDeathTicks[i] == 8) {
                 hitFlag = true;
                 hitLanded = false;
             }
             // Frames 9 and 4 retire the actor only after the player is more than 160 px past its
             // door's screen x.
-            if ((sentries[i]).getFrame() == 9 || (sentries[i]).getFrame() == 4) {
-                if (playerX - (doorX[i] - scrollX) > 160) {
-                    doneThree[i] = true;
+            if ((hostages[i]).getFrame() == 9 || (hostages[i]).getFrame() == 4) {
+                if (playerX - (hostageX[i] - scrollX) > 160) {
+                    hostageRemoved[i] = true;
                 }
             }
-            if (!sentryTriggered[i] && soldierDead[i] && !flagsO[i]) {
+            if (!hostageKilled[i] && soldierDead[i] && !hostageRescued[i]) {
                 rescueTimer++;
                 // Once 40 ticks have passed, the slot is retired only after the player moves past
                 // the door; until then the speech keeps showing.
                 if (rescueTimer > 40) {
-                    if (playerX - (doorX[i] - scrollX) > 160) {
-                        flagsO[i] = true;
+                    if (playerX - (hostageX[i] - scrollX) > 160) {
+                        hostageRescued[i] = true;
                         rescueTimer = 0;
                         rescueStep = 0;
-                        doneThree[i] = true;
+                        hostageRemoved[i] = true;
                     }
                 }
                 // rescueTimer is shared by all actorsH slots, so with several slots pending the
@@ -4788,28 +4788,28 @@ public class LevelScene extends BaseCanvas {
                 if (rescueStep >= 4) {
                     rescueStep = 4;
                     drawClippedImage(g, bubbleImage, (bubbleImage.getWidth() / 5),
-                            bubbleImage.getHeight(), (doorX[i] - scrollX) - 50,
-                            (doorY[i] - scrollY) - 105, rescueStep, false);
+                            bubbleImage.getHeight(), (hostageX[i] - scrollX) - 50,
+                            (hostageY[i] - scrollY) - 105, rescueStep, false);
 
-                    // The speech text depends on the slot index, which ties the doorX and doorY
+                    // The speech text depends on the slot index, which ties the hostageX and hostageY
                     // order to these lines; slots above 3 get the bubble with no text.
                     if (i == 0 || i == 2) {
-                        GameConfig.drawText(g, "My Hero!", doorX[i] - scrollX, doorY[i] - scrollY - 90, 1, 20);
+                        GameConfig.drawText(g, "My Hero!", hostageX[i] - scrollX, hostageY[i] - scrollY - 90, 1, 20);
                     } else if (i == 1) {
                         GameConfig.drawText(g, "You saved",
-                                doorX[i] - scrollX, doorY[i] - scrollY - 100, 1, 20);
+                                hostageX[i] - scrollX, hostageY[i] - scrollY - 100, 1, 20);
                         GameConfig.drawText(g, "my life!",
-                                doorX[i] - scrollX, doorY[i] - scrollY - 85, 1, 20);
+                                hostageX[i] - scrollX, hostageY[i] - scrollY - 85, 1, 20);
                     } else if (i == 3) {
                         GameConfig.drawText(g, "Thanks!",
-                                doorX[i] - scrollX, doorY[i] - scrollY - 90, 1, 20);
+                                hostageX[i] - scrollX, hostageY[i] - scrollY - 90, 1, 20);
                     }
                 }
             }
         }
     }
 
-    public void drawCoins2(Graphics g) {
+    public void drawTable83Props(Graphics g) {
         for (int i = 0; i < coinSpawns.length; i++) {
             if (coinSprites != null) {
 
@@ -4841,7 +4841,7 @@ public class LevelScene extends BaseCanvas {
         }
     }
 
-    public void drawIntroAndFade(Graphics g) {
+    public void drawDoorwayShields(Graphics g) {
         if (endingReached) {
             attackLatched = true;
             endingVisible = true;
@@ -4856,9 +4856,9 @@ public class LevelScene extends BaseCanvas {
 
 
         for (int i = 0; i < introSpawns.length; i++) {
-            if (introSprites != null) {
+            if (doorwaySprites != null) {
 
-                introSprites[0].draw(g,
+                doorwaySprites[0].draw(g,
                         (groupAX[i] - scrollX),
                         (groupAY[i] - scrollY), 0);
             }
@@ -4918,61 +4918,61 @@ public class LevelScene extends BaseCanvas {
         }
     }
 
-    public void drawEnemies(Graphics g) {
+    public void drawElevators(Graphics g) {
         // Camera rows 0 and 192 are where a type-8 exit releases the level change.
         if ((cameraY == 0 || cameraY == 192) && exitType == 8) {
             changingLevel = false;
         }
 
-        for (int i = 0; i < enemySpawns.length; i++) {
+        for (int i = 0; i < elevatorSpawns.length; i++) {
             if (enemySprites != null) {
                 if (changingLevel) {
-                    hitAnimating = false;
+                    arrivalPlaying = false;
                     if (player2.getAction() != 19) {
                         player2.setAction(19);
                     }
                 }
                 (enemySprites[0]).draw(g,
-                        (enemyX4[i] - scrollX),
-                        (enemyY4[i] - scrollY), 0);
+                        (elevatorX[i] - scrollX),
+                        (elevatorY[i] - scrollY), 0);
 
                 if (barFilling) {
-                    // The bar grows symmetrically about enemyX4[i] + barWidth / 2, by 1 px per
-                    // side every 3 ticks, until it spans barWidth. When barFilling is cleared it
+                    // The bar grows symmetrically about elevatorX[i] + elevatorDoorWidth / 2, by 1 px per
+                    // side every 3 ticks, until it spans elevatorDoorWidth. When barFilling is cleared it
                     // shrinks at the same rate back to 0.
-                    if (barFill < barWidth / 2) {
-                        frameTick2++;
+                    if (barFill < elevatorDoorWidth / 2) {
+                        exitAnimTick++;
 
-                        if (frameTick2 % 3 == 0) {
+                        if (exitAnimTick % 3 == 0) {
                             barFill++;
                         }
                         g.setColor(0x430707);
                         g.fillRect(
-                                enemyX4[i] + barWidth / 2 - barFill - scrollX, enemyY4[i] - scrollY - barHeight, 2 * barFill, barHeight
+                                elevatorX[i] + elevatorDoorWidth / 2 - barFill - scrollX, elevatorY[i] - scrollY - elevatorDoorHeight, 2 * barFill, elevatorDoorHeight
                         );
                     } else {
                         g.setColor(0x430707);
                         g.fillRect(
-                                enemyX4[i] + barWidth / 2 - barFill - scrollX, enemyY4[i] - scrollY - barHeight, 2 * barFill, barHeight
+                                elevatorX[i] + elevatorDoorWidth / 2 - barFill - scrollX, elevatorY[i] - scrollY - elevatorDoorHeight, 2 * barFill, elevatorDoorHeight
                         );
                     }
 
                 } else {
                     if (barFill != 0) {
-                        frameTick2++;
-                        if (frameTick2 % 3 == 0) {
+                        exitAnimTick++;
+                        if (exitAnimTick % 3 == 0) {
                             barFill--;
                         }
                         g.setColor(0x430707);
                         g.fillRect(
-                                enemyX4[i] + barWidth / 2 - barFill - scrollX, enemyY4[i] - scrollY - barHeight,
-                                2 * barFill, barHeight
+                                elevatorX[i] + elevatorDoorWidth / 2 - barFill - scrollX, elevatorY[i] - scrollY - elevatorDoorHeight,
+                                2 * barFill, elevatorDoorHeight
                         );
                     } else {
                         g.setColor(0x430707);
                         g.fillRect(
-                                enemyX4[i] + barWidth / 2 - barFill - scrollX, enemyY4[i] - scrollY - barHeight,
-                                2 * barFill, barHeight
+                                elevatorX[i] + elevatorDoorWidth / 2 - barFill - scrollX, elevatorY[i] - scrollY - elevatorDoorHeight,
+                                2 * barFill, elevatorDoorHeight
                         );
                     }
                 }
@@ -4988,32 +4988,32 @@ public class LevelScene extends BaseCanvas {
                 }
                 // With the door open, more than 10 hits while the player is on frame 119 or 121
                 // also starts the drain.
-                if (doorOpen && hitCount > 10 && (player2.getFrame() == 119 || player2.getFrame() == 121)) {
+                if (doorOpen && exitTicks > 10 && (player2.getFrame() == 119 || player2.getFrame() == 121)) {
                     barFilling = false;
                 }
 
-                if (hitAnimating) {
+                if (arrivalPlaying) {
                     cutsceneActive = true;
                     if (player2.getAction() != 20) {
                         player2.setAction(20);
 
                     }
-                    frameTick2++;
-                    // The hit cutscene lasts about 3 * (barWidth + 1) ticks of frameTick2. It then
+                    exitAnimTick++;
+                    // The hit cutscene lasts about 3 * (elevatorDoorWidth + 1) ticks of exitAnimTick. It then
                     // clears its own flags and resets effectTimer.
-                    if (frameTick2 % 3 == 0) {
+                    if (exitAnimTick % 3 == 0) {
                         effectTimer++;
                     }
-                    if (effectTimer > barWidth) {
-                        hitAnimating = false;
+                    if (effectTimer > elevatorDoorWidth) {
+                        arrivalPlaying = false;
                         effectTimer = 0;
                         cutsceneActive = false;
                     }
                 }
             }
-            drawClippedImage(g, heroImage, heroImage.getWidth() / 3,
-                    heroImage.getHeight(), enemyX4[i] - scrollX - barWidth / 2,
-                    enemyY4[i] - scrollY - barHeight / 2, 0, false);
+            drawClippedImage(g, elevatorIndicatorImage, elevatorIndicatorImage.getWidth() / 3,
+                    elevatorIndicatorImage.getHeight(), elevatorX[i] - scrollX - elevatorDoorWidth / 2,
+                    elevatorY[i] - scrollY - elevatorDoorHeight / 2, 0, false);
 
             if (exitType == 0 || exitType == 1 ||
                     exitType == 2 || exitType == 3) {
@@ -5022,9 +5022,9 @@ public class LevelScene extends BaseCanvas {
                 // the time. The % 10 >= 0 check only fails if pulseTick goes negative after
                 // overflow.
                 if (pulseTick % 10 >= 0 && pulseTick % 10 <= 4) {
-                    drawClippedImage(g, heroImage,
-                            heroImage.getWidth() / 3, heroImage.getHeight(),
-                            enemyX4[i] - scrollX - barWidth / 2, enemyY4[i] - scrollY - barHeight / 2,
+                    drawClippedImage(g, elevatorIndicatorImage,
+                            elevatorIndicatorImage.getWidth() / 3, elevatorIndicatorImage.getHeight(),
+                            elevatorX[i] - scrollX - elevatorDoorWidth / 2, elevatorY[i] - scrollY - elevatorDoorHeight / 2,
                             2, false);
                 }
             }
@@ -5034,9 +5034,9 @@ public class LevelScene extends BaseCanvas {
                     exitType == 6 || exitType == 7) {
                 pulseTick++;
                 if (pulseTick % 10 >= 0 && pulseTick % 10 <= 4) {
-                    drawClippedImage(g, heroImage,
-                            heroImage.getWidth() / 3, heroImage.getHeight(),
-                            enemyX4[i] - scrollX - barWidth / 2, enemyY4[i] - scrollY - barHeight / 2 - 9,
+                    drawClippedImage(g, elevatorIndicatorImage,
+                            elevatorIndicatorImage.getWidth() / 3, elevatorIndicatorImage.getHeight(),
+                            elevatorX[i] - scrollX - elevatorDoorWidth / 2, elevatorY[i] - scrollY - elevatorDoorHeight / 2 - 9,
                             1, false);
                 }
             }
@@ -5066,7 +5066,7 @@ public class LevelScene extends BaseCanvas {
         effectTimer = 0;
 
         changingLevel = false;
-        hitAnimating = false;
+        arrivalPlaying = false;
 
         doorOpen = false;
         cameraX = 0;
@@ -5082,9 +5082,9 @@ public class LevelScene extends BaseCanvas {
         playerY = (player2).getY();
     }
 
-	public void updatePlayer(int keyState) {
+	public void updatePlayer(int frameMillis) {
 		int i;
-		dying2 = player2.update(keyState);
+		playerAnimating = player2.update(frameMillis);
 		if (!changingLevel) {
 			if (dead) {
 				alerted = false;
@@ -5147,7 +5147,7 @@ public class LevelScene extends BaseCanvas {
 				}
 				applyDamage();
 				alerted = false;
-				dying = false;
+				heroCrouching = false;
 			} else {
 				if (levelId == 5) {
 					// On level 5 falling below y 228, near the 240-pixel screen bottom, counts as
@@ -5181,12 +5181,12 @@ public class LevelScene extends BaseCanvas {
 							if (cameraX > 0 && !endingReached) {
 								cameraX -= 6;
 								attackLatched = false;
-								for (i = 0; i < effects.size(); i++) {
-									((Bubble) effects.elementAt(i)).x += 3;
+								for (i = 0; i < enemyShots.size(); i++) {
+									((Bubble) enemyShots.elementAt(i)).x += 3;
 								}
 
-								for (i = 0; i < cachedItems.size(); i++) {
-									((Bubble) cachedItems.elementAt(i)).x += 3;
+								for (i = 0; i < soldierShots.size(); i++) {
+									((Bubble) soldierShots.elementAt(i)).x += 3;
 								}
 
 								for (i = 0; i < hazards.size(); i++) {
@@ -5212,15 +5212,15 @@ public class LevelScene extends BaseCanvas {
 						if (player2.getAction() != 8) {
 							// Right scroll stops once cameraX passes the stage width in pixels
 							// minus one 320-pixel screen, e.g. 100 tiles of 16 give 1280.
-							if (cameraX <= ((tileWidth * currentStage) - 320) && !endingReached) {
+							if (cameraX <= ((tileWidth * mapWidthTiles) - 320) && !endingReached) {
 								cameraX += 6;
 								attackLatched = false;
-								for (i = 0; i < effects.size(); i++) {
-									((Bubble) effects.elementAt(i)).x -= 3;
+								for (i = 0; i < enemyShots.size(); i++) {
+									((Bubble) enemyShots.elementAt(i)).x -= 3;
 								}
 
-								for (i = 0; i < cachedItems.size(); i++) {
-									((Bubble) cachedItems.elementAt(i)).x -= 3;
+								for (i = 0; i < soldierShots.size(); i++) {
+									((Bubble) soldierShots.elementAt(i)).x -= 3;
 								}
 
 								for (i = 0; i <hazards.size(); i++) {
@@ -5239,7 +5239,7 @@ public class LevelScene extends BaseCanvas {
 						}
 						attackLatched = true;
 						endingVisible = true;
-						dying = false;
+						heroCrouching = false;
 						player2.setDirection(2);
 						if (player2.getDirection() == 2 && atEnd && player2.getAction() != 21) player2.setAction(21);
 					}
@@ -5251,7 +5251,7 @@ public class LevelScene extends BaseCanvas {
 						}
 						attackLatched = true;
 						endingVisible = true;
-						dying = false;
+						heroCrouching = false;
 						player2.setDirection(0);
 						if (player2.getDirection() == 0 && canMoveLeft && player2.getAction() != 21) player2.setAction(21);
 					}
@@ -5271,7 +5271,7 @@ public class LevelScene extends BaseCanvas {
 							attackLatched = true;
 						if (!engaged) {
 							endingVisible = true;
-							dying = false;
+							heroCrouching = false;
 							if (player2.getAction() == 3) {
 								player2.setAction(1);
 							} else if (((player2.getAction() != 22) && (player2.getAction() != 21)) &&
@@ -5305,17 +5305,17 @@ public class LevelScene extends BaseCanvas {
 									if (!checkCollision(heroSpawns, player2)) {
 										player2.setY(player2.getY() - 32);
 										player2.setAction(3);
-										dying = true;
+										heroCrouching = true;
 									} else {
 										player2.setY(player2.getY() - 32);
-										currentSpawn = checkpointX;
-										updateHeroAnim();
+										currentSpawn = collisionIndex;
+										snapHeroToCarrier();
 										player2.setAction(18);
-										dying2 = true;
+										playerAnimating = true;
 									}
 								} else {
 									player2.setAction(3);
-									dying = true;
+									heroCrouching = true;
 								}
 							}
 						} else {
@@ -5332,19 +5332,19 @@ public class LevelScene extends BaseCanvas {
 					endingVisible = false;
 					// With no ammo left the fire key falls through to the attack (state 10) path
 					// instead of shooting.
-					if (ammo <= 0) active = true;
-					if (active) {
+					if (ammo <= 0) meleeMode = true;
+					if (meleeMode) {
 						bulletReady = false;
 						attackPending = true;
-						if (!(dying2 && player2.getAction() == 10) && player2.getAction() != 0) player2.setAction(10);
+						if (!(playerAnimating && player2.getAction() == 10) && player2.getAction() != 0) player2.setAction(10);
 
-					} else if (!active) {
+					} else if (!meleeMode) {
 						if ((player2.getAction() != 0) && !(player2.getAction() == 3) && !(player2.getAction() == 5)) {
 							player2.setAction(0);
 							bulletReady = true;
 							playerWidth = player2.getSprite().getFrameWidth(player2.getDirection());
 							playerHeight = player2.getSprite().getFrameHeight(player2.getDirection());
-						} else if (!dying2 && player2.getAction() != 0 || (player2.getAction() == 3) && !(player2.getAction() == 5)) {
+						} else if (!playerAnimating && player2.getAction() != 0 || (player2.getAction() == 3) && !(player2.getAction() == 5)) {
 							bulletReady = true;
 							playerWidth = player2.getSprite().getFrameWidth(player2.getDirection());
 							playerHeight = player2.getSprite().getFrameHeight(player2.getDirection());
@@ -5358,7 +5358,7 @@ public class LevelScene extends BaseCanvas {
 						attackLatched = true;
 					player2.setDirection(0);
 					if (player2.getDirection() == 0) {
-						if (!dying2 || !(player2.getAction() == 5))
+						if (!playerAnimating || !(player2.getAction() == 5))
 							player2.setAction(5);
 					}
 				} else if (atEnd && !blockedAhead && isKeyPressed((byte) 23) && player2.getAction() != 22 && player2.getAction() != 21 && player2.getAction() != 2 && player2.getAction() != 16 &&
@@ -5369,33 +5369,33 @@ public class LevelScene extends BaseCanvas {
 						attackLatched = true;
 					player2.setDirection(2);
 					if (player2.getDirection() == 2) {
-						if (!dying2 || !(player2.getAction() == 5))
+						if (!playerAnimating || !(player2.getAction() == 5))
 							player2.setAction(5);
 					}
 				} else if (isKeyPressed((byte) 3) && player2.getAction() != 15 && player2.getAction() != 14 && player2.getAction() != 18 && player2.getAction() != 17 &&
 						player2.getAction() != 23 && player2.getAction() != 13 && !(player2.getAction() == 25) && player2.getAction() != 21 && player2.getAction() != 22 && player2.getAction() != 19 && player2.getAction() != 20 && player2.getAction() != 24 && player2.getAction() != 4 && player2.getAction() != 8 && player2.getAction() != 7 && player2.getAction() != 5 && ammo > 0) {
 					if (player2.getAction() != 12) {
-						highlightItem(attackSoundId);
+						highlightItem(reloadSoundId);
 						player2.setAction(12);
 					}
-					updateHealthBar();
+					reloadMagazine();
 				}
 
 				// An empty bar with ammo left forces the reload state 12, the same as pressing key
 				// 3.
 				if (barValue <= 0 && ammo > 0) {
 					if (player2.getAction() != 12) {
-						highlightItem(attackSoundId);
+						highlightItem(reloadSoundId);
 						player2.setAction(12);
 					}
-					updateHealthBar();
+					reloadMagazine();
 				}
 				if (player2.getAction() == 2)
 					endingVisible = false;
 
 				// Unless a crouch, jump, climb or busy animation is running, the player falls back
 				// to state 1 every frame after input handling.
-				if ((!blockedAhead && !dying2 && player2.getAction() != 3 && !(player2.getAction() == 5) && !(player2.getAction() == 23) && !(player2.getAction() == 24) && !(player2.getAction() == 4) && !engaged)) {
+				if ((!blockedAhead && !playerAnimating && player2.getAction() != 3 && !(player2.getAction() == 5) && !(player2.getAction() == 23) && !(player2.getAction() == 24) && !(player2.getAction() == 4) && !engaged)) {
 					player2.setAction(1);
 				}
 
@@ -5433,7 +5433,7 @@ public class LevelScene extends BaseCanvas {
 							bulletReady = false;
 							burstCount = 0;
 						}
-					} else if (bulletReady && player2.getAction() == 5 && !dying2) {
+					} else if (bulletReady && player2.getAction() == 5 && !playerAnimating) {
 						burstCount++;
 						if (burstCount > 5) {
 							if (player2.getDirection() == 0) {
@@ -5452,60 +5452,60 @@ public class LevelScene extends BaseCanvas {
 				}
 			}
 		} else if (changingLevel) {
-				// hitCount gives a transition of at least ten frames before the camera starts
-				// sliding; effectTimer adds a further barWidth frames of delay before each 5-pixel
+				// exitTicks gives a transition of at least ten frames before the camera starts
+				// sliding; effectTimer adds a further elevatorDoorWidth frames of delay before each 5-pixel
 				// step.
-				hitCount++;
+				exitTicks++;
 				// Exits 0-3 slide the camera down to the bottom of the map and respawn at the
 				// start; exits 4-7 slide it back up to cameraY 0 and respawn at a checkpoint.
 				// Crouching (state 3) cancels the slide and only stands the player up.
-				if ((!(exitType == 4) && !(exitType == 5) && !(exitType == 6) && !(exitType == 7)) || (player2.getAction() == 3) || hitCount <= 10) {
+				if ((!(exitType == 4) && !(exitType == 5) && !(exitType == 6) && !(exitType == 7)) || (player2.getAction() == 3) || exitTicks <= 10) {
 					if (player2.getAction() == 3) {
 						player2.setAction(1);
-					} else if ((exitType == 0 || exitType == 1 || exitType == 2 || exitType == 3) && !(player2.getAction() == 3) && hitCount > 10) {
-						// The limit subtracts 320 while respawnAtStart places the camera at map
+					} else if ((exitType == 0 || exitType == 1 || exitType == 2 || exitType == 3) && !(player2.getAction() == 3) && exitTicks > 10) {
+						// The limit subtracts 320 while arriveAtBottomFloor places the camera at map
 						// height minus 240, so the slide stops 80 pixels short of where the
 						// respawn puts it.
 						if (cameraY < (tileHeight * mapHeightTiles) - 320) {
-							hitAnimating = false;
+							arrivalPlaying = false;
 							effectTimer++;
-							if (effectTimer > barWidth) {
+							if (effectTimer > elevatorDoorWidth) {
 								cameraY += 5;
 								playerY -= 5;
 							}
 						} else {
-							respawnAtStart(exitType);
+							arriveAtBottomFloor(exitType);
 							effectTimer = 0;
 							changingLevel = false;
-							hitCount = 0;
-							hitAnimating = true;
+							exitTicks = 0;
+							arrivalPlaying = true;
 						}
 					}
 				} else if (cameraY > 0) {
-					hitAnimating = false;
+					arrivalPlaying = false;
 					effectTimer++;
-					if (effectTimer > barWidth) {
+					if (effectTimer > elevatorDoorWidth) {
 						cameraY -= 5;
 						playerY += 5;
 					}
 				} else {
-					respawnAtCheckpoint(exitType);
+					arriveAtTopFloor(exitType);
 					effectTimer = 0;
 					changingLevel = false;
-					hitCount = 0;
-					hitAnimating = true;
+					exitTicks = 0;
+					arrivalPlaying = true;
 				}
 			}
 
 				// Checks for spawn-point contact every frame, including during level transitions.
-				checkSpawnHits();
+				checkGoalMarkers();
 	}
-	public void renderEffects(Graphics g) {
+	public void drawBombMarkers(Graphics g) {
 		switch(levelId) {
 			case 3:
 				// Both frames are picked from frameCount, which rises once per drawn marker, so
 				// with several markers the frame changes within one draw.
-				for (int i = 0; i < pairTable36.length; i++) {
+				for (int i = 0; i < goalMarkers.length; i++) {
 					frameCount++;
 					if (frameCount % 10 >= 0 && frameCount % 10 <= 4) {
 						frameIndex = 0;
@@ -5514,19 +5514,19 @@ public class LevelScene extends BaseCanvas {
 					}
 					// The enemy image holds two frames side by side, so each frame is half its
 					// width.
-					drawClippedImage(g, enemyImage, enemyImage.getWidth() / 2, enemyImage.getHeight(), shortsA36[i] - scrollX, shortsB36[i] - scrollY, frameIndex, false);
+					drawClippedImage(g, goalMarkerImage, goalMarkerImage.getWidth() / 2, goalMarkerImage.getHeight(), exitPointX[i] - scrollX, exitPointY[i] - scrollY, frameIndex, false);
 				}
 				break;
 		}
 	}
-	public void checkSpawnHits() {
+	public void checkGoalMarkers() {
 		// drawState 101, 102 and 105 stop further spawn checks. Level 2 sets 105 on contact and
 		// stops; level 5 sets 103 and keeps checking, saving again each frame.
 		if (drawState != 105 && drawState != 101 && drawState != 102) {
 			switch(levelId) {
 				case 2:
-					for (int i = 0; i < pairTable36.length; i++) {
-						if (rectsOverlap(playerX - playerWidth/2, playerY - playerHeight, playerWidth, playerHeight, shortsA36[i] - scrollX, shortsB36[i] - scrollY, hitWidth2, hitHeight2)) {
+					for (int i = 0; i < goalMarkers.length; i++) {
+						if (rectsOverlap(playerX - playerWidth/2, playerY - playerHeight, playerWidth, playerHeight, exitPointX[i] - scrollX, exitPointY[i] - scrollY, goalHitWidth, goalHitHeight)) {
 							drawState = 105;
 							persistProgress((byte) 1);
 
@@ -5534,17 +5534,17 @@ public class LevelScene extends BaseCanvas {
 					}
 					break;
 				case 3:
-					for (int i = 0; i < pairTable36.length; i++) {
-						if (rectsOverlap(playerX - playerWidth/2, playerY - playerHeight, playerWidth, playerHeight, shortsA36[i] - scrollX, shortsB36[i] - scrollY, hitWidth2, hitHeight2)) {
+					for (int i = 0; i < goalMarkers.length; i++) {
+						if (rectsOverlap(playerX - playerWidth/2, playerY - playerHeight, playerWidth, playerHeight, exitPointX[i] - scrollX, exitPointY[i] - scrollY, goalHitWidth, goalHitHeight)) {
 							// Raises levelId once per overlapping marker, not once per contact.
 							levelId++;
 						}
 					}
 					break;
 				case 5:
-					if (pairTable36 != null) {
-						for (int i = 0; i < pairTable36.length; i++) {
-							if (rectsOverlap(playerX - playerWidth/2, playerY - playerHeight, playerWidth, playerHeight, shortsA36[i] - scrollX, shortsB36[i] - scrollY, hitWidth2, hitHeight2)) {
+					if (goalMarkers != null) {
+						for (int i = 0; i < goalMarkers.length; i++) {
+							if (rectsOverlap(playerX - playerWidth/2, playerY - playerHeight, playerWidth, playerHeight, exitPointX[i] - scrollX, exitPointY[i] - scrollY, goalHitWidth, goalHitHeight)) {
 								drawState = 103;
 								persistProgress((byte) 1);
 
@@ -5561,7 +5561,7 @@ public class LevelScene extends BaseCanvas {
 	 * player near the left edge. A crouching player keeps the current position but is still turned
 	 * and set to state 1.
 	 */
-	public void respawnAtCheckpoint(int exitIndex) {
+	public void arriveAtTopFloor(int exitIndex) {
 		if (exitIndex == 4 && !(player2.getAction() == 3)) {
 			playerX = 58;
 			playerY = 80;
@@ -5590,7 +5590,7 @@ public class LevelScene extends BaseCanvas {
 		player2.setDirection(0);
 		player2.setAction(1);
 	}
-	public void respawnAtStart(int exitIndex) {
+	public void arriveAtBottomFloor(int exitIndex) {
 		if (exitIndex == 0 && !(player2.getAction() == 3)) {
 			playerX = 58;
 			// Places the feet nine tiles above the screen bottom, e.g. 240 - 16*9 = 96 with
@@ -5621,34 +5621,34 @@ public class LevelScene extends BaseCanvas {
 		player2.setDirection(0);
 		player2.setAction(1);
 	}
-	public void updateEnemies(int elapsedMs) {
+	public void updateBarriers(int elapsedMs) {
 
 		// Update all Enemy instances.
-		for (enemyIndex = 0; enemyIndex < actorsI.length; enemyIndex++) {
-			enemyMoved = actorsI[enemyIndex].update(elapsedMs);
+		for (barrierIndex = 0; barrierIndex < barriers.length; barrierIndex++) {
+			barrierAnimating = barriers[barrierIndex].update(elapsedMs);
 			// Check if the player just touched this enemy's gate.
-			if (rectsOverlap(gateX[enemyIndex] - scrollX, gateY[enemyIndex] - scrollY, 12, 12, playerX - playerWidth/2, playerY - playerHeight, playerWidth, playerHeight) && !hitTriggered) {
-				hitTriggered = true;
+			if (rectsOverlap(gateX[barrierIndex] - scrollX, gateY[barrierIndex] - scrollY, 12, 12, playerX - playerWidth/2, playerY - playerHeight, playerWidth, playerHeight) && !gateTriggered) {
+				gateTriggered = true;
 				// Reset the enemy to state 0 unless its tick reported a move and it is already in
 				// state 0.
-				if (!enemyMoved || actorsI[enemyIndex].getAction() != 0) {
-					actorsI[enemyIndex].setAction(0);
+				if (!barrierAnimating || barriers[barrierIndex].getAction() != 0) {
+					barriers[barrierIndex].setAction(0);
 				}
 			}
-			// enemyOffsetX is still the width from the previous enemy, or from the last frame for
+			// barrierWidth is still the width from the previous enemy, or from the last frame for
 			// enemy 0, when the advance checks below use it; it is only refreshed at the end of
 			// the loop.
-			enemyOffsetY = (byte) actorsI[enemyIndex].getSprite().getFrameHeight(actorsI[enemyIndex].getDirection());
+			barrierHeight = (byte) barriers[barrierIndex].getSprite().getFrameHeight(barriers[barrierIndex].getDirection());
 
 			// Check if the player can advance.
-			if (rectsOverlap(hostageX[enemyIndex] - scrollX, hostageY[enemyIndex] - scrollY + enemyOffsetY, 50, 80, playerX, playerY - playerHeight, playerWidth, playerHeight)) {
+			if (rectsOverlap(barrierX[barrierIndex] - scrollX, barrierY[barrierIndex] - scrollY + barrierHeight, 50, 80, playerX, playerY - playerHeight, playerWidth, playerHeight)) {
 				if (player2.getDirection() == 0) {
 					canMoveLeft = false;
 				} else {
 					canMoveLeft = true;
 				}
 			}
-			if (rectsOverlap(hostageX[enemyIndex] + enemyOffsetX/2 - scrollX, hostageY[enemyIndex] - scrollY + enemyOffsetY, 60, 80, playerX, playerY - playerHeight, playerWidth, playerHeight)
+			if (rectsOverlap(barrierX[barrierIndex] + barrierWidth/2 - scrollX, barrierY[barrierIndex] - scrollY + barrierHeight, 60, 80, playerX, playerY - playerHeight, playerWidth, playerHeight)
 			) {
 				if (player2.getDirection() == 2) {
 					atEnd = false;
@@ -5657,18 +5657,18 @@ public class LevelScene extends BaseCanvas {
 				}
 			}
 
-			// Only hostageX[0] and hostageX[1] are tested here, whatever enemyIndex is, so the
+			// Only barrierX[0] and barrierX[1] are tested here, whatever barrierIndex is, so the
 			// arrays need at least two entries; a player inside either 75-pixel window before the
 			// gate has been touched is flagged dead.
-			if (playerX > (hostageX[0] - scrollX) - 10 && playerX < (hostageX[0] + 65) - scrollX) {
+			if (playerX > (barrierX[0] - scrollX) - 10 && playerX < (barrierX[0] + 65) - scrollX) {
 				engaged = true;
-				if (!hitTriggered) {
+				if (!gateTriggered) {
 					engaged = false;
 					dead = true;
 				}
-			} else if(playerX > (hostageX[1] - scrollX) - 10 && playerX < (hostageX[1] + 65) - scrollX) {
+			} else if(playerX > (barrierX[1] - scrollX) - 10 && playerX < (barrierX[1] + 65) - scrollX) {
 				engaged = true;
-				if (!hitTriggered) {
+				if (!gateTriggered) {
 					engaged = false;
 					dead = true;
 				}
@@ -5677,29 +5677,29 @@ public class LevelScene extends BaseCanvas {
 			}
 			// The gate latch is shared by all enemies and counts up once per enemy per call, so
 			// with two enemies it releases after about 100 calls rather than 200.
-			if (hitTriggered) {
-				stunTimer++;
-				if (stunTimer > 200) {
+			if (gateTriggered) {
+				gateTimer++;
+				if (gateTimer > 200) {
 					engaged = false;
-					hitTriggered = false;
-					stunTimer = 0;
-					if (!enemyMoved || actorsI[enemyIndex].getAction() != 1) {
-						actorsI[enemyIndex].setAction(1);
+					gateTriggered = false;
+					gateTimer = 0;
+					if (!barrierAnimating || barriers[barrierIndex].getAction() != 1) {
+						barriers[barrierIndex].setAction(1);
 					}
 				}
 			}
 
 			// Remove bullets that hit the enemy or left the screen.
 			for (int i = 0; i < hazards.size(); i++) {
-				if (rectsOverlap(((Bubble) hazards.elementAt(i)).x, ((Bubble) hazards.elementAt(i)).y, 12, 3, hostageX[enemyIndex] - scrollX, hostageY[enemyIndex] - scrollY + enemyOffsetY, 50, 80) || ((Bubble) hazards.elementAt(i)).x <= 10 || ((Bubble) hazards.elementAt(i)).x >= 320 - 10) {
+				if (rectsOverlap(((Bubble) hazards.elementAt(i)).x, ((Bubble) hazards.elementAt(i)).y, 12, 3, barrierX[barrierIndex] - scrollX, barrierY[barrierIndex] - scrollY + barrierHeight, 50, 80) || ((Bubble) hazards.elementAt(i)).x <= 10 || ((Bubble) hazards.elementAt(i)).x >= 320 - 10) {
 					// i steps back so the next bullet, shifted into slot i, is checked too.
 					hazards.removeElementAt(i--);
 				}
 			}
 			// These frame sizes are cast to byte, so a frame wider or taller than 127 pixels wraps
 			// to a negative offset.
-			enemyOffsetX = (byte) actorsI[enemyIndex].getSprite().getFrameWidth(actorsI[enemyIndex].getDirection());
-			enemyOffsetY = (byte) actorsI[enemyIndex].getSprite().getFrameHeight(actorsI[enemyIndex].getDirection());
+			barrierWidth = (byte) barriers[barrierIndex].getSprite().getFrameWidth(barriers[barrierIndex].getDirection());
+			barrierHeight = (byte) barriers[barrierIndex].getSprite().getFrameHeight(barriers[barrierIndex].getDirection());
 		}
 	}
 
@@ -5708,57 +5708,57 @@ public class LevelScene extends BaseCanvas {
      * fire bubbles, applies melee and bubble hits, and turns a slot dead by setting flagsA. The
      * step argument is passed unchanged to each actor's update and to the tick helpers. Per-enemy
      * state lives in parallel arrays indexed by slot: enemyX2/enemyY2 hold world coordinates,
-     * bytesA14/bytesB14 the current frame size, flagsA dead, flagsB skipped, bytesB the hit count,
-     * and pairTable14/extras14 the patrol origin and length. Every one of these must be at least
+     * gunmanWidths/gunmanHeights the current frame size, flagsA dead, gunmanRemoved skipped, bytesB the hit count,
+     * and gunmanSpawns/gunmanPatrolLengths the patrol origin and length. Every one of these must be at least
      * actorsA.length long.
      */
-    public void updateSprites(int step) {
-        // The loop counter is the currentIndex field rather than a local, so it persists after the
-        // loop. Being a byte, it limits this loop to 127 slots. Code that reads currentIndex
+    public void updateGunmen(int step) {
+        // The loop counter is the gunmanIndex field rather than a local, so it persists after the
+        // loop. Being a byte, it limits this loop to 127 slots. Code that reads gunmanIndex
         // during the loop sees the slot being processed.
-        for (this.currentIndex = 0; this.currentIndex < this.actorsA.length; this.currentIndex++) {
+        for (this.gunmanIndex = 0; this.gunmanIndex < this.actorsA.length; this.gunmanIndex++) {
             // Only enemies from 160 px behind to 480 px ahead of the player on x are updated; the
-            // rest keep their position and state unchanged. Slots with flagsB set are skipped
+            // rest keep their position and state unchanged. Slots with gunmanRemoved set are skipped
             // entirely, including the bubble hit test further down.
-            if (enemyX2[this.currentIndex] - this.player.getViewX() >= -160
-                    && enemyX2[this.currentIndex] - this.player.getViewX() <= 480
-                    && !this.flagsB[this.currentIndex]) {
+            if (enemyX2[this.gunmanIndex] - this.mapView.getViewX() >= -160
+                    && enemyX2[this.gunmanIndex] - this.mapView.getViewX() <= 480
+                    && !this.gunmanRemoved[this.gunmanIndex]) {
                 // The result of update is kept in the static collided. Many later state changes
                 // are gated on it, so it must be assigned before any of the branches below read
                 // it.
-                collided = this.actorsA[this.currentIndex].update(step);
+                gunmanAnimating = this.actorsA[this.gunmanIndex].update(step);
                 if (levelId == 2 || levelId == 3) {
                     // In levels 2 and 3, standing within 10 px of the enemy's screen position on
                     // both axes, measured from the player's horizontal centre, marks the slot in
-                    // flagsC, blocks leftward movement and sets engaged2. Leaving that range
+                    // gunmanNearPlayer, blocks leftward movement and sets engaged2. Leaving that range
                     // clears engaged2, but only for a slot that had been marked. canMoveLeft is
                     // never set back to true in this method.
-                    if (Math.abs((playerX + playerWidth / 2) - (enemyX2[this.currentIndex] - scrollX)) < 10
-                            && !this.flagsA[this.currentIndex]
-                            && Math.abs(playerY - (enemyY2[this.currentIndex] - scrollY)) < 10) {
-                        this.flagsC[this.currentIndex] = true;
+                    if (Math.abs((playerX + playerWidth / 2) - (enemyX2[this.gunmanIndex] - scrollX)) < 10
+                            && !this.flagsA[this.gunmanIndex]
+                            && Math.abs(playerY - (enemyY2[this.gunmanIndex] - scrollY)) < 10) {
+                        this.gunmanNearPlayer[this.gunmanIndex] = true;
                         canMoveLeft = false;
-                        if (this.flagsC[this.currentIndex]) {
+                        if (this.gunmanNearPlayer[this.gunmanIndex]) {
                             this.engaged2 = true;
                         }
-                    } else if (this.flagsC[this.currentIndex] == true) {
-                        this.flagsC[this.currentIndex] = false;
+                    } else if (this.gunmanNearPlayer[this.gunmanIndex] == true) {
+                        this.gunmanNearPlayer[this.gunmanIndex] = false;
                         this.engaged2 = false;
                     }
                 }
                 // Same proximity rule as above for level 5, except the horizontal reach is 30 px
                 // instead of 10 px. The vertical reach stays 10 px.
                 if (levelId == 5) {
-                    if (Math.abs((playerX + playerWidth / 2) - (enemyX2[this.currentIndex] - scrollX)) < 30
-                            && !this.flagsA[this.currentIndex]
-                            && Math.abs(playerY - (enemyY2[this.currentIndex] - scrollY)) < 10) {
-                        this.flagsC[this.currentIndex] = true;
+                    if (Math.abs((playerX + playerWidth / 2) - (enemyX2[this.gunmanIndex] - scrollX)) < 30
+                            && !this.flagsA[this.gunmanIndex]
+                            && Math.abs(playerY - (enemyY2[this.gunmanIndex] - scrollY)) < 10) {
+                        this.gunmanNearPlayer[this.gunmanIndex] = true;
                         canMoveLeft = false;
-                        if (this.flagsC[this.currentIndex]) {
+                        if (this.gunmanNearPlayer[this.gunmanIndex]) {
                             this.engaged2 = true;
                         }
-                    } else if (this.flagsC[this.currentIndex] == true) {
-                        this.flagsC[this.currentIndex] = false;
+                    } else if (this.gunmanNearPlayer[this.gunmanIndex] == true) {
+                        this.gunmanNearPlayer[this.gunmanIndex] = false;
                         this.engaged2 = false;
                     }
                 }
@@ -5772,47 +5772,47 @@ public class LevelScene extends BaseCanvas {
                         this.playerY - this.playerHeight,
                         this.playerWidth,
                         this.playerHeight,
-                        enemyX2[this.currentIndex] - scrollX - 3 * this.screenWidth2 / 4 + 5,
-                        enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex],
+                        enemyX2[this.gunmanIndex] - scrollX - 3 * this.screenWidth2 / 4 + 5,
+                        enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex],
                         50,
-                        this.bytesB14[this.currentIndex])
-                        && !this.flagsA[this.currentIndex]
-                        && this.playerY - 8 > enemyY2[this.currentIndex] - scrollY
-                        && this.targetIndex != this.currentIndex) {
-                    this.targetIndex = this.currentIndex;
-                    // State 5 starts the sinking movement handled in the extras14 == 0 branch
-                    // further down. active and bytesL are cleared so that this enemy no longer
+                        this.gunmanHeights[this.gunmanIndex])
+                        && !this.flagsA[this.gunmanIndex]
+                        && this.playerY - 8 > enemyY2[this.gunmanIndex] - scrollY
+                        && this.targetIndex != this.gunmanIndex) {
+                    this.targetIndex = this.gunmanIndex;
+                    // State 5 starts the sinking movement handled in the gunmanPatrolLengths == 0 branch
+                    // further down. active and gunmanContact are cleared so that this enemy no longer
                     // counts as in contact with the player.
-                    this.actorsA[this.currentIndex].setAction(5);
-                    this.active = false;
-                    this.bytesL[this.currentIndex] = 0;
+                    this.actorsA[this.gunmanIndex].setAction(5);
+                    this.meleeMode = false;
+                    this.gunmanContact[this.gunmanIndex] = 0;
                 } else if (rectsOverlap(this.playerX - this.playerWidth / 2,
                         this.playerY - this.playerHeight,
                         this.playerWidth,
                         this.playerHeight,
-                        enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                        enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex],
-                        this.bytesA14[this.currentIndex],
-                        this.bytesB14[this.currentIndex]) && !this.flagsA[this.currentIndex]) {
+                        enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                        enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex],
+                        this.gunmanWidths[this.gunmanIndex],
+                        this.gunmanHeights[this.gunmanIndex]) && !this.flagsA[this.gunmanIndex]) {
                     this.bulletReady = false;
-                    // bytesL marks this slot as touching the player; the non-overlap branch below
-                    // clears it again. bytesL is set to 1 right before the test on the next line,
+                    // gunmanContact marks this slot as touching the player; the non-overlap branch below
+                    // clears it again. gunmanContact is set to 1 right before the test on the next line,
                     // so that test always sees 1.
-                    this.bytesL[this.currentIndex] = 1;
-                    if (this.bytesL[this.currentIndex] == 1 && !this.flagsA[this.currentIndex] && !this.active) {
-                        if (playerX + scrollX < enemyX2[this.currentIndex]) {
-                            this.actorsA[this.currentIndex].setDirection(2);
+                    this.gunmanContact[this.gunmanIndex] = 1;
+                    if (this.gunmanContact[this.gunmanIndex] == 1 && !this.flagsA[this.gunmanIndex] && !this.meleeMode) {
+                        if (playerX + scrollX < enemyX2[this.gunmanIndex]) {
+                            this.actorsA[this.gunmanIndex].setDirection(2);
                         } else {
-                            this.actorsA[this.currentIndex].setDirection(0);
+                            this.actorsA[this.gunmanIndex].setDirection(0);
                         }
 
                         // Slot 4 never sets active, so touching it never latches the shared active
                         // flag.
-                        if (currentIndex != 4) {
-                            this.active = true;
+                        if (gunmanIndex != 4) {
+                            this.meleeMode = true;
                         }
-                    } else if (this.bytesL[this.currentIndex] == 1 && !this.flagsA[this.currentIndex] && this.active && this.player2.getAction() == this.alertLevel) {
-                        this.active = false;
+                    } else if (this.gunmanContact[this.gunmanIndex] == 1 && !this.flagsA[this.gunmanIndex] && this.meleeMode && this.player2.getAction() == this.dmgMedium) {
+                        this.meleeMode = false;
                     }
 
                     // attackPending is consumed by the first overlapping enemy this frame. An
@@ -5820,76 +5820,76 @@ public class LevelScene extends BaseCanvas {
                     // processed.
                     if (this.attackPending) {
                         this.attackPending = false;
-                        this.bytesB[this.currentIndex]++;
+                        this.bytesB[this.gunmanIndex]++;
                         // Melee kills at maxHits - 1, one hit sooner than bubbles, which use
                         // maxHits further down. With maxHits = 3, the second melee hit kills. The
                         // hit count is reset so that the slot starts from zero if it is reused.
-                        if (this.bytesB[this.currentIndex] >= this.maxHits - 1) {
-                            if (this.actorsA[this.currentIndex].getAction() != 1) {
-                                this.actorsA[this.currentIndex].setAction(1);
-                                this.flagsA[this.currentIndex] = true;
-                                this.bytesB[this.currentIndex] = 0;
+                        if (this.bytesB[this.gunmanIndex] >= this.maxHits - 1) {
+                            if (this.actorsA[this.gunmanIndex].getAction() != 1) {
+                                this.actorsA[this.gunmanIndex].setAction(1);
+                                this.flagsA[this.gunmanIndex] = true;
+                                this.bytesB[this.gunmanIndex] = 0;
                             }
                         } else if (levelId == 3) {
                             // In level 3, a melee hit only plays the hurt state 6 once the enemy
                             // is lower than y 276, and never over the dead state 1.
-                            if (enemyY2[this.currentIndex] > 276 && (!collided || this.actorsA[this.currentIndex].getAction() != 6) && this.actorsA[this.currentIndex].getAction() != 1) {
-                                this.actorsA[this.currentIndex].setAction(6);
+                            if (enemyY2[this.gunmanIndex] > 276 && (!gunmanAnimating || this.actorsA[this.gunmanIndex].getAction() != 6) && this.actorsA[this.gunmanIndex].getAction() != 1) {
+                                this.actorsA[this.gunmanIndex].setAction(6);
                             }
-                        } else if ((!collided || this.actorsA[this.currentIndex].getAction() != 6) && this.actorsA[this.currentIndex].getAction() != 1) {
-                            this.actorsA[this.currentIndex].setAction(6);
+                        } else if ((!gunmanAnimating || this.actorsA[this.gunmanIndex].getAction() != 6) && this.actorsA[this.gunmanIndex].getAction() != 1) {
+                            this.actorsA[this.gunmanIndex].setAction(6);
                         }
                     }
                     // Contact always turns the enemy to face the player. Facing 2 looks left and 0
                     // looks right, judged from the player's world x (playerX + scrollX).
-                    if (playerX + scrollX < enemyX2[this.currentIndex]) {
-                        this.actorsA[this.currentIndex].setDirection(2);
+                    if (playerX + scrollX < enemyX2[this.gunmanIndex]) {
+                        this.actorsA[this.gunmanIndex].setDirection(2);
                     } else {
-                        this.actorsA[this.currentIndex].setDirection(0);
+                        this.actorsA[this.gunmanIndex].setDirection(0);
                     }
                     // Contact switches a live enemy other than slot 4 into state 7 and raises the
-                    // alert. alertCounter restarts at alertLevel. While collided is true and the
+                    // alert. alertCounter restarts at dmgMedium. While collided is true and the
                     // state is already 7, the state is not set again.
-                    if (((!collided) || this.actorsA[this.currentIndex].getAction() != 7) && !this.flagsA[this.currentIndex] && this.currentIndex != 4) {
-                        this.actorsA[this.currentIndex].setAction(7);
+                    if (((!gunmanAnimating) || this.actorsA[this.gunmanIndex].getAction() != 7) && !this.flagsA[this.gunmanIndex] && this.gunmanIndex != 4) {
+                        this.actorsA[this.gunmanIndex].setAction(7);
                         this.alerted = true;
-                        this.alertCounter = this.alertLevel;
+                        this.alertCounter = this.dmgMedium;
                     }
                 } else {
                     // Contact just ended: release active and the contact mark. This happens only
-                    // once, because bytesL is cleared here.
-                    if (this.bytesL[this.currentIndex] == 1) {
-                        this.active = false;
-                        this.bytesL[this.currentIndex] = 0;
+                    // once, because gunmanContact is cleared here.
+                    if (this.gunmanContact[this.gunmanIndex] == 1) {
+                        this.meleeMode = false;
+                        this.gunmanContact[this.gunmanIndex] = 0;
                     }
 
-                    // A non-zero extras14 marks a patrolling enemy. It walks between
-                    // pairTable14[i][0] and that value plus extras14[i]. Slot 3 uses a trigger box
+                    // A non-zero gunmanPatrolLengths marks a patrolling enemy. It walks between
+                    // gunmanSpawns[i][0] and that value plus gunmanPatrolLengths[i]. Slot 3 uses a trigger box
                     // that starts at the patrol origin and is 100 px wider than the patrol. Other
                     // slots start 120 px earlier and are 140 px wider.
-                    if (this.extras14[this.currentIndex] != 0) {
-                        if (this.currentIndex == 3) {
+                    if (this.gunmanPatrolLengths[this.gunmanIndex] != 0) {
+                        if (this.gunmanIndex == 3) {
                             if (rectsOverlap(this.playerX,
                                     this.playerY - this.playerHeight,
                                     this.playerWidth,
                                     this.playerHeight,
-                                    this.pairTable14[this.currentIndex][0] - scrollX,
-                                    (this.pairTable14[this.currentIndex][1]) - this.bytesB14[this.currentIndex] - scrollY,
-                                    this.extras14[this.currentIndex] + 100,
-                                    this.bytesB14[this.currentIndex]) && enemyX2[this.currentIndex] > scrollX && enemyX2[this.currentIndex] < scrollX + 320 && enemyY2[this.currentIndex] > scrollY && enemyY2[this.currentIndex] < scrollY + 240) {
-                                if (playerX + scrollX < enemyX2[this.currentIndex]) {
-                                    this.actorsA[this.currentIndex].setDirection(2);
+                                    this.gunmanSpawns[this.gunmanIndex][0] - scrollX,
+                                    (this.gunmanSpawns[this.gunmanIndex][1]) - this.gunmanHeights[this.gunmanIndex] - scrollY,
+                                    this.gunmanPatrolLengths[this.gunmanIndex] + 100,
+                                    this.gunmanHeights[this.gunmanIndex]) && enemyX2[this.gunmanIndex] > scrollX && enemyX2[this.gunmanIndex] < scrollX + 320 && enemyY2[this.gunmanIndex] > scrollY && enemyY2[this.gunmanIndex] < scrollY + 240) {
+                                if (playerX + scrollX < enemyX2[this.gunmanIndex]) {
+                                    this.actorsA[this.gunmanIndex].setDirection(2);
                                 } else {
-                                    this.actorsA[this.currentIndex].setDirection(0);
+                                    this.actorsA[this.gunmanIndex].setDirection(0);
                                 }
                                 // While collided is true and the enemy is already in state 3, the
                                 // tick is skipped so that the current animation is not restarted.
-                                if ((!collided || this.actorsA[this.currentIndex].getAction() != 3) && !this.flagsA[this.currentIndex]) {
-                                    tickHammer(step, collided);
+                                if ((!gunmanAnimating || this.actorsA[this.gunmanIndex].getAction() != 3) && !this.flagsA[this.gunmanIndex]) {
+                                    tickGunmanAim(step, gunmanAnimating);
                                     // The frame size is refreshed right after the tick because the
                                     // bubble spawn points below are computed from it.
-                                    this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
-                                    this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                    this.gunmanWidths[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameWidth(this.actorsA[this.gunmanIndex].getDirection());
+                                    this.gunmanHeights[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameHeight(this.actorsA[this.gunmanIndex].getDirection());
                                     // shotCounter is static and shared by every enemy. Firing by
                                     // one enemy resets the cadence for all of them.
                                     shotCounter++;
@@ -5897,39 +5897,39 @@ public class LevelScene extends BaseCanvas {
                                     // counter gate. Action 31 waits until the shared counter
                                     // exceeds 4. The counter resets even when the frame matched
                                     // neither 0 nor 2 and no bubble was spawned.
-                                    if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
-                                        if (this.actorsA[this.currentIndex].getFrame() == 29) {
-                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
+                                    if (this.actorsA[this.gunmanIndex].getFrame() == 29 || this.actorsA[this.gunmanIndex].getFrame() == 31) {
+                                        if (this.actorsA[this.gunmanIndex].getFrame() == 29) {
+                                            if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
                                                 // Frame 0 spawns the bubble at the enemy's right
                                                 // edge with direction 0. Frame 2 spawns it at the
                                                 // left edge with direction 1. Both appear 20 px
                                                 // above mid-height; action 31 uses 13 px instead.
-                                                this.effects.addElement(
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                 (byte) 0));
-                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                this.effects.addElement(
+                                            } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                 (byte) 1));
                                             }
                                             shotCounter = 0;
-                                        } else if ((this.actorsA[this.currentIndex].getFrame() == 31)
+                                        } else if ((this.actorsA[this.gunmanIndex].getFrame() == 31)
                                                 && shotCounter > 4) {
-                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                this.effects.addElement(
+                                            if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                 (byte) 0));
-                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                this.effects.addElement(
+                                            } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                 (byte) 1));
                                             }
                                             shotCounter = 0;
@@ -5938,78 +5938,78 @@ public class LevelScene extends BaseCanvas {
                                 }
                             } else {
                                 // Patrol outside the trigger: walk right 2 px per frame until x
-                                // reaches origin + extras14, then flagsX14 latches the return walk
+                                // reaches origin + gunmanPatrolLengths, then gunmanReturning latches the return walk
                                 // left down to the origin. Once x is at or left of the origin, the
                                 // flag clears and the walk right resumes. Example: origin 100,
-                                // extras 50 patrols x from about 100 to 150. flagsX14 is static,
+                                // extras 50 patrols x from about 100 to 150. gunmanReturning is static,
                                 // so it is shared across scene instances.
-                                if (enemyX2[this.currentIndex] < this.pairTable14[this.currentIndex][0] + this.extras14[this.currentIndex] && !this.flagsX14[this.currentIndex] && !this.flagsA[this.currentIndex]) {
-                                    this.actorsA[this.currentIndex].setDirection(0);
-                                    enemyX2[this.currentIndex] += 2;
-                                } else if (enemyX2[this.currentIndex] > this.pairTable14[this.currentIndex][0] && !this.flagsA[this.currentIndex]) {
-                                    this.flagsX14[this.currentIndex] = true;
-                                    this.actorsA[this.currentIndex].setDirection(2);
-                                    enemyX2[this.currentIndex] -= 2;
+                                if (enemyX2[this.gunmanIndex] < this.gunmanSpawns[this.gunmanIndex][0] + this.gunmanPatrolLengths[this.gunmanIndex] && !this.gunmanReturning[this.gunmanIndex] && !this.flagsA[this.gunmanIndex]) {
+                                    this.actorsA[this.gunmanIndex].setDirection(0);
+                                    enemyX2[this.gunmanIndex] += 2;
+                                } else if (enemyX2[this.gunmanIndex] > this.gunmanSpawns[this.gunmanIndex][0] && !this.flagsA[this.gunmanIndex]) {
+                                    this.gunmanReturning[this.gunmanIndex] = true;
+                                    this.actorsA[this.gunmanIndex].setDirection(2);
+                                    enemyX2[this.gunmanIndex] -= 2;
                                 } else {
-                                    this.flagsX14[this.currentIndex] = false;
+                                    this.gunmanReturning[this.gunmanIndex] = false;
                                 }
                                 // While patrolling, a live enemy is put in state 0 unless collided
                                 // is true.
-                                if (!collided && !this.flagsA[this.currentIndex]) {
-                                    this.actorsA[this.currentIndex].setAction(0);
+                                if (!gunmanAnimating && !this.flagsA[this.gunmanIndex]) {
+                                    this.actorsA[this.gunmanIndex].setAction(0);
                                 }
                             }
                         } else {
                             // Non-slot-3 patrol trigger: the box starts 120 px before the origin
-                            // and spans extras14 + 140. Example: origin 400, extras 60 gives x
+                            // and spans gunmanPatrolLengths + 140. Example: origin 400, extras 60 gives x
                             // 280..480 in world terms.
                             if (rectsOverlap(this.playerX,
                                     this.playerY - this.playerHeight,
                                     this.playerWidth,
                                     this.playerHeight,
-                                    this.pairTable14[this.currentIndex][0] - scrollX - 120,
-                                    (this.pairTable14[this.currentIndex][1]) - this.bytesB14[this.currentIndex] - scrollY,
-                                    this.extras14[this.currentIndex] + 140,
-                                    this.bytesB14[this.currentIndex]) && enemyX2[this.currentIndex] > scrollX && enemyX2[this.currentIndex] < scrollX + 320 && enemyY2[this.currentIndex] > scrollY && enemyY2[this.currentIndex] < scrollY + 240) {
-                                if (playerX + scrollX < enemyX2[this.currentIndex]) {
-                                    this.actorsA[this.currentIndex].setDirection(2);
+                                    this.gunmanSpawns[this.gunmanIndex][0] - scrollX - 120,
+                                    (this.gunmanSpawns[this.gunmanIndex][1]) - this.gunmanHeights[this.gunmanIndex] - scrollY,
+                                    this.gunmanPatrolLengths[this.gunmanIndex] + 140,
+                                    this.gunmanHeights[this.gunmanIndex]) && enemyX2[this.gunmanIndex] > scrollX && enemyX2[this.gunmanIndex] < scrollX + 320 && enemyY2[this.gunmanIndex] > scrollY && enemyY2[this.gunmanIndex] < scrollY + 240) {
+                                if (playerX + scrollX < enemyX2[this.gunmanIndex]) {
+                                    this.actorsA[this.gunmanIndex].setDirection(2);
                                 } else {
-                                    this.actorsA[this.currentIndex].setDirection(0);
+                                    this.actorsA[this.gunmanIndex].setDirection(0);
                                 }
-                                if ((!collided || this.actorsA[this.currentIndex].getAction() != 3) && !this.flagsA[this.currentIndex]) {
-                                    tickHammer(step, collided);
-                                    this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
-                                    this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                if ((!gunmanAnimating || this.actorsA[this.gunmanIndex].getAction() != 3) && !this.flagsA[this.gunmanIndex]) {
+                                    tickGunmanAim(step, gunmanAnimating);
+                                    this.gunmanWidths[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameWidth(this.actorsA[this.gunmanIndex].getDirection());
+                                    this.gunmanHeights[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameHeight(this.actorsA[this.gunmanIndex].getDirection());
                                     shotCounter++;
-                                    if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
-                                        if (this.actorsA[this.currentIndex].getFrame() == 29) {
-                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                this.effects.addElement(
+                                    if (this.actorsA[this.gunmanIndex].getFrame() == 29 || this.actorsA[this.gunmanIndex].getFrame() == 31) {
+                                        if (this.actorsA[this.gunmanIndex].getFrame() == 29) {
+                                            if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                 (byte) 0));
-                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                this.effects.addElement(
+                                            } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                 (byte) 1));
                                             }
                                             shotCounter = 0;
-                                        } else if ((this.actorsA[this.currentIndex].getFrame() == 31)
+                                        } else if ((this.actorsA[this.gunmanIndex].getFrame() == 31)
                                                 && shotCounter > 4) {
-                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                this.effects.addElement(
+                                            if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                 (byte) 0));
-                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                this.effects.addElement(
+                                            } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                 (byte) 1));
                                             }
                                             shotCounter = 0;
@@ -6017,50 +6017,50 @@ public class LevelScene extends BaseCanvas {
                                     }
                                 }
                             } else {
-                                if (enemyX2[this.currentIndex] < this.pairTable14[this.currentIndex][0] + this.extras14[this.currentIndex] && !this.flagsX14[this.currentIndex] && !this.flagsA[this.currentIndex]) {
-                                    this.actorsA[this.currentIndex].setDirection(0);
-                                    enemyX2[this.currentIndex] += 2;
-                                } else if (enemyX2[this.currentIndex] > this.pairTable14[this.currentIndex][0] && !this.flagsA[this.currentIndex]) {
-                                    this.flagsX14[this.currentIndex] = true;
-                                    this.actorsA[this.currentIndex].setDirection(2);
-                                    enemyX2[this.currentIndex] -= 2;
+                                if (enemyX2[this.gunmanIndex] < this.gunmanSpawns[this.gunmanIndex][0] + this.gunmanPatrolLengths[this.gunmanIndex] && !this.gunmanReturning[this.gunmanIndex] && !this.flagsA[this.gunmanIndex]) {
+                                    this.actorsA[this.gunmanIndex].setDirection(0);
+                                    enemyX2[this.gunmanIndex] += 2;
+                                } else if (enemyX2[this.gunmanIndex] > this.gunmanSpawns[this.gunmanIndex][0] && !this.flagsA[this.gunmanIndex]) {
+                                    this.gunmanReturning[this.gunmanIndex] = true;
+                                    this.actorsA[this.gunmanIndex].setDirection(2);
+                                    enemyX2[this.gunmanIndex] -= 2;
                                 } else {
-                                    this.flagsX14[this.currentIndex] = false;
+                                    this.gunmanReturning[this.gunmanIndex] = false;
                                 }
-                                if (!collided && !this.flagsA[this.currentIndex]) {
-                                    this.actorsA[this.currentIndex].setAction(0);
+                                if (!gunmanAnimating && !this.flagsA[this.gunmanIndex]) {
+                                    this.actorsA[this.gunmanIndex].setAction(0);
                                 }
                             }
                         }
-                    } else if (this.extras14[this.currentIndex] == 0) {
+                    } else if (this.gunmanPatrolLengths[this.gunmanIndex] == 0) {
                         // Level 5 with no patrol: an enemy lower than y 310 rises 5 px per frame
                         // while the player is near. The box starts 130 px left of the enemy, is
                         // four frame widths wide, and counts twice the player's height.
-                        if (levelId == 5 && enemyY2[this.currentIndex] > 310 && rectsOverlap(
+                        if (levelId == 5 && enemyY2[this.gunmanIndex] > 310 && rectsOverlap(
                                 this.playerX - this.playerWidth / 2,
                                 this.playerY - this.playerHeight,
                                 this.playerWidth,
                                 2 * this.playerHeight,
-                                enemyX2[this.currentIndex] - scrollX - 130,
-                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex],
-                                4 * this.bytesA14[this.currentIndex],
-                                this.bytesB14[this.currentIndex]) && !this.flagsA[this.currentIndex]) {
-                            enemyY2[this.currentIndex] -= 5;
+                                enemyX2[this.gunmanIndex] - scrollX - 130,
+                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex],
+                                4 * this.gunmanWidths[this.gunmanIndex],
+                                this.gunmanHeights[this.gunmanIndex]) && !this.flagsA[this.gunmanIndex]) {
+                            enemyY2[this.gunmanIndex] -= 5;
                         }
                         // Level 3 sinking (state 5) takes precedence over the facing and attack
                         // logic below for this slot.
-                        if (levelId == 3 && this.actorsA[this.currentIndex].getAction() == 5) {
+                        if (levelId == 3 && this.actorsA[this.gunmanIndex].getAction() == 5) {
                             // state 5: sink until 210 px below the top of the view
-                            this.actorsA[this.currentIndex].setX(enemyX2[this.currentIndex] + this.actorsA[this.currentIndex].getOffsetX());
-                            this.actorsA[this.currentIndex].setY(enemyY2[this.currentIndex] + this.actorsA[this.currentIndex].getOffsetY());
+                            this.actorsA[this.gunmanIndex].setX(enemyX2[this.gunmanIndex] + this.actorsA[this.gunmanIndex].getOffsetX());
+                            this.actorsA[this.gunmanIndex].setY(enemyY2[this.gunmanIndex] + this.actorsA[this.gunmanIndex].getOffsetY());
                             try {
                                 // The test is screen-relative, so scrolling changes when the
                                 // sinking stops. The enemy moves down 3 px per frame, then
                                 // switches to state 3 unless collided is true.
-                                if (enemyY2[this.currentIndex] - scrollY < 210) {
-                                    enemyY2[this.currentIndex] += 3;
-                                } else if (!collided) {
-                                    this.actorsA[this.currentIndex].setAction(3);
+                                if (enemyY2[this.gunmanIndex] - scrollY < 210) {
+                                    enemyY2[this.gunmanIndex] += 3;
+                                } else if (!gunmanAnimating) {
+                                    this.actorsA[this.gunmanIndex].setAction(3);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -6068,74 +6068,74 @@ public class LevelScene extends BaseCanvas {
                         } else {
                             // Stationary enemies turn to face the player every frame before any
                             // attack logic runs.
-                            if (playerX + scrollX < enemyX2[this.currentIndex]) {
-                                this.actorsA[this.currentIndex].setDirection(2);
+                            if (playerX + scrollX < enemyX2[this.gunmanIndex]) {
+                                this.actorsA[this.gunmanIndex].setDirection(2);
                             } else {
-                                this.actorsA[this.currentIndex].setDirection(0);
+                                this.actorsA[this.gunmanIndex].setDirection(0);
                             }
                             // Level 5, upper enemies (y < 288): when the player is within a box
                             // starting 160 px to the left, the enemy first charges right. It moves
                             // 15 px per frame until it passes its origin + 60, and only then
                             // starts attacking.
-                            if (levelId == 5 && enemyY2[this.currentIndex] < 288 && rectsOverlap(
+                            if (levelId == 5 && enemyY2[this.gunmanIndex] < 288 && rectsOverlap(
                                     this.playerX - this.playerWidth / 2,
                                     this.playerY - this.playerHeight,
                                     this.playerWidth,
                                     2 * this.playerHeight,
-                                    enemyX2[this.currentIndex] - scrollX - 160,
-                                    enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex],
-                                    4 * this.bytesA14[this.currentIndex],
-                                    this.bytesB14[this.currentIndex]) && !this.flagsA[this.currentIndex]) {
-                                if (enemyX2[this.currentIndex] < this.pairTable14[this.currentIndex][0] + 60) {
-                                    if (!this.flagsA[this.currentIndex]) {
-                                        this.actorsA[this.currentIndex].setDirection(0);
-                                        if (!collided) {
-                                            this.actorsA[this.currentIndex].setAction(0);
+                                    enemyX2[this.gunmanIndex] - scrollX - 160,
+                                    enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex],
+                                    4 * this.gunmanWidths[this.gunmanIndex],
+                                    this.gunmanHeights[this.gunmanIndex]) && !this.flagsA[this.gunmanIndex]) {
+                                if (enemyX2[this.gunmanIndex] < this.gunmanSpawns[this.gunmanIndex][0] + 60) {
+                                    if (!this.flagsA[this.gunmanIndex]) {
+                                        this.actorsA[this.gunmanIndex].setDirection(0);
+                                        if (!gunmanAnimating) {
+                                            this.actorsA[this.gunmanIndex].setAction(0);
                                         }
-                                        enemyX2[this.currentIndex] += 15;
+                                        enemyX2[this.gunmanIndex] += 15;
                                         // Tile lookup from the enemy's screen position divided by
                                         // the tile size. The result must fall inside tileMap: an
                                         // enemy off to the left or above the view gives a negative
                                         // index, which throws. Until the tile under the enemy is
                                         // 48, it drops 4 px per frame.
-                                        if (this.tileMap[(enemyX2[this.currentIndex] - scrollX) / tileWidth][(enemyY2[this.currentIndex] - scrollY) / tileHeight] != 48) {
-                                            enemyY2[this.currentIndex] += 4;
+                                        if (this.tileMap[(enemyX2[this.gunmanIndex] - scrollX) / tileWidth][(enemyY2[this.gunmanIndex] - scrollY) / tileHeight] != 48) {
+                                            enemyY2[this.gunmanIndex] += 4;
                                         }
                                     }
-                                } else if (!this.flagsA[this.currentIndex] && (!collided || this.actorsA[this.currentIndex].getAction() == 4)) {
-                                    tickHammer(step, collided);
-                                    this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
-                                    this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                } else if (!this.flagsA[this.gunmanIndex] && (!gunmanAnimating || this.actorsA[this.gunmanIndex].getAction() == 4)) {
+                                    tickGunmanAim(step, gunmanAnimating);
+                                    this.gunmanWidths[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameWidth(this.actorsA[this.gunmanIndex].getDirection());
+                                    this.gunmanHeights[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameHeight(this.actorsA[this.gunmanIndex].getDirection());
                                     shotCounter++;
-                                    if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
-                                        if (this.actorsA[this.currentIndex].getFrame() == 29 && shotCounter > 5) {
-                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                this.effects.addElement(
+                                    if (this.actorsA[this.gunmanIndex].getFrame() == 29 || this.actorsA[this.gunmanIndex].getFrame() == 31) {
+                                        if (this.actorsA[this.gunmanIndex].getFrame() == 29 && shotCounter > 5) {
+                                            if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                 (byte) 0));
-                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                this.effects.addElement(
+                                            } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                 (byte) 1));
                                             }
                                             shotCounter = 0;
-                                        } else if ((this.actorsA[this.currentIndex].getFrame() == 31)
+                                        } else if ((this.actorsA[this.gunmanIndex].getFrame() == 31)
                                                 && shotCounter > 5) {
-                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                this.effects.addElement(
+                                            if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                 (byte) 0));
-                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                this.effects.addElement(
+                                            } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                 (byte) 1));
                                             }
                                             shotCounter = 0;
@@ -6143,58 +6143,58 @@ public class LevelScene extends BaseCanvas {
                                     }
                                 }
                             } else if (levelId == 5
-                                    && enemyY2[this.currentIndex] >= 288
+                                    && enemyY2[this.gunmanIndex] >= 288
                                     && rectsOverlap(this.playerX - this.playerWidth / 2,
                                     this.playerY - this.playerHeight,
                                     this.playerWidth,
                                     2 * this.playerHeight,
-                                    enemyX2[this.currentIndex] - scrollX - 200,
-                                    enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex],
-                                    4 * this.bytesA14[this.currentIndex],
-                                    this.bytesB14[this.currentIndex])
-                                    && !this.flagsA[this.currentIndex]) {
+                                    enemyX2[this.gunmanIndex] - scrollX - 200,
+                                    enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex],
+                                    4 * this.gunmanWidths[this.gunmanIndex],
+                                    this.gunmanHeights[this.gunmanIndex])
+                                    && !this.flagsA[this.gunmanIndex]) {
                                 shotCounter++;
-                                if ((!collided || this.actorsA[this.currentIndex].getAction() != 3) && !this.flagsA[this.currentIndex]) {
+                                if ((!gunmanAnimating || this.actorsA[this.gunmanIndex].getAction() != 3) && !this.flagsA[this.gunmanIndex]) {
                                     // At y 290 or lower the second walker animation is ticked
                                     // instead of the hammer. y 288 and 289 still use the hammer.
-                                    if (enemyY2[this.currentIndex] >= 290) {
-                                        tickSecondWalker(step, collided);
+                                    if (enemyY2[this.gunmanIndex] >= 290) {
+                                        tickLowGunmanAim(step, gunmanAnimating);
                                     } else {
-                                        tickHammer(step, collided);
+                                        tickGunmanAim(step, gunmanAnimating);
                                     }
 
-                                    this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
-                                    this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                    this.gunmanWidths[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameWidth(this.actorsA[this.gunmanIndex].getDirection());
+                                    this.gunmanHeights[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameHeight(this.actorsA[this.gunmanIndex].getDirection());
                                     shotCounter++;
-                                    if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
-                                        if (this.actorsA[this.currentIndex].getFrame() == 29 && shotCounter > 17) {
-                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                this.effects.addElement(
+                                    if (this.actorsA[this.gunmanIndex].getFrame() == 29 || this.actorsA[this.gunmanIndex].getFrame() == 31) {
+                                        if (this.actorsA[this.gunmanIndex].getFrame() == 29 && shotCounter > 17) {
+                                            if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                 (byte) 0));
-                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                this.effects.addElement(
+                                            } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                 (byte) 1));
                                             }
                                             shotCounter = 0;
-                                        } else if ((this.actorsA[this.currentIndex].getFrame() == 31)
+                                        } else if ((this.actorsA[this.gunmanIndex].getFrame() == 31)
                                                 && shotCounter > 35) {
-                                            if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                this.effects.addElement(
+                                            if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                 (byte) 0));
-                                            } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                this.effects.addElement(
+                                            } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                this.enemyShots.addElement(
                                                         new Bubble(
-                                                                enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                 (byte) 1));
                                             }
                                             shotCounter = 0;
@@ -6203,8 +6203,8 @@ public class LevelScene extends BaseCanvas {
                                 }
                             }
                             // This wide trigger box runs even when a level 5 branch above already
-                            // acted this frame. It starts 220 px before the origin, spans extras14
-                            // + 440 (440 px when extras14 is 0) and covers only the upper half of
+                            // acted this frame. It starts 220 px before the origin, spans gunmanPatrolLengths
+                            // + 440 (440 px when gunmanPatrolLengths is 0) and covers only the upper half of
                             // the frame height. It also requires the enemy to be inside the
                             // 320x240 view.
                             if (rectsOverlap(
@@ -6212,62 +6212,62 @@ public class LevelScene extends BaseCanvas {
                                     this.playerY - this.playerHeight,
                                     this.playerWidth,
                                     this.playerHeight,
-                                    this.pairTable14[this.currentIndex][0] - scrollX - 220,
-                                    (this.pairTable14[this.currentIndex][1]) - this.bytesB14[this.currentIndex] / 2 - scrollY,
-                                    this.extras14[this.currentIndex] + 440,
-                                    this.bytesB14[this.currentIndex] / 2) && enemyX2[this.currentIndex] > scrollX && enemyX2[this.currentIndex] < scrollX + 320 && enemyY2[this.currentIndex] > scrollY && enemyY2[this.currentIndex] < scrollY + 240) {
+                                    this.gunmanSpawns[this.gunmanIndex][0] - scrollX - 220,
+                                    (this.gunmanSpawns[this.gunmanIndex][1]) - this.gunmanHeights[this.gunmanIndex] / 2 - scrollY,
+                                    this.gunmanPatrolLengths[this.gunmanIndex] + 440,
+                                    this.gunmanHeights[this.gunmanIndex] / 2) && enemyX2[this.gunmanIndex] > scrollX && enemyX2[this.gunmanIndex] < scrollX + 320 && enemyY2[this.gunmanIndex] > scrollY && enemyY2[this.gunmanIndex] < scrollY + 240) {
                                 // In level 2, slots 4 and 5 are scripted pair enemies. All other
                                 // slots attack with the thresholds 17 and 35 against a counter
                                 // that moves by 2 per frame.
                                 if (levelId == 2) {
-                                    if (this.currentIndex != 4 && this.currentIndex != 5) {
+                                    if (this.gunmanIndex != 4 && this.gunmanIndex != 5) {
                                         shotCounter++;
-                                        if ((!collided || this.actorsA[this.currentIndex].getAction() != 3) && !this.flagsA[this.currentIndex]) {
-                                            tickHammer(step, collided);
-                                            this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
-                                            this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                        if ((!gunmanAnimating || this.actorsA[this.gunmanIndex].getAction() != 3) && !this.flagsA[this.gunmanIndex]) {
+                                            tickGunmanAim(step, gunmanAnimating);
+                                            this.gunmanWidths[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameWidth(this.actorsA[this.gunmanIndex].getDirection());
+                                            this.gunmanHeights[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameHeight(this.actorsA[this.gunmanIndex].getDirection());
                                             shotCounter++;
-                                            if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
-                                                if (this.actorsA[this.currentIndex].getFrame() == 29 && shotCounter > 17) {
-                                                    if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                        this.effects.addElement(
+                                            if (this.actorsA[this.gunmanIndex].getFrame() == 29 || this.actorsA[this.gunmanIndex].getFrame() == 31) {
+                                                if (this.actorsA[this.gunmanIndex].getFrame() == 29 && shotCounter > 17) {
+                                                    if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                        this.enemyShots.addElement(
                                                                 new Bubble(
-                                                                        enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                        enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                        enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                        enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                         (byte) 0));
-                                                    } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                        this.effects.addElement(
+                                                    } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                        this.enemyShots.addElement(
                                                                 new Bubble(
-                                                                        enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                        enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                        enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                        enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                         (byte) 1));
                                                     }
                                                     shotCounter = 0;
-                                                } else if ((this.actorsA[this.currentIndex].getFrame() == 31)
+                                                } else if ((this.actorsA[this.gunmanIndex].getFrame() == 31)
                                                         && shotCounter > 35) {
-                                                    if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                        this.effects.addElement(
+                                                    if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                        this.enemyShots.addElement(
                                                                 new Bubble(
-                                                                        enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                        enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                        enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                        enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                         (byte) 0));
-                                                    } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                        this.effects.addElement(
+                                                    } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                        this.enemyShots.addElement(
                                                                 new Bubble(
-                                                                        enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                        enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                        enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                        enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                         (byte) 1));
                                                     }
                                                     shotCounter = 0;
                                                 }
                                             }
                                         }
-                                    } else if (this.currentIndex == 4) {
+                                    } else if (this.gunmanIndex == 4) {
                                         // Slot 4: once the player's world x passes endX (3560 by
                                         // default) while slot 4 is alive, the ending sequence
                                         // starts and attackLatched is set. Killing slot 4 clears
                                         // endingReached again but leaves attackLatched set.
-                                        if (playerX + scrollX > this.endX && !this.flagsA[this.currentIndex]) {
+                                        if (playerX + scrollX > this.endX && !this.flagsA[this.gunmanIndex]) {
                                             this.endingReached = true;
                                             attackLatched = true;
                                         }
@@ -6283,56 +6283,56 @@ public class LevelScene extends BaseCanvas {
                                         // set and the player is to the right of slot 4's right
                                         // edge. It walks left 8 px per frame until it reaches its
                                         // origin - 60, then stops and attacks.
-                                        if (this.armed && exitOpen && enemyX2[this.currentIndex] + this.bytesA14[this.currentIndex] - scrollX < playerX) {
-                                            if (enemyX2[this.currentIndex] > this.pairTable14[this.currentIndex][0] - 60) {
-                                                if (!this.flagsA[this.currentIndex]) {
-                                                    this.actorsA[this.currentIndex].setDirection(2);
-                                                    if (!collided) {
-                                                        this.actorsA[this.currentIndex].setAction(0);
+                                        if (this.armed && exitOpen && enemyX2[this.gunmanIndex] + this.gunmanWidths[this.gunmanIndex] - scrollX < playerX) {
+                                            if (enemyX2[this.gunmanIndex] > this.gunmanSpawns[this.gunmanIndex][0] - 60) {
+                                                if (!this.flagsA[this.gunmanIndex]) {
+                                                    this.actorsA[this.gunmanIndex].setDirection(2);
+                                                    if (!gunmanAnimating) {
+                                                        this.actorsA[this.gunmanIndex].setAction(0);
                                                     }
-                                                    enemyX2[this.currentIndex] -= 8;
+                                                    enemyX2[this.gunmanIndex] -= 8;
                                                     // Until the tile under it is 109, slot 4 drops 2 px
                                                     // per frame. The same index bounds apply as for the
                                                     // tile lookup above.
-                                                    if (this.tileMap[(enemyX2[this.currentIndex] - scrollX) / tileWidth][(enemyY2[this.currentIndex] - scrollY) / tileHeight] != 109) {
-                                                        enemyY2[this.currentIndex] += 2;
+                                                    if (this.tileMap[(enemyX2[this.gunmanIndex] - scrollX) / tileWidth][(enemyY2[this.gunmanIndex] - scrollY) / tileHeight] != 109) {
+                                                        enemyY2[this.gunmanIndex] += 2;
                                                     }
                                                 }
-                                            } else if (!this.flagsA[this.currentIndex] && (!collided || this.actorsA[this.currentIndex].getAction() == 4)) {
-                                                tickHammer(step, collided);
-                                                this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
-                                                this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                            } else if (!this.flagsA[this.gunmanIndex] && (!gunmanAnimating || this.actorsA[this.gunmanIndex].getAction() == 4)) {
+                                                tickGunmanAim(step, gunmanAnimating);
+                                                this.gunmanWidths[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameWidth(this.actorsA[this.gunmanIndex].getDirection());
+                                                this.gunmanHeights[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameHeight(this.actorsA[this.gunmanIndex].getDirection());
                                                 shotCounter++;
-                                                if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
+                                                if (this.actorsA[this.gunmanIndex].getFrame() == 29 || this.actorsA[this.gunmanIndex].getFrame() == 31) {
                                                     // Slots 4 and 5 fire fastest: action 29 after more
                                                     // than 1 counted frame, action 31 after more than 7.
-                                                    if (this.actorsA[this.currentIndex].getFrame() == 29 && shotCounter > 1) {
-                                                        if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                            this.effects.addElement(
+                                                    if (this.actorsA[this.gunmanIndex].getFrame() == 29 && shotCounter > 1) {
+                                                        if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                            this.enemyShots.addElement(
                                                                     new Bubble(
-                                                                            enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                            enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                            enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                             (byte) 0));
-                                                        } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                            this.effects.addElement(
+                                                        } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                            this.enemyShots.addElement(
                                                                     new Bubble(
-                                                                            enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                            enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                            enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                             (byte) 1));
                                                         }
                                                         shotCounter = 0;
-                                                    } else if ((this.actorsA[this.currentIndex].getFrame() == 31) && shotCounter > 7) {
-                                                        if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                            this.effects.addElement(
+                                                    } else if ((this.actorsA[this.gunmanIndex].getFrame() == 31) && shotCounter > 7) {
+                                                        if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                            this.enemyShots.addElement(
                                                                     new Bubble(
-                                                                            enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                            enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                            enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                             (byte) 0));
-                                                        } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                            this.effects.addElement(
+                                                        } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                            this.enemyShots.addElement(
                                                                     new Bubble(
-                                                                            enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                            enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                            enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                             (byte) 1));
                                                         }
                                                         shotCounter = 0;
@@ -6340,55 +6340,55 @@ public class LevelScene extends BaseCanvas {
                                                 }
                                             }
                                         }
-                                    } else if (this.currentIndex == 5) {
+                                    } else if (this.gunmanIndex == 5) {
                                         // Slot 5 moves only after slot 4 is dead. It walks right 8
                                         // px per frame until it passes its origin + 60, then
                                         // attacks using the same cadence as slot 4.
                                         if (this.flagsA[4]) {
-                                            if (enemyX2[this.currentIndex] < this.pairTable14[this.currentIndex][0] + 60) {
-                                                if (!this.flagsA[this.currentIndex]) {
-                                                    this.actorsA[this.currentIndex].setDirection(0);
-                                                    if (!collided) {
-                                                        this.actorsA[this.currentIndex].setAction(0);
+                                            if (enemyX2[this.gunmanIndex] < this.gunmanSpawns[this.gunmanIndex][0] + 60) {
+                                                if (!this.flagsA[this.gunmanIndex]) {
+                                                    this.actorsA[this.gunmanIndex].setDirection(0);
+                                                    if (!gunmanAnimating) {
+                                                        this.actorsA[this.gunmanIndex].setAction(0);
                                                     }
-                                                    enemyX2[this.currentIndex] += 8;
-                                                    if (this.tileMap[(enemyX2[this.currentIndex] - scrollX) / tileWidth][(enemyY2[this.currentIndex] - scrollY) / tileHeight] != 109) {
-                                                        enemyY2[this.currentIndex] += 2;
+                                                    enemyX2[this.gunmanIndex] += 8;
+                                                    if (this.tileMap[(enemyX2[this.gunmanIndex] - scrollX) / tileWidth][(enemyY2[this.gunmanIndex] - scrollY) / tileHeight] != 109) {
+                                                        enemyY2[this.gunmanIndex] += 2;
                                                     }
                                                 }
-                                            } else if (!this.flagsA[this.currentIndex] && (!collided || this.actorsA[this.currentIndex].getAction() == 4)) {
-                                                tickHammer(step, collided);
-                                                this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
-                                                this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                            } else if (!this.flagsA[this.gunmanIndex] && (!gunmanAnimating || this.actorsA[this.gunmanIndex].getAction() == 4)) {
+                                                tickGunmanAim(step, gunmanAnimating);
+                                                this.gunmanWidths[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameWidth(this.actorsA[this.gunmanIndex].getDirection());
+                                                this.gunmanHeights[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameHeight(this.actorsA[this.gunmanIndex].getDirection());
                                                 shotCounter++;
-                                                if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
-                                                    if (this.actorsA[this.currentIndex].getFrame() == 29 && shotCounter > 1) {
-                                                        if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                            this.effects.addElement(
+                                                if (this.actorsA[this.gunmanIndex].getFrame() == 29 || this.actorsA[this.gunmanIndex].getFrame() == 31) {
+                                                    if (this.actorsA[this.gunmanIndex].getFrame() == 29 && shotCounter > 1) {
+                                                        if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                            this.enemyShots.addElement(
                                                                     new Bubble(
-                                                                            enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                            enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                            enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                             (byte) 0));
-                                                        } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                            this.effects.addElement(
+                                                        } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                            this.enemyShots.addElement(
                                                                     new Bubble(
-                                                                            enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                            enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                            enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                             (byte) 1));
                                                         }
                                                         shotCounter = 0;
-                                                    } else if ((this.actorsA[this.currentIndex].getFrame() == 31) && shotCounter > 7) {
-                                                        if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                            this.effects.addElement(
+                                                    } else if ((this.actorsA[this.gunmanIndex].getFrame() == 31) && shotCounter > 7) {
+                                                        if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                            this.enemyShots.addElement(
                                                                     new Bubble(
-                                                                            enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                            enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                            enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                             (byte) 0));
-                                                        } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                            this.effects.addElement(
+                                                        } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                            this.enemyShots.addElement(
                                                                     new Bubble(
-                                                                            enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                            enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                            enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                            enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                             (byte) 1));
                                                         }
                                                         shotCounter = 0;
@@ -6399,41 +6399,41 @@ public class LevelScene extends BaseCanvas {
                                     }
                                 } else if (levelId != 2 && levelId != 5) {
                                     shotCounter++;
-                                    if ((!collided || this.actorsA[this.currentIndex].getAction() != 3) && !this.flagsA[this.currentIndex]) {
+                                    if ((!gunmanAnimating || this.actorsA[this.gunmanIndex].getAction() != 3) && !this.flagsA[this.gunmanIndex]) {
 
-                                        tickHammer(step, collided);
-                                        this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
-                                        this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                                        tickGunmanAim(step, gunmanAnimating);
+                                        this.gunmanWidths[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameWidth(this.actorsA[this.gunmanIndex].getDirection());
+                                        this.gunmanHeights[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameHeight(this.actorsA[this.gunmanIndex].getDirection());
                                         shotCounter++;
-                                        if (this.actorsA[this.currentIndex].getFrame() == 29 || this.actorsA[this.currentIndex].getFrame() == 31) {
-                                            if (this.actorsA[this.currentIndex].getFrame() == 29 && shotCounter > 2) {
-                                                if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                    this.effects.addElement(
+                                        if (this.actorsA[this.gunmanIndex].getFrame() == 29 || this.actorsA[this.gunmanIndex].getFrame() == 31) {
+                                            if (this.actorsA[this.gunmanIndex].getFrame() == 29 && shotCounter > 2) {
+                                                if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                    this.enemyShots.addElement(
                                                             new Bubble(
-                                                                    enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                    enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                    enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                    enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                     (byte) 0));
-                                                } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                    this.effects.addElement(
+                                                } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                    this.enemyShots.addElement(
                                                             new Bubble(
-                                                                    enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                    enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 20,
+                                                                    enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                    enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 20,
                                                                     (byte) 1));
                                                 }
                                                 shotCounter = 0;
-                                            } else if ((this.actorsA[this.currentIndex].getFrame() == 31)
+                                            } else if ((this.actorsA[this.gunmanIndex].getFrame() == 31)
                                                     && shotCounter > 10) {
-                                                if (this.actorsA[this.currentIndex].getDirection() == 0) {
-                                                    this.effects.addElement(
+                                                if (this.actorsA[this.gunmanIndex].getDirection() == 0) {
+                                                    this.enemyShots.addElement(
                                                             new Bubble(
-                                                                    enemyX2[this.currentIndex] - scrollX + this.bytesA14[this.currentIndex] / 2,
-                                                                    enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                    enemyX2[this.gunmanIndex] - scrollX + this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                    enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                     (byte) 0));
-                                                } else if (this.actorsA[this.currentIndex].getDirection() == 2) {
-                                                    this.effects.addElement(
+                                                } else if (this.actorsA[this.gunmanIndex].getDirection() == 2) {
+                                                    this.enemyShots.addElement(
                                                             new Bubble(
-                                                                    enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2,
-                                                                    enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex] / 2 - 13,
+                                                                    enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2,
+                                                                    enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex] / 2 - 13,
                                                                     (byte) 1));
                                                 }
                                                 shotCounter = 0;
@@ -6441,8 +6441,8 @@ public class LevelScene extends BaseCanvas {
                                         }
                                     }
                                 }
-                            } else if (this.actorsA[this.currentIndex].getAction() != 3 && this.actorsA[this.currentIndex].getAction() != 1 && !this.flagsA[this.currentIndex]) {
-                                this.actorsA[this.currentIndex].setAction(2);
+                            } else if (this.actorsA[this.gunmanIndex].getAction() != 3 && this.actorsA[this.gunmanIndex].getAction() != 1 && !this.flagsA[this.gunmanIndex]) {
+                                this.actorsA[this.gunmanIndex].setAction(2);
                             }
                         }
                     }
@@ -6450,10 +6450,10 @@ public class LevelScene extends BaseCanvas {
                     // every non-contact enemy. The hit tests later this frame and the bubble
                     // spawns next frame read these values. The byte casts wrap frame sizes above
                     // 127 px to negative values, so frames must stay below 128 px.
-                    this.actorsA[this.currentIndex].setX(enemyX2[this.currentIndex] + this.actorsA[this.currentIndex].getOffsetX());
-                    this.actorsA[this.currentIndex].setY(enemyY2[this.currentIndex] + this.actorsA[this.currentIndex].getOffsetY());
-                    this.bytesA14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameWidth(this.actorsA[this.currentIndex].getDirection());
-                    this.bytesB14[this.currentIndex] = (byte) this.actorsA[this.currentIndex].getSprite().getFrameHeight(this.actorsA[this.currentIndex].getDirection());
+                    this.actorsA[this.gunmanIndex].setX(enemyX2[this.gunmanIndex] + this.actorsA[this.gunmanIndex].getOffsetX());
+                    this.actorsA[this.gunmanIndex].setY(enemyY2[this.gunmanIndex] + this.actorsA[this.gunmanIndex].getOffsetY());
+                    this.gunmanWidths[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameWidth(this.actorsA[this.gunmanIndex].getDirection());
+                    this.gunmanHeights[this.gunmanIndex] = (byte) this.actorsA[this.gunmanIndex].getSprite().getFrameHeight(this.actorsA[this.gunmanIndex].getDirection());
                 }
                 // shots that hit this enemy or left the screen edges are consumed
                 for (int k = 0; k < this.hazards.size(); k++) {
@@ -6461,71 +6461,71 @@ public class LevelScene extends BaseCanvas {
                     // is hit. k steps back on each removal so the bubble moved into slot k is tested.
                     if (((Bubble) this.hazards.elementAt(k)).x <= 10 || ((Bubble) this.hazards.elementAt(k)).x >= 310) {
                         this.hazards.removeElementAt(k--);
-                    } else if (!this.flagsA[this.currentIndex] && rectsOverlap(((Bubble) this.hazards.elementAt(k)).x, ((Bubble) this.hazards.elementAt(k)).y, 6, 2, enemyX2[this.currentIndex] - scrollX - this.bytesA14[this.currentIndex] / 2, enemyY2[this.currentIndex] - scrollY - this.bytesB14[this.currentIndex], this.bytesA14[this.currentIndex], this.bytesB14[this.currentIndex])) {
+                    } else if (!this.flagsA[this.gunmanIndex] && rectsOverlap(((Bubble) this.hazards.elementAt(k)).x, ((Bubble) this.hazards.elementAt(k)).y, 6, 2, enemyX2[this.gunmanIndex] - scrollX - this.gunmanWidths[this.gunmanIndex] / 2, enemyY2[this.gunmanIndex] - scrollY - this.gunmanHeights[this.gunmanIndex], this.gunmanWidths[this.gunmanIndex], this.gunmanHeights[this.gunmanIndex])) {
                         switch (levelId) {
                             case 2:
                                 // Level 2 shields: slot 4's 30x59 body is tested against groupA
                                 // slot 1's 48x77 box, and slot 5 against groupA slot 0. The result
                                 // is recomputed for each qualifying bubble.
-                                this.leftHit = rectsOverlap(enemyX2[4] - scrollX - 15, enemyY2[4] - 59 - scrollY, 30, 59, groupAX[1] - scrollX, groupAY[1] - scrollY - 77, 48, 77);
-                                this.rightHit = rectsOverlap(enemyX2[5] - scrollX - 15, enemyY2[5] - 59 - scrollY, 30, 59, groupAX[0] - scrollX, groupAY[0] - scrollY - 77, 48, 77);
-                                // An in-screen bubble that strikes slot 4 while leftHit is true,
-                                // or slot 5 while rightHit is true, is neither removed nor
+                                this.leftShielded = rectsOverlap(enemyX2[4] - scrollX - 15, enemyY2[4] - 59 - scrollY, 30, 59, groupAX[1] - scrollX, groupAY[1] - scrollY - 77, 48, 77);
+                                this.rightShielded = rectsOverlap(enemyX2[5] - scrollX - 15, enemyY2[5] - 59 - scrollY, 30, 59, groupAX[0] - scrollX, groupAY[0] - scrollY - 77, 48, 77);
+                                // An in-screen bubble that strikes slot 4 while leftShielded is true,
+                                // or slot 5 while rightShielded is true, is neither removed nor
                                 // counted, so a shielded enemy takes no damage. Every other slot
                                 // consumes the bubble and adds a hit.
-                                if ((this.currentIndex == 4 || this.currentIndex == 5) && (((Bubble) this.hazards.elementAt(k)).x > 10) && (((Bubble) this.hazards.elementAt(k)).x < 310)) {
-                                    if ((this.currentIndex != 4 || this.leftHit) && ((((Bubble) this.hazards.elementAt(k)).x > 10)) && (((Bubble) this.hazards.elementAt(k)).x < 310)) {
-                                        if ((this.currentIndex == 5) && !this.rightHit && (((Bubble) this.hazards.elementAt(k)).x > 10) && (((Bubble) this.hazards.elementAt(k)).x < 310)) {
+                                if ((this.gunmanIndex == 4 || this.gunmanIndex == 5) && (((Bubble) this.hazards.elementAt(k)).x > 10) && (((Bubble) this.hazards.elementAt(k)).x < 310)) {
+                                    if ((this.gunmanIndex != 4 || this.leftShielded) && ((((Bubble) this.hazards.elementAt(k)).x > 10)) && (((Bubble) this.hazards.elementAt(k)).x < 310)) {
+                                        if ((this.gunmanIndex == 5) && !this.rightShielded && (((Bubble) this.hazards.elementAt(k)).x > 10) && (((Bubble) this.hazards.elementAt(k)).x < 310)) {
                                             this.hazards.removeElementAt(k--);
-                                            this.bytesB[this.currentIndex]++;
+                                            this.bytesB[this.gunmanIndex]++;
                                         }
                                     } else {
                                         this.hazards.removeElementAt(k--);
-                                        this.bytesB[this.currentIndex]++;
+                                        this.bytesB[this.gunmanIndex]++;
                                     }
                                 } else {
                                     this.hazards.removeElementAt(k--);
-                                    this.bytesB[this.currentIndex]++;
+                                    this.bytesB[this.gunmanIndex]++;
                                 }
                                 // With both scripted enemies shielded at once, the shared contact
                                 // flag active is released.
-                                if (this.leftHit && this.rightHit) {
-                                    this.active = false;
+                                if (this.leftShielded && this.rightShielded) {
+                                    this.meleeMode = false;
                                 }
                                 break;
                             case 3:
                                 // In level 3, an in-screen bubble only counts while the enemy is
                                 // lower than y 276. Above that it is left in play; edge bubbles
                                 // are always consumed.
-                                if (enemyY2[this.currentIndex] > 276 || (((Bubble) this.hazards.elementAt(k)).x <= 10) || (((Bubble) this.hazards.elementAt(k)).x >= 310)) {
+                                if (enemyY2[this.gunmanIndex] > 276 || (((Bubble) this.hazards.elementAt(k)).x <= 10) || (((Bubble) this.hazards.elementAt(k)).x >= 310)) {
                                     this.hazards.removeElementAt(k--);
-                                    this.bytesB[this.currentIndex]++;
+                                    this.bytesB[this.gunmanIndex]++;
                                 }
                                 break;
                             default:
                                 this.hazards.removeElementAt(k--);
-                                this.bytesB[this.currentIndex]++;
+                                this.bytesB[this.gunmanIndex]++;
                                 break;
                         }
 
                         // Bubbles kill at maxHits, one hit more than melee needs. With maxHits = 3
                         // that is the third counted hit. The state-1 check keeps a dying enemy
                         // from being reset while it is already in state 1.
-                        if (this.bytesB[this.currentIndex] >= this.maxHits) {
-                            if (this.actorsA[this.currentIndex].getAction() != 1) {
-                                this.actorsA[this.currentIndex].setAction(1);
-                                this.flagsA[this.currentIndex] = true;
-                                this.bytesB[this.currentIndex] = 0;
+                        if (this.bytesB[this.gunmanIndex] >= this.maxHits) {
+                            if (this.actorsA[this.gunmanIndex].getAction() != 1) {
+                                this.actorsA[this.gunmanIndex].setAction(1);
+                                this.flagsA[this.gunmanIndex] = true;
+                                this.bytesB[this.gunmanIndex] = 0;
                             }
                         } else if (levelId == 3) {
                             // Level 3 plays the hurt state 6 for a bubble hit only when the enemy
                             // is lower than y 276. Unlike the melee path, this does not exclude
                             // state 1.
-                            if (enemyY2[this.currentIndex] > 276 && (!collided || this.actorsA[this.currentIndex].getAction() != 6)) {
-                                this.actorsA[this.currentIndex].setAction(6);
+                            if (enemyY2[this.gunmanIndex] > 276 && (!gunmanAnimating || this.actorsA[this.gunmanIndex].getAction() != 6)) {
+                                this.actorsA[this.gunmanIndex].setAction(6);
                             }
-                        } else if (!collided || this.actorsA[this.currentIndex].getAction() != 6) {
-                            this.actorsA[this.currentIndex].setAction(6);
+                        } else if (!gunmanAnimating || this.actorsA[this.gunmanIndex].getAction() != 6) {
+                            this.actorsA[this.gunmanIndex].setAction(6);
                         }
                     }
                 }
@@ -6533,14 +6533,14 @@ public class LevelScene extends BaseCanvas {
         }
     }
 
-    public void tickHammer(int time, boolean state) {
+    public void tickGunmanAim(int time, boolean state) {
         // While dying, or while the player shows frame 18, the walker plays action 4 every second
         // call. Otherwise it plays action 3 every second call.
-        if ((this.dying) || (this.player2.getFrame() == 18)) {
+        if ((this.heroCrouching) || (this.player2.getFrame() == 18)) {
             this.hammerTicks += 1;
             if (this.hammerTicks > 1) {
                 this.hammerTicks = 0;
-                this.actorsA[(this.currentIndex)].setAction(4);
+                this.actorsA[(this.gunmanIndex)].setAction(4);
             }
             return;
         }
@@ -6549,34 +6549,34 @@ public class LevelScene extends BaseCanvas {
         this.hammerTicks = 0;
         // On level 3 the tile under the walker is looked up by dividing its screen position by the
         // tile size. Tile 230 gives action 3, which is also the default result.
-        if ((LevelScene.levelId == 3) && (this.tileMap[((enemyX2[this.currentIndex] - scrollX) / LevelScene.tileWidth)][((enemyY2[this.currentIndex] - scrollY) / LevelScene.tileHeight)] == 230)
-                && (this.tileMap[((enemyX2[this.currentIndex] - scrollX) / LevelScene.tileWidth)][((enemyY2[this.currentIndex] - scrollY) / LevelScene.tileHeight)] == 230)) {
-            this.actorsA[(this.currentIndex)].setAction(3);
+        if ((LevelScene.levelId == 3) && (this.tileMap[((enemyX2[this.gunmanIndex] - scrollX) / LevelScene.tileWidth)][((enemyY2[this.gunmanIndex] - scrollY) / LevelScene.tileHeight)] == 230)
+                && (this.tileMap[((enemyX2[this.gunmanIndex] - scrollX) / LevelScene.tileWidth)][((enemyY2[this.gunmanIndex] - scrollY) / LevelScene.tileHeight)] == 230)) {
+            this.actorsA[(this.gunmanIndex)].setAction(3);
             return;
         }
 
-        this.actorsA[(this.currentIndex)].setAction(3);
+        this.actorsA[(this.gunmanIndex)].setAction(3);
     }
 
-    public void tickSecondWalker(int time, boolean state) {
-        if (this.dying) {
+    public void tickLowGunmanAim(int time, boolean state) {
+        if (this.heroCrouching) {
             this.hammerTicks += 1;
             if (this.hammerTicks > 1) {
                 this.hammerTicks = 0;
-                this.actorsA[(this.currentIndex)].setAction(4);
+                this.actorsA[(this.gunmanIndex)].setAction(4);
             }
             return;
         }
         this.hammerTicks += 1;
         if (this.hammerTicks <= 1) return;
         this.hammerTicks = 0;
-        if ((LevelScene.levelId == 3) && (this.tileMap[((enemyX2[this.currentIndex] - scrollX) / LevelScene.tileWidth)][((enemyY2[this.currentIndex] - scrollY) / LevelScene.tileHeight)] == 230)
-                && (this.tileMap[((enemyX2[this.currentIndex] - scrollX) / LevelScene.tileWidth)][((enemyY2[this.currentIndex] - scrollY) / LevelScene.tileHeight)] == 230)) {
-            this.actorsA[(this.currentIndex)].setAction(3);
+        if ((LevelScene.levelId == 3) && (this.tileMap[((enemyX2[this.gunmanIndex] - scrollX) / LevelScene.tileWidth)][((enemyY2[this.gunmanIndex] - scrollY) / LevelScene.tileHeight)] == 230)
+                && (this.tileMap[((enemyX2[this.gunmanIndex] - scrollX) / LevelScene.tileWidth)][((enemyY2[this.gunmanIndex] - scrollY) / LevelScene.tileHeight)] == 230)) {
+            this.actorsA[(this.gunmanIndex)].setAction(3);
             return;
         }
 
-        this.actorsA[(this.currentIndex)].setAction(3);
+        this.actorsA[(this.gunmanIndex)].setAction(3);
     }
 
 
@@ -6584,8 +6584,8 @@ public class LevelScene extends BaseCanvas {
      * The boss shell is ticked every second call, like the walker: action 4 while dying, otherwise
      * action 3.
      */
-    public void tickShell(int time, boolean state) {
-        if (this.dying) {
+    public void tickSoldierAim(int time, boolean state) {
+        if (this.heroCrouching) {
             this.shellTicks += 1;
             if (this.shellTicks > 1) {
                 this.shellTicks = 0;
@@ -6609,39 +6609,39 @@ public class LevelScene extends BaseCanvas {
         while (this.walkerIndex < this.actorsB.length) {
 
             // only walkers near the visible area are updated
-            if ((bombX[this.walkerIndex] - this.player.getViewX() >= -160) && (bombX[this.walkerIndex] - this.player.getViewX() <= 480)) {
-                collided = this.actorsB[(this.walkerIndex)].update(time);
-                flagsY15[this.walkerIndex] = this.blastActors[(this.walkerIndex)].update(time);
-                corePresent[this.walkerIndex] = this.actorsD[(this.walkerIndex)].update(time);
+            if ((bombX[this.walkerIndex] - this.mapView.getViewX() >= -160) && (bombX[this.walkerIndex] - this.mapView.getViewX() <= 480)) {
+                gunmanAnimating = this.actorsB[(this.walkerIndex)].update(time);
+                blastAnimating[this.walkerIndex] = this.blastActors[(this.walkerIndex)].update(time);
+                overlayAnimating[this.walkerIndex] = this.blastOverlays[(this.walkerIndex)].update(time);
                 // Within 10 pixels of the walker on both axes (player centre against the walker's
                 // x), an active walker sets its flag and engaged2 and blocks leftward movement.
                 // engaged2 is cleared only when this walker's own flag was set the frame before.
                 if ((Math.abs((playerX + playerWidth / 2 - (bombX[this.walkerIndex] - scrollX))) < 10) && (!this.activated[this.walkerIndex]) && (Math.abs((playerY - (bombY[this.walkerIndex] - scrollY))) < 10)) {
-                    this.flagsF[this.walkerIndex] = true;
+                    this.walkerNearPlayer[this.walkerIndex] = true;
                     canMoveLeft = false;
-                    if (this.flagsF[this.walkerIndex]) this.engaged2 = true;
-                } else if (this.flagsF[this.walkerIndex]) {
-                    this.flagsF[this.walkerIndex] = false;
+                    if (this.walkerNearPlayer[this.walkerIndex]) this.engaged2 = true;
+                } else if (this.walkerNearPlayer[this.walkerIndex]) {
+                    this.walkerNearPlayer[this.walkerIndex] = false;
                     this.engaged2 = false;
                 }
 
 
                 if (!this.activated[this.walkerIndex]) {
                     // level 5 walkers notice the player from further above
-                    int batFrame2 = levelId == 5 ? 10 : 1;
+                    int reachFactor = levelId == 5 ? 10 : 1;
                     // The closest box is the walker's span widened by 50 and shifted 10 left. Only
                     // walkers whose anchor is inside the 320x240 view may react.
-                    if ((rectsOverlap((playerX), (playerY - playerHeight), (playerWidth), (playerHeight), (this.bombOffsets[this.walkerIndex][0] - scrollX - 10), (this.bombOffsets[this.walkerIndex][1] - this.bombHeights[this.walkerIndex] - scrollY), ((this.extras15[this.walkerIndex] + 50)),
-                            (this.bombHeights[this.walkerIndex]))) && (bombX[this.walkerIndex] > scrollX) && (bombX[this.walkerIndex] < scrollX + 320) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < scrollY + 240)) {
+                    if ((rectsOverlap((playerX), (playerY - playerHeight), (playerWidth), (playerHeight), (this.walkerSpawns[this.walkerIndex][0] - scrollX - 10), (this.walkerSpawns[this.walkerIndex][1] - this.walkerHeights[this.walkerIndex] - scrollY), ((this.walkerPatrolRanges[this.walkerIndex] + 50)),
+                            (this.walkerHeights[this.walkerIndex]))) && (bombX[this.walkerIndex] > scrollX) && (bombX[this.walkerIndex] < scrollX + 320) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < scrollY + 240)) {
                         this.bulletReady = false;
-                        this.bytesM[this.walkerIndex] = 1;
-                        if ((this.bytesM[this.walkerIndex] == 1) && (!this.activated[this.walkerIndex]) && (!this.active)) {
+                        this.walkerContact[this.walkerIndex] = 1;
+                        if ((this.walkerContact[this.walkerIndex] == 1) && (!this.activated[this.walkerIndex]) && (!this.meleeMode)) {
                             if (playerX + scrollX < bombX[this.walkerIndex]) {
                                 this.actorsB[(this.walkerIndex)].setDirection(2);
                             } else this.actorsB[(this.walkerIndex)].setDirection(0);
-                            this.active = true;
-                        } else if ((this.bytesM[this.walkerIndex] == 1) && (!this.activated[this.walkerIndex]) && (this.active) && (this.player2.getAction() == this.alertLevel)) {
-                            this.active = false;
+                            this.meleeMode = true;
+                        } else if ((this.walkerContact[this.walkerIndex] == 1) && (!this.activated[this.walkerIndex]) && (this.meleeMode) && (this.player2.getAction() == this.dmgMedium)) {
+                            this.meleeMode = false;
                         }
                         // playerY - bombY - scrollY is below 10 when the player stands no more
                         // than about 10 pixels under the walker's base, or anywhere above it.
@@ -6660,7 +6660,7 @@ public class LevelScene extends BaseCanvas {
                                     this.activated[this.walkerIndex] = true;
                                     this.bytesD[this.walkerIndex] = 0;
                                 }
-                            } else if (((!collided) || (this.actorsB[(this.walkerIndex)].getAction() != 4)) && (this.actorsB[(this.walkerIndex)].getAction() != 3)) {
+                            } else if (((!gunmanAnimating) || (this.actorsB[(this.walkerIndex)].getAction() != 4)) && (this.actorsB[(this.walkerIndex)].getAction() != 3)) {
                                 this.actorsB[(this.walkerIndex)].setAction(4);
                             }
 
@@ -6669,7 +6669,7 @@ public class LevelScene extends BaseCanvas {
                         // Action 2 starts only when no alert is running and the walker is not hurt
                         // (4) or knocked out (3). If action 2 is still animating it is not
                         // restarted.
-                        if (((!collided) || (this.actorsB[(this.walkerIndex)].getAction() != 2)) && (!this.alerted) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 3)) {
+                        if (((!gunmanAnimating) || (this.actorsB[(this.walkerIndex)].getAction() != 2)) && (!this.alerted) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 3)) {
                             if (playerX + scrollX < bombX[this.walkerIndex]) {
                                 this.actorsB[(this.walkerIndex)].setDirection(2);
                             } else if (playerX + scrollX > bombX[this.walkerIndex]) {
@@ -6679,17 +6679,17 @@ public class LevelScene extends BaseCanvas {
 
 
                             this.alerted = true;
-                            // The alert countdown starts at alertLevel, which is 2 unless changed.
-                            this.alertCounter = this.alertLevel;
+                            // The alert countdown starts at dmgMedium, which is 2 unless changed.
+                            this.alertCounter = this.dmgMedium;
                         }
 
-                    } else if ((rectsOverlap((playerX), (playerY - playerHeight - batFrame2 * 40), (playerWidth), (playerHeight + batFrame2 * 40), (this.bombOffsets[this.walkerIndex][0] - scrollX - 40), (this.bombOffsets[this.walkerIndex][1] - this.bombHeights[this.walkerIndex] - scrollY), ((this.extras15[this.walkerIndex] + 80 + 80)), (this.bombHeights[this.walkerIndex])))
+                    } else if ((rectsOverlap((playerX), (playerY - playerHeight - reachFactor * 40), (playerWidth), (playerHeight + reachFactor * 40), (this.walkerSpawns[this.walkerIndex][0] - scrollX - 40), (this.walkerSpawns[this.walkerIndex][1] - this.walkerHeights[this.walkerIndex] - scrollY), ((this.walkerPatrolRanges[this.walkerIndex] + 80 + 80)), (this.walkerHeights[this.walkerIndex])))
                             && (bombX[this.walkerIndex] > scrollX) && (bombX[this.walkerIndex] < scrollX + 320) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < scrollY + 240) && (this.actorsB[(this.walkerIndex)].getAction() != 2)
-                            && (!rectsOverlap((playerX), (playerY - playerHeight - 3), (playerWidth), (playerHeight + 40), (this.bombOffsets[this.walkerIndex][0] - scrollX - 40), (this.bombOffsets[this.walkerIndex][1] - this.bombHeights[this.walkerIndex] - scrollY), ((this.extras15[this.walkerIndex] + 80 + 80)), (this.bombHeights[this.walkerIndex])))
+                            && (!rectsOverlap((playerX), (playerY - playerHeight - 3), (playerWidth), (playerHeight + 40), (this.walkerSpawns[this.walkerIndex][0] - scrollX - 40), (this.walkerSpawns[this.walkerIndex][1] - this.walkerHeights[this.walkerIndex] - scrollY), ((this.walkerPatrolRanges[this.walkerIndex] + 80 + 80)), (this.walkerHeights[this.walkerIndex])))
                             && (bombX[this.walkerIndex] > scrollX) && (bombX[this.walkerIndex] < scrollX + 320) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < scrollY + 240) && (this.actorsB[(this.walkerIndex)].getAction() != 2)) {
-                        if (this.bytesM[this.walkerIndex] == 1) {
-                            this.active = false;
-                            this.bytesM[this.walkerIndex] = 0;
+                        if (this.walkerContact[this.walkerIndex] == 1) {
+                            this.meleeMode = false;
+                            this.walkerContact[this.walkerIndex] = 0;
                         }
                         if (playerX + scrollX < bombX[this.walkerIndex]) {
                             this.actorsB[(this.walkerIndex)].setDirection(2);
@@ -6701,15 +6701,15 @@ public class LevelScene extends BaseCanvas {
 
                         // Each range band can throw once toward each side: a throw starts only while
                         // the band's projectile toward the player's side is not in flight.
-                        if ((!(playerX + scrollX < bombX[this.walkerIndex] ? this.flagsR[this.walkerIndex] : this.smallBombRightActive[this.walkerIndex])) && ((!collided) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
+                        if ((!(playerX + scrollX < bombX[this.walkerIndex] ? this.smallBombLeftActive[this.walkerIndex] : this.smallBombRightActive[this.walkerIndex])) && ((!gunmanAnimating) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
                             this.actorsB[(this.walkerIndex)].setAction(1);
                             // The side is chosen on frame 34 of the throw. The same frame that
                             // calls setAction(1) must already report frame 34, otherwise nothing
                             // latches this time.
                             if ((this.actorsB[(this.walkerIndex)].getFrame() == 34) && (this.actorsB[(this.walkerIndex)].getAction() != 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4)) {
                                 if (playerX + scrollX < bombX[this.walkerIndex]) {
-                                    if (!this.flagsR[this.walkerIndex])
-                                        this.flagsR[this.walkerIndex] = true;
+                                    if (!this.smallBombLeftActive[this.walkerIndex])
+                                        this.smallBombLeftActive[this.walkerIndex] = true;
                                 } else if (!this.smallBombRightActive[this.walkerIndex]) {
                                     this.smallBombRightActive[this.walkerIndex] = true;
                                 }
@@ -6721,11 +6721,11 @@ public class LevelScene extends BaseCanvas {
                         // frame in 32.
                         if (attackCooldown <= 30) attackCooldown += 1;
                         else attackCooldown = 0;
-                    } else if ((rectsOverlap((playerX), (playerY - playerHeight - batFrame2 * 40), (playerWidth), (playerHeight + batFrame2 * 40), (this.bombOffsets[this.walkerIndex][0] - scrollX - 40 - 120), (this.bombOffsets[this.walkerIndex][1] - this.bombHeights[this.walkerIndex] - scrollY), ((this.extras15[this.walkerIndex] + 160 + 120)), (this.bombHeights[this.walkerIndex])))
+                    } else if ((rectsOverlap((playerX), (playerY - playerHeight - reachFactor * 40), (playerWidth), (playerHeight + reachFactor * 40), (this.walkerSpawns[this.walkerIndex][0] - scrollX - 40 - 120), (this.walkerSpawns[this.walkerIndex][1] - this.walkerHeights[this.walkerIndex] - scrollY), ((this.walkerPatrolRanges[this.walkerIndex] + 160 + 120)), (this.walkerHeights[this.walkerIndex])))
                             && (bombX[this.walkerIndex] > (scrollX)) && (bombX[this.walkerIndex] < (scrollX + 320)) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < (scrollY + 240))) {
-                        if (this.bytesM[this.walkerIndex] == 1) {
-                            this.active = false;
-                            this.bytesM[this.walkerIndex] = 0;
+                        if (this.walkerContact[this.walkerIndex] == 1) {
+                            this.meleeMode = false;
+                            this.walkerContact[this.walkerIndex] = 0;
                         }
                         if (playerX + scrollX < bombX[this.walkerIndex]) {
                             this.actorsB[(this.walkerIndex)].setDirection(2);
@@ -6734,12 +6734,12 @@ public class LevelScene extends BaseCanvas {
                             this.actorsB[(this.walkerIndex)].setDirection(0);
                             this.blastActors[(this.walkerIndex)].setDirection(0);
                         }
-                        if ((!(playerX + scrollX < bombX[this.walkerIndex] ? this.flagsS[this.walkerIndex] : this.mediumBombRightActive[this.walkerIndex])) && ((!collided) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
+                        if ((!(playerX + scrollX < bombX[this.walkerIndex] ? this.mediumBombLeftActive[this.walkerIndex] : this.mediumBombRightActive[this.walkerIndex])) && ((!gunmanAnimating) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
                             this.actorsB[(this.walkerIndex)].setAction(1);
                             if ((this.actorsB[(this.walkerIndex)].getFrame() == 34) && (this.actorsB[(this.walkerIndex)].getAction() != 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4)) {
                                 if (playerX + scrollX < bombX[this.walkerIndex]) {
-                                    if (!this.flagsS[this.walkerIndex])
-                                        this.flagsS[this.walkerIndex] = true;
+                                    if (!this.mediumBombLeftActive[this.walkerIndex])
+                                        this.mediumBombLeftActive[this.walkerIndex] = true;
                                 } else if (!this.mediumBombRightActive[this.walkerIndex]) {
                                     this.mediumBombRightActive[this.walkerIndex] = true;
                                 }
@@ -6747,11 +6747,11 @@ public class LevelScene extends BaseCanvas {
                         }
                         if (attackCooldown <= 30) attackCooldown += 1;
                         else attackCooldown = 0;
-                    } else if ((rectsOverlap((playerX), (playerY - playerHeight - batFrame2 * 40), (playerWidth), (playerHeight + batFrame2 * 40), (this.bombOffsets[this.walkerIndex][0] - scrollX - 40 - 150), (this.bombOffsets[this.walkerIndex][1] - this.bombHeights[this.walkerIndex] - scrollY), ((this.extras15[this.walkerIndex] + 200 + 170)), (this.bombHeights[this.walkerIndex])))
+                    } else if ((rectsOverlap((playerX), (playerY - playerHeight - reachFactor * 40), (playerWidth), (playerHeight + reachFactor * 40), (this.walkerSpawns[this.walkerIndex][0] - scrollX - 40 - 150), (this.walkerSpawns[this.walkerIndex][1] - this.walkerHeights[this.walkerIndex] - scrollY), ((this.walkerPatrolRanges[this.walkerIndex] + 200 + 170)), (this.walkerHeights[this.walkerIndex])))
                             && (bombX[this.walkerIndex] > (scrollX)) && (bombX[this.walkerIndex] < (scrollX + 320)) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < (scrollY + 240))) {
-                        if (this.bytesM[this.walkerIndex] == 1) {
-                            this.active = false;
-                            this.bytesM[this.walkerIndex] = 0;
+                        if (this.walkerContact[this.walkerIndex] == 1) {
+                            this.meleeMode = false;
+                            this.walkerContact[this.walkerIndex] = 0;
                         }
                         if (playerX + scrollX < bombX[this.walkerIndex]) {
                             this.actorsB[(this.walkerIndex)].setDirection(2);
@@ -6760,7 +6760,7 @@ public class LevelScene extends BaseCanvas {
                             this.actorsB[(this.walkerIndex)].setDirection(0);
                             this.blastActors[(this.walkerIndex)].setDirection(0);
                         }
-                        if ((!(playerX + scrollX < bombX[this.walkerIndex] ? this.bigBombLeftActive[this.walkerIndex] : this.bigBombRightActive[this.walkerIndex])) && ((!collided) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
+                        if ((!(playerX + scrollX < bombX[this.walkerIndex] ? this.bigBombLeftActive[this.walkerIndex] : this.bigBombRightActive[this.walkerIndex])) && ((!gunmanAnimating) || (this.actorsB[(this.walkerIndex)].getAction() == 0)) && (attackCooldown == 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() != 1)) {
                             this.actorsB[(this.walkerIndex)].setAction(1);
                             if ((this.actorsB[(this.walkerIndex)].getFrame() == 34) && (this.actorsB[(this.walkerIndex)].getAction() != 0) && (this.actorsB[(this.walkerIndex)].getAction() != 3) && (this.actorsB[(this.walkerIndex)].getAction() != 4) && (this.actorsB[(this.walkerIndex)].getAction() == 1)) {
                                 if (playerX + scrollX < bombX[this.walkerIndex]) {
@@ -6775,17 +6775,17 @@ public class LevelScene extends BaseCanvas {
                         else attackCooldown = 0;
                     } else {
                         // patrol back and forth while the player is out of range
-                        if ((bombX[this.walkerIndex] < this.extras15[this.walkerIndex]) && (!flagsX15[this.walkerIndex]) && (!this.activated[this.walkerIndex])) {
+                        if ((bombX[this.walkerIndex] < this.walkerPatrolRanges[this.walkerIndex]) && (!walkerReturning[this.walkerIndex]) && (!this.activated[this.walkerIndex])) {
                             this.actorsB[(this.walkerIndex)].setDirection(2);
                             bombX[this.walkerIndex] += 2;
-                        } else if ((bombX[this.walkerIndex] > this.bombOffsets[this.walkerIndex][0]) && (!this.activated[this.walkerIndex])) {
-                            flagsX15[this.walkerIndex] = true;
+                        } else if ((bombX[this.walkerIndex] > this.walkerSpawns[this.walkerIndex][0]) && (!this.activated[this.walkerIndex])) {
+                            walkerReturning[this.walkerIndex] = true;
                             this.actorsB[(this.walkerIndex)].setDirection(0);
                             bombX[this.walkerIndex] -= 2;
-                        } else flagsX15[this.walkerIndex] = false;
-                        if (this.bytesM[this.walkerIndex] == 1) {
-                            this.active = false;
-                            this.bytesM[this.walkerIndex] = 0;
+                        } else walkerReturning[this.walkerIndex] = false;
+                        if (this.walkerContact[this.walkerIndex] == 1) {
+                            this.meleeMode = false;
+                            this.walkerContact[this.walkerIndex] = 0;
                         }
                     }
                 }
@@ -6794,10 +6794,10 @@ public class LevelScene extends BaseCanvas {
                 // When a one-shot animation ends (animate returned false), a walker that is not
                 // knocked out falls back to action 0. This overrides any action chosen earlier in
                 // this frame.
-                if ((!collided) && (!this.activated[this.walkerIndex])) {
-                    if (this.bytesM[this.walkerIndex] == 1) {
-                        this.active = false;
-                        this.bytesM[this.walkerIndex] = 0;
+                if ((!gunmanAnimating) && (!this.activated[this.walkerIndex])) {
+                    if (this.walkerContact[this.walkerIndex] == 1) {
+                        this.meleeMode = false;
+                        this.walkerContact[this.walkerIndex] = 0;
                     }
                     this.actorsB[(this.walkerIndex)].setAction(0);
                     // The companion actor is switched to action 6 only while it shows animation
@@ -6805,34 +6805,34 @@ public class LevelScene extends BaseCanvas {
                     if (this.blastActors[(this.walkerIndex)].getFrameIndex() == 31)
                         this.blastActors[(this.walkerIndex)].setAction(6);
                 }
-                if ((this.activated[this.walkerIndex]) && (this.bytesM[this.walkerIndex] == 1)) {
-                    this.active = false;
-                    this.bytesM[this.walkerIndex] = 0;
+                if ((this.activated[this.walkerIndex]) && (this.walkerContact[this.walkerIndex] == 1)) {
+                    this.meleeMode = false;
+                    this.walkerContact[this.walkerIndex] = 0;
                 }
                 // The frame sizes are kept as bytes, so sprite frames must stay under 128 pixels
                 // or the hitboxes wrap to negative values.
-                this.bytesA15[this.walkerIndex] = ((byte) this.actorsB[(this.walkerIndex)].getSprite().getFrameWidth(this.actorsB[(this.walkerIndex)].getDirection()));
-                this.bombHeights[this.walkerIndex] = ((byte) this.actorsB[(this.walkerIndex)].getSprite().getFrameHeight(this.actorsB[(this.walkerIndex)].getDirection()));
-                this.bytesC15[this.walkerIndex] = ((byte) this.blastActors[(this.walkerIndex)].getSprite().getFrameWidth(this.blastActors[(this.walkerIndex)].getDirection()));
-                this.bytesD15[this.walkerIndex] = ((byte) this.blastActors[(this.walkerIndex)].getSprite().getFrameHeight(this.blastActors[(this.walkerIndex)].getDirection()));
+                this.walkerWidths[this.walkerIndex] = ((byte) this.actorsB[(this.walkerIndex)].getSprite().getFrameWidth(this.actorsB[(this.walkerIndex)].getDirection()));
+                this.walkerHeights[this.walkerIndex] = ((byte) this.actorsB[(this.walkerIndex)].getSprite().getFrameHeight(this.actorsB[(this.walkerIndex)].getDirection()));
+                this.blastWidths[this.walkerIndex] = ((byte) this.blastActors[(this.walkerIndex)].getSprite().getFrameWidth(this.blastActors[(this.walkerIndex)].getDirection()));
+                this.blastHeights[this.walkerIndex] = ((byte) this.blastActors[(this.walkerIndex)].getSprite().getFrameHeight(this.blastActors[(this.walkerIndex)].getDirection()));
                 this.actorsB[(this.walkerIndex)].setX(bombX[this.walkerIndex] + this.actorsB[(this.walkerIndex)].getOffsetX());
                 this.actorsB[(this.walkerIndex)].setY(bombY[this.walkerIndex] + this.actorsB[(this.walkerIndex)].getOffsetY());
                 // While the companion actor is still animating, it keeps its own position and does
                 // not follow the walker.
-                if (!flagsY15[this.walkerIndex]) {
+                if (!blastAnimating[this.walkerIndex]) {
                     this.blastActors[(this.walkerIndex)].setX(this.actorsB[(this.walkerIndex)].getX());
                     this.blastActors[(this.walkerIndex)].setY(this.actorsB[(this.walkerIndex)].getY());
                 }
-                shortsC15[this.walkerIndex] = ((short) this.blastActors[(this.walkerIndex)].getX());
+                blastActorX[this.walkerIndex] = ((short) this.blastActors[(this.walkerIndex)].getX());
                 // effect coordinates are the companion's top edge, found by taking the walker's
                 // height off its base y.
-                bombPower[this.walkerIndex] = ((short) (this.blastActors[(this.walkerIndex)].getY() - this.bombHeights[this.walkerIndex]));
+                blastActorTopY[this.walkerIndex] = ((short) (this.blastActors[(this.walkerIndex)].getY() - this.walkerHeights[this.walkerIndex]));
 
                 if (playerY - bombY[this.walkerIndex] - scrollY < 10) for (int i = 0; i < this.hazards.size(); i++) {
                     // bubbles leaving the screen are removed, those hitting the walker count as a hit
                     if ((((Bubble) this.hazards.elementAt(i)).x <= 10) || (((Bubble) this.hazards.elementAt(i)).x >= 310)) {
                         this.hazards.removeElementAt(i--);
-                    } else if ((!this.activated[this.walkerIndex]) && (this.rectsOverlap(((Bubble) this.hazards.elementAt(i)).x, ((Bubble) this.hazards.elementAt(i)).y, 6, 2, (bombX[this.walkerIndex] - scrollX - this.bytesA15[this.walkerIndex] / 2), (bombY[this.walkerIndex] - scrollY - this.bombHeights[this.walkerIndex]), (this.bytesA15[this.walkerIndex]), (this.bombHeights[this.walkerIndex])))) {
+                    } else if ((!this.activated[this.walkerIndex]) && (this.rectsOverlap(((Bubble) this.hazards.elementAt(i)).x, ((Bubble) this.hazards.elementAt(i)).y, 6, 2, (bombX[this.walkerIndex] - scrollX - this.walkerWidths[this.walkerIndex] / 2), (bombY[this.walkerIndex] - scrollY - this.walkerHeights[this.walkerIndex]), (this.walkerWidths[this.walkerIndex]), (this.walkerHeights[this.walkerIndex])))) {
                         this.hazards.removeElementAt(i--);
                         this.bytesD[this.walkerIndex] = (byte) (this.bytesD[this.walkerIndex] + 1);
                         // With maxHits at 3, the third counted bubble knocks the walker out:
@@ -6843,7 +6843,7 @@ public class LevelScene extends BaseCanvas {
                                 this.activated[this.walkerIndex] = true;
                                 this.bytesD[this.walkerIndex] = 0;
                             }
-                        } else if ((!collided) || (this.actorsB[(this.walkerIndex)].getAction() != 4)) {
+                        } else if ((!gunmanAnimating) || (this.actorsB[(this.walkerIndex)].getAction() != 4)) {
                             this.actorsB[(this.walkerIndex)].setAction(4);
                         }
                     }
@@ -6853,96 +6853,96 @@ public class LevelScene extends BaseCanvas {
         }
     }
 
-    public void updateFlyers(int time) {
-        this.flyerIndex = 0;
-        while (this.flyerIndex < this.actorsF.length) {
-            if ((flyerX[this.flyerIndex] - this.player.getViewX() >= -160) && (flyerX[this.flyerIndex] - this.player.getViewX() <= 480)) {
+    public void updateChasers(int time) {
+        this.chaserIndex = 0;
+        while (this.chaserIndex < this.actorsF.length) {
+            if ((flyerX[this.chaserIndex] - this.mapView.getViewX() >= -160) && (flyerX[this.chaserIndex] - this.mapView.getViewX() <= 480)) {
 
                 // On level 5, a flyer touching a door box (25x10 at the door point plus 30, minus
-                // 25) starts the boss fight once per door. activeDoor stops the same door from
+                // 25) starts the boss fight once per door. triggeredMine stops the same door from
                 // triggering again.
                 if (levelId == 5) {
-                    for (int i = 0; i < this.doorPoints.length; i++)
-                        if ((rectsOverlap((flyerX[this.flyerIndex] - scrollX - this.bytesA16[this.flyerIndex] / 2), (flyerY[this.flyerIndex] - scrollY - this.bytesB16[this.flyerIndex]), (this.bytesA16[this.flyerIndex]), (this.bytesB16[this.flyerIndex]), (this.doorPoints[i][0] - scrollX + 30), (this.doorPoints[i][1] - scrollY - 25), (25), (10))) && (this.activeDoor != i)) {
-                            this.activeDoor = i;
-                            this.bossFight = true;
+                    for (int i = 0; i < this.minePositions.length; i++)
+                        if ((rectsOverlap((flyerX[this.chaserIndex] - scrollX - this.bytesA16[this.chaserIndex] / 2), (flyerY[this.chaserIndex] - scrollY - this.bytesB16[this.chaserIndex]), (this.bytesA16[this.chaserIndex]), (this.bytesB16[this.chaserIndex]), (this.minePositions[i][0] - scrollX + 30), (this.minePositions[i][1] - scrollY - 25), (25), (10))) && (this.triggeredMine != i)) {
+                            this.triggeredMine = i;
+                            this.mineTriggered = true;
                             this.dialogState = 2;
-                            this.activeOne[(this.flyerIndex)] = true;
-                            if (this.actorsF[(this.flyerIndex)].getAction() != 2)
-                                this.actorsF[(this.flyerIndex)].setAction(2);
+                            this.activeOne[(this.chaserIndex)] = true;
+                            if (this.actorsF[(this.chaserIndex)].getAction() != 2)
+                                this.actorsF[(this.chaserIndex)].setAction(2);
                         }
                 }
 
-                collided = this.actorsF[(this.flyerIndex)].update(time);
+                gunmanAnimating = this.actorsF[(this.chaserIndex)].update(time);
                 // The chase box spans 320 pixels either side of the flyer's hitbox. Once
                 // activated2 is set, the chase goes on outside the box until activeOne is set.
-                if ((rectsOverlap((playerX), (playerY - playerHeight), (playerWidth), (playerHeight), (this.flyerHitboxes[this.flyerIndex][0] - scrollX - 320), (this.flyerHitboxes[this.flyerIndex][1] - this.bytesB16[this.flyerIndex] - scrollY), ((this.extras16[this.flyerIndex] + 320)), (this.bytesB16[this.flyerIndex]))) || ((this.activated2[this.flyerIndex]) && (!this.activeOne[(this.flyerIndex)]))) {
+                if ((rectsOverlap((playerX), (playerY - playerHeight), (playerWidth), (playerHeight), (this.chaserSpawns[this.chaserIndex][0] - scrollX - 320), (this.chaserSpawns[this.chaserIndex][1] - this.bytesB16[this.chaserIndex] - scrollY), ((this.chaserRanges[this.chaserIndex] + 320)), (this.bytesB16[this.chaserIndex]))) || ((this.activated2[this.chaserIndex]) && (!this.activeOne[(this.chaserIndex)]))) {
                     // once the player came close, the flyer keeps chasing
-                    this.activated2[this.flyerIndex] = true;
-                    if (playerX + scrollX < flyerX[this.flyerIndex]) {
-                        this.actorsF[(this.flyerIndex)].setDirection(0);
+                    this.activated2[this.chaserIndex] = true;
+                    if (playerX + scrollX < flyerX[this.chaserIndex]) {
+                        this.actorsF[(this.chaserIndex)].setDirection(0);
                         // The flyer stops 20 pixels short of the player, so it moves 2 pixels a
                         // frame only beyond that gap.
-                        if ((flyerX[this.flyerIndex] - (playerX + scrollX) > 20) && (!this.activeOne[(this.flyerIndex)]))
-                            flyerX[this.flyerIndex] -= 2;
+                        if ((flyerX[this.chaserIndex] - (playerX + scrollX) > 20) && (!this.activeOne[(this.chaserIndex)]))
+                            flyerX[this.chaserIndex] -= 2;
                     } else {
-                        this.actorsF[(this.flyerIndex)].setDirection(2);
-                        if ((playerX + scrollX - flyerX[this.flyerIndex] > 20) && (!this.activeOne[(this.flyerIndex)]))
-                            flyerX[this.flyerIndex] += 2;
+                        this.actorsF[(this.chaserIndex)].setDirection(2);
+                        if ((playerX + scrollX - flyerX[this.chaserIndex] > 20) && (!this.activeOne[(this.chaserIndex)]))
+                            flyerX[this.chaserIndex] += 2;
                     }
                     // Touching the player spends the flyer: action 2 plays, activeOne latches and
                     // the alert countdown starts at dmgFatal.
-                    if ((rectsOverlap((playerX - playerWidth / 3), (playerY - playerHeight), (playerWidth), (playerHeight), (flyerX[this.flyerIndex] - scrollX), (flyerY[this.flyerIndex] - scrollY - this.bytesB16[this.flyerIndex]), (this.bytesA16[this.flyerIndex]), (this.bytesB16[this.flyerIndex]))) && (!this.activeOne[(this.flyerIndex)])) {
-                        highlightItem(attackIndex);
-                        this.actorsF[(this.flyerIndex)].setAction(2);
-                        this.activeOne[(this.flyerIndex)] = true;
-                        this.bytesF[this.flyerIndex] = 0;
+                    if ((rectsOverlap((playerX - playerWidth / 3), (playerY - playerHeight), (playerWidth), (playerHeight), (flyerX[this.chaserIndex] - scrollX), (flyerY[this.chaserIndex] - scrollY - this.bytesB16[this.chaserIndex]), (this.bytesA16[this.chaserIndex]), (this.bytesB16[this.chaserIndex]))) && (!this.activeOne[(this.chaserIndex)])) {
+                        highlightItem(explosionSoundId);
+                        this.actorsF[(this.chaserIndex)].setAction(2);
+                        this.activeOne[(this.chaserIndex)] = true;
+                        this.bytesF[this.chaserIndex] = 0;
                         this.alerted = true;
                         this.alertCounter = this.dmgFatal;
                     }
-                    if (((!collided) || (this.actorsF[(this.flyerIndex)].getAction() != 0)) && (!this.activeOne[(this.flyerIndex)])) {
-                        this.actorsF[(this.flyerIndex)].setAction(0);
+                    if (((!gunmanAnimating) || (this.actorsF[(this.chaserIndex)].getAction() != 0)) && (!this.activeOne[(this.chaserIndex)])) {
+                        this.actorsF[(this.chaserIndex)].setAction(0);
                     }
                 } else {
-                    flagsX16[this.flyerIndex] = false;
-                    if ((!collided) && (!this.activeOne[(this.flyerIndex)])) this.actorsF[(this.flyerIndex)].setAction(1);
+                    flagsX16[this.chaserIndex] = false;
+                    if ((!gunmanAnimating) && (!this.activeOne[(this.chaserIndex)])) this.actorsF[(this.chaserIndex)].setAction(1);
                 }
 
 
                 // Flyer sizes come from the current frame after animating, so the bubble test
                 // below uses this frame's box.
-                this.bytesA16[this.flyerIndex] = ((byte) this.actorsF[(this.flyerIndex)].getSprite().getFrameWidth(this.actorsF[(this.flyerIndex)].getDirection()));
-                this.bytesB16[this.flyerIndex] = ((byte) this.actorsF[(this.flyerIndex)].getSprite().getFrameHeight(this.actorsF[(this.flyerIndex)].getDirection()));
-                this.actorsF[(this.flyerIndex)].setX(flyerX[this.flyerIndex] + this.actorsF[(this.flyerIndex)].getOffsetX());
-                this.actorsF[(this.flyerIndex)].setY(flyerY[this.flyerIndex] + this.actorsF[(this.flyerIndex)].getOffsetY());
+                this.bytesA16[this.chaserIndex] = ((byte) this.actorsF[(this.chaserIndex)].getSprite().getFrameWidth(this.actorsF[(this.chaserIndex)].getDirection()));
+                this.bytesB16[this.chaserIndex] = ((byte) this.actorsF[(this.chaserIndex)].getSprite().getFrameHeight(this.actorsF[(this.chaserIndex)].getDirection()));
+                this.actorsF[(this.chaserIndex)].setX(flyerX[this.chaserIndex] + this.actorsF[(this.chaserIndex)].getOffsetX());
+                this.actorsF[(this.chaserIndex)].setY(flyerY[this.chaserIndex] + this.actorsF[(this.chaserIndex)].getOffsetY());
                 // Bubbles leaving the screen are removed here too, without a hit on this flyer.
                 for (int i = 0; i < this.hazards.size(); i++) {
                     if ((((Bubble) this.hazards.elementAt(i)).x <= 10) || (((Bubble) this.hazards.elementAt(i)).x >= 310)) {
                         this.hazards.removeElementAt(i--);
-                    } else if (((!this.activeOne[(this.flyerIndex)]) && (this.rectsOverlap(((Bubble) this.hazards.elementAt(i)).x, ((Bubble) this.hazards.elementAt(i)).y, 6, 2,
-                            (flyerX[this.flyerIndex] - scrollX - this.bytesA16[this.flyerIndex] / 2),
-                            (flyerY[this.flyerIndex] - scrollY - this.bytesB16[this.flyerIndex]),
-                            this.bytesA16[this.flyerIndex], this.bytesB16[this.flyerIndex])) && (!this.activeOne[this.flyerIndex]))) {
+                    } else if (((!this.activeOne[(this.chaserIndex)]) && (this.rectsOverlap(((Bubble) this.hazards.elementAt(i)).x, ((Bubble) this.hazards.elementAt(i)).y, 6, 2,
+                            (flyerX[this.chaserIndex] - scrollX - this.bytesA16[this.chaserIndex] / 2),
+                            (flyerY[this.chaserIndex] - scrollY - this.bytesB16[this.chaserIndex]),
+                            this.bytesA16[this.chaserIndex], this.bytesB16[this.chaserIndex])) && (!this.activeOne[this.chaserIndex]))) {
                         this.hazards.removeElementAt(i--);
-                        this.bytesF[this.flyerIndex] = (byte) (this.bytesF[this.flyerIndex] + 1);
+                        this.bytesF[this.chaserIndex] = (byte) (this.bytesF[this.chaserIndex] + 1);
                         // The flyer is spent on exactly maxHits hits. The counter then resets so
                         // later hits start from 0.
-                        if (this.bytesF[this.flyerIndex] == this.maxHits) {
-                            highlightItem(attackIndex);
-                            this.actorsF[(this.flyerIndex)].setAction(2);
-                            this.activeOne[(this.flyerIndex)] = true;
-                            this.bytesF[this.flyerIndex] = 0;
-                        } else if (((!collided) || (this.actorsF[(this.flyerIndex)].getAction() != 3)) && (this.actorsF[(this.flyerIndex)].getAction() != 2)) {
-                            if (playerX + scrollX < flyerX[this.flyerIndex]) {
-                                this.actorsF[(this.flyerIndex)].setDirection(2);
-                            } else this.actorsF[(this.flyerIndex)].setDirection(0);
-                            this.actorsF[(this.flyerIndex)].setAction(3);
+                        if (this.bytesF[this.chaserIndex] == this.maxHits) {
+                            highlightItem(explosionSoundId);
+                            this.actorsF[(this.chaserIndex)].setAction(2);
+                            this.activeOne[(this.chaserIndex)] = true;
+                            this.bytesF[this.chaserIndex] = 0;
+                        } else if (((!gunmanAnimating) || (this.actorsF[(this.chaserIndex)].getAction() != 3)) && (this.actorsF[(this.chaserIndex)].getAction() != 2)) {
+                            if (playerX + scrollX < flyerX[this.chaserIndex]) {
+                                this.actorsF[(this.chaserIndex)].setDirection(2);
+                            } else this.actorsF[(this.chaserIndex)].setDirection(0);
+                            this.actorsF[(this.chaserIndex)].setAction(3);
                         }
                     }
                 }
             }
             // Indexes are bytes, so no more than 127 actors per kind can be looped over.
-            this.flyerIndex = ((byte) (this.flyerIndex + 1));
+            this.chaserIndex = ((byte) (this.chaserIndex + 1));
         }
     }
 
@@ -6951,12 +6951,12 @@ public class LevelScene extends BaseCanvas {
 		// soldierIndex is a byte field, so more than 127 soldiers would overflow it before the
 		// loop ends.
 		while (soldierIndex < soldiers.length) {
-			if (!doneTwo[soldierIndex]) {
+			if (!soldierRemoved[soldierIndex]) {
 				// The actor's animation advances before the range check, so a soldier far off
 				// screen still animates while its logic is skipped.
-				collided = soldiers[soldierIndex].update(time);
+				gunmanAnimating = soldiers[soldierIndex].update(time);
 				// only soldiers close to the visible area are updated
-				if (soldierX[soldierIndex] - player.getViewX() >= -160 && soldierX[soldierIndex] - player.getViewX() <= 480) {
+				if (soldierX[soldierIndex] - mapView.getViewX() >= -160 && soldierX[soldierIndex] - mapView.getViewX() <= 480) {
 					// hold the whole update for a while after an alarm went off
 					if (soldiers[soldierIndex].getAction() == 8 && alertDelay < 20) {
 						alertDelay++;
@@ -6986,7 +6986,7 @@ public class LevelScene extends BaseCanvas {
 							soldierHeights[soldierIndex]) && !soldierDead[soldierIndex]) {
 						bulletReady = false;
 						contactStates[soldierIndex] = 1;
-						if (contactStates[soldierIndex] == 1 && !soldierDead[soldierIndex] && !active) {
+						if (contactStates[soldierIndex] == 1 && !soldierDead[soldierIndex] && !meleeMode) {
 							if (playerX + scrollX < soldierX[soldierIndex]) {
 								soldiers[soldierIndex].setDirection(2);
 							} else {
@@ -6995,10 +6995,10 @@ public class LevelScene extends BaseCanvas {
 							// soldierTurned is one flag shared by all soldiers, so once one
 							// soldier turns in contact the others skip this first turn until it is
 							// cleared.
-							active = true;
-						} else if (contactStates[soldierIndex] == 1 && !soldierDead[soldierIndex] && active
+							meleeMode = true;
+						} else if (contactStates[soldierIndex] == 1 && !soldierDead[soldierIndex] && meleeMode
 								&& player2.getAction() == 10) {
-							active = false;
+							meleeMode = false;
 						}
 						if (attackPending) {
 							// attackPending is consumed by the first soldier in contact, so one
@@ -7014,7 +7014,7 @@ public class LevelScene extends BaseCanvas {
 									soldierDead[soldierIndex] = true;
 									soldierHits[soldierIndex] = 0;
 								}
-							} else if ((!collided || soldiers[soldierIndex].getAction() != 6) && !soldierDead[soldierIndex]
+							} else if ((!gunmanAnimating || soldiers[soldierIndex].getAction() != 6) && !soldierDead[soldierIndex]
 									&& soldiers[soldierIndex].getAction() != 1) {
 								soldiers[soldierIndex].setAction(6);
 							}
@@ -7027,18 +7027,18 @@ public class LevelScene extends BaseCanvas {
 						if (player2.getDirection() != 0) {
 							player2.getDirection();
 						}
-						if ((!collided || soldiers[soldierIndex].getAction() != 7) && !soldierDead[soldierIndex]) {
+						if ((!gunmanAnimating || soldiers[soldierIndex].getAction() != 7) && !soldierDead[soldierIndex]) {
 							soldiers[soldierIndex].setAction(7);
 							alerted = true;
-							// Touching a live soldier resets alertCounter to alertLevel, 2 by
+							// Touching a live soldier resets alertCounter to dmgMedium, 2 by
 							// default.
-							alertCounter = alertLevel;
+							alertCounter = dmgMedium;
 						}
 					} else {
 						// Leaving contact clears the shared soldierTurned flag as well as this
 						// soldier's state.
 						if (contactStates[soldierIndex] == 1) {
-							active = false;
+							meleeMode = false;
 							contactStates[soldierIndex] = 0;
 						}
 						// player inside this soldier's patrol area
@@ -7049,11 +7049,11 @@ public class LevelScene extends BaseCanvas {
 							// The player is fully left of the sentry sharing this index, so the
 							// soldier walks right, 5 pixels a frame, toward the anchor's right
 							// edge.
-							if (playerX + playerWidth / 2 + scrollX < doorX[soldierIndex] - sentryWidth / 2) {
+							if (playerX + playerWidth / 2 + scrollX < hostageX[soldierIndex] - hostageWidth / 2) {
 								// soldierX, sentryX and anchors share one index, so these arrays
 								// need at least as many entries as soldiers.
 								if (soldierX[soldierIndex] + playerWidth / 2 < anchors[soldierIndex][0] + anchorWidths[soldierIndex]) {
-									if (!sentryTriggered[soldierIndex] && !soldierDead[soldierIndex]) {
+									if (!hostageKilled[soldierIndex] && !soldierDead[soldierIndex]) {
 										soldiers[soldierIndex].setDirection(0);
 										soldierX[soldierIndex] += 5;
 										if (soldiers[soldierIndex].getAction() != 0) {
@@ -7061,7 +7061,7 @@ public class LevelScene extends BaseCanvas {
 										}
 									}
 								} else if (!soldierDead[soldierIndex]) {
-									if (!sentryTriggered[soldierIndex]) {
+									if (!hostageKilled[soldierIndex]) {
 										waitCounters[soldierIndex]++;
 									}
 									// Once waiting reaches waitLimit the counter is held there, so
@@ -7069,8 +7069,8 @@ public class LevelScene extends BaseCanvas {
 									// its alarm at 5.
 									if (waitCounters[soldierIndex] >= waitLimit) {
 										actionTimer++;
-										if ((!collided || soldiers[soldierIndex].getAction() != 3) && actionTimer > 3
-												&& !sentryTriggered[soldierIndex]) {
+										if ((!gunmanAnimating || soldiers[soldierIndex].getAction() != 3) && actionTimer > 3
+												&& !hostageKilled[soldierIndex]) {
 											alarmCounters[soldierIndex]++;
 											waitCounters[soldierIndex] = waitLimit;
 										}
@@ -7081,23 +7081,23 @@ public class LevelScene extends BaseCanvas {
 										}
 									}
 								}
-							} else if (playerX - playerWidth / 2 + scrollX > doorX[soldierIndex] + sentryWidth / 2) {
+							} else if (playerX - playerWidth / 2 + scrollX > hostageX[soldierIndex] + hostageWidth / 2) {
 								if (soldierX[soldierIndex] > anchors[soldierIndex][0]) {
-									if (!sentryTriggered[soldierIndex] && !soldierDead[soldierIndex]) {
+									if (!hostageKilled[soldierIndex] && !soldierDead[soldierIndex]) {
 										soldiers[soldierIndex].setDirection(2);
 										soldierX[soldierIndex] -= 5;
-										if (!collided) {
+										if (!gunmanAnimating) {
 											soldiers[soldierIndex].setAction(0);
 										}
 									}
 								} else if (!soldierDead[soldierIndex]) {
-									if (!sentryTriggered[soldierIndex]) {
+									if (!hostageKilled[soldierIndex]) {
 										waitCounters[soldierIndex]++;
 									}
 									if (waitCounters[soldierIndex] >= waitLimit) {
 										actionTimer++;
-										if ((!collided || soldiers[soldierIndex].getAction() != 3)
-												&& !sentryTriggered[soldierIndex]) {
+										if ((!gunmanAnimating || soldiers[soldierIndex].getAction() != 3)
+												&& !hostageKilled[soldierIndex]) {
 											alarmCounters[soldierIndex]++;
 											waitCounters[soldierIndex] = waitLimit;
 										}
@@ -7110,10 +7110,10 @@ public class LevelScene extends BaseCanvas {
 								}
 							}
 						} else if (soldiers[soldierIndex].getAction() != 3 && soldiers[soldierIndex].getAction() != 1
-								&& soldiers[soldierIndex].getAction() != 6 && !sentryTriggered[soldierIndex]) {
+								&& soldiers[soldierIndex].getAction() != 6 && !hostageKilled[soldierIndex]) {
 							soldiers[soldierIndex].setAction(2);
 						}
-						if (sentryTriggered[soldierIndex] && !soldierDead[soldierIndex]) {
+						if (hostageKilled[soldierIndex] && !soldierDead[soldierIndex]) {
 							actionTimer++;
 							// A triggered soldier waits until actionTimer exceeds 10 before
 							// turning to face the player and firing.
@@ -7127,7 +7127,7 @@ public class LevelScene extends BaseCanvas {
 								if (soldierX[soldierIndex] > scrollX && soldierX[soldierIndex] < scrollX + 320
 										&& soldierY[soldierIndex] > scrollY && soldierY[soldierIndex] < scrollY + 240
 										&& !soldierDead[soldierIndex]) {
-									tickShell(time, collided);
+									tickSoldierAim(time, gunmanAnimating);
 									soldierWidths[soldierIndex] = (byte) soldiers[soldierIndex].getSprite()
 											.getFrameWidth(soldiers[soldierIndex].getDirection());
 									soldierHeights[soldierIndex] = (byte) soldiers[soldierIndex].getSprite()
@@ -7138,12 +7138,12 @@ public class LevelScene extends BaseCanvas {
 									if (soldiers[soldierIndex].getFrame() == 28 || soldiers[soldierIndex].getFrame() == 31) {
 										if (soldiers[soldierIndex].getFrame() == 28) {
 											if (soldiers[soldierIndex].getDirection() == 0) {
-												cachedItems.addElement(new Bubble(
+												soldierShots.addElement(new Bubble(
 														soldierX[soldierIndex] - scrollX + soldierWidths[soldierIndex] / 2,
 														soldierY[soldierIndex] - scrollY - soldierHeights[soldierIndex] / 2 - 20,
 														(byte) 0));
 											} else if (soldiers[soldierIndex].getDirection() == 2) {
-												cachedItems.addElement(new Bubble(
+												soldierShots.addElement(new Bubble(
 														soldierX[soldierIndex] - scrollX - soldierWidths[soldierIndex] / 2,
 														soldierY[soldierIndex] - scrollY - soldierHeights[soldierIndex] / 2 - 20,
 														(byte) 1));
@@ -7153,12 +7153,12 @@ public class LevelScene extends BaseCanvas {
 											actionTimer = 0;
 										} else if (soldiers[soldierIndex].getFrame() == 31 && actionTimer > 4) {
 											if (soldiers[soldierIndex].getDirection() == 0) {
-												cachedItems.addElement(new Bubble(
+												soldierShots.addElement(new Bubble(
 														soldierX[soldierIndex] - scrollX + soldierWidths[soldierIndex] / 2,
 														soldierY[soldierIndex] - scrollY - soldierHeights[soldierIndex] / 2 - 13,
 														(byte) 0));
 											} else if (soldiers[soldierIndex].getDirection() == 2) {
-												cachedItems.addElement(new Bubble(
+												soldierShots.addElement(new Bubble(
 														soldierX[soldierIndex] - scrollX - soldierWidths[soldierIndex] / 2,
 														soldierY[soldierIndex] - scrollY - soldierHeights[soldierIndex] / 2 - 13,
 														(byte) 1));
@@ -7174,13 +7174,13 @@ public class LevelScene extends BaseCanvas {
 								soldierX[soldierIndex] - scrollX - soldierWidths[soldierIndex] / 2,
 								soldierY[soldierIndex] - scrollY - soldierHeights[soldierIndex], soldierWidths[soldierIndex],
 								soldierHeights[soldierIndex]) && !soldierDead[soldierIndex] && !soldierDead[soldierIndex]) {
-							if (!sentryTriggered[soldierIndex]) {
+							if (!hostageKilled[soldierIndex]) {
 								waitCounters[soldierIndex]++;
 							}
 							if (waitCounters[soldierIndex] >= waitLimit) {
 								actionTimer++;
-								if ((!collided || soldiers[soldierIndex].getAction() != 3) && actionTimer > 3
-										&& !sentryTriggered[soldierIndex]) {
+								if ((!gunmanAnimating || soldiers[soldierIndex].getAction() != 3) && actionTimer > 3
+										&& !hostageKilled[soldierIndex]) {
 									alarmCounters[soldierIndex]++;
 									waitCounters[soldierIndex] = waitLimit;
 								}
@@ -7219,7 +7219,7 @@ public class LevelScene extends BaseCanvas {
 									soldierDead[soldierIndex] = true;
 									soldierHits[soldierIndex] = 0;
 								}
-							} else if ((!collided || soldiers[soldierIndex].getAction() != 6)
+							} else if ((!gunmanAnimating || soldiers[soldierIndex].getAction() != 6)
 									&& soldiers[soldierIndex].getAction() != 1) {
 								soldiers[soldierIndex].setAction(6);
 							}
@@ -7231,103 +7231,103 @@ public class LevelScene extends BaseCanvas {
 		}
 	}
 
-	public void updateSentries(int time) {
-		sentryIndex = 0;
-		while (sentryIndex < sentries.length) {
-			if (doorX[sentryIndex] - player.getViewX() >= -160 && doorX[sentryIndex] - player.getViewX() <= 480) {
-				sentryAnimDone = sentries[sentryIndex].update(time);
+	public void updateHostages(int time) {
+		hostageIndex = 0;
+		while (hostageIndex < hostages.length) {
+			if (hostageX[hostageIndex] - mapView.getViewX() >= -160 && hostageX[hostageIndex] - mapView.getViewX() <= 480) {
+				hostageAnimating = hostages[hostageIndex].update(time);
 				// With two alarms raised, a sentry of type 9 or 4 in range sets nextState to 106.
-				if ((sentries[sentryIndex].getFrame() == 9 || sentries[sentryIndex].getFrame() == 4) && alarmCount == 2) {
+				if ((hostages[hostageIndex].getFrame() == 9 || hostages[hostageIndex].getFrame() == 4) && alarmCount == 2) {
 					drawState = 106;
 				}
 				// sentries 0 and 2 use the other set of animations
-				if (sentryIndex != 0 && sentryIndex != 2) {
+				if (hostageIndex != 0 && hostageIndex != 2) {
 					facesLeft = true;
 					facesRight = false;
 				} else {
 					facesLeft = false;
 					facesRight = true;
 				}
-				if (!sentryAnimDone && !sentryTriggered[sentryIndex]) {
-					if (sentryIndex != 0 && sentryIndex != 2) {
-						sentries[sentryIndex].setAction(0);
+				if (!hostageAnimating && !hostageKilled[hostageIndex]) {
+					if (hostageIndex != 0 && hostageIndex != 2) {
+						hostages[hostageIndex].setAction(0);
 					} else {
-						sentries[sentryIndex].setAction(2);
+						hostages[hostageIndex].setAction(2);
 					}
 				}
-				sentryWidth = (byte) sentries[sentryIndex].getSprite().getFrameWidth(sentries[sentryIndex].getDirection());
-				sentryHeight = (byte) sentries[sentryIndex].getSprite().getFrameHeight(sentries[sentryIndex].getDirection());
-				sentries[sentryIndex].setX(doorX[sentryIndex] + sentries[sentryIndex].getOffsetX());
-				sentries[sentryIndex].setY(doorY[sentryIndex] + sentries[sentryIndex].getOffsetY());
+				hostageWidth = (byte) hostages[hostageIndex].getSprite().getFrameWidth(hostages[hostageIndex].getDirection());
+				hostageHeight = (byte) hostages[hostageIndex].getSprite().getFrameHeight(hostages[hostageIndex].getDirection());
+				hostages[hostageIndex].setX(hostageX[hostageIndex] + hostages[hostageIndex].getOffsetX());
+				hostages[hostageIndex].setY(hostageY[hostageIndex] + hostages[hostageIndex].getOffsetY());
 				// Five alarm increments from the soldier logic turn into one raised alarm, and the
 				// counter starts over.
-				if (alarmCounters[sentryIndex] >= 5) {
-					alarmRaised[sentryIndex] = true;
-					sentryAnimDone = true;
-					alarmCounters[sentryIndex] = 0;
+				if (alarmCounters[hostageIndex] >= 5) {
+					alarmRaised[hostageIndex] = true;
+					hostageAnimating = true;
+					alarmCounters[hostageIndex] = 0;
 				}
 				if (facesRight) {
-					if (alarmRaised[sentryIndex] && sentries[sentryIndex].getAction() != 3) {
-						// soldiers is indexed by sentryIndex, so each sentry needs a soldier at
+					if (alarmRaised[hostageIndex] && hostages[hostageIndex].getAction() != 3) {
+						// soldiers is indexed by hostageIndex, so each sentry needs a soldier at
 						// the same index.
-						if (soldiers[sentryIndex].getAction() != 8) {
+						if (soldiers[hostageIndex].getAction() != 8) {
 							alertDelay = 0;
 							// Animation 8 starts the soldier hold in updateSoldiers; alertDelay is
 							// reset so that hold lasts 20 frames.
-							soldiers[sentryIndex].setAction(8);
+							soldiers[hostageIndex].setAction(8);
 						}
-						sentries[sentryIndex].setAction(3);
+						hostages[hostageIndex].setAction(3);
 						// Each alarm that goes off counts once toward alarmCount, which drives
 						// nextState and the objective check.
 						alarmCount++;
 						System.out.println("AAAAAAAAAAAA");
-						sentryTriggered[sentryIndex] = true;
-						alarmCounters[sentryIndex] = 0;
-						alarmRaised[sentryIndex] = false;
+						hostageKilled[hostageIndex] = true;
+						alarmCounters[hostageIndex] = 0;
+						alarmRaised[hostageIndex] = false;
 					}
-				} else if (facesLeft && alarmRaised[sentryIndex] && sentries[sentryIndex].getAction() != 1) {
-					if (soldiers[sentryIndex].getAction() != 8) {
+				} else if (facesLeft && alarmRaised[hostageIndex] && hostages[hostageIndex].getAction() != 1) {
+					if (soldiers[hostageIndex].getAction() != 8) {
 						alertDelay = 0;
-						soldiers[sentryIndex].setAction(8);
+						soldiers[hostageIndex].setAction(8);
 					}
-					sentries[sentryIndex].setAction(1);
+					hostages[hostageIndex].setAction(1);
 					alarmCount++;
-					sentryTriggered[sentryIndex] = true;
-					alarmCounters[sentryIndex] = 0;
-					alarmRaised[sentryIndex] = false;
+					hostageKilled[hostageIndex] = true;
+					alarmCounters[hostageIndex] = 0;
+					alarmRaised[hostageIndex] = false;
 				}
 				// Sentry shot checks use the soldier's disabled flag at the same index.
-				if (!doneTwo[sentryIndex]) {
+				if (!soldierRemoved[hostageIndex]) {
 					for (int shot = 0; shot < hazards.size(); shot++) {
 						if (((Bubble) hazards.elementAt(shot)).x <= 10 || ((Bubble) hazards.elementAt(shot)).x >= 310) {
 							hazards.removeElementAt(shot--);
-						} else if (!sentryTriggered[sentryIndex] && rectsOverlap(((Bubble) hazards.elementAt(shot)).x,
-								((Bubble) hazards.elementAt(shot)).y, 6, 2, doorX[sentryIndex] - scrollX - sentryWidth / 2,
-								doorY[sentryIndex] - scrollY - sentryHeight - 5, sentryWidth, sentryHeight + 5)) {
+						} else if (!hostageKilled[hostageIndex] && rectsOverlap(((Bubble) hazards.elementAt(shot)).x,
+								((Bubble) hazards.elementAt(shot)).y, 6, 2, hostageX[hostageIndex] - scrollX - hostageWidth / 2,
+								hostageY[hostageIndex] - scrollY - hostageHeight - 5, hostageWidth, hostageHeight + 5)) {
 							hazards.removeElementAt(shot--);
 							hitLanded = true;
 							// Setting the counter straight to maxHits means any hit triggers the
 							// sentry at once, so the else branches below never run.
-							alarmCounters[sentryIndex] = maxHits;
+							alarmCounters[hostageIndex] = maxHits;
 							if (facesRight) {
-								if (alarmCounters[sentryIndex] >= maxHits) {
-									if (sentries[sentryIndex].getAction() != 3) {
-										sentries[sentryIndex].setAction(3);
-										sentryTriggered[sentryIndex] = true;
-										alarmCounters[sentryIndex] = 0;
+								if (alarmCounters[hostageIndex] >= maxHits) {
+									if (hostages[hostageIndex].getAction() != 3) {
+										hostages[hostageIndex].setAction(3);
+										hostageKilled[hostageIndex] = true;
+										alarmCounters[hostageIndex] = 0;
 									}
-								} else if (!collided || sentries[sentryIndex].getAction() != 3) {
-									sentries[sentryIndex].setAction(3);
+								} else if (!gunmanAnimating || hostages[hostageIndex].getAction() != 3) {
+									hostages[hostageIndex].setAction(3);
 								}
 							} else if (facesLeft) {
-								if (alarmCounters[sentryIndex] >= maxHits) {
-									if (sentries[sentryIndex].getAction() != 1) {
-										sentries[sentryIndex].setAction(1);
-										sentryTriggered[sentryIndex] = true;
-										alarmCounters[sentryIndex] = 0;
+								if (alarmCounters[hostageIndex] >= maxHits) {
+									if (hostages[hostageIndex].getAction() != 1) {
+										hostages[hostageIndex].setAction(1);
+										hostageKilled[hostageIndex] = true;
+										alarmCounters[hostageIndex] = 0;
 									}
-								} else if (!collided || sentries[sentryIndex].getAction() != 1) {
-									sentries[sentryIndex].setAction(1);
+								} else if (!gunmanAnimating || hostages[hostageIndex].getAction() != 1) {
+									hostages[hostageIndex].setAction(1);
 								}
 							}
 						}
@@ -7348,7 +7348,7 @@ public class LevelScene extends BaseCanvas {
 					hitFlag = false;
 				}
 			}
-			sentryIndex++;
+			hostageIndex++;
 		}
 	}
 
@@ -7558,7 +7558,7 @@ public class LevelScene extends BaseCanvas {
           && (player2.getAction() != 8) && (player2.getAction() != 25)) {
         // This branch is reached only when the action is not 24, so this condition is never true
         // here.
-        if (player2.getAction() == 24 && player2.getAction() != 4 && !dying2 && levelId == 2 && player2.getFrame() == 147) {
+        if (player2.getAction() == 24 && player2.getAction() != 4 && !playerAnimating && levelId == 2 && player2.getFrame() == 147) {
           attackLatched = false;
           endingVisible = true;
           player2.setAction(1);
@@ -7687,27 +7687,27 @@ public class LevelScene extends BaseCanvas {
             break;
         }
       }
-      // Only level 2 has step and ladder tables. cp and cpS mark the leading head corner, and cpM
-      // and cpML mark the leading foot corner, both in map pixels.
+      // Only level 2 has step and ladder tables. headX and headY mark the leading head corner, and footX
+      // and footY mark the leading foot corner, both in map pixels.
       if (levelId == 2) {
-        int cp = 0;
-        int cpS = 0;
-        int cpM = 0;
-        int cpML = 0;
+        int headX = 0;
+        int headY = 0;
+        int footX = 0;
+        int footY = 0;
         if (player2.getDirection() == 0) {
-          cp = player2.getX() + scrollX + playerWidth / 2;
-          cpS = player2.getY() - playerHeight + scrollY;
-          cpM = player2.getX() + scrollX + playerWidth / 2;
-          cpML = player2.getY() + scrollY;
+          headX = player2.getX() + scrollX + playerWidth / 2;
+          headY = player2.getY() - playerHeight + scrollY;
+          footX = player2.getX() + scrollX + playerWidth / 2;
+          footY = player2.getY() + scrollY;
         } else if (player2.getDirection() == 2) {
-          cp = player2.getX() + scrollX - playerWidth / 2;
-          cpS = player2.getY() - playerHeight + scrollY;
-          cpM = player2.getX() + scrollX - playerWidth / 2;
-          cpML = player2.getY() + scrollY;
+          headX = player2.getX() + scrollX - playerWidth / 2;
+          headY = player2.getY() - playerHeight + scrollY;
+          footX = player2.getX() + scrollX - playerWidth / 2;
+          footY = player2.getY() + scrollY;
         }
         if ((player2.getAction() != 23) && (player2.getAction() != 4) && (player2.getAction() != 24)) {
           int i = 0;
-          while (i < stepBuffer.length) {
+          while (i < stepPositions.length) {
             boolean t = false;
             boolean tS = false;
             boolean m = false;
@@ -7715,28 +7715,28 @@ public class LevelScene extends BaseCanvas {
             boolean b = false;
             boolean bL = false;
             if (player2.getDirection() == 0) {
-              t = rectsOverlap(cp - playerWidth / 2, cpS, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
-              tS = rectsOverlap(cpM - playerWidth / 2, cpML, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
-              m = rectsOverlap(cp, cpS, 3 * tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
-              b = rectsOverlap(cp + playerWidth / 2, cpS, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
+              t = rectsOverlap(headX - playerWidth / 2, headY, tileWidth, tileHeight, stepPositions[i][0], stepPositions[i][1], tileWidth, tileHeight);
+              tS = rectsOverlap(footX - playerWidth / 2, footY, tileWidth, tileHeight, stepPositions[i][0], stepPositions[i][1], tileWidth, tileHeight);
+              m = rectsOverlap(headX, headY, 3 * tileWidth, tileHeight, stepPositions[i][0], stepPositions[i][1], tileWidth, tileHeight);
+              b = rectsOverlap(headX + playerWidth / 2, headY, tileWidth, tileHeight, stepPositions[i][0], stepPositions[i][1], tileWidth, tileHeight);
             } else if (player2.getDirection() == 2) {
-              t = rectsOverlap(cp - playerWidth / 2, cpS, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
-              tS = rectsOverlap(cpM - playerWidth / 2, cpML, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
-              m = rectsOverlap(cp, cpS, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
-              mL = rectsOverlap(cpM, cpML, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
-              b = rectsOverlap(cp + playerWidth / 2, cpS, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
-              bL = rectsOverlap(cpM + playerWidth / 2, cpML, tileWidth, tileHeight, stepBuffer[i][0], stepBuffer[i][1], tileWidth, tileHeight);
+              t = rectsOverlap(headX - playerWidth / 2, headY, tileWidth, tileHeight, stepPositions[i][0], stepPositions[i][1], tileWidth, tileHeight);
+              tS = rectsOverlap(footX - playerWidth / 2, footY, tileWidth, tileHeight, stepPositions[i][0], stepPositions[i][1], tileWidth, tileHeight);
+              m = rectsOverlap(headX, headY, tileWidth, tileHeight, stepPositions[i][0], stepPositions[i][1], tileWidth, tileHeight);
+              mL = rectsOverlap(footX, footY, tileWidth, tileHeight, stepPositions[i][0], stepPositions[i][1], tileWidth, tileHeight);
+              b = rectsOverlap(headX + playerWidth / 2, headY, tileWidth, tileHeight, stepPositions[i][0], stepPositions[i][1], tileWidth, tileHeight);
+              bL = rectsOverlap(footX + playerWidth / 2, footY, tileWidth, tileHeight, stepPositions[i][0], stepPositions[i][1], tileWidth, tileHeight);
             }
             // A jump that reaches a step snaps the player onto it and switches to action 23. The
             // offsets differ depending on whether the view has scrolled vertically. The y value
             // comes from ladderExitTable at the same index, so that table must be at least as long
-            // as stepBuffer.
+            // as stepPositions.
             if ((t || m || b) && ((player2.getAction() == 22) || (player2.getAction() == 21))) {
               if (scrollY == 0) {
-                playerX = stepBuffer[i][0] + 8 - scrollX + playerWidth / 4;
+                playerX = stepPositions[i][0] + 8 - scrollX + playerWidth / 4;
                 playerY = ladderExitTable[i][1] - scrollY + 30;
               } else {
-                playerX = stepBuffer[i][0] - scrollX + playerWidth / 2;
+                playerX = stepPositions[i][0] - scrollX + playerWidth / 2;
                 playerY = ladderExitTable[i][1] + 47 - scrollY + 13;
               }
               if ((player2.getAction() != 23) && (player2.getAction() != 4)) {
@@ -7746,16 +7746,16 @@ public class LevelScene extends BaseCanvas {
               }
               break;
             }
-            // A foot contact only counts while the action is 3. That contact records dragLeft and
-            // dragIndex for the step found.
+            // A foot contact only counts while the action is 3. That contact records pendingStepSnap and
+            // pendingSnapIndex for the step found.
             if (!tS && !mL && !bL || player2.getAction() != 3) {
               i++;
               continue;
             }
             attackLatched = true;
             endingVisible = false;
-            dragLeft = true;
-            dragIndex = i;
+            pendingStepSnap = true;
+            pendingSnapIndex = i;
             if ((player2.getAction() != 23) && (player2.getAction() != 4) && (player2.getAction() != 3)) {
               attackLatched = true;
               endingVisible = false;
@@ -7776,18 +7776,18 @@ public class LevelScene extends BaseCanvas {
               boolean b = false;
               boolean bL = false;
               if (player2.getDirection() == 0) {
-                t = rectsOverlap(cp - playerWidth / 2, cpS, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
-                m = rectsOverlap(cp, cpS, 3 * tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
-                mL = rectsOverlap(cpM, cpML, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
-                b = rectsOverlap(cp + playerWidth / 2, cpS, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
-                bL = rectsOverlap(cpM + playerWidth / 2, cpML, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                t = rectsOverlap(headX - playerWidth / 2, headY, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                m = rectsOverlap(headX, headY, 3 * tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                mL = rectsOverlap(footX, footY, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                b = rectsOverlap(headX + playerWidth / 2, headY, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                bL = rectsOverlap(footX + playerWidth / 2, footY, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
               } else if (player2.getDirection() == 2) {
-                t = rectsOverlap(cp - playerWidth / 2, cpS, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
-                tS = rectsOverlap(cpM - playerWidth / 2, cpML, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
-                m = rectsOverlap(cp, cpS, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
-                mL = rectsOverlap(cpM, cpML, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
-                b = rectsOverlap(cp + playerWidth / 2, cpS, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
-                bL = rectsOverlap(cpM + playerWidth / 2, cpML, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                t = rectsOverlap(headX - playerWidth / 2, headY, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                tS = rectsOverlap(footX - playerWidth / 2, footY, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                m = rectsOverlap(headX, headY, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                mL = rectsOverlap(footX, footY, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                b = rectsOverlap(headX + playerWidth / 2, headY, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
+                bL = rectsOverlap(footX + playerWidth / 2, footY, tileWidth, tileHeight, ladderExitTable[j][0], ladderExitTable[j][1], tileWidth, tileHeight);
               }
               // This break leaves only the while loop and falls into the snap code below it. The
               // labelled break skips that snap.
@@ -7798,8 +7798,8 @@ public class LevelScene extends BaseCanvas {
                 j++;
                 continue;
               }
-              dragRight = true;
-              dragIndex = j;
+              pendingLadderSnap = true;
+              pendingSnapIndex = j;
               if ((player2.getAction() != 23) && (player2.getAction() != 4) && (player2.getAction() != 3)) {
                 attackLatched = true;
                 endingVisible = false;
@@ -7821,23 +7821,23 @@ public class LevelScene extends BaseCanvas {
             }
           }
         }
-        int doorX = 0;
-        int doorY = 0;
+        int probeX = 0;
+        int probeY = 0;
         if (player2.getDirection() == 0) {
-          doorX = scrollX + player2.getX() - 6;
-          doorY = scrollY + player2.getY() - playerHeight;
+          probeX = scrollX + player2.getX() - 6;
+          probeY = scrollY + player2.getY() - playerHeight;
         } else if (player2.getDirection() == 2) {
-          doorX = scrollX + player2.getX() - 3;
-          doorY = scrollY + player2.getY() - playerHeight;
+          probeX = scrollX + player2.getX() - 3;
+          probeY = scrollY + player2.getY() - playerHeight;
         }
-        // Entry 8 of the exit door table is never tested. The first overlap sets dying2 and leaves
+        // Entry 8 of the exit door table is never tested. The first overlap sets playerAnimating and leaves
         // the method with exitDoorIndex pointing at that door.
         exitType = 0;
         while (exitType < pairTable33.length) {
           if (exitType != 8) {
             // The probe is 6 pixels wide and one player tall. It starts 6 pixels left of the
             // anchor when facing direction 0, and 3 pixels left when facing direction 2.
-            doorOpen = rectsOverlap(doorX, doorY, 6, playerHeight, pairTable33[exitType][0], pairTable33[exitType][1], tileWidth, tileHeight);
+            doorOpen = rectsOverlap(probeX, probeY, 6, playerHeight, pairTable33[exitType][0], pairTable33[exitType][1], tileWidth, tileHeight);
             if (doorOpen) {
               barFilling = true;
               return;
@@ -7857,12 +7857,12 @@ public class LevelScene extends BaseCanvas {
       if ((player2.getDirection() == 2) && (playerX < 210) && (cameraX > 0)) {
         cameraX -= 5;
         playerX += 5;
-        for (int i = 0; i < effects.size(); i++) {
-          Bubble b = (Bubble) effects.elementAt(i);
+        for (int i = 0; i < enemyShots.size(); i++) {
+          Bubble b = (Bubble) enemyShots.elementAt(i);
           b.x += 3;
         }
-        for (int i = 0; i < cachedItems.size(); i++) {
-          Bubble t = (Bubble) cachedItems.elementAt(i);
+        for (int i = 0; i < soldierShots.size(); i++) {
+          Bubble t = (Bubble) soldierShots.elementAt(i);
           t.x += 3;
         }
         for (int i = 0; i < hazards.size(); i++) {
@@ -7870,17 +7870,17 @@ public class LevelScene extends BaseCanvas {
           b.x += 3;
         }
       }
-      // Scrolling right stops once cameraX passes tileWidth * currentStage - 320, which is one
+      // Scrolling right stops once cameraX passes tileWidth * mapWidthTiles - 320, which is one
       // screen width short of the stage end.
-      if ((player2.getDirection() == 0) && (playerX > 110) && (cameraX <= tileWidth * currentStage - 320)) {
+      if ((player2.getDirection() == 0) && (playerX > 110) && (cameraX <= tileWidth * mapWidthTiles - 320)) {
         cameraX += 5;
         playerX -= 5;
-        for (int i = 0; i < effects.size(); i++) {
-          Bubble b = (Bubble) effects.elementAt(i);
+        for (int i = 0; i < enemyShots.size(); i++) {
+          Bubble b = (Bubble) enemyShots.elementAt(i);
           b.x -= 3;
         }
-        for (int i = 0; i < cachedItems.size(); i++) {
-          Bubble t = (Bubble) cachedItems.elementAt(i);
+        for (int i = 0; i < soldierShots.size(); i++) {
+          Bubble t = (Bubble) soldierShots.elementAt(i);
           t.x -= 3;
         }
         for (int i = 0; i < hazards.size(); i++) {
@@ -7900,9 +7900,9 @@ public class LevelScene extends BaseCanvas {
     return false;
   }
 
-  public void loadSprites() {
-    Sprite[] ts = null;
-    Animation tsA = null;
+  public void loadSniperLevel() {
+    Sprite[] boardFrames = null;
+    Animation boardAnim = null;
 
     // Level 6 uses its own resource set and button sprite set. Every other level shares the other
     // IDs.
@@ -7912,65 +7912,65 @@ public class LevelScene extends BaseCanvas {
       this.loadLevelData(1045);
     }
     if (levelId == 6) {
-      ts = ResourceLoader.loadSprites(6148);
-      tsA = ResourceLoader.loadAnimation(6144);
-      tsA.setFrames(ts);
+      boardFrames = ResourceLoader.loadSprites(6148);
+      boardAnim = ResourceLoader.loadAnimation(6144);
+      boardAnim.setFrames(boardFrames);
     } else {
-      ts = ResourceLoader.loadSprites(1026);
-      tsA = ResourceLoader.loadAnimation(1024);
-      tsA.setFrames(ts);
+      boardFrames = ResourceLoader.loadSprites(1026);
+      boardAnim = ResourceLoader.loadAnimation(1024);
+      boardAnim.setFrames(boardFrames);
     }
     // Each Actor is built only once, but the frames and animation are loaded again on every call
     // even when the Actor already exists.
-    if (this.btnLeft == null) {
-      this.btnLeft = new Actor();
-      this.btnLeft.setAnimation(tsA);
+    if (this.glassHitActor == null) {
+      this.glassHitActor = new Actor();
+      this.glassHitActor.setAnimation(boardAnim);
     }
-    ts = ResourceLoader.loadSprites(10248);
-    tsA = ResourceLoader.loadAnimation(10242);
-    tsA.setFrames(ts);
-    if (this.btnRight == null) {
-      this.btnRight = new Actor();
-      this.btnRight.setAnimation(tsA);
+    boardFrames = ResourceLoader.loadSprites(10248);
+    boardAnim = ResourceLoader.loadAnimation(10242);
+    boardAnim.setFrames(boardFrames);
+    if (this.terroristActor == null) {
+      this.terroristActor = new Actor();
+      this.terroristActor.setAnimation(boardAnim);
     }
-    ts = ResourceLoader.loadSprites(10249);
-    tsA = ResourceLoader.loadAnimation(10243);
-    tsA.setFrames(ts);
-    if (this.btnUp == null) {
-      this.btnUp = new Actor();
-      this.btnUp.setAnimation(tsA);
+    boardFrames = ResourceLoader.loadSprites(10249);
+    boardAnim = ResourceLoader.loadAnimation(10243);
+    boardAnim.setFrames(boardFrames);
+    if (this.hostageActor == null) {
+      this.hostageActor = new Actor();
+      this.hostageActor.setAnimation(boardAnim);
     }
-    ts = ResourceLoader.loadSprites(10247);
-    tsA = ResourceLoader.loadAnimation(10241);
-    tsA.setFrames(ts);
-    if (this.btnDown == null) {
-      this.btnDown = new Actor();
-      this.btnDown.setAnimation(tsA);
+    boardFrames = ResourceLoader.loadSprites(10247);
+    boardAnim = ResourceLoader.loadAnimation(10241);
+    boardAnim.setFrames(boardFrames);
+    if (this.gunActor == null) {
+      this.gunActor = new Actor();
+      this.gunActor.setAnimation(boardAnim);
     }
-    ts = ResourceLoader.loadSprites(10250);
-    tsA = ResourceLoader.loadAnimation(10244);
-    tsA.setFrames(ts);
-    if (this.btnFire == null) {
-      this.btnFire = new Actor();
-      this.btnFire.setAnimation(tsA);
+    boardFrames = ResourceLoader.loadSprites(10250);
+    boardAnim = ResourceLoader.loadAnimation(10244);
+    boardAnim.setFrames(boardFrames);
+    if (this.muzzleFlashActor == null) {
+      this.muzzleFlashActor = new Actor();
+      this.muzzleFlashActor.setAnimation(boardAnim);
     }
-    ts = ResourceLoader.loadSprites(10251);
-    tsA = ResourceLoader.loadAnimation(10245);
-    tsA.setFrames(ts);
-    if (this.btnCursor == null) {
-      this.btnCursor = new Actor();
-      this.btnCursor.setAnimation(tsA);
+    boardFrames = ResourceLoader.loadSprites(10251);
+    boardAnim = ResourceLoader.loadAnimation(10245);
+    boardAnim.setFrames(boardFrames);
+    if (this.scopeMarkActor == null) {
+      this.scopeMarkActor = new Actor();
+      this.scopeMarkActor.setAnimation(boardAnim);
     }
-    ts = ResourceLoader.loadSprites(10246);
-    tsA = ResourceLoader.loadAnimation(10240);
-    tsA.setFrames(ts);
-    if (this.exitSprite == null) {
-      this.exitSprite = new Actor();
-      this.exitSprite.setAnimation(tsA);
+    boardFrames = ResourceLoader.loadSprites(10246);
+    boardAnim = ResourceLoader.loadAnimation(10240);
+    boardAnim.setFrames(boardFrames);
+    if (this.rifleActor == null) {
+      this.rifleActor = new Actor();
+      this.rifleActor.setAnimation(boardAnim);
       // The exit sprite's position and starting action are set only when it is first created.
-      this.exitSprite.setX(214);
-      this.exitSprite.setY(280);
-      this.exitSprite.setAction(2);
+      this.rifleActor.setX(214);
+      this.rifleActor.setY(280);
+      this.rifleActor.setAction(2);
     }
 
     loadImages();
@@ -7987,31 +7987,31 @@ public class LevelScene extends BaseCanvas {
             altBackgroundImage = ResourceLoader.getImage(6162);
          }
       } else {
-         if (backgroundImage2 == null) {
-            backgroundImage2 = ResourceLoader.getImage(1041);
+         if (boardBackdrop == null) {
+            boardBackdrop = ResourceLoader.getImage(1041);
          }
-         if (bannerImage == null) {
-            bannerImage = ResourceLoader.getImage(1040);
+         if (rightWallImage == null) {
+            rightWallImage = ResourceLoader.getImage(1040);
          }
-         if (edgeImageRight == null) {
-            edgeImageRight = ResourceLoader.getImage(1036);
+         if (leftWallImage == null) {
+            leftWallImage = ResourceLoader.getImage(1036);
          }
       }
-      if (backgroundImage3 == null) {
+      if (windowFrameImage == null) {
          if (levelId == 6) {
-            backgroundImage3 = ResourceLoader.getImage(6153);
+            windowFrameImage = ResourceLoader.getImage(6153);
          } else {
-            backgroundImage3 = ResourceLoader.getImage(1033);
+            windowFrameImage = ResourceLoader.getImage(1033);
          }
       }
       if (footerImage == null) {
          footerImage = ResourceLoader.getImage(10253);
       }
-      if (rightArrowImage == null) {
+      if (brokenGlassImage == null) {
          if (levelId == 6) {
-            rightArrowImage = ResourceLoader.getImage(6156);
+            brokenGlassImage = ResourceLoader.getImage(6156);
          } else {
-            rightArrowImage = ResourceLoader.getImage(1034);
+            brokenGlassImage = ResourceLoader.getImage(1034);
          }
       }
       if (pointerImage == null) {
@@ -8019,14 +8019,14 @@ public class LevelScene extends BaseCanvas {
       }
       // Every button is reset to action 0. The cursor is parked one cell offset up and left of the
       // view; with the defaults this is x -22, y -21.
-      btnRight.setAction(0);
-      btnUp.setAction(0);
-      btnDown.setAction(0);
-      btnFire.setAction(0);
-      btnCursor.setX(cursorIndexX - (cellWidth));
-      btnCursor.setY(cursorIndexY - (cellHeight));
-      btnCursor.setAction(0);
-      btnLeft.setAction(0);
+      terroristActor.setAction(0);
+      hostageActor.setAction(0);
+      gunActor.setAction(0);
+      muzzleFlashActor.setAction(0);
+      scopeMarkActor.setX(cursorIndexX - (cursorOffsetX));
+      scopeMarkActor.setY(cursorIndexY - (cursorOffsetY));
+      scopeMarkActor.setAction(0);
+      glassHitActor.setAction(0);
    }
 
    /**
@@ -8034,45 +8034,45 @@ public class LevelScene extends BaseCanvas {
     * them from ResourceLoader. The player is released only if one exists.
     */
    public void releaseResources() {
-      exitSprite = null;
-      btnCursor = null;
-      btnFire = null;
-      btnDown = null;
-      btnUp = null;
-      btnRight = null;
-      btnLeft = null;
-      backgroundImage2 = null;
+      rifleActor = null;
+      scopeMarkActor = null;
+      muzzleFlashActor = null;
+      gunActor = null;
+      hostageActor = null;
+      terroristActor = null;
+      glassHitActor = null;
+      boardBackdrop = null;
       altBackgroundImage = null;
-      backgroundImage3 = null;
+      windowFrameImage = null;
       footerImage = null;
-      rightArrowImage = null;
-      bannerImage = null;
-      edgeImageRight = null;
+      brokenGlassImage = null;
+      rightWallImage = null;
+      leftWallImage = null;
       pointerImage = null;
-      keysD29Count = 0;
-      keysB30Count = 0;
-      keysC31Count = 0;
-      keysF28Count = 0;
-      keysE32Count = 0;
+      windowOverlayCount = 0;
+      leftPaneCount = 0;
+      rightPaneCount = 0;
+      slotCount = 0;
+      markerCount = 0;
 
-      if (player != null) {
+      if (mapView != null) {
          releaseImages();
-         player.dispose();
-         player = null;
+         mapView.dispose();
+         mapView = null;
       }
       hasBoard = false;
-      layout = null;
+      brokenPanes = null;
       resetState();
    }
 
    /**
-    * The offset moves one step per call, and only while btnRight is in action 0. It bounces
+    * The offset moves one step per call, and only while terroristActor is in action 0. It bounces
     * between -35 and 32 on level 6 and between -55 and 32 elsewhere. The bounds are exact-equality
     * checks, so the offset must start within the range; the reset to 0 elsewhere keeps it there.
     */
-   public void bobCursor() {
+   public void swaySniperTarget() {
       if (levelId == 6) {
-         if(btnRight.getAction() == 0) {
+         if(terroristActor.getAction() == 0) {
             if (bobRising) {
                bobOffset -= 1;
             } else {
@@ -8088,7 +8088,7 @@ public class LevelScene extends BaseCanvas {
          return;
       }
 
-      if(btnRight.getAction() == 0) {
+      if(terroristActor.getAction() == 0) {
          if (bobRising) {
             bobOffset -= 1;
          } else {
@@ -8111,23 +8111,23 @@ public class LevelScene extends BaseCanvas {
       if (drawState == 104 || nextState == 6) {
          switch (keyCode) {
             case -5:
-               btnCursor.setAction(1);
+               scopeMarkActor.setAction(1);
                break;
             case -4:
             case -2:
-               btnCursor.setX(cursorIndexX - (cellWidth));
-               btnCursor.setY(cursorIndexY - (cellHeight));
+               scopeMarkActor.setX(cursorIndexX - (cursorOffsetX));
+               scopeMarkActor.setY(cursorIndexY - (cursorOffsetY));
                break;
             case -3:
             case -1:
-               btnCursor.setX(cursorIndexX - (cellWidth));
-               btnCursor.setY(cursorIndexY - (cellHeight));
+               scopeMarkActor.setX(cursorIndexX - (cursorOffsetX));
+               scopeMarkActor.setY(cursorIndexY - (cursorOffsetY));
                break;
          }
       }
    }
-   public void paintScene(Graphics g) {
-      paintScene2(g);
+   public void paintSniperLevel(Graphics g) {
+      paintSniperMap(g);
 
       // The background is painted as four clipped strips (left, top, right, bottom) around the
       // board frame, leaving a 3-pixel margin so the framed view itself is never overdrawn. For
@@ -8144,49 +8144,49 @@ public class LevelScene extends BaseCanvas {
          g.drawImage(altBackgroundImage,-cursorIndexX/3 - 35, -cursorIndexY/2 - 60, Graphics.TOP | Graphics.LEFT);
       } else {
          g.setClip(0, 0, cursorIndexX - 3, screenHeight2);
-         g.drawImage(backgroundImage2,-cursorIndexX*3/2 - 20, 0, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(boardBackdrop,-cursorIndexX*3/2 - 20, 0, Graphics.TOP | Graphics.LEFT);
          g.setClip(0, 0, screenWidth2, cursorIndexY - 3);
-         g.drawImage(backgroundImage2,-cursorIndexX*3/2 - 20, 0, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(boardBackdrop,-cursorIndexX*3/2 - 20, 0, Graphics.TOP | Graphics.LEFT);
          g.setClip(cursorIndexX + cursorWidth + 3, 0, screenWidth2 - (cursorIndexX + cursorWidth), screenHeight2);
-         g.drawImage(backgroundImage2,-cursorIndexX*3/2 - 20, 0, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(boardBackdrop,-cursorIndexX*3/2 - 20, 0, Graphics.TOP | Graphics.LEFT);
          g.setClip(0, cursorIndexY + cursorHeight + 3, screenWidth2, screenHeight2 - (cursorIndexY + cursorHeight));
-         g.drawImage(backgroundImage2,-cursorIndexX*3/2 - 20, 0, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(boardBackdrop,-cursorIndexX*3/2 - 20, 0, Graphics.TOP | Graphics.LEFT);
       }
 
       if (levelId == 6) {
          // Level 6 stores path entries as indices on a 6-wide grid, so index 14 is row 2, column
          // 2.
-         int currentRow2 = path[selectedIndex] / 6;
-         int currentCol2 = path[selectedIndex] % 6;
+         int pathRow = path[selectedIndex] / 6;
+         int pathCol = path[selectedIndex] % 6;
          // The pointer is drawn only while the current cell differs from the target cell. Its
          // direction codes are 0 up, 1 down, 2 left, 3 right, 4 up-left, 5 up-right, 6 down-left
          // and 7 down-right, where "up" means the target row is smaller.
-         if (cellCol != currentCol2 || cellRow != currentRow2) {
-            if (cellCol == currentCol2) {
-               if (cellRow > currentRow2) {
+         if (cellCol != pathCol || cellRow != pathRow) {
+            if (cellCol == pathCol) {
+               if (cellRow > pathRow) {
                   direction = 0;
                } else {
                   direction = 1;
                }
-            } else if (cellRow == currentRow2) {
-               if (cellCol > currentCol2) {
+            } else if (cellRow == pathRow) {
+               if (cellCol > pathCol) {
                   direction = 2;
                } else {
                   direction = 3;
                }
-            } else if (cellCol > currentCol2 && cellRow > currentRow2) {
+            } else if (cellCol > pathCol && cellRow > pathRow) {
                direction = 4;
-            } else if (cellCol > currentCol2 && cellRow < currentRow2) {
+            } else if (cellCol > pathCol && cellRow < pathRow) {
                direction = 6;
-            } else if (cellCol < currentCol2 && cellRow > currentRow2) {
+            } else if (cellCol < pathCol && cellRow > pathRow) {
                direction = 5;
-            } else if (cellCol < currentCol2 && cellRow < currentRow2) {
+            } else if (cellCol < pathCol && cellRow < pathRow) {
                direction = 7;
             }
-            // The pointer is hidden while btnUp is in action 2 or 3 or btnRight is in action 4.
-            if (btnUp.getAction() == 2 ||
-                    btnUp.getAction() == 3 ||
-                    btnRight.getAction() == 4) {
+            // The pointer is hidden while hostageActor is in action 2 or 3 or terroristActor is in action 4.
+            if (hostageActor.getAction() == 2 ||
+                    hostageActor.getAction() == 3 ||
+                    terroristActor.getAction() == 4) {
                canDraw = false;
             } else {
                canDraw = true;
@@ -8200,7 +8200,7 @@ public class LevelScene extends BaseCanvas {
                      drawClippedImage(g, pointerImage,
                              29,
                              29,
-                             cursorIndexX + cursorWidth / 2 - 14, cursorIndexY - 5 * cellHeight / 2 + 6,
+                             cursorIndexX + cursorWidth / 2 - 14, cursorIndexY - 5 * cursorOffsetY / 2 + 6,
                              0,
                              false);
                      break;
@@ -8208,7 +8208,7 @@ public class LevelScene extends BaseCanvas {
                      drawClippedImage(g, pointerImage,
                              29,
                              29,
-                             cursorIndexX + cursorWidth / 2 - 14, cursorIndexY + cursorHeight + cellHeight - 4,
+                             cursorIndexX + cursorWidth / 2 - 14, cursorIndexY + cursorHeight + cursorOffsetY - 4,
                              4,
                              false);
                      break;
@@ -8216,7 +8216,7 @@ public class LevelScene extends BaseCanvas {
                      drawClippedImage(g, pointerImage,
                              29,
                              29,
-                             cursorIndexX - 5 * cellWidth / 2, cursorIndexY + cursorHeight / 2 - 14,
+                             cursorIndexX - 5 * cursorOffsetX / 2, cursorIndexY + cursorHeight / 2 - 14,
                              2,
                              false);
                      break;
@@ -8224,7 +8224,7 @@ public class LevelScene extends BaseCanvas {
                      drawClippedImage(g, pointerImage,
                              29,
                              29,
-                             cursorIndexX + cursorWidth + cellWidth - 5, cursorIndexY + cursorHeight / 2 - 14,
+                             cursorIndexX + cursorWidth + cursorOffsetX - 5, cursorIndexY + cursorHeight / 2 - 14,
                              6,
                              false);
                      break;
@@ -8232,7 +8232,7 @@ public class LevelScene extends BaseCanvas {
                      drawClippedImage(g, pointerImage,
                              29,
                              29,
-                             cursorIndexX - (cellWidth), cursorIndexY - (cellHeight),
+                             cursorIndexX - (cursorOffsetX), cursorIndexY - (cursorOffsetY),
                              1,
                              false);
                      break;
@@ -8240,7 +8240,7 @@ public class LevelScene extends BaseCanvas {
                      drawClippedImage(g, pointerImage,
                              29,
                              29,
-                             cursorIndexX + cursorWidth - 7, cursorIndexY - (cellHeight),
+                             cursorIndexX + cursorWidth - 7, cursorIndexY - (cursorOffsetY),
                              7,
                              false);
                      break;
@@ -8248,7 +8248,7 @@ public class LevelScene extends BaseCanvas {
                      drawClippedImage(g, pointerImage,
                              29,
                              29,
-                             cursorIndexX - (cellWidth), cursorIndexY + cursorHeight - 1,
+                             cursorIndexX - (cursorOffsetX), cursorIndexY + cursorHeight - 1,
                              3,
                              false);
                      break;
@@ -8293,9 +8293,9 @@ public class LevelScene extends BaseCanvas {
          } else if (currentCol < targetCol && currentRow < targetRow) {
             direction = 7;
          }
-         if (btnUp.getAction() == 2 ||
-                 btnUp.getAction() == 3 ||
-                 btnRight.getAction() == 4) {
+         if (hostageActor.getAction() == 2 ||
+                 hostageActor.getAction() == 3 ||
+                 terroristActor.getAction() == 4) {
             canDraw = false;
          } else {
             canDraw = true;
@@ -8306,7 +8306,7 @@ public class LevelScene extends BaseCanvas {
                   drawClippedImage(g, pointerImage,
                           29,
                           29,
-                          cursorIndexX + cursorWidth / 2 - 14, cursorIndexY - 5 * cellHeight / 2 + 6,
+                          cursorIndexX + cursorWidth / 2 - 14, cursorIndexY - 5 * cursorOffsetY / 2 + 6,
                           0,
                           false);
                   break;
@@ -8314,7 +8314,7 @@ public class LevelScene extends BaseCanvas {
                   drawClippedImage(g, pointerImage,
                           29,
                           29,
-                          cursorIndexX + cursorWidth / 2 - 14, cursorIndexY + cursorHeight + cellHeight - 4,
+                          cursorIndexX + cursorWidth / 2 - 14, cursorIndexY + cursorHeight + cursorOffsetY - 4,
                           4,
                           false);
                   break;
@@ -8322,7 +8322,7 @@ public class LevelScene extends BaseCanvas {
                   drawClippedImage(g, pointerImage,
                           29,
                           29,
-                          cursorIndexX - 5 * cellWidth / 2, cursorIndexY + cursorHeight / 2 - 14,
+                          cursorIndexX - 5 * cursorOffsetX / 2, cursorIndexY + cursorHeight / 2 - 14,
                           2,
                           false);
                   break;
@@ -8330,7 +8330,7 @@ public class LevelScene extends BaseCanvas {
                   drawClippedImage(g, pointerImage,
                           29,
                           29,
-                          cursorIndexX + cursorWidth + cellWidth - 5, cursorIndexY + cursorHeight / 2 - 14,
+                          cursorIndexX + cursorWidth + cursorOffsetX - 5, cursorIndexY + cursorHeight / 2 - 14,
                           6,
                           false);
                   break;
@@ -8338,7 +8338,7 @@ public class LevelScene extends BaseCanvas {
                   drawClippedImage(g,  pointerImage,
                           29,
                           29,
-                          cursorIndexX - (cellWidth), cursorIndexY - (cellHeight),
+                          cursorIndexX - (cursorOffsetX), cursorIndexY - (cursorOffsetY),
                           1,
                           false);
                   break;
@@ -8346,7 +8346,7 @@ public class LevelScene extends BaseCanvas {
                   drawClippedImage(g, pointerImage,
                           29,
                           29,
-                          cursorIndexX + cursorWidth - 7, cursorIndexY - (cellHeight),
+                          cursorIndexX + cursorWidth - 7, cursorIndexY - (cursorOffsetY),
                           7,
                           false);
                   break;
@@ -8354,7 +8354,7 @@ public class LevelScene extends BaseCanvas {
                   drawClippedImage(g, pointerImage,
                           29,
                           29,
-                          cursorIndexX - (cellWidth), cursorIndexY + cursorHeight - 1,
+                          cursorIndexX - (cursorOffsetX), cursorIndexY + cursorHeight - 1,
                           3,
                           false);
                   break;
@@ -8375,29 +8375,29 @@ public class LevelScene extends BaseCanvas {
 
       g.setClip(0, 0, screenWidth2, screenHeight2);
 
-      btnCursor.paint(g);
+      scopeMarkActor.paint(g);
 
-      btnDown.setX(1);
-      btnDown.setY(250);
-      // The btnFire marker is placed by btnDown's current action (0, 1 or 2 give x 55, 75 or 88).
-      // btnDown also shifts one pixel left while the confirm prompt shows.
-      if (confirmShown) {
-         if (btnDown.getAction() == 0) {
-            btnFire.setX(55);
-            btnFire.setY(249);
-         } else if (btnDown.getAction() == 1) {
-            btnFire.setX(75);
-            btnFire.setY(249);
-         } else if (btnDown.getAction() == 2) {
-            btnFire.setX(88);
-            btnFire.setY(249);
+      gunActor.setX(1);
+      gunActor.setY(250);
+      // The muzzleFlashActor marker is placed by gunActor's current action (0, 1 or 2 give x 55, 75 or 88).
+      // gunActor also shifts one pixel left while the confirm prompt shows.
+      if (muzzleFlashShown) {
+         if (gunActor.getAction() == 0) {
+            muzzleFlashActor.setX(55);
+            muzzleFlashActor.setY(249);
+         } else if (gunActor.getAction() == 1) {
+            muzzleFlashActor.setX(75);
+            muzzleFlashActor.setY(249);
+         } else if (gunActor.getAction() == 2) {
+            muzzleFlashActor.setX(88);
+            muzzleFlashActor.setY(249);
          }
-         btnFire.paint(g);
-         btnDown.setX(0);
-         btnDown.setY(250);
+         muzzleFlashActor.paint(g);
+         gunActor.setX(0);
+         gunActor.setY(250);
       } else {
-         btnDown.setX(1);
-         btnDown.setY(250);
+         gunActor.setX(1);
+         gunActor.setY(250);
       }
 
 
@@ -8408,11 +8408,11 @@ public class LevelScene extends BaseCanvas {
       // In long mode the level is won at 20 matches; otherwise it is won at 6. The footer counter
       // below uses the same totals.
       if (longMode) {
-         if (btnRight.getAction() == 4) {
-            // While btnRight's action-4 animation is still running, animate returns true and
+         if (terroristActor.getAction() == 4) {
+            // While terroristActor's action-4 animation is still running, animate returns true and
             // nothing advances. Only after it finishes is a match counted, once.
-            if(actionDone) {
-               actionDone = btnRight.update(10);
+            if(terroristKilled) {
+               terroristKilled = terroristActor.update(10);
             } else
             if(matchCount < 20) {
                matchCount ++;
@@ -8423,29 +8423,29 @@ public class LevelScene extends BaseCanvas {
                   persistProgress((byte) 1);
                }
                countdown = 9;
-               partnerCalled = false;
-               actionDone = false;
-               // On every third path step, btnRight switches to action 2, btnUp to action 1 and
+               hostageStruck = false;
+               terroristKilled = false;
+               // On every third path step, terroristActor switches to action 2, hostageActor to action 1 and
                // the bobbing offset restarts from 0. On other steps both return to action 0.
                if(selectedIndex % 3 == 0) {
-                  btnRight.setAction(2);
+                  terroristActor.setAction(2);
                   bobOffset = 0;
-                  btnUp.setAction(1);
+                  hostageActor.setAction(1);
                } else {
-                  btnRight.setAction(0);
-                  btnUp.setAction(0);
+                  terroristActor.setAction(0);
+                  hostageActor.setAction(0);
                }
             }
          } else {
-            btnRight.update(10);
+            terroristActor.update(10);
          }
 
-         // An action-2 btnUp advances the path without counting a match. It ends the level with
+         // An action-2 hostageActor advances the path without counting a match. It ends the level with
          // drawState 106, the same state as the timer running out, after one such step in long
          // mode.
-         if (btnUp.getAction() == 2) {
-            if(partnerCalled) {
-               partnerCalled = btnUp.update(10);
+         if (hostageActor.getAction() == 2) {
+            if(hostageStruck) {
+               hostageStruck = hostageActor.update(10);
             } else if(matchCount < 20) {
                selectedIndex++;
                rightCount++;
@@ -8460,24 +8460,24 @@ public class LevelScene extends BaseCanvas {
                   persistProgress((byte) 1);
                }
                countdown = 9;
-               partnerCalled = false;
-               actionDone = false;
+               hostageStruck = false;
+               terroristKilled = false;
                if (selectedIndex % 3 == 0) {
-                  btnRight.setAction(2);
+                  terroristActor.setAction(2);
                   bobOffset = 0;
-                  btnUp.setAction(1);
+                  hostageActor.setAction(1);
                } else {
-                  btnRight.setAction(0);
-                  btnUp.setAction(0);
+                  terroristActor.setAction(0);
+                  hostageActor.setAction(0);
                }
             }
          } else {
-            btnUp.update(10);
+            hostageActor.update(10);
          }
       } else {
-         if (btnRight.getAction() == 4) {
-            if(actionDone) {
-               actionDone = btnRight.update(10);
+         if (terroristActor.getAction() == 4) {
+            if(terroristKilled) {
+               terroristKilled = terroristActor.update(10);
             } else
             if(matchCount < 6) {
                matchCount ++;
@@ -8488,27 +8488,27 @@ public class LevelScene extends BaseCanvas {
                   persistProgress((byte) 1);
                }
                countdown = 9;
-               partnerCalled = false;
-               actionDone = false;
+               hostageStruck = false;
+               terroristKilled = false;
                if(selectedIndex % 3 == 0) {
-                  btnRight.setAction(2);
+                  terroristActor.setAction(2);
                   bobOffset = 0;
-                  btnUp.setAction(1);
+                  hostageActor.setAction(1);
                } else {
-                  btnRight.setAction(0);
-                  btnUp.setAction(0);
+                  terroristActor.setAction(0);
+                  hostageActor.setAction(0);
                }
             }
          } else {
-            btnRight.update(10);
+            terroristActor.update(10);
          }
-         if (btnUp.getAction() == 2) {
-            if(partnerCalled) {
-               partnerCalled = btnUp.update(10);
+         if (hostageActor.getAction() == 2) {
+            if(hostageStruck) {
+               hostageStruck = hostageActor.update(10);
             } else if(matchCount < 6) {
                selectedIndex ++;
                rightCount ++;
-               // In short mode, two btnUp steps end the level with drawState 106.
+               // In short mode, two hostageActor steps end the level with drawState 106.
                if(rightCount == 2) {
                   nextState = 5;
                   drawState = 106;
@@ -8518,19 +8518,19 @@ public class LevelScene extends BaseCanvas {
                   persistProgress((byte) 1);
                }
                countdown = 9;
-               partnerCalled = false;
-               actionDone = false;
+               hostageStruck = false;
+               terroristKilled = false;
                if(selectedIndex % 3 == 0) {
-                  btnRight.setAction(2);
+                  terroristActor.setAction(2);
                   bobOffset = 0;
-                  btnUp.setAction(1);
+                  hostageActor.setAction(1);
                } else {
-                  btnRight.setAction(0);
-                  btnUp.setAction(0);
+                  terroristActor.setAction(0);
+                  hostageActor.setAction(0);
                }
             }
          } else {
-            btnUp.update(10);
+            hostageActor.update(10);
          }
       }
 
@@ -8565,40 +8565,40 @@ public class LevelScene extends BaseCanvas {
               screenHeight2 - 18,
               20);
 
-      exitSprite.paint(g);
+      rifleActor.paint(g);
 
       // The exit sprite's action 2 is started once, only while its previous animation reported
       // unfinished and it is back in action 0. animate returns whether it is still running.
-      if(!finished && exitSprite.getAction() == 0) {
-         exitSprite.setAction(2);
+      if(!finished && rifleActor.getAction() == 0) {
+         rifleActor.setAction(2);
       }
-      finished = exitSprite.update(100);
+      finished = rifleActor.update(100);
       // The confirm prompt hides itself once both of its animations report they have finished.
-      if (confirmShown) {
-         boolean down = btnDown.update(50);
-         boolean fire = btnFire.update(50);
+      if (muzzleFlashShown) {
+         boolean down = gunActor.update(50);
+         boolean fire = muzzleFlashActor.update(50);
          if(!down && !fire) {
-            confirmShown = false;
+            muzzleFlashShown = false;
          }
       }
 
       // When the cursor's action-1 animation (started by key -5 in handleKey) ended on the
       // previous frame, the cursor snaps back to its rest position beside the view and returns to
-      // action 0. gameWasActive holds the previous frame's animate result.
-      if (btnCursor.getAction() == 1 && !gameWasActive) {
-         btnCursor.setX(cursorIndexX - (cellWidth));
-         btnCursor.setY(cursorIndexY - (cellHeight));
-         if (btnCursor.getAction() != 0) {
-            btnCursor.setAction(0);
+      // action 0. scopeRecoiling holds the previous frame's animate result.
+      if (scopeMarkActor.getAction() == 1 && !scopeRecoiling) {
+         scopeMarkActor.setX(cursorIndexX - (cursorOffsetX));
+         scopeMarkActor.setY(cursorIndexY - (cursorOffsetY));
+         if (scopeMarkActor.getAction() != 0) {
+            scopeMarkActor.setAction(0);
          }
       }
       // animate's result is kept for the check above on the next frame.
-      gameWasActive = btnCursor.update(40);
-      btnDown.paint(g);
+      scopeRecoiling = scopeMarkActor.update(40);
+      gunActor.paint(g);
    }
 
 
-   public void updateCountdown() {
+   public void updateTimeLeft() {
       nowMillis = System.currentTimeMillis();
       // Integer division drops the partial second, so the timer only ticks once at least two whole
       // seconds have passed (1999 ms gives 1, no tick; 2000 ms gives 2, one tick). The reset below
@@ -8612,30 +8612,30 @@ public class LevelScene extends BaseCanvas {
       }
    }
 
-    void paintScene2(Graphics g) {
-        int camSX = Math.max(0, Math.min(cameraX, tileWidth * currentStage - 320));
+    void paintSniperMap(Graphics g) {
+        int camSX = Math.max(0, Math.min(cameraX, tileWidth * mapWidthTiles - 320));
         int camSY = Math.max(0, Math.min(cameraY, tileHeight * mapHeightTiles - 240));
 
-        player.setPosition(camSX, camSY);
-        player.render(g);
-        player.clampBounds();
-        player.updateView();
+        mapView.setPosition(camSX, camSY);
+        mapView.render(g);
+        mapView.clampBounds();
+        mapView.updateView();
 
         if (!hasBoard) {                       // first paint: set up the board
             if (levelId == 6) {
-                markerStates = new int[markerX.length]; pickUniqueIndices(24);
+                brokenWindows = new int[markerX.length]; pickUniqueIndices(24);
             } else {
-                layout = new int[coinY.length]; pickUniqueIndices(105);
+                brokenPanes = new int[leftPaneY.length]; pickUniqueIndices(105);
             }
             hasBoard = true;
         }
 
         if (levelId == 6) {
             if (markerSprites2 == null) markerSprites2 = ResourceLoader.loadSprites(6152);
-            if (markerExtraSprites == null) markerExtraSprites = ResourceLoader.loadSprites(6147);
-            if (cellSprites == null) cellSprites = ResourceLoader.loadSprites(6145);
-            if (cellExtraSprites == null) cellExtraSprites = ResourceLoader.loadSprites(6146);
-            if (hudFrames == null) hudFrames = ResourceLoader.loadSprites(6151);
+            if (slotPaneSprites == null) slotPaneSprites = ResourceLoader.loadSprites(6147);
+            if (storeyLeftSprites == null) storeyLeftSprites = ResourceLoader.loadSprites(6145);
+            if (storeyRightSprites == null) storeyRightSprites = ResourceLoader.loadSprites(6146);
+            if (storeyRightEdgeSprites == null) storeyRightEdgeSprites = ResourceLoader.loadSprites(6151);
         } else {
             if (coinSprites3 == null) coinSprites3 = ResourceLoader.loadSprites(1030);
             if (coinExtraSprites == null) coinExtraSprites = ResourceLoader.loadSprites(1031);
@@ -8646,65 +8646,65 @@ public class LevelScene extends BaseCanvas {
 
             try {
                 for (int i = 0; i < slotY.length; i++) {
-                    g.drawImage(backgroundImage3, slotX[i] - camSX, slotY[i] - camSY, 20);
-                    if (markerStates[i] == 0) markerExtraSprites[0].draw(g, slotX[i] - camSX, slotY[i] - camSY, 0);
-                    else g.drawImage(rightArrowImage, 18 + slotX[i] - camSX, 9 + slotY[i] - camSY, 20);
+                    g.drawImage(windowFrameImage, slotX[i] - camSX, slotY[i] - camSY, 20);
+                    if (brokenWindows[i] == 0) slotPaneSprites[0].draw(g, slotX[i] - camSX, slotY[i] - camSY, 0);
+                    else g.drawImage(brokenGlassImage, 18 + slotX[i] - camSX, 9 + slotY[i] - camSY, 20);
 
-                    if (btnRight.getAction() == 0) {
-                        if (bobRising) { btnRight.setDirection(0); btnRight.setX(20 + slotX[path[selectedIndex]] - cameraX + bobOffset); }
-                        else { btnRight.setDirection(2); btnRight.setX(20 + slotX[path[selectedIndex]] - cameraX + bobOffset + 32); }
-                        btnRight.setY(slotY[path[selectedIndex]] - cameraY + 53);
-                    } else if (btnRight.getAction() == 1) {
-                        bobOffset = 1; btnRight.setDirection(2);
-                        btnRight.setX(32 + slotX[path[selectedIndex]] - cameraX + 30);
-                        btnRight.setY(slotY[path[selectedIndex]] - cameraY + 51);
-                    } else { btnRight.setDirection(0); btnRight.setX(32 + slotX[path[selectedIndex]] - cameraX); btnRight.setY(slotY[path[selectedIndex]] - cameraY + 49); }
+                    if (terroristActor.getAction() == 0) {
+                        if (bobRising) { terroristActor.setDirection(0); terroristActor.setX(20 + slotX[path[selectedIndex]] - cameraX + bobOffset); }
+                        else { terroristActor.setDirection(2); terroristActor.setX(20 + slotX[path[selectedIndex]] - cameraX + bobOffset + 32); }
+                        terroristActor.setY(slotY[path[selectedIndex]] - cameraY + 53);
+                    } else if (terroristActor.getAction() == 1) {
+                        bobOffset = 1; terroristActor.setDirection(2);
+                        terroristActor.setX(32 + slotX[path[selectedIndex]] - cameraX + 30);
+                        terroristActor.setY(slotY[path[selectedIndex]] - cameraY + 51);
+                    } else { terroristActor.setDirection(0); terroristActor.setX(32 + slotX[path[selectedIndex]] - cameraX); terroristActor.setY(slotY[path[selectedIndex]] - cameraY + 49); }
 
-                    btnRight.paint(g);
-                    btnUp.setX(18 + slotX[path[selectedIndex]] - cameraX + 4);
-                    btnUp.setY(slotY[path[selectedIndex]] - cameraY + 54);
-                    btnUp.paint(g);
+                    terroristActor.paint(g);
+                    hostageActor.setX(18 + slotX[path[selectedIndex]] - cameraX + 4);
+                    hostageActor.setY(slotY[path[selectedIndex]] - cameraY + 54);
+                    hostageActor.paint(g);
 
-                    for (int i1 = 0; i1 < cellX.length; i1++) {
-                        cellSprites[0].draw(g, cellX[i1] - camSX, cellY[i1] - camSY, 0);
-                        cellExtraSprites[0].draw(g, 376 + cellX[i1] + 68 - camSX, cellY[i1] - camSY, 0);
-                        hudFrames[0].draw(g, 376 + cellX[i1] - 18 + 68 - camSX, cellY[i1] - camSY, 0);
+                    for (int cellIndex = 0; cellIndex < storeyX.length; cellIndex++) {
+                        storeyLeftSprites[0].draw(g, storeyX[cellIndex] - camSX, storeyY[cellIndex] - camSY, 0);
+                        storeyRightSprites[0].draw(g, 376 + storeyX[cellIndex] + 68 - camSX, storeyY[cellIndex] - camSY, 0);
+                        storeyRightEdgeSprites[0].draw(g, 376 + storeyX[cellIndex] - 18 + 68 - camSX, storeyY[cellIndex] - camSY, 0);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (hasPendingRedraw) { // pending update of a cell
-                if (selectedRowCluster % 29 <= 0 || selectedRowCluster % 29 > 13) {
-                    btnLeft.setX(0); btnLeft.setY(0);
-                } else if (cellRowFine % 34 >= 2 && cellRowFine % 34 < 22) {
-                    btnLeft.setX(18 + slotX[6 * cellRow + cellCol] - camSX); btnLeft.setY(9 + slotY[6 * cellRow + cellCol] - camSY);
-                } else { btnLeft.setX(0); btnLeft.setY(0); }
+            if (glassHitShown) { // pending update of a cell
+                if (cellRowOffset % 29 <= 0 || cellRowOffset % 29 > 13) {
+                    glassHitActor.setX(0); glassHitActor.setY(0);
+                } else if (cellColOffset % 34 >= 2 && cellColOffset % 34 < 22) {
+                    glassHitActor.setX(18 + slotX[6 * cellRow + cellCol] - camSX); glassHitActor.setY(9 + slotY[6 * cellRow + cellCol] - camSY);
+                } else { glassHitActor.setX(0); glassHitActor.setY(0); }
 
-                btnLeft.paint(g);
-                redrawResult = btnLeft.update(400);
-                hasPendingRedraw = redrawResult;
+                glassHitActor.paint(g);
+                glassHitRunning = glassHitActor.update(400);
+                glassHitShown = glassHitRunning;
             }
 
-            for (int i2 = 0; i2 < markerX.length; i2++) {
-                markerSprites2[0].draw(g, markerX[i2] - camSX, markerY[i2] - camSY, 0);
+            for (int markerIndex = 0; markerIndex < markerX.length; markerIndex++) {
+                markerSprites2[0].draw(g, markerX[markerIndex] - camSX, markerY[markerIndex] - camSY, 0);
             }
 
-            if (!actionDone) {
+            if (!terroristKilled) {
                 if (countdown < 6 && bobOffset == 0) {
-                    if (btnRight.getAction() == 0) btnRight.setAction(1);
-                    else if (btnRight.getAction() == 2) btnRight.setAction(3);
+                    if (terroristActor.getAction() == 0) terroristActor.setAction(1);
+                    else if (terroristActor.getAction() == 2) terroristActor.setAction(3);
                 }
 
-                if (countdown == 0 && !partnerCalled && btnUp.getAction() != 3) { btnUp.setAction(2); partnerCalled = true; countdown--; }
+                if (countdown == 0 && !hostageStruck && hostageActor.getAction() != 3) { hostageActor.setAction(2); hostageStruck = true; countdown--; }
 
-                if (btnRight.getAction() != 4) {
+                if (terroristActor.getAction() != 4) {
                     g.setColor(-1); //0xFFFFFFFF
                     g.drawRect(37 + markerX[path[selectedIndex]] - camSX + 7, slotY[path[selectedIndex]] - camSY + 1 + 12, 16, 6);
 
                     tickCountdown();
-                    updateCountdown();
+                    updateTimeLeft();
                     if (countdown <= 9) { 
                         g.setColor(255, 0, 0); g.fillRect(37 + markerX[path[selectedIndex]] - camSX + 8, slotY[path[selectedIndex]] - camSY + 2 + 12, 2 * countdown, 5); 
                     }
@@ -8714,96 +8714,96 @@ public class LevelScene extends BaseCanvas {
         }
 
         try {
-            for (int i = 0; i < coinY.length; i++) {
-                g.drawImage(backgroundImage3, coinX[i] - camSX, coinY[i] - camSY, 20);
-                if (layout[i] == 0) {
-                    coinSprites3[0].draw(g, coinX[i] - camSX, coinY[i] - camSY, 0);
-                    coinExtraSprites[0].draw(g, coinAltX[i] - camSX, coinAltY[i] - camSY, 0);
-                } else if (layout[i] == 1) {
-                    g.drawImage(rightArrowImage, coinX[i] - camSX, coinY[i] - camSY, 20);
-                    coinExtraSprites[0].draw(g, coinAltX[i] - camSX, coinAltY[i] - camSY, 0);
-                } else if (layout[i] == 2) {
-                    g.drawImage(rightArrowImage, 32 + coinX[i] - camSX, coinY[i] - camSY, 20);
-                    coinSprites3[0].draw(g, coinX[i] - camSX, coinY[i] - camSY, 0);
+            for (int i = 0; i < leftPaneY.length; i++) {
+                g.drawImage(windowFrameImage, leftPaneX[i] - camSX, leftPaneY[i] - camSY, 20);
+                if (brokenPanes[i] == 0) {
+                    coinSprites3[0].draw(g, leftPaneX[i] - camSX, leftPaneY[i] - camSY, 0);
+                    coinExtraSprites[0].draw(g, rightPaneX[i] - camSX, rightPaneY[i] - camSY, 0);
+                } else if (brokenPanes[i] == 1) {
+                    g.drawImage(brokenGlassImage, leftPaneX[i] - camSX, leftPaneY[i] - camSY, 20);
+                    coinExtraSprites[0].draw(g, rightPaneX[i] - camSX, rightPaneY[i] - camSY, 0);
+                } else if (brokenPanes[i] == 2) {
+                    g.drawImage(brokenGlassImage, 32 + leftPaneX[i] - camSX, leftPaneY[i] - camSY, 20);
+                    coinSprites3[0].draw(g, leftPaneX[i] - camSX, leftPaneY[i] - camSY, 0);
                 } else {
-                    g.drawImage(rightArrowImage, coinX[i] - camSX, coinY[i] - camSY, 20);
-                    g.drawImage(rightArrowImage, 32 + coinX[i] - camSX, coinY[i] - camSY, 20);
+                    g.drawImage(brokenGlassImage, leftPaneX[i] - camSX, leftPaneY[i] - camSY, 20);
+                    g.drawImage(brokenGlassImage, 32 + leftPaneX[i] - camSX, leftPaneY[i] - camSY, 20);
                 }
 
-                if (btnRight.getAction() == 0) {
+                if (terroristActor.getAction() == 0) {
                     if (bobRising) {
-                        btnRight.setDirection(0);
-                        btnRight.setX(coinAltX[path[selectedIndex]] - cameraX + bobOffset);
+                        terroristActor.setDirection(0);
+                        terroristActor.setX(rightPaneX[path[selectedIndex]] - cameraX + bobOffset);
                     } else {
-                        btnRight.setDirection(2);
-                        btnRight.setX(coinAltX[path[selectedIndex]] - cameraX + bobOffset + 32);
+                        terroristActor.setDirection(2);
+                        terroristActor.setX(rightPaneX[path[selectedIndex]] - cameraX + bobOffset + 32);
                     }
-                    btnRight.setY(coinAltY[path[selectedIndex]] - cameraY + 48);
-                } else if (btnRight.getAction() == 1) {
+                    terroristActor.setY(rightPaneY[path[selectedIndex]] - cameraY + 48);
+                } else if (terroristActor.getAction() == 1) {
                     bobOffset = 1;
-                    btnRight.setDirection(2);
-                    btnRight.setX(coinAltX[path[selectedIndex]] - cameraX + 30);
-                    btnRight.setY(coinAltY[path[selectedIndex]] - cameraY + 44);
+                    terroristActor.setDirection(2);
+                    terroristActor.setX(rightPaneX[path[selectedIndex]] - cameraX + 30);
+                    terroristActor.setY(rightPaneY[path[selectedIndex]] - cameraY + 44);
                 } else {
-                    btnRight.setDirection(0);
-                    btnRight.setX(coinAltX[path[selectedIndex]] - cameraX);
-                    btnRight.setY(coinAltY[path[selectedIndex]] - cameraY + 42);
+                    terroristActor.setDirection(0);
+                    terroristActor.setX(rightPaneX[path[selectedIndex]] - cameraX);
+                    terroristActor.setY(rightPaneY[path[selectedIndex]] - cameraY + 42);
                 }
 
-                btnRight.paint(g);
-                btnUp.setX(coinX[path[selectedIndex]] - cameraX + 4);
-                btnUp.setY(coinY[path[selectedIndex]] - cameraY + 48);
-                btnUp.paint(g);
+                terroristActor.paint(g);
+                hostageActor.setX(leftPaneX[path[selectedIndex]] - cameraX + 4);
+                hostageActor.setY(leftPaneY[path[selectedIndex]] - cameraY + 48);
+                hostageActor.paint(g);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        if (hasPendingRedraw) { // pending update of a cell
-            if (selectedRowPhase % 13 < 2 || selectedRowPhase % 13 >= 11) {
-                btnLeft.setX(0); btnLeft.setY(0);
-            } else if (selectedRowFine % 13 >= 2 && selectedRowFine % 13 < 5) {
-                btnLeft.setX(coinX[15 * currentRow + currentCol] - camSX);
-                btnLeft.setY(50 + coinY[15 * currentRow + currentCol] - camSY);
-            } else if (selectedRowFine % 13 >= 6 && selectedRowFine % 13 < 9) {
-                btnLeft.setX(coinAltX[15 * currentRow + currentCol] - camSX);
-                btnLeft.setY(50 + coinY[15 * currentRow + currentCol] - camSY);
+        if (glassHitShown) { // pending update of a cell
+            if (currentRowOffset % 13 < 2 || currentRowOffset % 13 >= 11) {
+                glassHitActor.setX(0); glassHitActor.setY(0);
+            } else if (currentColOffset % 13 >= 2 && currentColOffset % 13 < 5) {
+                glassHitActor.setX(leftPaneX[15 * currentRow + currentCol] - camSX);
+                glassHitActor.setY(50 + leftPaneY[15 * currentRow + currentCol] - camSY);
+            } else if (currentColOffset % 13 >= 6 && currentColOffset % 13 < 9) {
+                glassHitActor.setX(rightPaneX[15 * currentRow + currentCol] - camSX);
+                glassHitActor.setY(50 + leftPaneY[15 * currentRow + currentCol] - camSY);
             } else {
-                btnLeft.setX(0);
-                btnLeft.setY(0);
+                glassHitActor.setX(0);
+                glassHitActor.setY(0);
             }
 
-            btnLeft.paint(g);
-            redrawResult = btnLeft.update(400);
-            hasPendingRedraw = redrawResult;
+            glassHitActor.paint(g);
+            glassHitRunning = glassHitActor.update(400);
+            glassHitShown = glassHitRunning;
         }
 
         for (int i = 0; i < 9; i++) { // border
-            g.drawImage(edgeImageRight, -camSX + 2, i * 78 + 32 - camSY, 20);
-            g.drawImage(bannerImage, 1216 - camSX, i * 78 + 32 - camSY, 20);
+            g.drawImage(leftWallImage, -camSX + 2, i * 78 + 32 - camSY, 20);
+            g.drawImage(rightWallImage, 1216 - camSX, i * 78 + 32 - camSY, 20);
         }
 
-        for (int i = 0; i < coinY.length; i++) {
-            enemySprites3[0].draw(g, blockX[i] - camSX, blockY[i] - camSY, 0);
+        for (int i = 0; i < leftPaneY.length; i++) {
+            enemySprites3[0].draw(g, windowOverlayX[i] - camSX, windowOverlayY[i] - camSY, 0);
         }
 
-        if (!actionDone) {
+        if (!terroristKilled) {
             if (countdown < 6 && bobOffset == 0) {
-                if (btnRight.getAction() == 0) btnRight.setAction(1);
-                else if (btnRight.getAction() == 2) btnRight.setAction(3);
+                if (terroristActor.getAction() == 0) terroristActor.setAction(1);
+                else if (terroristActor.getAction() == 2) terroristActor.setAction(3);
             }
 
-            if (countdown == 0 && !partnerCalled && btnUp.getAction() != 3) { btnUp.setAction(2); partnerCalled = true; countdown--; }
+            if (countdown == 0 && !hostageStruck && hostageActor.getAction() != 3) { hostageActor.setAction(2); hostageStruck = true; countdown--; }
 
-            if (btnRight.getAction() == 4) return;
+            if (terroristActor.getAction() == 4) return;
 
             g.setColor(-1); //0xFFFFFFFF
-            g.drawRect(coinAltX[path[selectedIndex]] - camSX + 7, coinY[path[selectedIndex]] - camSY + 1, 16, 6);
+            g.drawRect(rightPaneX[path[selectedIndex]] - camSX + 7, leftPaneY[path[selectedIndex]] - camSY + 1, 16, 6);
 
             tickCountdown();
-            updateCountdown();
+            updateTimeLeft();
             if (countdown <= 9) { 
-                g.setColor(255, 0, 0); g.fillRect(coinAltX[path[selectedIndex]] - camSX + 8, coinY[path[selectedIndex]] - camSY + 2, 2 * countdown, 5); 
+                g.setColor(255, 0, 0); g.fillRect(rightPaneX[path[selectedIndex]] - camSX + 8, leftPaneY[path[selectedIndex]] - camSY + 2, 2 * countdown, 5); 
             }
 
         }
@@ -8831,15 +8831,15 @@ public class LevelScene extends BaseCanvas {
 
         if (isKeyPressed((byte)27) || isKeyPressed((byte)8)) {
             switch (nextState) {
-                case 1: gameOver = true; menuOpen = true; highlightItem(0); buildMenu(); rightSpinner.setAction(2); nextState = 2; break;
-                case 2: rightSpinner.setAction(3); stopAudio(); nextState = 3; clearCaches(); break;
-                case 3: if (!selectAnimating) { leftSpinner.setAction(1); selectAnimating = true; } break;
+                case 1: soundOn = true; soundEnabled = true; highlightItem(0); buildMenu(); titleActor.setAction(2); nextState = 2; break;
+                case 2: titleActor.setAction(3); stopAudio(); nextState = 3; clearCaches(); break;
+                case 3: if (!selectAnimating) { menuMarker.setAction(1); selectAnimating = true; } break;
                 case 5: handleCommand(-6); break;
                 case 7: changeState(3); break;
             }
         } else if (isKeyPressed((byte)29)) {
             switch (nextState) {
-                case 1: gameOver = false; menuOpen = false; buildMenu(); rightSpinner.setAction(2); nextState = 2; break;
+                case 1: soundOn = false; soundEnabled = false; buildMenu(); titleActor.setAction(2); nextState = 2; break;
                 case 4: nextState = 3; soldierFrame = 0; soldierTicks = 0; break;
                 case 5: handleCommand(-7); break;
                 case 6: resetState(); buildMenu(); nextState = 3; releaseResources(); levelId = 0; break;
@@ -8867,65 +8867,65 @@ public class LevelScene extends BaseCanvas {
             }
         }
         if ((isKeyPressed((byte)21) || isKeyPressed((byte)8)) && (levelId == 1 || levelId == 6) &&
-            (nextState == 6 || (nextState == 5 && drawState == 104)) && !finished && exitSprite.getAction() == 2) {
+            (nextState == 6 || (nextState == 5 && drawState == 104)) && !finished && rifleActor.getAction() == 2) {
             if (levelId == 6) {
-                if (selectedRowCluster % 29 <= 0 || selectedRowCluster % 29 > 13) {
-                } else if (cellRowFine % 34 >= 2 && cellRowFine % 34 < 13) {
+                if (cellRowOffset % 29 <= 0 || cellRowOffset % 29 > 13) {
+                } else if (cellColOffset % 34 >= 2 && cellColOffset % 34 < 13) {
                     if (path[selectedIndex] / 6 == cellRow && path[selectedIndex] % 6 == cellCol) {
-                        if (!partnerCalled && btnUp.getAction() != 3 && (btnUp.getAction() == 1 || (selectedRowCluster % 29 >= 6 && selectedRowCluster % 29 <= 13))) { btnUp.setAction(2); partnerCalled = true; }
-                        else if (!actionDone && bobOffset < -15 && bobOffset > -50 && selectedRowCluster % 29 >= 2 && selectedRowCluster % 29 < 6) { btnRight.setAction(4); if (btnUp.getAction() != 2) btnUp.setAction(3); actionDone = true; }
+                        if (!hostageStruck && hostageActor.getAction() != 3 && (hostageActor.getAction() == 1 || (cellRowOffset % 29 >= 6 && cellRowOffset % 29 <= 13))) { hostageActor.setAction(2); hostageStruck = true; }
+                        else if (!terroristKilled && bobOffset < -15 && bobOffset > -50 && cellRowOffset % 29 >= 2 && cellRowOffset % 29 < 6) { terroristActor.setAction(4); if (hostageActor.getAction() != 2) hostageActor.setAction(3); terroristKilled = true; }
                     }
-                    if (markerStates[6 * cellRow + cellCol] != 1) { markerStates[6 * cellRow + cellCol] = 1; btnLeft.setAction(0); hasPendingRedraw = true; }
-                } else if (cellRowFine % 34 >= 13 && cellRowFine % 34 < 22 && !actionDone) {
+                    if (brokenWindows[6 * cellRow + cellCol] != 1) { brokenWindows[6 * cellRow + cellCol] = 1; glassHitActor.setAction(0); glassHitShown = true; }
+                } else if (cellColOffset % 34 >= 13 && cellColOffset % 34 < 22 && !terroristKilled) {
                     if (path[selectedIndex] / 6 == cellRow && path[selectedIndex] % 6 == cellCol && bobOffset < 20 && bobOffset > -15) {
-                        if (btnRight.getAction() != 1) { btnRight.setAction(4); if (btnUp.getAction() != 2) btnUp.setAction(3); actionDone = true; }
-                        else if (selectedRowCluster % 29 >= 6 && selectedRowCluster % 29 <= 13) { btnRight.setAction(4); if (btnUp.getAction() != 2) btnUp.setAction(3); actionDone = true; }
+                        if (terroristActor.getAction() != 1) { terroristActor.setAction(4); if (hostageActor.getAction() != 2) hostageActor.setAction(3); terroristKilled = true; }
+                        else if (cellRowOffset % 29 >= 6 && cellRowOffset % 29 <= 13) { terroristActor.setAction(4); if (hostageActor.getAction() != 2) hostageActor.setAction(3); terroristKilled = true; }
                     }
-                    if (markerStates[6 * cellRow + cellCol] != 1) { markerStates[6 * cellRow + cellCol] = 1; btnLeft.setAction(0); hasPendingRedraw = true; }
+                    if (brokenWindows[6 * cellRow + cellCol] != 1) { brokenWindows[6 * cellRow + cellCol] = 1; glassHitActor.setAction(0); glassHitShown = true; }
                 }
             } else {
-                if (selectedRowPhase % 13 < 2 || selectedRowPhase % 13 >= 11) {
-                } else if (selectedRowFine % 13 >= 2 && selectedRowFine % 13 < 7) {
+                if (currentRowOffset % 13 < 2 || currentRowOffset % 13 >= 11) {
+                } else if (currentColOffset % 13 >= 2 && currentColOffset % 13 < 7) {
                     if (path[selectedIndex] / 15 == currentRow && path[selectedIndex] % 15 == currentCol) {
-                        if (!partnerCalled && btnUp.getAction() != 3 && (btnUp.getAction() == 1 || (selectedRowPhase % 13 >= 6 && selectedRowPhase % 13 < 11))) { btnUp.setAction(2); partnerCalled = true; }
-                        else if (!actionDone && bobOffset < -15 && bobOffset > -50 && selectedRowPhase % 13 >= 2 && selectedRowPhase % 13 < 6) { btnRight.setAction(4); if (btnUp.getAction() != 2) btnUp.setAction(3); actionDone = true; }
+                        if (!hostageStruck && hostageActor.getAction() != 3 && (hostageActor.getAction() == 1 || (currentRowOffset % 13 >= 6 && currentRowOffset % 13 < 11))) { hostageActor.setAction(2); hostageStruck = true; }
+                        else if (!terroristKilled && bobOffset < -15 && bobOffset > -50 && currentRowOffset % 13 >= 2 && currentRowOffset % 13 < 6) { terroristActor.setAction(4); if (hostageActor.getAction() != 2) hostageActor.setAction(3); terroristKilled = true; }
                     }
-                    if (layout[15 * currentRow + currentCol] == 2) { layout[15 * currentRow + currentCol] = 3; btnLeft.setAction(0); hasPendingRedraw = true; }
-                    else if (layout[15 * currentRow + currentCol] == 0) { layout[15 * currentRow + currentCol] = 1; btnLeft.setAction(0); hasPendingRedraw = true; }
-                } else if (selectedRowFine % 13 > 7 && selectedRowFine % 13 < 12 && !actionDone) {
+                    if (brokenPanes[15 * currentRow + currentCol] == 2) { brokenPanes[15 * currentRow + currentCol] = 3; glassHitActor.setAction(0); glassHitShown = true; }
+                    else if (brokenPanes[15 * currentRow + currentCol] == 0) { brokenPanes[15 * currentRow + currentCol] = 1; glassHitActor.setAction(0); glassHitShown = true; }
+                } else if (currentColOffset % 13 > 7 && currentColOffset % 13 < 12 && !terroristKilled) {
                     if (path[selectedIndex] / 15 == currentRow && path[selectedIndex] % 15 == currentCol && bobOffset < 20 && bobOffset > -15) {
-                        if (btnRight.getAction() != 1) { btnRight.setAction(4); if (btnUp.getAction() != 2) btnUp.setAction(3); actionDone = true; }
-                        else if (selectedRowPhase % 13 >= 6 && selectedRowPhase % 13 < 11) { btnRight.setAction(4); if (btnUp.getAction() != 2) btnUp.setAction(3); actionDone = true; }
+                        if (terroristActor.getAction() != 1) { terroristActor.setAction(4); if (hostageActor.getAction() != 2) hostageActor.setAction(3); terroristKilled = true; }
+                        else if (currentRowOffset % 13 >= 6 && currentRowOffset % 13 < 11) { terroristActor.setAction(4); if (hostageActor.getAction() != 2) hostageActor.setAction(3); terroristKilled = true; }
                     }
-                    if (layout[15 * currentRow + currentCol] == 1) { layout[15 * currentRow + currentCol] = 3; btnLeft.setAction(0); hasPendingRedraw = true; }
-                    else if (layout[15 * currentRow + currentCol] == 0) { layout[15 * currentRow + currentCol] = 2; btnLeft.setAction(0); hasPendingRedraw = true; }
+                    if (brokenPanes[15 * currentRow + currentCol] == 1) { brokenPanes[15 * currentRow + currentCol] = 3; glassHitActor.setAction(0); glassHitShown = true; }
+                    else if (brokenPanes[15 * currentRow + currentCol] == 0) { brokenPanes[15 * currentRow + currentCol] = 2; glassHitActor.setAction(0); glassHitShown = true; }
                 }
             }
-            if (cursorIndexX >= 50 && cursorIndexX <= 100) btnDown.setAction(1);
-            else if (cursorIndexX > 100) btnDown.setAction(2);
-            else btnDown.setAction(0);
-            btnFire.setAction(0); confirmShown = true; handleKey(-5); exitSprite.setAction(0);
+            if (cursorIndexX >= 50 && cursorIndexX <= 100) gunActor.setAction(1);
+            else if (cursorIndexX > 100) gunActor.setAction(2);
+            else gunActor.setAction(0);
+            muzzleFlashActor.setAction(0); muzzleFlashShown = true; handleKey(-5); rifleActor.setAction(0);
         }
 
         // cursor and camera movement while a direction stays down; moveCount speeds it up
         if (isHeld((byte)2) || isHeld((byte)20)) {
-            switch (nextState) { case 5: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexX >= 0) { if (cameraX <= 0) cameraX = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexX -= 5; cameraX -= 5; } else { cursorIndexX -= 3; cameraX -= 3; } cellCol = (cursorIndexX+1)/34; cellRowFine = (cursorIndexX+1)%34; } else { if (moveCount > 10) { cursorIndexX -= 2; cameraX -= 10; } else { cursorIndexX -= 1; cameraX -= 5; } currentCol = (cursorIndexX+1)/13; selectedRowFine = (cursorIndexX+1)%13; } if (cursorIndexX >= 50 && cursorIndexX <= 100) btnDown.setAction(1); else if (cursorIndexX > 100) btnDown.setAction(2); else btnDown.setAction(0); } handleKey(-3); } break;
-                case 6: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexX >= 0) { if (cameraX <= 0) cameraX = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexX -= 5; cameraX -= 5; } else { cursorIndexX -= 3; cameraX -= 3; } cellCol = (cursorIndexX+1)/34; cellRowFine = (cursorIndexX+1)%34; } else { if (moveCount > 10) { cursorIndexX -= 2; cameraX -= 10; } else { cursorIndexX -= 1; cameraX -= 5; } currentCol = (cursorIndexX+1)/13; selectedRowFine = (cursorIndexX+1)%13; } if (cursorIndexX >= 50 && cursorIndexX <= 100) btnDown.setAction(1); else if (cursorIndexX > 100) btnDown.setAction(2); else btnDown.setAction(0); } handleKey(-3); } break;
+            switch (nextState) { case 5: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexX >= 0) { if (cameraX <= 0) cameraX = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexX -= 5; cameraX -= 5; } else { cursorIndexX -= 3; cameraX -= 3; } cellCol = (cursorIndexX+1)/34; cellColOffset = (cursorIndexX+1)%34; } else { if (moveCount > 10) { cursorIndexX -= 2; cameraX -= 10; } else { cursorIndexX -= 1; cameraX -= 5; } currentCol = (cursorIndexX+1)/13; currentColOffset = (cursorIndexX+1)%13; } if (cursorIndexX >= 50 && cursorIndexX <= 100) gunActor.setAction(1); else if (cursorIndexX > 100) gunActor.setAction(2); else gunActor.setAction(0); } handleKey(-3); } break;
+                case 6: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexX >= 0) { if (cameraX <= 0) cameraX = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexX -= 5; cameraX -= 5; } else { cursorIndexX -= 3; cameraX -= 3; } cellCol = (cursorIndexX+1)/34; cellColOffset = (cursorIndexX+1)%34; } else { if (moveCount > 10) { cursorIndexX -= 2; cameraX -= 10; } else { cursorIndexX -= 1; cameraX -= 5; } currentCol = (cursorIndexX+1)/13; currentColOffset = (cursorIndexX+1)%13; } if (cursorIndexX >= 50 && cursorIndexX <= 100) gunActor.setAction(1); else if (cursorIndexX > 100) gunActor.setAction(2); else gunActor.setAction(0); } handleKey(-3); } break;
             }
         }
         if (isHeld((byte)5) || isHeld((byte)22)) {
-            switch (nextState) { case 5: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexX + cursorWidth <= screenWidth2 - 30) { if (cameraX <= 0) cameraX = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexX += 5; cameraX += 5; } else { cursorIndexX += 3; cameraX += 3; } cellCol = (cursorIndexX+1)/34; cellRowFine = (cursorIndexX+1)%34; } else { if (moveCount > 10) { cursorIndexX += 2; cameraX += 10; } else { cursorIndexX += 1; cameraX += 5; } currentCol = (cursorIndexX+1)/13; selectedRowFine = (cursorIndexX+1)%13; } if (cursorIndexX >= 50 && cursorIndexX <= 100) btnDown.setAction(1); else if (cursorIndexX > 100) btnDown.setAction(2); else btnDown.setAction(0); } handleKey(-4); } break;
-                case 6: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexX + cursorWidth <= screenWidth2 - 30) { if (cameraX <= 0) cameraX = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexX += 5; cameraX += 5; } else { cursorIndexX += 3; cameraX += 3; } cellCol = (cursorIndexX+1)/34; cellRowFine = (cursorIndexX+1)%34; } else { if (moveCount > 10) { cursorIndexX += 2; cameraX += 10; } else { cursorIndexX += 1; cameraX += 5; } currentCol = (cursorIndexX+1)/13; selectedRowFine = (cursorIndexX+1)%13; } if (cursorIndexX >= 50 && cursorIndexX <= 100) btnDown.setAction(1); else if (cursorIndexX > 100) btnDown.setAction(2); else btnDown.setAction(0); } handleKey(-4); } break;
+            switch (nextState) { case 5: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexX + cursorWidth <= screenWidth2 - 30) { if (cameraX <= 0) cameraX = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexX += 5; cameraX += 5; } else { cursorIndexX += 3; cameraX += 3; } cellCol = (cursorIndexX+1)/34; cellColOffset = (cursorIndexX+1)%34; } else { if (moveCount > 10) { cursorIndexX += 2; cameraX += 10; } else { cursorIndexX += 1; cameraX += 5; } currentCol = (cursorIndexX+1)/13; currentColOffset = (cursorIndexX+1)%13; } if (cursorIndexX >= 50 && cursorIndexX <= 100) gunActor.setAction(1); else if (cursorIndexX > 100) gunActor.setAction(2); else gunActor.setAction(0); } handleKey(-4); } break;
+                case 6: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexX + cursorWidth <= screenWidth2 - 30) { if (cameraX <= 0) cameraX = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexX += 5; cameraX += 5; } else { cursorIndexX += 3; cameraX += 3; } cellCol = (cursorIndexX+1)/34; cellColOffset = (cursorIndexX+1)%34; } else { if (moveCount > 10) { cursorIndexX += 2; cameraX += 10; } else { cursorIndexX += 1; cameraX += 5; } currentCol = (cursorIndexX+1)/13; currentColOffset = (cursorIndexX+1)%13; } if (cursorIndexX >= 50 && cursorIndexX <= 100) gunActor.setAction(1); else if (cursorIndexX > 100) gunActor.setAction(2); else gunActor.setAction(0); } handleKey(-4); } break;
             }
         }
         if (isHeld((byte)1) || isHeld((byte)18)) {
-            switch (nextState) { case 5: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexY >= 0) { if (cameraY <= 0) cameraY = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexY -= 4; cameraY -= 8; } else { cursorIndexY -= 2; cameraY -= 4; } cellRow = cursorIndexY/29; selectedRowCluster = cursorIndexY%29; } else { if (moveCount > 10) { cursorIndexY -= 2; cameraY -= 10; } else { cursorIndexY -= 1; cameraY -= 5; } currentRow = cursorIndexY/13; selectedRowPhase = cursorIndexY%13; } } handleKey(-1); } break;
-                case 6: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexY >= 0) { if (cameraY <= 0) cameraY = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexY -= 4; cameraY -= 8; } else { cursorIndexY -= 2; cameraY -= 4; } cellRow = cursorIndexY/29; selectedRowCluster = cursorIndexY%29; } else { if (moveCount > 10) { cursorIndexY -= 2; cameraY -= 10; } else { cursorIndexY -= 1; cameraY -= 5; } currentRow = cursorIndexY/13; selectedRowPhase = cursorIndexY%13; } } handleKey(-1); } break;
+            switch (nextState) { case 5: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexY >= 0) { if (cameraY <= 0) cameraY = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexY -= 4; cameraY -= 8; } else { cursorIndexY -= 2; cameraY -= 4; } cellRow = cursorIndexY/29; cellRowOffset = cursorIndexY%29; } else { if (moveCount > 10) { cursorIndexY -= 2; cameraY -= 10; } else { cursorIndexY -= 1; cameraY -= 5; } currentRow = cursorIndexY/13; currentRowOffset = cursorIndexY%13; } } handleKey(-1); } break;
+                case 6: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexY >= 0) { if (cameraY <= 0) cameraY = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexY -= 4; cameraY -= 8; } else { cursorIndexY -= 2; cameraY -= 4; } cellRow = cursorIndexY/29; cellRowOffset = cursorIndexY%29; } else { if (moveCount > 10) { cursorIndexY -= 2; cameraY -= 10; } else { cursorIndexY -= 1; cameraY -= 5; } currentRow = cursorIndexY/13; currentRowOffset = cursorIndexY%13; } } handleKey(-1); } break;
             }
         }
         if (isHeld((byte)6) || isHeld((byte)24)) {
-            switch (nextState) { case 5: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexY + cursorHeight <= screenHeight2 - 60) { if (cameraY <= 0) cameraY = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexY += 4; cameraY += 8; } else { cursorIndexY += 2; cameraY += 4; } cellRow = cursorIndexY/29; selectedRowCluster = cursorIndexY%29; } else { if (moveCount > 10) { cursorIndexY += 2; cameraY += 10; } else { cursorIndexY += 1; cameraY += 5; } currentRow = cursorIndexY/13; selectedRowPhase = cursorIndexY%13; } } handleKey(-2); } break;
-                case 6: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexY + cursorHeight <= screenHeight2 - 60) { if (cameraY <= 0) cameraY = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexY += 4; cameraY += 8; } else { cursorIndexY += 2; cameraY += 4; } cellRow = cursorIndexY/29; selectedRowCluster = cursorIndexY%29; } else { if (moveCount > 10) { cursorIndexY += 2; cameraY += 10; } else { cursorIndexY += 1; cameraY += 5; } currentRow = cursorIndexY/13; selectedRowPhase = cursorIndexY%13; } } handleKey(-2); } break;
+            switch (nextState) { case 5: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexY + cursorHeight <= screenHeight2 - 60) { if (cameraY <= 0) cameraY = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexY += 4; cameraY += 8; } else { cursorIndexY += 2; cameraY += 4; } cellRow = cursorIndexY/29; cellRowOffset = cursorIndexY%29; } else { if (moveCount > 10) { cursorIndexY += 2; cameraY += 10; } else { cursorIndexY += 1; cameraY += 5; } currentRow = cursorIndexY/13; currentRowOffset = cursorIndexY%13; } } handleKey(-2); } break;
+                case 6: if ((levelId == 1 || levelId == 6) && (drawState == 104 || nextState == 6)) { if (cursorIndexY + cursorHeight <= screenHeight2 - 60) { if (cameraY <= 0) cameraY = 0; moveCount++; if (levelId == 6) { if (moveCount > 5) { cursorIndexY += 4; cameraY += 8; } else { cursorIndexY += 2; cameraY += 4; } cellRow = cursorIndexY/29; cellRowOffset = cursorIndexY%29; } else { if (moveCount > 10) { cursorIndexY += 2; cameraY += 10; } else { cursorIndexY += 1; cameraY += 5; } currentRow = cursorIndexY/13; currentRowOffset = cursorIndexY%13; } } handleKey(-2); } break;
             }
         }
     }
@@ -9257,9 +9257,9 @@ public class LevelScene extends BaseCanvas {
                     break;
                 }
                 case 104: {
-                    // overlayDrawn is set only after paintGame has finished a frame, so pause is
+                    // gameFrameDrawn is set only after paintGame has finished a frame, so pause is
                     // refused until at least one game frame has been painted.
-                    if (overlayDrawn) {
+                    if (gameFrameDrawn) {
                         drawState = 110;
                     }
 
@@ -9301,9 +9301,9 @@ public class LevelScene extends BaseCanvas {
             }
             case 102: {
                 paintCelsiusSlide(g);
-                // Clears overlayDrawn while the loading slide shows, so pause stays disabled until
+                // Clears gameFrameDrawn while the loading slide shows, so pause stays disabled until
                 // the first game frame.
-                overlayDrawn = false;
+                gameFrameDrawn = false;
                 break;
             }
             case 103: {
@@ -9319,7 +9319,7 @@ public class LevelScene extends BaseCanvas {
                 break;
             }
             case 106: {
-                paintEnding(g);
+                paintMissionFailed(g);
                 break;
             }
             case 107: {
@@ -9388,14 +9388,14 @@ public class LevelScene extends BaseCanvas {
      * the frame reaches 3. The frame advances every second tick and holds at 3.
      */
     public void paintSoldierAnim(Graphics g) {
-        if (cacheImageA == null) {
-            cacheImageA = ResourceLoader.getImage(7202);
+        if (soldierImage == null) {
+            soldierImage = ResourceLoader.getImage(7202);
         }
         soldierTicks++;
         if (soldierFrame >= 3) {
-            drawClippedImage(g, cacheImageA, cacheImageA.getWidth() / 4, cacheImageA.getHeight(), 34, 60, soldierFrame, false);
+            drawClippedImage(g, soldierImage, soldierImage.getWidth() / 4, soldierImage.getHeight(), 34, 60, soldierFrame, false);
         } else {
-            drawClippedImage(g, cacheImageA, cacheImageA.getWidth() / 4, cacheImageA.getHeight(), 34, 60, soldierFrame + 1, false);
+            drawClippedImage(g, soldierImage, soldierImage.getWidth() / 4, soldierImage.getHeight(), 34, 60, soldierFrame + 1, false);
         }
 
         if (soldierTicks % 2 == 0) {
@@ -9412,21 +9412,21 @@ public class LevelScene extends BaseCanvas {
      */
     public void paintFlashAnim(Graphics g) {
         GameConfig.textScroll = 0;
-        if (cacheImageB == null) {
-            cacheImageB = ResourceLoader.getImage(7201);
+        if (flashImage == null) {
+            flashImage = ResourceLoader.getImage(7201);
         }
         flashTicks++;
         if (levelId == 4) {
             if (flashFrame >= 4) {
-                drawClippedImage(g, cacheImageB, cacheImageB.getWidth() / 5, cacheImageB.getHeight(), flashX - 30, flashY + 15, flashFrame, false);
+                drawClippedImage(g, flashImage, flashImage.getWidth() / 5, flashImage.getHeight(), flashX - 30, flashY + 15, flashFrame, false);
             } else {
-                drawClippedImage(g, cacheImageB, cacheImageB.getWidth() / 5, cacheImageB.getHeight(), flashX - 30, flashY + 15, flashFrame + 1, false);
+                drawClippedImage(g, flashImage, flashImage.getWidth() / 5, flashImage.getHeight(), flashX - 30, flashY + 15, flashFrame + 1, false);
             }
         } else {
             if (flashFrame >= 4) {
-                drawClippedImage(g, cacheImageB, cacheImageB.getWidth() / 5, cacheImageB.getHeight(), flashX - 30, flashY - 15, flashFrame, false);
+                drawClippedImage(g, flashImage, flashImage.getWidth() / 5, flashImage.getHeight(), flashX - 30, flashY - 15, flashFrame, false);
             } else {
-                drawClippedImage(g, cacheImageB, cacheImageB.getWidth() / 5, cacheImageB.getHeight(), flashX - 30, flashY - 15, flashFrame + 1, false);
+                drawClippedImage(g, flashImage, flashImage.getWidth() / 5, flashImage.getHeight(), flashX - 30, flashY - 15, flashFrame + 1, false);
             }
         }
         if (flashTicks % 2 == 0) {
@@ -9441,8 +9441,8 @@ public class LevelScene extends BaseCanvas {
         g.setColor(0);
         g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
         paintHeader(g);
-        if (cacheImageC == null) {
-            cacheImageC = ResourceLoader.getImage(11283);
+        if (lockedMissionImage == null) {
+            lockedMissionImage = ResourceLoader.getImage(11283);
 
         }
 
@@ -9482,7 +9482,7 @@ public class LevelScene extends BaseCanvas {
         font.drawString(g, "BACK", screenWidth2 - 1, screenHeight2 - 1, Graphics.RIGHT | Graphics.BOTTOM);
         // locked level overlay
         if (maxLevel > bestLevel) {
-            g.drawImage(cacheImageC, 101, 48, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(lockedMissionImage, 101, 48, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -9493,14 +9493,14 @@ public class LevelScene extends BaseCanvas {
             headerImage = ResourceLoader.getImage(11273);
         }
         g.drawImage(headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-        if (cacheImageD == null) {
-            cacheImageD = ResourceLoader.getImage(11274);
+        if (celsiusImage == null) {
+            celsiusImage = ResourceLoader.getImage(11274);
         }
-        // The slide runs for about 66 frames: slideOffset grows by 2 up to 132. The ten-frame loop
+        // The slide runs for about 66 frames: slideProgress grows by 2 up to 132. The ten-frame loop
         // animation advances every 10 ticks and wraps at 9.
-        if (slideOffset <= 130) {
-            slideOffset += 2;
-            drawClippedImage(g, cacheImageD, cacheImageD.getWidth() / 10, cacheImageD.getHeight(), 110, 66, celsiusFrame, false);
+        if (slideProgress <= 130) {
+            slideProgress += 2;
+            drawClippedImage(g, celsiusImage, celsiusImage.getWidth() / 10, celsiusImage.getHeight(), 110, 66, celsiusFrame, false);
             celsiusTicks++;
             if (celsiusTicks % 10 == 0) {
                 celsiusFrame++;
@@ -9514,28 +9514,28 @@ public class LevelScene extends BaseCanvas {
         // Once the slide ends, levelId is set from the mission: missions 1 to 3 map to levelId 1
         // to 3, and missions 4 and 5 skip one to levelId 5 and 6. Only mission 1 also sets
         // drawState to 104 here.
-        if (slideOffset >= 130) {
+        if (slideProgress >= 130) {
             switch (maxLevel + 1) {
                 case 1:
                     levelId = maxLevel + 1;
                     drawState = 104;
-                    slideOffset = 0;
+                    slideProgress = 0;
                     break;
                 case 2:
                     levelId = maxLevel + 1;
-                    slideOffset = 0;
+                    slideProgress = 0;
                     break;
                 case 3:
                     levelId = maxLevel + 1;
-                    slideOffset = 0;
+                    slideProgress = 0;
                     break;
                 case 4:
                     levelId = maxLevel + 2;
-                    slideOffset = 0;
+                    slideProgress = 0;
                     break;
                 case 5:
                     levelId = maxLevel + 2;
-                    slideOffset = 0;
+                    slideProgress = 0;
                     break;
 
             }
@@ -9569,51 +9569,51 @@ public class LevelScene extends BaseCanvas {
         g.setColor(0);
         g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
 
-        if (cursorImage2 == null) {
-            cursorImage2 = ResourceLoader.getImage(11284);
+        if (cornerIcon == null) {
+            cornerIcon = ResourceLoader.getImage(11284);
         }
 
 
         if (levelId == 1) {
 
-            paintScene(g);
+            paintSniperLevel(g);
         } else if (levelId == 2) {
-            player.render(g);
+            mapView.render(g);
             drawFlags(g);
             drawDecor(g);
-            drawEnemies(g);
-            drawTreasures(g);
+            drawElevators(g);
+            drawGates(g);
             // armed decides whether traps are drawn under or over the intro/fade layer.
             if (armed == false) {
-                drawTraps(g);
+                drawGunmen(g);
             }
-            drawIntroAndFade(g);
+            drawDoorwayShields(g);
             if (armed == true) {
-                drawTraps(g);
+                drawGunmen(g);
             }
             drawShots(g);
 
             // Bubbles show before effectTimer reaches 22 when no hit plays, or after it passes 22
             // during a hit. At exactly 22 they never show. Animations 119 and 121 hide them unless
             // the state is 20.
-            if (hitAnimating == false && effectTimer < 22) {
+            if (arrivalPlaying == false && effectTimer < 22) {
                 if ((player2.getFrame() != 119 && player2.getFrame() != 121) || player2.getAction() == 20) {
-                    drawBubbles(g);
+                    drawHeroAndBullets(g);
                 }
 
-            } else if (hitAnimating == true && effectTimer > 22) {
+            } else if (arrivalPlaying == true && effectTimer > 22) {
                 if ((player2.getFrame() != 119 && player2.getFrame() != 121) || player2.getAction() == 20) {
-                    drawBubbles(g);
+                    drawHeroAndBullets(g);
                 }
             }
             paintBombs(g);
-            drawProjectiles(g);
+            drawSoldiersAndShots(g);
             updatePickups(g);
-            drawCoins2(g);
+            drawTable83Props(g);
             drawRescueSpeech(g);
 
 
-            drawBlocks(g);
+            drawBarriers(g);
             drawCoins(g);
             if (isBusy) {
                 drawHints(g);
@@ -9621,35 +9621,35 @@ public class LevelScene extends BaseCanvas {
             checkInteractions();
             drawHud(g);
             // In state 4 with animation 130, a pending drag moves the player to an exit or pair
-            // point turned into screen coordinates by subtracting scroll. dragIndex -100 means no
+            // point turned into screen coordinates by subtracting scroll. pendingSnapIndex -100 means no
             // drag is pending and is restored after use.
             if (player2.getAction() == 4) {
-                if (dragIndex >= 0 && player2.getFrame() == 130) {
+                if (pendingSnapIndex >= 0 && player2.getFrame() == 130) {
 
-                    if (dragRight == true && dragIndex != -100) {
+                    if (pendingLadderSnap == true && pendingSnapIndex != -100) {
 
-                        playerX = ladderExitTable[dragIndex][0] - scrollX - (playerWidth / 4);
+                        playerX = ladderExitTable[pendingSnapIndex][0] - scrollX - (playerWidth / 4);
 
-                        playerY = ladderExitTable[dragIndex][1] + 47 - scrollY + 13;
+                        playerY = ladderExitTable[pendingSnapIndex][1] + 47 - scrollY + 13;
 
-                        dragRight = false;
-                        dragIndex = -100;
+                        pendingLadderSnap = false;
+                        pendingSnapIndex = -100;
                     }
-                    if (dragLeft == true && dragIndex != -100) {
+                    if (pendingStepSnap == true && pendingSnapIndex != -100) {
 
 
-                        playerX = stepBuffer[dragIndex][0] + 8 - scrollX + (playerWidth / 4);
+                        playerX = stepPositions[pendingSnapIndex][0] + 8 - scrollX + (playerWidth / 4);
                         if (scrollY == 0) {
                             // At scrollY 0 the pair point gets +60. Otherwise it gets +47+13, the
                             // same 60, with scroll subtracted.
-                            playerY = stepBuffer[dragIndex][1] - scrollY + 60;
+                            playerY = stepPositions[pendingSnapIndex][1] - scrollY + 60;
                         } else {
-                            playerY = stepBuffer[dragIndex][1] + 47 - scrollY + 13;
+                            playerY = stepPositions[pendingSnapIndex][1] + 47 - scrollY + 13;
                         }
 
 
-                        dragLeft = false;
-                        dragIndex = -100;
+                        pendingStepSnap = false;
+                        pendingSnapIndex = -100;
 
                     }
                     // Switches to state 23 once and latches the attack, so later frames do not set
@@ -9668,19 +9668,19 @@ public class LevelScene extends BaseCanvas {
 
 
         } else if (levelId == 3) {
-            player.render(g);
+            mapView.render(g);
             drawBackdrops(g);
-            renderEffects(g);
-            drawBubbles(g);
+            drawBombMarkers(g);
+            drawHeroAndBullets(g);
 
 
-            drawTraps(g);
+            drawGunmen(g);
 
             drawShots(g);
 
 
             paintBombs(g);
-            drawGroupOne(g);
+            drawChasers(g);
             if (enemySprites2 == null) {
                 enemySprites2 = ResourceLoader.loadSprites(3073);
 
@@ -9698,7 +9698,7 @@ public class LevelScene extends BaseCanvas {
         } else if (levelId == 4) {
 
 
-            paintRoom(g);
+            paintDefusePuzzle(g);
             if (isBusy) {
                 drawHints(g);
             }
@@ -9706,18 +9706,18 @@ public class LevelScene extends BaseCanvas {
 
 
         } else if (levelId == 5) {
-            player.render(g);
+            mapView.render(g);
             drawScenery(g);
-            drawTraps(g);
+            drawGunmen(g);
             drawBushes(g);
             drawShots(g);
             drawGrass(g);
-            drawBubbles(g);
+            drawHeroAndBullets(g);
             paintBombs(g);
-            drawGroupOne(g);
+            drawChasers(g);
             drawRocks(g);
             drawTrees(g);
-            drawDialog(g);
+            drawMineBlast(g);
             updatePickups(g);
             if (isBusy) {
                 drawHints(g);
@@ -9730,7 +9730,7 @@ public class LevelScene extends BaseCanvas {
 
 
         else if (levelId == 6) {
-            paintScene(g);
+            paintSniperLevel(g);
 
         } else {
 
@@ -9745,21 +9745,21 @@ public class LevelScene extends BaseCanvas {
         // The clip is left at the corner cursor box after this, so the caller must reset it before
         // drawing outside that box.
         g.setClip(308, 227, 12, 13);
-        g.drawImage(cursorImage2, 308, 227, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(cornerIcon, 308, 227, Graphics.TOP | Graphics.LEFT);
 
         // Marks that a game frame has finished, which enables pause (see the 104 case in
         // handleCommand).
-        overlayDrawn = true;
+        gameFrameDrawn = true;
 
 
     }
 
     public void paintTimer(Graphics g) {
         updateTimer();
-        if (cacheImageE == null) {
-            cacheImageE = ResourceLoader.getImage(3101);
+        if (timerImage == null) {
+            timerImage = ResourceLoader.getImage(3101);
         }
-        g.drawImage(cacheImageE, timerX, timerY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(timerImage, timerX, timerY, Graphics.TOP | Graphics.LEFT);
         paintDigits(g, secondsLeft);
         // When time runs out, the failure sprites are loaded and the failure screen (108) is
         // shown.
@@ -9795,12 +9795,12 @@ public class LevelScene extends BaseCanvas {
     }
 
     public void updateTimer() {
-        nowMillis2 = System.currentTimeMillis();
+        timerNowMillis = System.currentTimeMillis();
         // Integer division means a decrement only once more than 1 s has passed, that is at least
         // 2000 ms, so each "second" lasts about two real seconds.
-        if (((nowMillis2 - lastTickMillis2) / 1000) > 1) {
+        if (((timerNowMillis - timerLastTickMillis) / 1000) > 1) {
             secondsLeft--;
-            lastTickMillis2 = System.currentTimeMillis();
+            timerLastTickMillis = System.currentTimeMillis();
         }
 
     }
@@ -9826,7 +9826,7 @@ public class LevelScene extends BaseCanvas {
 
     }
 
-    public void paintEnding(Graphics g) {
+    public void paintMissionFailed(Graphics g) {
         GameConfig.textScroll = 0;
         g.setColor(0);
         g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
@@ -9856,7 +9856,7 @@ public class LevelScene extends BaseCanvas {
 
     /**
      * Deletes from index 0 size times to empty the list, then rebuilds it. The sound entry shows
-     * "Sound-Off" while gameOver is false.
+     * "Sound-Off" while soundOn is false.
      */
     private void buildMenu() {
         size = size();
@@ -9867,7 +9867,7 @@ public class LevelScene extends BaseCanvas {
         addItem("Start Game");
         addItem("Super Sniper");
         addItem("Help");
-        if (gameOver == false) {
+        if (soundOn == false) {
 
             addImageItem("Sound-Off", null);
         } else {
@@ -9920,16 +9920,16 @@ public class LevelScene extends BaseCanvas {
     }
 
     /**
-     * Draws the visible rows; leftSpinner marks the cursor row, and the arrows show that rows are
+     * Draws the visible rows; menuMarker marks the cursor row, and the arrows show that rows are
      * hidden above or below.
      */
     public void paintItems(Graphics g) {
         for (int i = firstVisible; i <= lastVisible; i++) {
             int y = textTop + (i - firstVisible) * scrollStep;
             if (i == cursor) {
-                leftSpinner.setX(textLeft);
-                leftSpinner.setY(y + scrollStep - textPad);
-                leftSpinner.paint(g);
+                menuMarker.setX(textLeft);
+                menuMarker.setY(y + scrollStep - textPad);
+                menuMarker.paint(g);
             }
             font.drawString(g, lines[i], textLeft + textPad, y, Graphics.TOP | Graphics.LEFT);
         }
@@ -9943,19 +9943,19 @@ public class LevelScene extends BaseCanvas {
 
     /**
      * Runs the select animation that processKeys starts on the menu, then acts on the cursor row
-     * (rows in buildMenu order) once it ends or scrollDelay frames have passed.
+     * (rows in buildMenu order) once it ends or selectDelay frames have passed.
      */
-    public void toggleBlink() {
+    public void updateMenuSelect() {
         if (!selectAnimating) {
             return;
         }
-        scrollTimer++;
-        if (leftSpinner.update(getElapsedTime()) && scrollTimer < scrollDelay) {
+        selectTimer++;
+        if (menuMarker.update(getElapsedTime()) && selectTimer < selectDelay) {
             return;
         }
         selectAnimating = false;
-        scrollTimer = 0;
-        leftSpinner.setAction(0);
+        selectTimer = 0;
+        menuMarker.setAction(0);
         GameConfig.textScroll = 0;
         switch (cursor) {
             case 0:
@@ -9983,9 +9983,9 @@ public class LevelScene extends BaseCanvas {
                 nextState = 4;
                 break;
             case 3:
-                gameOver = !gameOver;
-                menuOpen = gameOver;
-                if (!menuOpen) {
+                soundOn = !soundOn;
+                soundEnabled = soundOn;
+                if (!soundEnabled) {
                     stopAudio();
                 }
                 buildMenu();
@@ -10008,23 +10008,23 @@ public class LevelScene extends BaseCanvas {
 
     // Sound plays only while it is switched on.
     public void highlightItem(int slot) {
-        if (menuOpen) {
+        if (soundEnabled) {
             super.highlightItem(slot);
         }
     }
 
     // The splash and loading images are needed no more once the title has been left.
     public void clearCaches() {
-        cachedImageA = null;
-        cachedImageB = null;
+        splashImage = null;
+        loadingImage = null;
     }
 
     // Restarts every tick base from now, so no timer ticks at once when a level starts.
     public void clearTimers() {
         nowMillis = System.currentTimeMillis();
         lastTickMillis = nowMillis;
-        nowMillis2 = nowMillis;
-        lastTickMillis2 = nowMillis;
+        timerNowMillis = nowMillis;
+        timerLastTickMillis = nowMillis;
         startTime = nowMillis;
         introTimer = 0;
         tickCounter = 0;
@@ -10034,15 +10034,15 @@ public class LevelScene extends BaseCanvas {
     }
 
     // Level 4 has no Camera, so releaseImages never frees its objects.
-    public void releaseBackground() {
+    public void releaseDefuseAssets() {
         backgroundImage = null;
-        helpImageAlt = null;
+        timerPanelImage = null;
         bombImage = null;
-        introSprites = null;
-        spritesD = null;
+        doorwaySprites = null;
+        failFrames = null;
         secondFrames = null;
-        bodyTimer = null;
-        headTimer = null;
+        failAnim = null;
+        secondAnim = null;
         failSprite = null;
         secondSprite = null;
         leftSlotActor = null;
@@ -10054,12 +10054,12 @@ public class LevelScene extends BaseCanvas {
     public void reloadFrames() {
     }
 
-    // Screen 2 shows rightSpinner; leftSpinner is the menu's cursor mark.
+    // Screen 2 shows titleActor; menuMarker is the menu's cursor mark.
     public void initState() {
-        rightSpinner.setX(screenWidth2 / 2);
-        rightSpinner.setY(screenHeight2);
-        rightSpinner.setAction(0);
-        leftSpinner.setAction(0);
+        titleActor.setX(screenWidth2 / 2);
+        titleActor.setY(screenHeight2);
+        titleActor.setAction(0);
+        menuMarker.setAction(0);
         logoActor.setX(70);
         logoActor.setY(130);
         cursor = 0;
@@ -10101,15 +10101,15 @@ public class LevelScene extends BaseCanvas {
     // Level 3 ran out of time: the code names no animation, so the bomb goes off in the blast of
     // 7168 (action 8).
     public void loadFailureSprites() {
-        resultFrames = ResourceLoader.loadSprites(7174);
-        resultAnim = ResourceLoader.loadAnimation(7168);
+        failureBlastFrames = ResourceLoader.loadSprites(7174);
+        failureBlastAnim = ResourceLoader.loadAnimation(7168);
         ResourceLoader.closeResource();
-        resultAnim.setFrames(resultFrames);
-        resultActor = new Actor();
-        resultActor.setAnimation(resultAnim);
-        resultActor.setAction(8);
-        resultActor.setX(screenWidth2 / 2);
-        resultActor.setY(150);
+        failureBlastAnim.setFrames(failureBlastFrames);
+        failureBlast = new Actor();
+        failureBlast.setAnimation(failureBlastAnim);
+        failureBlast.setAction(8);
+        failureBlast.setX(screenWidth2 / 2);
+        failureBlast.setY(150);
     }
 
     // handleCommand has no case for 108, so this screen leaves for 106 itself: when the blast
@@ -10118,12 +10118,12 @@ public class LevelScene extends BaseCanvas {
         g.setColor(0);
         g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
         paintHeader(g);
-        boolean blasting = resultActor.update(getElapsedTime());
-        resultActor.paint(g);
+        boolean blasting = failureBlast.update(getElapsedTime());
+        failureBlast.paint(g);
         g.setColor(0xffffff);
         font.drawString(g, "TIME UP!", screenWidth2 / 2, 165, 17);
         font.drawString(g, "The bomb has exploded.", screenWidth2 / 2, 185, 17);
-        resultShown = true;
+        failureShown = true;
         if (!blasting || isKeyPressed((byte) 27) || isKeyPressed((byte) 8)) {
             drawState = 106;
         }
@@ -10132,7 +10132,7 @@ public class LevelScene extends BaseCanvas {
     // Level 4's three answer slots, 40x28 boxes with their top left at SLOT_POSITIONS (inferred:
     // layout 1 wires its first section, x 138, straight up to slot 2 at 118 + 20). The code names
     // no animation for them; they take secondSprite's, 4101 with 4107.
-    public void loadMenuAssets() {
+    public void loadAnswerSlots() {
         if (leftSlotActor == null) {
             Animation slots = ResourceLoader.loadAnimation(4101);
             slots.setFrames(ResourceLoader.loadSprites(4107));
@@ -10157,7 +10157,7 @@ public class LevelScene extends BaseCanvas {
      * TARGET_POSITIONS[layoutIndex][s - 1], is wired to slot LAYOUT_SLOTS[s - 1]; the sections
      * flash in pathChoice's order; the slots from left to right carry the keys colorChoice.
      */
-    public void startBonusStage() {
+    public void startDefusePuzzle() {
         layoutIndex = Math.abs(random.nextInt() % 3);
         LAYOUT_SLOTS = LAYOUT_ORDERS[layoutIndex];
         pathChoice = PATH_ORDERS[Math.abs(random.nextInt() % 6)];
@@ -10165,16 +10165,16 @@ public class LevelScene extends BaseCanvas {
         stepIndex = 0;
         expectedSlot = LAYOUT_SLOTS[pathChoice[0] - 1];
         chosenSlot = -555;
-        hitA = false;
-        hitB = false;
-        hitC = false;
-        wrongHit = false;
+        firstWireSolved = false;
+        secondWireSolved = false;
+        thirdWireSolved = false;
+        wrongSlotChosen = false;
         tickCounter = 0;
         elapsedTime = 0L;
         elapsedSeconds = 0;
     }
 
-    public void paintRoom(Graphics g) {
+    public void paintDefusePuzzle(Graphics g) {
         // The frame that raised levelId to 4 comes before changeState has set the level up.
         if (secondSprite == null) {
             return;
@@ -10182,7 +10182,7 @@ public class LevelScene extends BaseCanvas {
         tickCounter++;
         g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(bombImage, 40, 95, Graphics.TOP | Graphics.LEFT);
-        // initLevelState leaves both actors at 0,0, so they are drawn by offset.
+        // initDefuseLevel leaves both actors at 0,0, so they are drawn by offset.
         if (!failSprite.update(getElapsedTime())) {
             failSprite.setAction(0);
         }
@@ -10219,10 +10219,10 @@ public class LevelScene extends BaseCanvas {
             Actor slot = k == 0 ? leftSlotActor : k == 1 ? middleSlotActor : rightSlotActor;
             slot.paint(g);
             g.setColor(0xffffff);
-            GameConfig.drawText(g, nameList[colorChoice[k] - 4], slot.getX(), SLOT_POSITIONS[k][1] + 6, 1, 0x11);
+            GameConfig.drawText(g, slotKeyLabels[colorChoice[k] - 4], slot.getX(), SLOT_POSITIONS[k][1] + 6, 1, 0x11);
         }
         // The clock runs only while the puzzle is played: not under the hint, and not on the pause
-        // screen, where paintRoom is not called. 30 s: the hint warns of very little time, and
+        // screen, where paintDefusePuzzle is not called. 30 s: the hint warns of very little time, and
         // tracing one wire takes a few seconds.
         if (!isBusy) {
             elapsedTime += getElapsedTime();
@@ -10237,7 +10237,7 @@ public class LevelScene extends BaseCanvas {
             digitImage = ResourceLoader.getImage(4110);
         }
         // mm:ss; digitOffsets {0, 0, 1, 1} leave the third cell to the separator, frame 10.
-        g.drawImage(helpImageAlt, 246, 36, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(timerPanelImage, 246, 36, Graphics.TOP | Graphics.LEFT);
         drawClippedImage(g, digitImage, 12, 13, 251 + 24, 42, 10, false);
         for (int i = 0; i < 4; i++) {
             drawClippedImage(g, digitImage, 12, 13, 251 + (i + digitOffsets[i]) * 12, 42, digitValues[i], false);
@@ -10256,11 +10256,11 @@ public class LevelScene extends BaseCanvas {
             }
             if (chosenSlot == expectedSlot) {
                 if (stepIndex == 0) {
-                    hitA = true;
+                    firstWireSolved = true;
                 } else if (stepIndex == 1) {
-                    hitB = true;
+                    secondWireSolved = true;
                 } else {
-                    hitC = true;
+                    thirdWireSolved = true;
                     drawState = 105;
                     persistProgress((byte) 1);
                     return;
@@ -10268,7 +10268,7 @@ public class LevelScene extends BaseCanvas {
                 stepIndex++;
                 expectedSlot = LAYOUT_SLOTS[pathChoice[stepIndex] - 1];
             } else if (chosenSlot != -555) {
-                wrongHit = true;
+                wrongSlotChosen = true;
                 drawState = 106;
             }
         }

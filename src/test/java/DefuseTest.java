@@ -18,7 +18,7 @@ public class DefuseTest {
 		scene.nextState = 5;
 		scene.drawState = 104;
 		LevelScene.bestLevel = 2;
-		LevelScene.frameCounter = 3;
+		LevelScene.setupLevelId = 3;
 		LevelScene.levelId = 4;
 		game.frames(1);
 		return scene;
@@ -39,7 +39,7 @@ public class DefuseTest {
 		assertEquals(104, scene.drawState);
 		game.press(rightKey(scene, 0));
 		game.press(rightKey(scene, 1));
-		assertTrue(scene.hitA && scene.hitB);
+		assertTrue(scene.firstWireSolved && scene.secondWireSolved);
 		assertEquals(104, scene.drawState);
 		game.press(rightKey(scene, 2));
 		assertEquals(105, scene.drawState);

@@ -79,7 +79,7 @@ public class LevelFiveTest {
 		game.press('5');
 		LevelScene.cameraX = 335; // past the rifleman, mine 0 (trigger at world x 470) just ahead
 		walkRight(s, 60);
-		assertEquals(0, s.activeDoor);
+		assertEquals(0, s.triggeredMine);
 		assertEquals(0, s.energy);
 		assertLostAndBackToMenu(s);
 	}

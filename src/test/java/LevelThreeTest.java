@@ -58,7 +58,7 @@ public class LevelThreeTest {
 		holdRight(200);
 		assertEquals(4, LevelScene.levelId);
 		game.frames(1);
-		assertEquals(4, LevelScene.frameCounter);
+		assertEquals(4, LevelScene.setupLevelId);
 		assertEquals(104, s.drawState);
 	}
 
@@ -77,12 +77,12 @@ public class LevelThreeTest {
 		enterBigBoom(game);
 		LevelScene s = game.scene;
 		s.secondsLeft = 1;
-		s.lastTickMillis2 = System.currentTimeMillis() - 2500;
+		s.timerLastTickMillis = System.currentTimeMillis() - 2500;
 		game.frames(1);
 		assertEquals(108, s.drawState);
 		game.frames(2);
 		assertEquals(108, s.drawState);
-		assertTrue(s.resultShown);
+		assertTrue(s.failureShown);
 		for (int i = 0; i < 30 && s.drawState == 108; i++) {
 			Thread.sleep(50);
 			game.frames(1);

@@ -75,19 +75,19 @@ public class LevelTwoTest {
 	@Test
 	public void losingTheSecondHostageFailsTheLevel() {
 		standAt(970);
-		for (int i = 0; i < 200 && !scene.sentryTriggered[0]; i++) {
+		for (int i = 0; i < 200 && !scene.hostageKilled[0]; i++) {
 			game.frames(1);
 		}
 		assertEquals(1, scene.alarmCount);
 		game.frames(1);
-		assertEquals(9, scene.sentries[0].getFrame());
+		assertEquals(9, scene.hostages[0].getFrame());
 		assertEquals(104, scene.drawState);
 		standAt(1770);
 		for (int i = 0; i < 200 && scene.drawState == 104; i++) {
 			game.frames(1);
 		}
 		assertEquals(106, scene.drawState);
-		assertEquals(4, scene.sentries[1].getFrame());
+		assertEquals(4, scene.hostages[1].getFrame());
 		assertFalse(scene.soldierDead[1]);
 	}
 }

@@ -16,7 +16,7 @@ public class MenuTest {
 		game.load();
 		game.press(-7);
 		assertEquals(2, game.scene.nextState);
-		assertFalse(game.scene.menuOpen);
+		assertFalse(game.scene.soundEnabled);
 		game.press(-6);
 		assertEquals(3, game.scene.nextState);
 	}
@@ -54,12 +54,12 @@ public class MenuTest {
 	public void soundRowFlipsTheSettingAndItsLabel() {
 		assertEquals("Sound-Off", game.scene.lines[3]);
 		game.choose(3);
-		assertTrue(game.scene.menuOpen);
-		assertTrue(game.scene.gameOver);
+		assertTrue(game.scene.soundEnabled);
+		assertTrue(game.scene.soundOn);
 		assertEquals("Sound-On", game.scene.lines[3]);
 		assertEquals(7, game.scene.size());
 		game.choose(3);
-		assertFalse(game.scene.menuOpen);
+		assertFalse(game.scene.soundEnabled);
 		assertEquals("Sound-Off", game.scene.lines[3]);
 	}
 

@@ -49,7 +49,7 @@ public class SniperRulesTest {
 			game.frames(1);
 		}
 		game.press(SniperTest.FIRE);
-		assertEquals(2, s.btnUp.getAction());
+		assertEquals(2, s.hostageActor.getAction());
 		game.frames(25);
 		assertEquals(1, s.rightCount);
 		assertEquals(1, s.selectedIndex);
@@ -113,7 +113,7 @@ public class SniperRulesTest {
 		game.choose(1);
 		game.frames(2);
 		assertEquals(6, s.nextState);
-		assertNotNull(s.btnRight);
+		assertNotNull(s.terroristActor);
 		game.press(-7);
 	}
 
@@ -123,13 +123,13 @@ public class SniperRulesTest {
 	public void aLevelFileIsReadIntoItsTables() {
 		s.loadLevelData(6165);
 		assertEquals(30, LevelScene.tileWidth);
-		assertEquals(18, LevelScene.currentStage);
+		assertEquals(18, LevelScene.mapWidthTiles);
 		assertEquals(15, LevelScene.mapHeightTiles);
 		assertEquals(30, s.slotX.length);
 		assertEquals(68 + 31, s.slotX[7]);
 		assertEquals(87 + 34, s.slotY[7]);
-		assertEquals(5, s.cellX.length);
-		assertEquals(4 * 87 + 28, s.cellY[4]);
+		assertEquals(5, s.storeyX.length);
+		assertEquals(4 * 87 + 28, s.storeyY[4]);
 		assertEquals(30, s.markerX.length);
 		assertEquals(5 * 68 + 29, s.markerX[29]);
 		s.resetState();

@@ -63,7 +63,7 @@ public class SniperTest {
 			game.frames(1);
 		}
 		game.press(FIRE);
-		assertEquals(4, s.btnRight.getAction());
+		assertEquals(4, s.terroristActor.getAction());
 		for (int i = 0; i < 100 && s.matchCount == hits; i++) {
 			game.frames(1);
 		}

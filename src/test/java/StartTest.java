@@ -15,7 +15,7 @@ public class StartTest {
 		assertEquals(218, game.scene.loadProgress);
 		game.press(-6);
 		assertEquals(2, game.scene.nextState);
-		assertTrue(game.scene.menuOpen);
+		assertTrue(game.scene.soundEnabled);
 		game.press(-6);
 		assertEquals(3, game.scene.nextState);
 		game.choose(6);
