@@ -15,21 +15,21 @@ import javax.microedition.rms.RecordStoreException;
  * then updated every frame.
  */
 public class LevelScene extends BaseCanvas {
-	public GameProgress soundBank; // main menu
+	public GameProgress soundBank; // sound bank, one sound per slot
 	private Vector enemyShots;
 	private Vector hazards;
 	// Bubbles in flight
 	private Vector soldierShots;
 	public static int tileWidth;
 	public static int tileHeight;
-	public static int mapWidthTiles; // level number
+	public static int mapWidthTiles; // map width in tiles
 	public static int mapHeightTiles;
-	public Camera mapView; // hero character
-	public boolean heroCrouching; // death flag
+	public Camera mapView; // tile map and its view
+	public boolean heroCrouching; // set while the hero crouches
 	public short baseHealth = 100; // base health/energy
 	public byte maxSpeed = 10;
 	public byte maxHits = 3; // max hit count
-	public boolean alerted; // alert flag
+	public boolean alerted; // hero was hit; alertCounter is pending
 	public boolean dead; // death sequence flag
 	public byte subState = 0;
 	/**
@@ -40,7 +40,7 @@ public class LevelScene extends BaseCanvas {
 	public byte dmgLight = 1;
 	public byte dmgMedium = 2;
 	public byte dmgHeavy = 3;
-	public byte alertCounter = 0; // alert level counter
+	public byte alertCounter = 0; // damage level of the pending hit
 	public byte dmgFatal = 4;
 	public boolean[] flagsA;
 	public boolean[] gunmanRemoved;
@@ -78,7 +78,7 @@ public class LevelScene extends BaseCanvas {
 	public boolean isBusy;
 	public boolean[] hintDismissed;
 	public static int stateNone = 0;
-	public static int explosionSoundId = 1; // menu item ids
+	public static int explosionSoundId = 1; // sound bank slot ids
 	public static int unusedSoundId = 2;
 	public static int fireSoundId = 3;
 	public static int reloadSoundId = 4;
@@ -268,21 +268,19 @@ public class LevelScene extends BaseCanvas {
 	Sprite[] signFrames;
 	Sprite[] flagFrames;
 	public short[][] ropePositions;
-	// level helpers
-	public byte ropePositionsCount; // animation frame counter A
+	public byte ropePositionsCount;
 	public short[][] pairTable48;
-	public byte pairTable48Count; // animation frame counter B
+	public byte pairTable48Count;
 	public short[][] cannonPositions;
-	public byte cannonPositionsCount; // animation frame counter C
+	public byte cannonPositionsCount;
 	public short[][] foreground39;
-	public byte foreground39Count; // animation frame counter D
-	public short[][] minePositions; // door collision points
-	public byte minePositionsCount; // map width in tiles
-	public boolean[] mineExploded; // door open states
+	public byte foreground39Count;
+	public short[][] minePositions; // level 5 mines
+	public byte minePositionsCount;
+	public boolean[] mineExploded; // set once a mine has gone off
 	public short[][] pairTable47;
-	public byte pairTable47Count; // map height in tiles
+	public byte pairTable47Count;
 	public short[][] midScenery0;
-	// level helpers arrays
 	public byte midScenery0Count;
 	public short[][] midScenery1;
 	public byte midScenery1Count;
@@ -368,8 +366,8 @@ public class LevelScene extends BaseCanvas {
 	public static short[] soldierY;
 	public static short[] barrierX;
 	public static short[] barrierY;
-	public static short[] hostageX; // Level-exit door x positions
-	public static short[] hostageY; // Level-exit door y positions
+	public static short[] hostageX; // hostage x positions
+	public static short[] hostageY; // hostage y positions
 	public static short[] groupAX;
 	public static short[] groupAY;
 	public static short[] elevatorX;
@@ -436,7 +434,7 @@ public class LevelScene extends BaseCanvas {
 	public short bubbleY = 0;
 	public int barFullWidth = 93;
 	/**
-	 * This starts equal to barFilledWidth (93), and barValue below starts at barMin (20). Both
+	 * This starts equal to barFullWidth (93), and barValue below starts at barMin (20). Both
 	 * rely on declaration order.
 	 */
 	public int barFilledWidth = barFullWidth;
@@ -589,12 +587,8 @@ public class LevelScene extends BaseCanvas {
 	int cursorIndexY = 0; // Top edge (y) of the framed board view
 	int cursorWidth = 86; // Width of the framed board view
 	int cursorHeight = 86; // Height of the framed board view
-	/**
-	 * With cursorOffsetY this sets the board cursor's start cell in level 6, one cell in from the
-	 * board's right and bottom edges.
-	 */
-	int cursorOffsetX = 22; // width of one board step in pixels // Horizontal offset of the cursor and pointer from the view
-	int cursorOffsetY = 21; // height of one board step in pixels // Vertical offset of the cursor and pointer from the view
+	int cursorOffsetX = 22; // Horizontal offset of the cursor and pointer from the view
+	int cursorOffsetY = 21; // Vertical offset of the cursor and pointer from the view
 	/**
 	 * Starts negative so the splash stays up for 50 updates before the loading bar appears.
 	 * resetState puts it back to -50.
@@ -655,12 +649,11 @@ public class LevelScene extends BaseCanvas {
 	 * step.
 	 */
 	int[] path = new int[21];
-	// gamestate options
 	byte nextState = 0; // current screen
 	/**
 	 * Level updates in processState only run while this is 104 or the screen is 6.
 	 */
-	// current screen, drawn by paintState
+	// game sub-screen, drawn by paintState
 	byte drawState = 100; // 104 once a level is set up
 	int maxLevel = 0;
 	boolean soundOn;
@@ -1177,7 +1170,7 @@ public class LevelScene extends BaseCanvas {
                     contactStates[j] = 0;
                 }
                 return;
-            // The door spawn arrays and their per-door state arrays all share one index.
+            // The hostage spawn arrays and their per-hostage state arrays all share one index.
             case 22:
                 hostages = new Actor[size];
                 hostageSpawns = new short[size][2];
@@ -1252,7 +1245,7 @@ public class LevelScene extends BaseCanvas {
                 lampPositions = new short[size][2];
                 return;
             case 46:
-                // mineExploded runs parallel to minePositions, one flag for each door point.
+                // mineExploded runs parallel to minePositions, one flag for each mine.
                 minePositions = new short[size][2];
                 mineExploded = new boolean[size];
                 return;
@@ -1580,7 +1573,7 @@ public class LevelScene extends BaseCanvas {
           // minePositionsCount is the entry count for table 46, and pairTable47Count is the count for table 47.
           minePositions[minePositionsCount][0] = (short) val0;
           minePositions[minePositionsCount][1] = (short) val1;
-          // Each door point starts closed when it is added.
+          // Each mine starts unexploded when it is added.
           mineExploded[minePositionsCount] = false;
           minePositionsCount += 1;
         }
@@ -3014,7 +3007,7 @@ public class LevelScene extends BaseCanvas {
             if (hostages[i] == null) {
                 hostages[i] = new Actor();
                 hostages[i].setAnimation(animA);
-                // Door slots 0 and 2 start in action 2, and the others start in action 0.
+                // Hostage slots 0 and 2 start in action 2, and the others start in action 0.
                 if (i != 0 && i != 2) {
                     hostages[i].setAction(0);
                 } else {
@@ -3506,8 +3499,8 @@ public class LevelScene extends BaseCanvas {
     }
 
     public void drawMineBlast(Graphics graphics) {
-        // The dialog sequence runs only while a door has been entered (mineTriggered, set in
-        // drawScenery) and that door is still closed. triggeredMine must already be a valid index
+        // The blast runs only while a mine has been set off (mineTriggered, set in drawScenery)
+        // and that mine has not gone off yet. triggeredMine must already be a valid index
         // here; its initial value of -100 would fail this lookup.
         if (mineTriggered && !mineExploded[triggeredMine]) {
 
@@ -3515,13 +3508,13 @@ public class LevelScene extends BaseCanvas {
             mineBlast.update(frameTime);
             mineBlast.setX(minePositions[triggeredMine][0] + 40);
             mineBlast.setY(290);
-            // Action 7 is restarted only when it is not already running or when a different door
-            // has been entered. This stops the animation being reset every frame.
+            // Action 7 is restarted only when it is not already running or when a different mine
+            // has been set off. This stops the animation being reset every frame.
             if (mineBlast.getAction() != 7 || triggeredMine != lastBlastMine) {
 
                 lastBlastMine = triggeredMine;
                 mineBlast.setAction(7);
-                // dialogState is 1 right after a door is entered. Restarting the sequence in that
+                // dialogState is 1 right after a mine is set off. Restarting the sequence in that
                 // state empties energy and marks the hero dead.
                 if (dialogState == 1) {
 
@@ -3532,7 +3525,7 @@ public class LevelScene extends BaseCanvas {
                 }
             }
 
-            // The sequence counts as finished at frame 11. The door is then opened for good, so
+            // The sequence counts as finished at frame 11. The mine has then gone off for good, so
             // this block will not run for it again.
             if (mineBlast.getFrameIndex() == 11) {
 
@@ -3543,7 +3536,7 @@ public class LevelScene extends BaseCanvas {
             }
         }
 
-        // This draw runs even when no dialog is active, so mineBlast must never be null.
+        // This draw runs even when no blast is active, so mineBlast must never be null.
         mineBlast.draw(graphics, -scrollX, -scrollY, 0);
     }
 
@@ -3586,8 +3579,8 @@ public class LevelScene extends BaseCanvas {
     }
 
     /**
-     * Every spawn actor is advanced by stepMillis, then tested against the hero. The result decides
-     * whether the hero stays attached to the current spawn.
+     * Every carrier is advanced by stepMillis, then tested against the hero. The result decides
+     * whether the hero stays attached to the current carrier.
      */
     public void updateCarriers(int stepMillis) {
         if (heroSpawns == null) {
@@ -3807,7 +3800,7 @@ public class LevelScene extends BaseCanvas {
         for (index = 0; index < minePositions.length; index++) {
             if (minePositions[index][0] - mapView.getViewX() >= -160 && minePositions[index][0] - mapView.getViewX() <= 480) {
                 mineFrames[0].draw(graphics, minePositions[index][0] - scrollX, minePositions[index][1] - scrollY, 0);
-                // The trigger is a 25x10 zone at offset (+30, -25) from the door's screen
+                // The trigger is a 25x10 zone at offset (+30, -25) from the mine's screen
                 // position, tested against the hero's box. The hero's box is centred on playerX
                 // and extends up from playerY.
                 if (rectsOverlap(playerX - playerWidth / 2, playerY - playerHeight, playerWidth, playerHeight, minePositions[index][0] - scrollX + 30, minePositions[index][1] - scrollY - 25, 25,
@@ -3904,14 +3897,14 @@ public class LevelScene extends BaseCanvas {
 
     public void drawGunmen(Graphics graphics) {
         for (int index = 0; index < actorsA.length; index++) {
-            // Once a trap is spent (gunmanRemoved), it is no longer drawn or updated.
+            // Once a gunman is removed (gunmanRemoved), it is no longer drawn or updated.
             if (!gunmanRemoved[index]) {
                 actorsA[index].draw(graphics, -scrollX, -scrollY, 0);
             }
             if (flagsA[index] && !gunmanRemoved[index]) {
                 gunmanRemoveTicks[index]++;
 
-                // On the fifth tick after a trap fires, drop spawn points are placed at the trap's
+                // On the fifth tick after a gunman falls, drop spawn points are placed at the gunman's
                 // x, 10 pixels above the hero. This happens only when no drop is currently shown.
                 if (gunmanRemoveTicks[index] == 5 && !ammoPickupShown && !healthPickupShown) {
                     healthPickupX = enemyX2[index];
@@ -3997,18 +3990,18 @@ public class LevelScene extends BaseCanvas {
     // BOMB PROCESSING
     // ===============================
     for (int i = 0; i < actorsB.length; i++) {
-        // A source whose exploded flag is set is no longer drawn, and none of its six projectiles
+        // A walker whose removed flag is set is no longer drawn, and none of its six projectiles
         // is processed again.
         if (!walkerRemoved[i]) {
             actorsB[i].draw(g, -scrollX, -scrollY, 0);
         }
  
         if (activated[i] && !walkerRemoved[i]) {
-            // Bumped every frame while the source is activated and has not exploded. Because it is
+            // Bumped every frame while the walker is activated and not yet removed. Because it is
             // a byte it would wrap past 127, but the modulo check below stops it long before that.
             walkerRemoveTicks[i]++;
             // Fires on exactly the fifth tick, so the pickup spawn happens once per source. It is
-            // skipped while ammoPickupShown or paused is set, and nothing retries it later.
+            // skipped while ammoPickupShown or healthPickupShown is set, and nothing retries it later.
             if (walkerRemoveTicks[i] == 5 && !ammoPickupShown && !healthPickupShown) {
                 // The effect and shield share the source's x and sit 10 pixels above the player's
                 // world y. With playerY 150 and scrollY 40, healthPickupY comes out as 180.
@@ -4019,9 +4012,9 @@ public class LevelScene extends BaseCanvas {
         }
 
         // This runs after the increment above, so a source that started at 0 reaches 6 on its
-        // sixth frame and is marked exploded there. The timer is then pinned at 6, which keeps it
+        // sixth frame and is marked removed there. The timer is then pinned at 6, which keeps it
         // from climbing again.
-        if (activated[i] && (walkerRemoveTicks[i] % 6 == 0)) { // marks the bomb source as exploded
+        if (activated[i] && (walkerRemoveTicks[i] % 6 == 0)) { // marks the walker as removed
             walkerRemoveTicks[i] = 6;
             walkerRemoved[i] = true;
         }
@@ -4668,7 +4661,7 @@ public class LevelScene extends BaseCanvas {
             }
             if (activeOne[i] && !chaserRemoved[i]) {
                 chaserRemoveTicks[i]++;
-                // The effect spawns once, on tick 6. It is skipped while ammoPickupShown or paused is set,
+                // The effect spawns once, on tick 6. It is skipped while ammoPickupShown or healthPickupShown is set,
                 // and it is not retried later.
                 if (chaserRemoveTicks[i] == 6 && !ammoPickupShown && !healthPickupShown) {
 
@@ -4761,7 +4754,7 @@ public class LevelScene extends BaseCanvas {
                 hitLanded = false;
             }
             // Frames 9 and 4 retire the actor only after the player is more than 160 px past its
-            // door's screen x.
+            // screen x.
             if ((hostages[i]).getFrame() == 9 || (hostages[i]).getFrame() == 4) {
                 if (playerX - (hostageX[i] - scrollX) > 160) {
                     hostageRemoved[i] = true;
@@ -4770,7 +4763,7 @@ public class LevelScene extends BaseCanvas {
             if (!hostageKilled[i] && soldierDead[i] && !hostageRescued[i]) {
                 rescueTimer++;
                 // Once 40 ticks have passed, the slot is retired only after the player moves past
-                // the door; until then the speech keeps showing.
+                // the hostage; until then the speech keeps showing.
                 if (rescueTimer > 40) {
                     if (playerX - (hostageX[i] - scrollX) > 160) {
                         hostageRescued[i] = true;
@@ -5623,20 +5616,20 @@ public class LevelScene extends BaseCanvas {
 	}
 	public void updateBarriers(int elapsedMs) {
 
-		// Update all Enemy instances.
+		// Update all barriers.
 		for (barrierIndex = 0; barrierIndex < barriers.length; barrierIndex++) {
 			barrierAnimating = barriers[barrierIndex].update(elapsedMs);
-			// Check if the player just touched this enemy's gate.
+			// Check if the player just touched this barrier's gate.
 			if (rectsOverlap(gateX[barrierIndex] - scrollX, gateY[barrierIndex] - scrollY, 12, 12, playerX - playerWidth/2, playerY - playerHeight, playerWidth, playerHeight) && !gateTriggered) {
 				gateTriggered = true;
-				// Reset the enemy to state 0 unless its tick reported a move and it is already in
+				// Reset the barrier to state 0 unless its tick reported a move and it is already in
 				// state 0.
 				if (!barrierAnimating || barriers[barrierIndex].getAction() != 0) {
 					barriers[barrierIndex].setAction(0);
 				}
 			}
-			// barrierWidth is still the width from the previous enemy, or from the last frame for
-			// enemy 0, when the advance checks below use it; it is only refreshed at the end of
+			// barrierWidth is still the width from the previous barrier, or from the last frame for
+			// barrier 0, when the advance checks below use it; it is only refreshed at the end of
 			// the loop.
 			barrierHeight = (byte) barriers[barrierIndex].getSprite().getFrameHeight(barriers[barrierIndex].getDirection());
 
@@ -5675,8 +5668,8 @@ public class LevelScene extends BaseCanvas {
 			} else {
 				engaged = false;
 			}
-			// The gate latch is shared by all enemies and counts up once per enemy per call, so
-			// with two enemies it releases after about 100 calls rather than 200.
+			// The gate latch is shared by all barriers and counts up once per barrier per call, so
+			// with two barriers it releases after about 100 calls rather than 200.
 			if (gateTriggered) {
 				gateTimer++;
 				if (gateTimer > 200) {
@@ -5689,7 +5682,7 @@ public class LevelScene extends BaseCanvas {
 				}
 			}
 
-			// Remove bullets that hit the enemy or left the screen.
+			// Remove bullets that hit the barrier or left the screen.
 			for (int i = 0; i < hazards.size(); i++) {
 				if (rectsOverlap(((Bubble) hazards.elementAt(i)).x, ((Bubble) hazards.elementAt(i)).y, 12, 3, barrierX[barrierIndex] - scrollX, barrierY[barrierIndex] - scrollY + barrierHeight, 50, 80) || ((Bubble) hazards.elementAt(i)).x <= 10 || ((Bubble) hazards.elementAt(i)).x >= 320 - 10) {
 					// i steps back so the next bullet, shifted into slot i, is checked too.
@@ -5723,7 +5716,7 @@ public class LevelScene extends BaseCanvas {
             if (enemyX2[this.gunmanIndex] - this.mapView.getViewX() >= -160
                     && enemyX2[this.gunmanIndex] - this.mapView.getViewX() <= 480
                     && !this.gunmanRemoved[this.gunmanIndex]) {
-                // The result of update is kept in the static collided. Many later state changes
+                // The result of update is kept in the static gunmanAnimating. Many later state changes
                 // are gated on it, so it must be assigned before any of the branches below read
                 // it.
                 gunmanAnimating = this.actorsA[this.gunmanIndex].update(step);
@@ -5848,7 +5841,7 @@ public class LevelScene extends BaseCanvas {
                         this.actorsA[this.gunmanIndex].setDirection(0);
                     }
                     // Contact switches a live enemy other than slot 4 into state 7 and raises the
-                    // alert. alertCounter restarts at dmgMedium. While collided is true and the
+                    // alert. alertCounter restarts at dmgMedium. While gunmanAnimating is true and the
                     // state is already 7, the state is not set again.
                     if (((!gunmanAnimating) || this.actorsA[this.gunmanIndex].getAction() != 7) && !this.flagsA[this.gunmanIndex] && this.gunmanIndex != 4) {
                         this.actorsA[this.gunmanIndex].setAction(7);
@@ -5882,7 +5875,7 @@ public class LevelScene extends BaseCanvas {
                                 } else {
                                     this.actorsA[this.gunmanIndex].setDirection(0);
                                 }
-                                // While collided is true and the enemy is already in state 3, the
+                                // While gunmanAnimating is true and the enemy is already in state 3, the
                                 // tick is skipped so that the current animation is not restarted.
                                 if ((!gunmanAnimating || this.actorsA[this.gunmanIndex].getAction() != 3) && !this.flagsA[this.gunmanIndex]) {
                                     tickGunmanAim(step, gunmanAnimating);
@@ -5953,7 +5946,7 @@ public class LevelScene extends BaseCanvas {
                                 } else {
                                     this.gunmanReturning[this.gunmanIndex] = false;
                                 }
-                                // While patrolling, a live enemy is put in state 0 unless collided
+                                // While patrolling, a live enemy is put in state 0 unless gunmanAnimating
                                 // is true.
                                 if (!gunmanAnimating && !this.flagsA[this.gunmanIndex]) {
                                     this.actorsA[this.gunmanIndex].setAction(0);
@@ -6056,7 +6049,7 @@ public class LevelScene extends BaseCanvas {
                             try {
                                 // The test is screen-relative, so scrolling changes when the
                                 // sinking stops. The enemy moves down 3 px per frame, then
-                                // switches to state 3 unless collided is true.
+                                // switches to state 3 unless gunmanAnimating is true.
                                 if (enemyY2[this.gunmanIndex] - scrollY < 210) {
                                     enemyY2[this.gunmanIndex] += 3;
                                 } else if (!gunmanAnimating) {
@@ -6534,7 +6527,7 @@ public class LevelScene extends BaseCanvas {
     }
 
     public void tickGunmanAim(int time, boolean state) {
-        // While dying, or while the player shows frame 18, the walker plays action 4 every second
+        // While crouching, or while the player shows frame 18, the gunman plays action 4 every second
         // call. Otherwise it plays action 3 every second call.
         if ((this.heroCrouching) || (this.player2.getFrame() == 18)) {
             this.hammerTicks += 1;
@@ -6581,7 +6574,7 @@ public class LevelScene extends BaseCanvas {
 
 
     /**
-     * The boss shell is ticked every second call, like the walker: action 4 while dying, otherwise
+     * The soldier is ticked every second call, like the gunman: action 4 while crouching, otherwise
      * action 3.
      */
     public void tickSoldierAim(int time, boolean state) {
@@ -6858,8 +6851,8 @@ public class LevelScene extends BaseCanvas {
         while (this.chaserIndex < this.actorsF.length) {
             if ((flyerX[this.chaserIndex] - this.mapView.getViewX() >= -160) && (flyerX[this.chaserIndex] - this.mapView.getViewX() <= 480)) {
 
-                // On level 5, a flyer touching a door box (25x10 at the door point plus 30, minus
-                // 25) starts the boss fight once per door. triggeredMine stops the same door from
+                // On level 5, a chaser touching a mine box (25x10 at the mine point plus 30, minus
+                // 25) sets the mine off once. triggeredMine stops the same mine from
                 // triggering again.
                 if (levelId == 5) {
                     for (int i = 0; i < this.minePositions.length; i++)
@@ -6874,14 +6867,14 @@ public class LevelScene extends BaseCanvas {
                 }
 
                 gunmanAnimating = this.actorsF[(this.chaserIndex)].update(time);
-                // The chase box spans 320 pixels either side of the flyer's hitbox. Once
+                // The chase box spans 320 pixels either side of the chaser's hitbox. Once
                 // activated2 is set, the chase goes on outside the box until activeOne is set.
                 if ((rectsOverlap((playerX), (playerY - playerHeight), (playerWidth), (playerHeight), (this.chaserSpawns[this.chaserIndex][0] - scrollX - 320), (this.chaserSpawns[this.chaserIndex][1] - this.bytesB16[this.chaserIndex] - scrollY), ((this.chaserRanges[this.chaserIndex] + 320)), (this.bytesB16[this.chaserIndex]))) || ((this.activated2[this.chaserIndex]) && (!this.activeOne[(this.chaserIndex)]))) {
-                    // once the player came close, the flyer keeps chasing
+                    // once the player came close, the chaser keeps chasing
                     this.activated2[this.chaserIndex] = true;
                     if (playerX + scrollX < flyerX[this.chaserIndex]) {
                         this.actorsF[(this.chaserIndex)].setDirection(0);
-                        // The flyer stops 20 pixels short of the player, so it moves 2 pixels a
+                        // The chaser stops 20 pixels short of the player, so it moves 2 pixels a
                         // frame only beyond that gap.
                         if ((flyerX[this.chaserIndex] - (playerX + scrollX) > 20) && (!this.activeOne[(this.chaserIndex)]))
                             flyerX[this.chaserIndex] -= 2;
@@ -6890,7 +6883,7 @@ public class LevelScene extends BaseCanvas {
                         if ((playerX + scrollX - flyerX[this.chaserIndex] > 20) && (!this.activeOne[(this.chaserIndex)]))
                             flyerX[this.chaserIndex] += 2;
                     }
-                    // Touching the player spends the flyer: action 2 plays, activeOne latches and
+                    // Touching the player spends the chaser: action 2 plays, activeOne latches and
                     // the alert countdown starts at dmgFatal.
                     if ((rectsOverlap((playerX - playerWidth / 3), (playerY - playerHeight), (playerWidth), (playerHeight), (flyerX[this.chaserIndex] - scrollX), (flyerY[this.chaserIndex] - scrollY - this.bytesB16[this.chaserIndex]), (this.bytesA16[this.chaserIndex]), (this.bytesB16[this.chaserIndex]))) && (!this.activeOne[(this.chaserIndex)])) {
                         highlightItem(explosionSoundId);
@@ -6909,13 +6902,13 @@ public class LevelScene extends BaseCanvas {
                 }
 
 
-                // Flyer sizes come from the current frame after animating, so the bubble test
+                // Chaser sizes come from the current frame after animating, so the bubble test
                 // below uses this frame's box.
                 this.bytesA16[this.chaserIndex] = ((byte) this.actorsF[(this.chaserIndex)].getSprite().getFrameWidth(this.actorsF[(this.chaserIndex)].getDirection()));
                 this.bytesB16[this.chaserIndex] = ((byte) this.actorsF[(this.chaserIndex)].getSprite().getFrameHeight(this.actorsF[(this.chaserIndex)].getDirection()));
                 this.actorsF[(this.chaserIndex)].setX(flyerX[this.chaserIndex] + this.actorsF[(this.chaserIndex)].getOffsetX());
                 this.actorsF[(this.chaserIndex)].setY(flyerY[this.chaserIndex] + this.actorsF[(this.chaserIndex)].getOffsetY());
-                // Bubbles leaving the screen are removed here too, without a hit on this flyer.
+                // Bubbles leaving the screen are removed here too, without a hit on this chaser.
                 for (int i = 0; i < this.hazards.size(); i++) {
                     if ((((Bubble) this.hazards.elementAt(i)).x <= 10) || (((Bubble) this.hazards.elementAt(i)).x >= 310)) {
                         this.hazards.removeElementAt(i--);
@@ -6925,7 +6918,7 @@ public class LevelScene extends BaseCanvas {
                             this.bytesA16[this.chaserIndex], this.bytesB16[this.chaserIndex])) && (!this.activeOne[this.chaserIndex]))) {
                         this.hazards.removeElementAt(i--);
                         this.bytesF[this.chaserIndex] = (byte) (this.bytesF[this.chaserIndex] + 1);
-                        // The flyer is spent on exactly maxHits hits. The counter then resets so
+                        // The chaser is spent on exactly maxHits hits. The counter then resets so
                         // later hits start from 0.
                         if (this.bytesF[this.chaserIndex] == this.maxHits) {
                             highlightItem(explosionSoundId);
@@ -7046,7 +7039,7 @@ public class LevelScene extends BaseCanvas {
 								anchors[soldierIndex][0] - scrollX - anchorWidths[soldierIndex],
 								anchors[soldierIndex][1] - soldierHeights[soldierIndex] - scrollY, 4 * anchorWidths[soldierIndex],
 								soldierHeights[soldierIndex])) {
-							// The player is fully left of the sentry sharing this index, so the
+							// The player is fully left of the hostage sharing this index, so the
 							// soldier walks right, 5 pixels a frame, toward the anchor's right
 							// edge.
 							if (playerX + playerWidth / 2 + scrollX < hostageX[soldierIndex] - hostageWidth / 2) {
@@ -7065,7 +7058,7 @@ public class LevelScene extends BaseCanvas {
 										waitCounters[soldierIndex]++;
 									}
 									// Once waiting reaches waitLimit the counter is held there, so
-									// each later frame can add to alarmCounters; the sentry raises
+									// each later frame can add to alarmCounters; the hostage raises
 									// its alarm at 5.
 									if (waitCounters[soldierIndex] >= waitLimit) {
 										actionTimer++;
@@ -7236,11 +7229,11 @@ public class LevelScene extends BaseCanvas {
 		while (hostageIndex < hostages.length) {
 			if (hostageX[hostageIndex] - mapView.getViewX() >= -160 && hostageX[hostageIndex] - mapView.getViewX() <= 480) {
 				hostageAnimating = hostages[hostageIndex].update(time);
-				// With two alarms raised, a sentry of type 9 or 4 in range sets nextState to 106.
+				// With two alarms raised, a hostage of type 9 or 4 in range sets nextState to 106.
 				if ((hostages[hostageIndex].getFrame() == 9 || hostages[hostageIndex].getFrame() == 4) && alarmCount == 2) {
 					drawState = 106;
 				}
-				// sentries 0 and 2 use the other set of animations
+				// hostages 0 and 2 use the other set of animations
 				if (hostageIndex != 0 && hostageIndex != 2) {
 					facesLeft = true;
 					facesRight = false;
@@ -7268,7 +7261,7 @@ public class LevelScene extends BaseCanvas {
 				}
 				if (facesRight) {
 					if (alarmRaised[hostageIndex] && hostages[hostageIndex].getAction() != 3) {
-						// soldiers is indexed by hostageIndex, so each sentry needs a soldier at
+						// soldiers is indexed by hostageIndex, so each hostage needs a soldier at
 						// the same index.
 						if (soldiers[hostageIndex].getAction() != 8) {
 							alertDelay = 0;
@@ -7296,7 +7289,7 @@ public class LevelScene extends BaseCanvas {
 					alarmCounters[hostageIndex] = 0;
 					alarmRaised[hostageIndex] = false;
 				}
-				// Sentry shot checks use the soldier's disabled flag at the same index.
+				// Hostage shot checks use the soldier's disabled flag at the same index.
 				if (!soldierRemoved[hostageIndex]) {
 					for (int shot = 0; shot < hazards.size(); shot++) {
 						if (((Bubble) hazards.elementAt(shot)).x <= 10 || ((Bubble) hazards.elementAt(shot)).x >= 310) {
@@ -7307,7 +7300,7 @@ public class LevelScene extends BaseCanvas {
 							hazards.removeElementAt(shot--);
 							hitLanded = true;
 							// Setting the counter straight to maxHits means any hit triggers the
-							// sentry at once, so the else branches below never run.
+							// hostage at once, so the else branches below never run.
 							alarmCounters[hostageIndex] = maxHits;
 							if (facesRight) {
 								if (alarmCounters[hostageIndex] >= maxHits) {
@@ -7333,7 +7326,7 @@ public class LevelScene extends BaseCanvas {
 						}
 					}
 				}
-				// hitFlag is checked once per sentry in range but cleared after the first, so it
+				// hitFlag is checked once per hostage in range but cleared after the first, so it
 				// adds one to alarmCount per set.
 				if (hitFlag) {
 					alarmCount++;
@@ -7831,7 +7824,7 @@ public class LevelScene extends BaseCanvas {
           probeY = scrollY + player2.getY() - playerHeight;
         }
         // Entry 8 of the exit door table is never tested. The first overlap sets playerAnimating and leaves
-        // the method with exitDoorIndex pointing at that door.
+        // the method with exitType pointing at that door.
         exitType = 0;
         while (exitType < pairTable33.length) {
           if (exitType != 8) {
