@@ -782,35 +782,7 @@ public class LevelScene extends BaseCanvas {
 	public long menuOpenTime = 0L;
 
 	static {
-		// Each row is a new int array, so every entry starts at 0 and only the non-zero entries
-		// are set below. Row 0 is {0, 1, 2}, row 1 {0, 2, 1}, row 2 {1, 0, 2}, row 3 {1, 2, 0},
-		// row 4 {2, 0, 1} and row 5 {2, 1, 0}.
-		int[][] orders = new int[6][];
-		int[] order012 = new int[3];
-		order012[1] = 1;
-		order012[2] = 2;
-		orders[0] = order012;
-		int[] order021 = new int[3];
-		order021[1] = 2;
-		order021[2] = 1;
-		orders[1] = order021;
-		int[] order102 = new int[3];
-		order102[0] = 1;
-		order102[2] = 2;
-		orders[2] = order102;
-		int[] order120 = new int[3];
-		order120[0] = 1;
-		order120[1] = 2;
-		orders[3] = order120;
-		int[] order201 = new int[3];
-		order201[0] = 2;
-		order201[2] = 1;
-		orders[4] = order201;
-		int[] order210 = new int[3];
-		order210[0] = 2;
-		order210[1] = 1;
-		orders[5] = order210;
-		orderPermutations = orders;
+		orderPermutations = new int[][] {{0, 1, 2}, {0, 2, 1}, {1, 0, 2}, {1, 2, 0}, {2, 0, 1}, {2, 1, 0}};
 		levelId = 0;
 		stageCode = 6;
 		setupLevelId = 100;
@@ -851,11 +823,7 @@ public class LevelScene extends BaseCanvas {
 		scrollUpImage = ResourceLoader.getImage(11285);
 		scrollDownImage = ResourceLoader.getImage(11277);
 		digitValues = new int[4];
-		// Entries 0 and 1 stay at their default of 0, so the result is {0, 0, 1, 1}.
-		int[] offsets = new int[4];
-		offsets[2] = 1;
-		offsets[3] = 1;
-		digitOffsets = offsets;
+		digitOffsets = new int[] {0, 0, 1, 1};
 		digitImage = null;
 		leftSlotOffset = new int[2];
 		rightSlotOffset = new int[2];
