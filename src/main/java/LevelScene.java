@@ -946,7 +946,7 @@ public class LevelScene extends BaseCanvas {
 		mapHeightTiles = rows;
 		// The camera view is 320 by 240, the same as screenWidth and screenHeight. initTileset
 		// must run before this, because imageId, tileWidth and tileHeight come from it.
-		mapView = Camera.create(320, 240);
+		mapView = Camera.create(screenWidth, screenHeight);
 		mapView.setMap(columns, rows, ResourceLoader.getImage(imageId), tileWidth, tileHeight);
 		mapView.setLimit(800, false);
 		// The map is column-major, indexed as tileMap[column][row], to match setTile.
@@ -2682,7 +2682,7 @@ public class LevelScene extends BaseCanvas {
             if (endingVisible && !changingLevel && !scrollLocked) {
                 if (cameraX < 0) {
                     cameraX = 0;
-                } else if (playerX - playerWidth / 2 > -70 && playerX + playerWidth / 2 < 390 && playerY - playerHeight > 0 && playerY < 240) {
+                } else if (playerX - playerWidth / 2 > -70 && playerX + playerWidth / 2 < 390 && playerY - playerHeight > 0 && playerY < screenHeight) {
                     // The camera scrolls with the player's velocity only when both canMoveLeft and
                     // atEnd hold. Action 24 moves the player sprite itself instead of the camera.
                     if (canMoveLeft && atEnd && player2.getAction() != 24) {
@@ -2698,7 +2698,7 @@ public class LevelScene extends BaseCanvas {
             if (blockedAhead) {
                 attackLatched = true;
                 endingVisible = true;
-                if (playerX - playerWidth / 2 > -70 && playerX + playerWidth / 2 < 390 && playerY - playerHeight > 0 && playerY < 240) {
+                if (playerX - playerWidth / 2 > -70 && playerX + playerWidth / 2 < 390 && playerY - playerHeight > 0 && playerY < screenHeight) {
                     // The player is forced into action 25 unless it is already in one of the
                     // listed actions. Action 5 is forced into 25 even though it is not in that
                     // list, because of the trailing "|| == 5".
@@ -2721,10 +2721,10 @@ public class LevelScene extends BaseCanvas {
             }
         }
         // clamp the view to the map bounds
-        int scnX = Math.max(0, Math.min(cameraX, tileWidth * mapWidthTiles - 320));
+        int scnX = Math.max(0, Math.min(cameraX, tileWidth * mapWidthTiles - screenWidth));
         // Vertical counterpart of the horizontal clamp: the view top stays between 0 and the map
         // height in pixels minus the 240-pixel screen height.
-        int scrY = Math.max(0, Math.min(cameraY, tileHeight * mapHeightTiles - 240));
+        int scrY = Math.max(0, Math.min(cameraY, tileHeight * mapHeightTiles - screenHeight));
         scrollX = scnX;
         scrollY = scrY;
         // When the camera asks for a position beyond the clamp, the view stops, so the player
@@ -2734,23 +2734,23 @@ public class LevelScene extends BaseCanvas {
                 // The player moves on screen only while at least 35 pixels from the side it is
                 // heading toward (left edge 35, right edge 285 of 320) and fully inside the
                 // screen. This stops the sprite from walking off screen once the view is pinned.
-                if ((playerX >= 35 && player2.getVelocityX() < 0 || playerX <= 285 && player2.getVelocityX() > 0) && playerX - playerWidth / 2 > 0 && playerX + playerWidth / 2 < 320
-                        && playerY - playerHeight > 0 && playerY < 240) {
+                if ((playerX >= 35 && player2.getVelocityX() < 0 || playerX <= 285 && player2.getVelocityX() > 0) && playerX - playerWidth / 2 > 0 && playerX + playerWidth / 2 < screenWidth
+                        && playerY - playerHeight > 0 && playerY < screenHeight) {
                     playerX += player2.getVelocityX();
                 }
                 // The stored camera is pulled back to the right limit so that it does not drift
                 // further past the map edge each frame.
-                if (cameraX > tileWidth * mapWidthTiles - 320) {
-                    cameraX = tileWidth * mapWidthTiles - 320;
+                if (cameraX > tileWidth * mapWidthTiles - screenWidth) {
+                    cameraX = tileWidth * mapWidthTiles - screenWidth;
                 }
             }
-            if (cameraY > tileHeight * mapHeightTiles - 240) {
-                cameraY = tileHeight * mapHeightTiles - 240;
+            if (cameraY > tileHeight * mapHeightTiles - screenHeight) {
+                cameraY = tileHeight * mapHeightTiles - screenHeight;
             }
             // Same rule vertically: the sprite moves on screen only while 35 pixels away from the
             // top or bottom edge (205 of 240) in its direction of travel.
-            if ((playerY >= 35 && player2.getVelocityY() < 0 || playerY <= 205 && player2.getVelocityY() > 0) && playerX - playerWidth / 2 > 0 && playerX + playerWidth / 2 < 320
-                    && playerY - playerHeight > 0 && playerY < 240) {
+            if ((playerY >= 35 && player2.getVelocityY() < 0 || playerY <= 205 && player2.getVelocityY() > 0) && playerX - playerWidth / 2 > 0 && playerX + playerWidth / 2 < screenWidth
+                    && playerY - playerHeight > 0 && playerY < screenHeight) {
                 playerY += player2.getVelocityY();
             }
         }
@@ -3420,7 +3420,7 @@ public class LevelScene extends BaseCanvas {
                         && ((Bubble) hazards.elementAt(index)).x < 310) {
                     // Inside this branch x is already strictly between 10 and 310, and the world
                     // checks reduce to 0 <= bubbleX <= 320, so this inner test cannot be true.
-                    if (bubbleX + scrollX < scrollX || bubbleX + scrollX > scrollX + 320 || ((Bubble) hazards.elementAt(index)).x <= 10
+                    if (bubbleX + scrollX < scrollX || bubbleX + scrollX > scrollX + screenWidth || ((Bubble) hazards.elementAt(index)).x <= 10
                             || ((Bubble) hazards.elementAt(index)).x >= 310) {
                         hazards.removeElementAt(index--);
                     }
@@ -3433,7 +3433,7 @@ public class LevelScene extends BaseCanvas {
                 // Both comparisons test tile 45, so level 3 has a single blocking tile.
                 if (tileMap[(bubbleX + scrollX) / tileWidth][(bubbleY + scrollY) / tileHeight] != 45 && tileMap[(bubbleX + scrollX) / tileWidth][(bubbleY + scrollY) / tileHeight] != 45
                         && ((Bubble) hazards.elementAt(index)).x > 10 && ((Bubble) hazards.elementAt(index)).x < 310) {
-                    if (bubbleX + scrollX < scrollX || bubbleX + scrollX > scrollX + 320 || ((Bubble) hazards.elementAt(index)).x <= 10
+                    if (bubbleX + scrollX < scrollX || bubbleX + scrollX > scrollX + screenWidth || ((Bubble) hazards.elementAt(index)).x <= 10
                             || ((Bubble) hazards.elementAt(index)).x >= 310) {
                         hazards.removeElementAt(index--);
                     }
@@ -3917,7 +3917,7 @@ public class LevelScene extends BaseCanvas {
                     enemyShots.removeElementAt(index--);
                     alerted = true;
                     alertCounter = dmgLight;
-                } else if (projX + scrollX < scrollX || projX + scrollX > scrollX + 320) {
+                } else if (projX + scrollX < scrollX || projX + scrollX > scrollX + screenWidth) {
                     enemyShots.removeElementAt(index--);
                 }
             } else {
@@ -4702,7 +4702,7 @@ public class LevelScene extends BaseCanvas {
                 alerted = true;
                 alertCounter = dmgLight;
             } else if (((projX + scrollX) < scrollX) || ((projX + scrollX)
-                    > scrollX + 320)) {
+                    > scrollX + screenWidth)) {
                 soldierShots.removeElementAt(i--);
             }
         }
@@ -5033,7 +5033,7 @@ public class LevelScene extends BaseCanvas {
         cameraX = 0;
         // The camera starts at the bottom of the map: map height in pixels minus 240, the screen
         // height used here.
-        cameraY = (tileHeight * mapHeightTiles) - 240;
+        cameraY = (tileHeight * mapHeightTiles) - screenHeight;
 
         player2.setAction(1);
         player2.setDirection(0);
@@ -5054,7 +5054,7 @@ public class LevelScene extends BaseCanvas {
 					// The tile probe only runs while the player's box is fully inside the 320x240
 					// screen, so the map index stays near valid range; an out-of-range lookup
 					// still lands in the catch and leaves blockedAhead unchanged.
-					if (playerX - playerWidth/2 > 0 && playerX + playerWidth/2 < 320 && playerY - playerHeight > 0 && playerY < 240) {
+					if (playerX - playerWidth/2 > 0 && playerX + playerWidth/2 < screenWidth && playerY - playerHeight > 0 && playerY < screenHeight) {
 						switch(levelId) {
 							case 2:
 								if (tileMap[(playerX + scrollX)/tileWidth][(playerY + scrollY)/tileHeight] == 101 || tileMap[(playerX + scrollX)/tileWidth][(playerY + scrollY)/tileHeight] == 102 ||
@@ -5173,7 +5173,7 @@ public class LevelScene extends BaseCanvas {
 						if (player2.getAction() != 8) {
 							// Right scroll stops once cameraX passes the stage width in pixels
 							// minus one 320-pixel screen, e.g. 100 tiles of 16 give 1280.
-							if (cameraX <= ((tileWidth * mapWidthTiles) - 320) && !endingReached) {
+							if (cameraX <= ((tileWidth * mapWidthTiles) - screenWidth) && !endingReached) {
 								cameraX += 6;
 								attackLatched = false;
 								for (i = 0; i < enemyShots.size(); i++) {
@@ -5556,27 +5556,27 @@ public class LevelScene extends BaseCanvas {
 			playerX = 58;
 			// Places the feet nine tiles above the screen bottom, e.g. 240 - 16*9 = 96 with
 			// 16-pixel tiles, and puts the camera at the last screen of the map.
-			playerY = 240 - (tileHeight * 9);
+			playerY = screenHeight - (tileHeight * 9);
 			cameraX = 1056;
-			cameraY = (tileHeight * mapHeightTiles) - 240;
+			cameraY = (tileHeight * mapHeightTiles) - screenHeight;
 			doorOpen = false;
 		}else if (exitIndex == 1 && !(player2.getAction() == 3)) {
 			playerX = 58;
-			playerY = 240 - (tileHeight * 9);
+			playerY = screenHeight - (tileHeight * 9);
 			cameraX = 1416;
-			cameraY = (tileHeight * mapHeightTiles) - 240;
+			cameraY = (tileHeight * mapHeightTiles) - screenHeight;
 			doorOpen = false;
 		}else if (exitIndex == 2 && !(player2.getAction() == 3)) {
 			playerX = 58;
-			playerY = 240 - (tileHeight * 9);
+			playerY = screenHeight - (tileHeight * 9);
 			cameraX = 3024;
-			cameraY = (tileHeight * mapHeightTiles) - 240;
+			cameraY = (tileHeight * mapHeightTiles) - screenHeight;
 			doorOpen = false;
 		}else if (exitIndex == 3 && !(player2.getAction() == 3)) {
 			playerX = 48;
-			playerY = 240 - (tileHeight * 9);
+			playerY = screenHeight - (tileHeight * 9);
 			cameraX = 3472;
-			cameraY = (tileHeight * mapHeightTiles) - 240;
+			cameraY = (tileHeight * mapHeightTiles) - screenHeight;
 			doorOpen = false;
 		}
 		player2.setDirection(0);
@@ -5837,7 +5837,7 @@ public class LevelScene extends BaseCanvas {
                                     this.gunmanSpawns[this.gunmanIndex][0] - scrollX,
                                     (this.gunmanSpawns[this.gunmanIndex][1]) - this.gunmanHeights[this.gunmanIndex] - scrollY,
                                     this.gunmanPatrolLengths[this.gunmanIndex] + 100,
-                                    this.gunmanHeights[this.gunmanIndex]) && enemyX2[this.gunmanIndex] > scrollX && enemyX2[this.gunmanIndex] < scrollX + 320 && enemyY2[this.gunmanIndex] > scrollY && enemyY2[this.gunmanIndex] < scrollY + 240) {
+                                    this.gunmanHeights[this.gunmanIndex]) && enemyX2[this.gunmanIndex] > scrollX && enemyX2[this.gunmanIndex] < scrollX + screenWidth && enemyY2[this.gunmanIndex] > scrollY && enemyY2[this.gunmanIndex] < scrollY + screenHeight) {
                                 if (playerX + scrollX < enemyX2[this.gunmanIndex]) {
                                     this.actorsA[this.gunmanIndex].setDirection(2);
                                 } else {
@@ -5931,7 +5931,7 @@ public class LevelScene extends BaseCanvas {
                                     this.gunmanSpawns[this.gunmanIndex][0] - scrollX - 120,
                                     (this.gunmanSpawns[this.gunmanIndex][1]) - this.gunmanHeights[this.gunmanIndex] - scrollY,
                                     this.gunmanPatrolLengths[this.gunmanIndex] + 140,
-                                    this.gunmanHeights[this.gunmanIndex]) && enemyX2[this.gunmanIndex] > scrollX && enemyX2[this.gunmanIndex] < scrollX + 320 && enemyY2[this.gunmanIndex] > scrollY && enemyY2[this.gunmanIndex] < scrollY + 240) {
+                                    this.gunmanHeights[this.gunmanIndex]) && enemyX2[this.gunmanIndex] > scrollX && enemyX2[this.gunmanIndex] < scrollX + screenWidth && enemyY2[this.gunmanIndex] > scrollY && enemyY2[this.gunmanIndex] < scrollY + screenHeight) {
                                 if (playerX + scrollX < enemyX2[this.gunmanIndex]) {
                                     this.actorsA[this.gunmanIndex].setDirection(2);
                                 } else {
@@ -6176,7 +6176,7 @@ public class LevelScene extends BaseCanvas {
                                     this.gunmanSpawns[this.gunmanIndex][0] - scrollX - 220,
                                     (this.gunmanSpawns[this.gunmanIndex][1]) - this.gunmanHeights[this.gunmanIndex] / 2 - scrollY,
                                     this.gunmanPatrolLengths[this.gunmanIndex] + 440,
-                                    this.gunmanHeights[this.gunmanIndex] / 2) && enemyX2[this.gunmanIndex] > scrollX && enemyX2[this.gunmanIndex] < scrollX + 320 && enemyY2[this.gunmanIndex] > scrollY && enemyY2[this.gunmanIndex] < scrollY + 240) {
+                                    this.gunmanHeights[this.gunmanIndex] / 2) && enemyX2[this.gunmanIndex] > scrollX && enemyX2[this.gunmanIndex] < scrollX + screenWidth && enemyY2[this.gunmanIndex] > scrollY && enemyY2[this.gunmanIndex] < scrollY + screenHeight) {
                                 // In level 2, slots 4 and 5 are scripted pair enemies. All other
                                 // slots attack with the thresholds 17 and 35 against a counter
                                 // that moves by 2 per frame.
@@ -6593,7 +6593,7 @@ public class LevelScene extends BaseCanvas {
                     // The closest box is the walker's span widened by 50 and shifted 10 left. Only
                     // walkers whose anchor is inside the 320x240 view may react.
                     if ((rectsOverlap((playerX), (playerY - playerHeight), (playerWidth), (playerHeight), (this.walkerSpawns[this.walkerIndex][0] - scrollX - 10), (this.walkerSpawns[this.walkerIndex][1] - this.walkerHeights[this.walkerIndex] - scrollY), ((this.walkerPatrolRanges[this.walkerIndex] + 50)),
-                            (this.walkerHeights[this.walkerIndex]))) && (bombX[this.walkerIndex] > scrollX) && (bombX[this.walkerIndex] < scrollX + 320) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < scrollY + 240)) {
+                            (this.walkerHeights[this.walkerIndex]))) && (bombX[this.walkerIndex] > scrollX) && (bombX[this.walkerIndex] < scrollX + screenWidth) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < scrollY + screenHeight)) {
                         this.bulletReady = false;
                         this.walkerContact[this.walkerIndex] = 1;
                         if ((this.walkerContact[this.walkerIndex] == 1) && (!this.activated[this.walkerIndex]) && (!this.meleeMode)) {
@@ -6645,9 +6645,9 @@ public class LevelScene extends BaseCanvas {
                         }
 
                     } else if ((rectsOverlap((playerX), (playerY - playerHeight - reachFactor * 40), (playerWidth), (playerHeight + reachFactor * 40), (this.walkerSpawns[this.walkerIndex][0] - scrollX - 40), (this.walkerSpawns[this.walkerIndex][1] - this.walkerHeights[this.walkerIndex] - scrollY), ((this.walkerPatrolRanges[this.walkerIndex] + 80 + 80)), (this.walkerHeights[this.walkerIndex])))
-                            && (bombX[this.walkerIndex] > scrollX) && (bombX[this.walkerIndex] < scrollX + 320) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < scrollY + 240) && (this.actorsB[(this.walkerIndex)].getAction() != 2)
+                            && (bombX[this.walkerIndex] > scrollX) && (bombX[this.walkerIndex] < scrollX + screenWidth) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < scrollY + screenHeight) && (this.actorsB[(this.walkerIndex)].getAction() != 2)
                             && (!rectsOverlap((playerX), (playerY - playerHeight - 3), (playerWidth), (playerHeight + 40), (this.walkerSpawns[this.walkerIndex][0] - scrollX - 40), (this.walkerSpawns[this.walkerIndex][1] - this.walkerHeights[this.walkerIndex] - scrollY), ((this.walkerPatrolRanges[this.walkerIndex] + 80 + 80)), (this.walkerHeights[this.walkerIndex])))
-                            && (bombX[this.walkerIndex] > scrollX) && (bombX[this.walkerIndex] < scrollX + 320) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < scrollY + 240) && (this.actorsB[(this.walkerIndex)].getAction() != 2)) {
+                            && (bombX[this.walkerIndex] > scrollX) && (bombX[this.walkerIndex] < scrollX + screenWidth) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < scrollY + screenHeight) && (this.actorsB[(this.walkerIndex)].getAction() != 2)) {
                         if (this.walkerContact[this.walkerIndex] == 1) {
                             this.meleeMode = false;
                             this.walkerContact[this.walkerIndex] = 0;
@@ -6683,7 +6683,7 @@ public class LevelScene extends BaseCanvas {
                         if (attackCooldown <= 30) attackCooldown += 1;
                         else attackCooldown = 0;
                     } else if ((rectsOverlap((playerX), (playerY - playerHeight - reachFactor * 40), (playerWidth), (playerHeight + reachFactor * 40), (this.walkerSpawns[this.walkerIndex][0] - scrollX - 40 - 120), (this.walkerSpawns[this.walkerIndex][1] - this.walkerHeights[this.walkerIndex] - scrollY), ((this.walkerPatrolRanges[this.walkerIndex] + 160 + 120)), (this.walkerHeights[this.walkerIndex])))
-                            && (bombX[this.walkerIndex] > (scrollX)) && (bombX[this.walkerIndex] < (scrollX + 320)) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < (scrollY + 240))) {
+                            && (bombX[this.walkerIndex] > (scrollX)) && (bombX[this.walkerIndex] < (scrollX + screenWidth)) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < (scrollY + screenHeight))) {
                         if (this.walkerContact[this.walkerIndex] == 1) {
                             this.meleeMode = false;
                             this.walkerContact[this.walkerIndex] = 0;
@@ -6709,7 +6709,7 @@ public class LevelScene extends BaseCanvas {
                         if (attackCooldown <= 30) attackCooldown += 1;
                         else attackCooldown = 0;
                     } else if ((rectsOverlap((playerX), (playerY - playerHeight - reachFactor * 40), (playerWidth), (playerHeight + reachFactor * 40), (this.walkerSpawns[this.walkerIndex][0] - scrollX - 40 - 150), (this.walkerSpawns[this.walkerIndex][1] - this.walkerHeights[this.walkerIndex] - scrollY), ((this.walkerPatrolRanges[this.walkerIndex] + 200 + 170)), (this.walkerHeights[this.walkerIndex])))
-                            && (bombX[this.walkerIndex] > (scrollX)) && (bombX[this.walkerIndex] < (scrollX + 320)) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < (scrollY + 240))) {
+                            && (bombX[this.walkerIndex] > (scrollX)) && (bombX[this.walkerIndex] < (scrollX + screenWidth)) && (bombY[this.walkerIndex] > scrollY) && (bombY[this.walkerIndex] < (scrollY + screenHeight))) {
                         if (this.walkerContact[this.walkerIndex] == 1) {
                             this.meleeMode = false;
                             this.walkerContact[this.walkerIndex] = 0;
@@ -7085,8 +7085,8 @@ public class LevelScene extends BaseCanvas {
 									soldiers[soldierIndex].setDirection(2);
 								}
 								// shoot only while on screen
-								if (soldierX[soldierIndex] > scrollX && soldierX[soldierIndex] < scrollX + 320
-										&& soldierY[soldierIndex] > scrollY && soldierY[soldierIndex] < scrollY + 240
+								if (soldierX[soldierIndex] > scrollX && soldierX[soldierIndex] < scrollX + screenWidth
+										&& soldierY[soldierIndex] > scrollY && soldierY[soldierIndex] < scrollY + screenHeight
 										&& !soldierDead[soldierIndex]) {
 									tickSoldierAim(time, gunmanAnimating);
 									soldierWidths[soldierIndex] = (byte) soldiers[soldierIndex].getSprite()
@@ -7317,7 +7317,7 @@ public class LevelScene extends BaseCanvas {
     // Collision work runs only while the player's anchor lies inside the 320 by 240 screen, with
     // half the width on each side and the full height above the anchor; outside that box nothing
     // in this method changes state.
-    if (playerX - playerWidth / 2 > 0 && playerX + playerWidth / 2 < 320 && playerY - playerHeight > 0 && playerY < 240) {
+    if (playerX - playerWidth / 2 > 0 && playerX + playerWidth / 2 < screenWidth && playerY - playerHeight > 0 && playerY < screenHeight) {
       try {
         // wall on the right-hand side
         rightWall: switch (levelId) {
@@ -7833,7 +7833,7 @@ public class LevelScene extends BaseCanvas {
       }
       // Scrolling right stops once cameraX passes tileWidth * mapWidthTiles - 320, which is one
       // screen width short of the stage end.
-      if ((player2.getDirection() == 0) && (playerX > 110) && (cameraX <= tileWidth * mapWidthTiles - 320)) {
+      if ((player2.getDirection() == 0) && (playerX > 110) && (cameraX <= tileWidth * mapWidthTiles - screenWidth)) {
         cameraX += 5;
         playerX -= 5;
         for (int i = 0; i < enemyShots.size(); i++) {
@@ -8574,8 +8574,8 @@ public class LevelScene extends BaseCanvas {
    }
 
     void paintSniperMap(Graphics g) {
-        int camSX = Math.max(0, Math.min(cameraX, tileWidth * mapWidthTiles - 320));
-        int camSY = Math.max(0, Math.min(cameraY, tileHeight * mapHeightTiles - 240));
+        int camSX = Math.max(0, Math.min(cameraX, tileWidth * mapWidthTiles - screenWidth));
+        int camSY = Math.max(0, Math.min(cameraY, tileHeight * mapHeightTiles - screenHeight));
 
         mapView.setPosition(camSX, camSY);
         mapView.render(g);
